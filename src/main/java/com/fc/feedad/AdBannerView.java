@@ -1,0 +1,238 @@
+package com.fc.feedad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.gs.mi.AdCallback;
+import com.tordalin.ads.AdViewClickListener;
+import com.tordalin.ads.AdConstantsHolder;
+import com.tordalin.ads.AdLoader;
+import com.tordalin.ads.DrawableUtils;
+import com.tordalin.ads.AdClickListener2;
+import com.tordalin.ads.AdInteractionReporter;
+import com.tordalin.ads.AdImageLoader;
+import com.tordalin.ads.AdResultRunnable;
+import com.tordalin.ads.AdManager4;
+import com.tordalin.ads.AdUtils;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public final class AdBannerView extends AdBaseLayout {
+    public String adId;
+    public AdInteractionReporter adItem;
+    public boolean closable;
+    public String content;
+    public int hip;
+    public long expireTime;
+    public String extraInfo;
+    public String title;
+    public String description;
+    public String iconUrl;
+
+    public String downloadUrl;
+    public String landingUrl;
+    public String deeplink;
+    public double scale;
+    public String linkUrl;
+    public String subtitle;
+    public String tag;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public AdBannerView(Activity activity) {
+        super(activity);
+        this.closable = false;
+    }
+
+    private GradientDrawable getDownloadViewGradientDrawable() {
+        int strokeWidth = dpToPx(1.0f);
+        int cornerRadius = dpToPx(5.0f);
+        int strokeColor = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        GradientDrawable drawable = DrawableUtils.createSolidDrawable(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
+        drawable.setCornerRadius(cornerRadius);
+        drawable.setStroke(strokeWidth, strokeColor);
+        return drawable;
+    }
+
+    public int getHip() {
+        int value = this.hip;
+        return value <= 60 ? 60 : value >= 150 ? 150 : value;
+    }
+
+    public double getScale() {
+        if (this.scale <= 0.0d) {
+            this.scale = 1.0d;
+        }
+        return this.scale;
+    }
+
+    public final void buildContent(Context context) {
+        int screenWidth;
+        int margin = dpToPx(5.0f);
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(0);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        // Use the shorter screen side as the row width
+        try {
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            screenWidth = displayMetrics.widthPixels;
+            int heightPixels = displayMetrics.heightPixels;
+            if (screenWidth > heightPixels) {
+                screenWidth = heightPixels;
+            }
+        } catch (Throwable e) {
+            screenWidth = AdUtils.dpToPx(context, 300.0f);
+        }
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, -2);
+        layoutParams.setMargins(dpToPx(5.0f), dpToPx(2.0f), dpToPx(5.0f), dpToPx(2.0f));
+        addView(linearLayout, layoutParams);
+        // Without web content a native icon, text and download layout is built
+        if (TextUtils.isEmpty(this.content)) {
+            LinearLayout.LayoutParams textLayoutParams;
+            int imageHeight = dpToPx(getHip() - 10);
+            int imageWidth = (int) (imageHeight * getScale());
+            ImageView imageView = new ImageView(context);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageHeight));
+            imageView.setBackgroundColor(-7829368);
+            linearLayout.addView(imageView);
+            AdImageLoader imageLoader = AdImageLoader.getInstance(context);
+            String url = this.iconUrl;
+            Objects.requireNonNull(imageLoader);
+            AdImageLoader.displayImage(imageView, url);
+            LinearLayout textLayout = new LinearLayout(context);
+            textLayout.setOrientation(1);
+            textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            textLayoutParams.setMargins(dpToPx(10.0f), 0, dpToPx(5.0f), 0);
+            linearLayout.addView(textLayout, textLayoutParams);
+            TextView titleView = new TextView(context);
+            titleView.setTextSize(18.0f);
+            titleView.setTextColor(-16777216);
+            titleView.setSingleLine(true);
+            titleView.setText(this.title);
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            textLayout.addView(titleView);
+            TextView subtitleView = new TextView(context);
+            subtitleView.setTextSize(12.0f);
+            subtitleView.setTextColor(-7829368);
+            subtitleView.setSingleLine(true);
+            subtitleView.setText(this.subtitle);
+            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams.topMargin = dpToPx(2.0f);
+            subtitleView.setLayoutParams(layoutParams);
+            textLayout.addView(subtitleView);
+            TextView downloadView = new TextView(context);
+            downloadView.setTextSize(14.0f);
+            downloadView.setTextColor(-1);
+            downloadView.setSingleLine(true);
+            downloadView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            downloadView.setBackground(getDownloadViewGradientDrawable());
+            FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(-2, -2);
+            downloadParams.rightMargin = dpToPx(30.0f);
+            downloadParams.gravity = 21;
+            downloadView.setPadding(dpToPx(5.0f), dpToPx(4.0f), dpToPx(5.0f), dpToPx(4.0f));
+            downloadView.setLayoutParams(downloadParams);
+            addView(downloadView);
+            TextView labelView = new TextView(context);
+            labelView.setTextSize(10.0f);
+            labelView.setTextColor(-7829368);
+            labelView.setSingleLine(true);
+            labelView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
+            labelParams.gravity = 85;
+            labelParams.bottomMargin = margin;
+            labelParams.rightMargin = margin;
+            labelView.setLayoutParams(labelParams);
+            addView(labelView);
+        } else {
+            WebView webView = AdUtils.createConfiguredWebView(context, this.adItem);
+            int hip = this.hip;
+            int webViewHeight = (int) ((hip * context.getResources().getDisplayMetrics().density) + 0.5f);
+            webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webViewHeight));
+            linearLayout.addView(webView);
+            // Content is either loaded as a URL or rendered as inline markup
+            if (this.content.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{})) || this.content.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                webView.loadUrl(this.content);
+            } else {
+                webView.loadDataWithBaseURL(null, this.content, AdUtils.xorDecode(new byte[]{}, new byte[]{}), AdUtils.xorDecode(new byte[]{}, new byte[]{}), null);
+            }
+        }
+        AdInteractionReporter adInteractionReporter = this.adItem;
+        if (adInteractionReporter != null) {
+            String reportTag = AdManager4.REPORT_TAG;
+            AdConstantsHolder.constants.reportEvent(adInteractionReporter.activity, "", adInteractionReporter.placementId, adInteractionReporter.scene, AdUtils.xorDecode(new byte[]{}, new byte[]{}), adInteractionReporter.sourceTag, 1, "");
+            AdLoader adLoader = adInteractionReporter.host;
+            AdCallback adCallback = adInteractionReporter.callback;
+            ((Handler) adLoader.mainHandler).post(new AdResultRunnable(adCallback, 1, 0));
+        }
+    }
+
+    @Override
+    public final void bindData(JSONObject json, AdClickListener2 adClickListener) {
+        this.adItem = (AdInteractionReporter) adClickListener;
+        setBackgroundColor(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
+        try {
+            this.iconUrl = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.title = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.subtitle = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.description = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.expireTime = json.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.landingUrl = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.deeplink = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.adId = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.extraInfo = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.hip = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 80);
+            this.scale = json.optDouble(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1.0d);
+            this.closable = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
+            this.content = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.linkUrl = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.downloadUrl = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            this.tag = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            // Nothing to show or open: report the failure
+            if ((TextUtils.isEmpty(this.adId) && TextUtils.isEmpty(this.landingUrl) && TextUtils.isEmpty(this.deeplink) && TextUtils.isEmpty(this.content)) && (TextUtils.isEmpty(this.linkUrl) || TextUtils.isEmpty(this.downloadUrl))) {
+                AdInteractionReporter adInteractionReporter = this.adItem;
+                if (adInteractionReporter != null) {
+                    AdUtils.xorDecode(new byte[]{}, new byte[]{});
+                    adInteractionReporter.onLoadFailed();
+                    return;
+                }
+                return;
+            }
+            buildContent(getContext());
+            int padding = dpToPx(3.0f);
+            int size = dpToPx(13.0f);
+            View closeView = new CloseButtonView(getContext());
+            closeView.setAlpha(0.8f);
+            closeView.setPadding(padding, padding, padding, padding);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
+            layoutParams.gravity = 53;
+            closeView.setOnClickListener(new AdViewClickListener(this, 1));
+            addView(closeView, layoutParams);
+            if (TextUtils.isEmpty(this.content)) {
+                setOnClickListener(new AdViewClickListener(this, 0));
+            }
+        } catch (Throwable e) {
+            AdInteractionReporter adInteractionReporter = this.adItem;
+            if (adInteractionReporter != null) {
+                e.getMessage();
+                adInteractionReporter.onLoadFailed();
+            }
+        }
+    }
+}

@@ -1,0 +1,424 @@
+package com.fc.feedad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.gs.mi.AdCallback;
+import com.tordalin.ads.AdConstantsHolder;
+import com.tordalin.ads.AdLoader;
+import com.tordalin.ads.DrawableUtils;
+import com.tordalin.ads.AdClickListener;
+import com.tordalin.ads.AdClickListener2;
+import com.tordalin.ads.AdImageLoader;
+import com.tordalin.ads.CallbackRunnable;
+import com.tordalin.ads.AdWebViewClient2;
+import com.tordalin.ads.ClickHandler4;
+import com.tordalin.ads.AdManager4;
+import com.tordalin.ads.AdUtils;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public final class AdBannerView2 extends AdBaseLayout {
+    public AdClickListener adData;
+    public String titleText;
+    public String iconUrl;
+    public String htmlUrl;
+    public String headline;
+    public String description;
+    public String bannerId;
+    public long expireTime;
+    public String deepLink;
+    public String landingUrl;
+    public String brandName;
+    public String imageUrl;
+    public int viewHeight;
+    public double aspectRatio;
+    public String buttonText;
+    public boolean isFullScreen = false;
+    public String htmlContent;
+    public String summaryText;
+    public String actionText;
+    public ClickHandler4 closeListener;
+    public boolean isLandscape = false;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final int DEFAULT_INDEX = 0;
+
+    public AdBannerView2(Activity activity) {
+        super(activity);
+    }
+
+    private GradientDrawable getDownloadViewGradientDrawable() {
+        int borderWidth = dpToPx(1.0F);
+        int borderRadius = dpToPx(5.0F);
+        int borderColor = Color.parseColor(AdUtils.xorDecode(
+                new byte[]{},
+                new byte[]{}
+        ));
+        
+        int fillColor = Color.parseColor(AdUtils.xorDecode(
+                new byte[]{},
+                new byte[]{}
+        ));
+
+        GradientDrawable shape = DrawableUtils.createSolidDrawable(fillColor);
+        shape.setCornerRadius((float) borderRadius);
+        shape.setCornerRadii(new float[]{
+                (float) borderRadius, (float) borderRadius,
+                (float) borderRadius, (float) borderRadius,
+                (float) borderRadius, (float) borderRadius,
+                (float) borderRadius, (float) borderRadius
+        });
+        shape.setStroke(borderWidth, borderColor);
+        return shape;
+    }
+
+    @Override
+    public final int dpToPx(float dp) {
+        Resources resources = this.getContext().getResources();
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    }
+
+    public final void bindData(JSONObject jsonObject, AdClickListener2 adClickListener2) {
+        this.adData = (AdClickListener) adClickListener2;
+        this.isLandscape = this.getContext().getResources().getConfiguration().orientation == 2;
+        
+        this.titleText = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.iconUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.htmlUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.headline = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.description = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.bannerId = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.expireTime = jsonObject.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.deepLink = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.landingUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.brandName = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.imageUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.viewHeight = jsonObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 300);
+        this.aspectRatio = jsonObject.optDouble(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1.0D);
+        this.buttonText = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.isFullScreen = jsonObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
+        this.htmlContent = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.summaryText = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.actionText = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+
+        jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        if (!TextUtils.isEmpty(this.brandName) || !TextUtils.isEmpty(this.deepLink) || !TextUtils.isEmpty(this.landingUrl) || !TextUtils.isEmpty(this.htmlContent) || (!TextUtils.isEmpty(this.summaryText) && !TextUtils.isEmpty(this.actionText))) {
+            ClickHandler4 containerClickListener = new ClickHandler4(this, 0);
+            this.setBackgroundColor(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
+            Context context = this.getContext();
+
+            int margin = AdUtils.dpToPx(context, 10.0F);
+            float scale = context.getResources().getDisplayMetrics().density;
+            int padding = (int) (5.0F * scale + 0.5F);
+
+            LinearLayout layout = new LinearLayout(context);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            this.addView(layout, params);
+            layout = new LinearLayout(context);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setGravity(Gravity.CENTER_VERTICAL);
+            layout.setBackgroundColor(0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            this.addView(layout, layoutParams);
+
+            int width = -1;
+            if (this.isLandscape) {
+                Context ctx = this.getContext();
+                try {
+                    ViewGroup.LayoutParams lp = layout.getLayoutParams();
+                    DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
+                    int screenWidth = dm.widthPixels;
+                    int screenHeight = dm.heightPixels;
+                    int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
+                    width = (int) ((float) screenMin * 1.2F);
+                    lp.width = width;
+                    lp.height = -2;
+                } catch (Throwable ignored) {
+                    width = -1;
+                }
+            } else {
+                Context ctx = this.getContext();
+                try {
+                    ViewGroup.LayoutParams lp = layout.getLayoutParams();
+                    DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
+                    int screenWidth = dm.widthPixels;
+                    int screenHeight = dm.heightPixels;
+                    int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
+                    width = screenMin / 10 * 9;
+                    lp.width = width;
+                    lp.height = -2;
+                } catch (Throwable ignored) {
+                    width = -1;
+                }
+            }
+
+            if (!TextUtils.isEmpty(this.htmlContent)) {
+                int webContentHeight = (int) ((float) this.viewHeight * context.getResources().getDisplayMetrics().density + 0.5F);
+                
+                if (width > 0 && this.aspectRatio > 0.0D) {
+                    webContentHeight = (int) ((double) width / this.aspectRatio);
+                }
+
+                WebView webView = AdUtils.createConfiguredWebView(context, this.adData);
+                webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webContentHeight));
+                layout.addView(webView);
+
+                boolean isUrl = this.htmlContent.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{})) || 
+                                this.htmlContent.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                if (!isUrl) {
+                    webView.loadDataWithBaseURL(null, this.htmlContent, 
+                            AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                            AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                            null);
+                } else {
+                    webView.loadUrl(this.htmlContent);
+                }
+
+            } else if (!TextUtils.isEmpty(this.htmlUrl)) {
+                // Create WebView with MATCH_PARENT x MATCH_PARENT
+                LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(-1, -1);
+                
+                Context context1 = this.getContext();
+                WebView legacyWebView = new WebView(context1);
+                layout.addView(legacyWebView, webParams);
+
+                // Set height based on aspect ratio if width available
+                if (width > 0 && this.aspectRatio > 0.0D) {
+                    int height = (int) ((double) width / this.aspectRatio);
+                    webParams.height = height;
+                }
+
+                // Configure WebSettings
+                WebSettings settings = legacyWebView.getSettings();
+                settings.setJavaScriptEnabled(true);
+                settings.setMixedContentMode(0);
+                settings.setCacheMode(-1);
+                settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+                settings.setAllowContentAccess(true);
+                settings.setJavaScriptCanOpenWindowsAutomatically(true);
+                settings.setAllowFileAccess(true);
+                settings.setAllowFileAccessFromFileURLs(false);
+                settings.setDomStorageEnabled(true);
+                settings.setPluginState(WebSettings.PluginState.ON);
+                settings.setDatabaseEnabled(true);
+                settings.setUseWideViewPort(true);
+                settings.setAllowUniversalAccessFromFileURLs(false);
+                settings.setJavaScriptCanOpenWindowsAutomatically(true);
+                settings.setLoadWithOverviewMode(true);
+                
+                // Database path: cache directory followed by an XOR-encoded suffix
+                StringBuilder cacheDir = new StringBuilder().append(this.getContext().getCacheDir().getAbsolutePath());
+                byte[] dbDir = {};
+                byte[] dbDirKey = {};
+                for (int index = 0, keyIndex = 0; index < 9; index++, keyIndex++) {
+                    if (keyIndex >= 8) {
+                        keyIndex = 0;
+                    }
+                    dbDir[index] ^= dbDirKey[keyIndex];
+                }
+                Charset charset = StandardCharsets.UTF_8;
+                settings.setDatabasePath(cacheDir.append(new String(dbDir, charset)).toString());
+                
+                settings.setMediaPlaybackRequiresUserGesture(true);
+                
+                legacyWebView.setWebViewClient(new AdWebViewClient2(this, legacyWebView));
+                legacyWebView.loadUrl(this.htmlUrl);
+                
+            } else {
+                context = this.getContext();
+                FrameLayout container = new FrameLayout(context);
+                LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+                containerParams.topMargin = padding;
+                container.setLayoutParams(containerParams);
+                containerParams.weight = 1.0F;
+                layout.addView(container);
+
+                ImageView imageView = new ImageView(context);
+                imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                imageView.setBackgroundColor(0);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                imageView.setAdjustViewBounds(true);
+                
+                container.addView(imageView);
+
+                boolean loaded = !TextUtils.isEmpty(this.iconUrl);
+                if (loaded) {
+                    AdImageLoader imgLoader = AdImageLoader.getInstance(context);
+                    String imgUrl = this.iconUrl;
+                    Objects.requireNonNull(imgLoader);
+                    AdImageLoader.displayImage(imageView, imgUrl);
+                } else {
+                    imageView.setVisibility(View.GONE);
+                }
+
+                LinearLayout infoLayout = new LinearLayout(context);
+                infoLayout.setOrientation(LinearLayout.VERTICAL);
+                infoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+                infoLayout.setBackgroundColor(0);
+                LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -2);
+                int vPadding = this.dpToPx(10.0F);
+                int hPadding = this.dpToPx(10.0F);
+                infoParams.setMargins(0, hPadding, 0, vPadding);
+                layout.addView(infoLayout, infoParams);
+
+                if (!loaded) {
+                    int iconSize = AdUtils.getScreenHeightDp(context) < 360 ? 1 : 0;
+                    ImageView iconView = new ImageView(context);
+                    int width2 = this.dpToPx(iconSize != 0 ? 70.0F : 100.0F);
+                    int height2 = this.dpToPx(iconSize != 0 ? 70.0F : 100.0F);
+                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(width2, height2);
+                    iconView.setLayoutParams(iconParams);
+                    iconView.setBackgroundColor(0);
+                    infoLayout.addView(iconView);
+
+                    AdImageLoader imgLoader = AdImageLoader.getInstance(context);
+                    String title = this.titleText;
+                    Objects.requireNonNull(imgLoader);
+                    AdImageLoader.displayImage(iconView, title);
+                }
+
+                LinearLayout textLayout = new LinearLayout(context);
+                textLayout.setOrientation(LinearLayout.VERTICAL);
+                params = new LinearLayout.LayoutParams(-1, -2);
+                int leftPadding = this.dpToPx(10.0F);
+                int rightPadding = this.dpToPx(5.0F);
+                params.setMargins(leftPadding, 0, rightPadding, 0);
+                params.weight = 1.0F;
+                infoLayout.addView(textLayout, params);
+
+                String text = this.headline;
+                if (TextUtils.isEmpty(text)) {
+                    text = this.description;
+                }
+
+                TextView textView = new TextView(context);
+                textView.setTextSize(18.0F);
+                textView.setTextColor(-16777216);
+                textView.setText(text);
+
+                params = new LinearLayout.LayoutParams(-2, -2);
+                textView.setLayoutParams(params);
+                params.topMargin = margin;
+                params.gravity = Gravity.CENTER;
+                textLayout.addView(textView);
+
+                textView = new TextView(context);
+                textView.setTextSize(10.0F);
+                textView.setTextColor(-1);
+                textView.setSingleLine(true);
+                // Label text is XOR-encoded inline
+                byte[] labelBytes = {88, -120};
+                byte[] labelKey = {};
+                for (int index = 0, keyIndex = 0; index < 2; index++, keyIndex++) {
+                    if (keyIndex >= 8) {
+                        keyIndex = 0;
+                    }
+                    labelBytes[index] ^= labelKey[keyIndex];
+                }
+                Charset charset = StandardCharsets.UTF_8;
+                textView.setText(new String(labelBytes, charset));
+                textView.setBackgroundColor(-16777216);
+                textView.getBackground().setAlpha(60);
+                FrameLayout.LayoutParams adLabelParams = new FrameLayout.LayoutParams(-2, -2);
+                adLabelParams.gravity = 85;
+                this.addView(textView, adLabelParams);
+
+                textView = new TextView(context);
+                textView.setTextSize(18.0F);
+                textView.setTextColor(-1);
+                textView.setSingleLine(true);
+                textView.setGravity(Gravity.CENTER);
+
+                int buttonPadding = this.dpToPx(5.0F);
+                textView.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+                
+                if (TextUtils.isEmpty(this.buttonText)) {
+                    textView.setVisibility(View.GONE);
+                } else {
+                    textView.setText(this.buttonText);
+                }
+                
+                textView.setBackground(this.getDownloadViewGradientDrawable());
+
+                FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+                buttonLayoutParams.topMargin = margin;
+                buttonLayoutParams.leftMargin = margin;
+                buttonLayoutParams.rightMargin = margin;
+                buttonLayoutParams.bottomMargin = this.dpToPx(20.0F);
+                textView.setLayoutParams(buttonLayoutParams);
+                layout.addView(textView);
+            }
+
+            if (TextUtils.isEmpty(this.htmlContent)) {
+                context = this.getContext();
+                View clickOverlay = new LinearLayout(context);
+                this.addView(clickOverlay, new FrameLayout.LayoutParams(-1, -1));
+                clickOverlay.setOnClickListener(containerClickListener);
+            }
+
+            int closeBtnPadding = this.dpToPx(3.0F);
+            int closeBtnSize = this.dpToPx(16.0F);
+
+            context = this.getContext();
+            CloseButtonView closeButton = new CloseButtonView(context);
+            closeButton.setPadding(closeBtnPadding, closeBtnPadding, closeBtnPadding, closeBtnPadding);
+            
+            FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeBtnSize, closeBtnSize);
+            closeParams.gravity = 53;
+            
+            if (this.closeListener == null) {
+                this.closeListener = new ClickHandler4(this, 1);
+            }
+            closeButton.setOnClickListener(this.closeListener);
+            this.addView(closeButton, closeParams);
+
+            AdClickListener listener = this.adData;
+            if (listener != null) {
+                String key = AdManager4.KEY;
+                AdConstantsHolder.constants.reportEvent(
+                    listener.activity, 
+                    "", 
+                    listener.placementId, 
+                    listener.sourceId,
+                    AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                    listener.slotId, 
+                    1, 
+                    ""
+                );
+                
+                AdCallback callback = listener.callback;
+                AdLoader loader = listener.handlerHolder;
+                Handler mainHandler = (Handler) loader.mainHandler;
+                mainHandler.post(new CallbackRunnable(callback, 1, 0));
+            }
+        } else {
+            // Nothing to show: report it to the listener
+            AdClickListener listener = this.adData;
+            if (listener != null) {
+                AdUtils.xorDecode(new byte[]{}, new byte[]{});
+                listener.onLoadFailed();
+            }
+        }
+    }
+}

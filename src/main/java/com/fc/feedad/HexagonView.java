@@ -1,0 +1,146 @@
+package com.fc.feedad;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.tordalin.ads.AdTag;
+
+public final class HexagonView extends View {
+
+    public final Paint paint;
+    public int width;
+    public int height;
+    public int halfWidth;
+    public Paint.Style fillStyle;
+    public final int unsetColor = -1;
+    public boolean selected;
+    public int color = -26317;
+    public int noChooseColor = -26317;
+
+    public HexagonView(Context context) {
+        super(context);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(5);
+        paint.setDither(true);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (selected) {
+            if (selected) {
+                fillStyle = Paint.Style.FILL;
+            } else {
+                fillStyle = Paint.Style.STROKE;
+            }
+            paint.setStyle(fillStyle);
+            paint.setColor(color);
+        } else {
+            paint.setColor(noChooseColor);
+            paint.setStyle(fillStyle);
+        }
+        //设置绘制大小
+        halfWidth = width / 2;
+        float v = (float) ((float) (halfWidth * Math.sin(Math.PI / 5)) / Math.cos(Math.PI / 5));
+        float sideLength = (float) (v + v * Math.sin(Math.PI / 10));
+
+        float cR = (float) (v * Math.sin(Math.PI / 5));
+        float cL = (float) (v * Math.sin(Math.PI / 10));
+        float cA = (float) (v * Math.cos(Math.PI / 10));
+        float cR30 = (float) (v * Math.cos(Math.PI / 5));
+
+        float y = (height - (cR + cA + cA)) / 2;
+
+        Path path = new Path();
+        path.moveTo(halfWidth, y);
+        path.lineTo(halfWidth - cL, y + cA);
+
+        path.lineTo((width / 2 - sideLength), y + cA);
+        path.lineTo(width / 2 - sideLength + cR30, y + (cA + cR));
+
+        path.lineTo(width / 2 - sideLength + cR30 - cL, y + (cR + cA + cA));
+
+        path.lineTo(width / 2, y + 2 * cA);
+
+        path.lineTo(width / 2 + cR30, y + (cR + cA + cA));
+
+        path.lineTo(width / 2 + cR30 - cL, y + (cA + cR));
+
+        path.lineTo(width - (width / 2 - sideLength), y + cA);
+        path.lineTo(width / 2 + cL, y + cA);
+        path.lineTo(width / 2, y);
+
+        //画线
+        canvas.drawPath(path, paint);
+
+
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        //Measure Width
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        switch (widthMode) {
+            case MeasureSpec.UNSPECIFIED:
+            case MeasureSpec.EXACTLY:
+                width = widthSize;
+                break;
+            case MeasureSpec.AT_MOST:
+                width = 50;
+                break;
+        }
+        //Measure Height
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        switch (heightMode) {
+            case MeasureSpec.UNSPECIFIED:
+            case MeasureSpec.EXACTLY:
+                height = heightSize;
+                break;
+            case MeasureSpec.AT_MOST:
+                height = 50;
+                break;
+        }
+
+
+    }
+
+    public void setClickCallBack(AdTag callBack) {
+
+    }
+
+    public void setIndex(int index) {
+
+    }
+
+    public void setAttributes(AttributeSet attrs) {
+        color = unsetColor;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setNoChooseColor(int noChooseColor) {
+        this.noChooseColor = noChooseColor;
+    }
+
+    /**
+     * 设置未选中时的填充风格
+     */
+    public void setNoChooseFill(boolean fill) {
+        if (fill) {
+            fillStyle = Paint.Style.FILL;
+        } else {
+            fillStyle = Paint.Style.STROKE;
+        }
+    }
+
+}

@@ -1,0 +1,738 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.android.gs.mi.AdCallback;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shared listener for several ad SDKs; {@link #kind} tells which owner the fields hold
+ * and which branch handles a callback.
+ */
+public class AdCallbackDispatcher implements SplashADListener, TTAdNative.NativeExpressAdListener,
+        TTAdDislike.DislikeInteractionCallback, TTAdNative.RewardVideoAdListener, NativeADEventListener,
+        TTAdNative.FullScreenVideoAdListener, CSJSplashAd.SplashAdListener, TTAdNative.CSJSplashAdListener,
+        MMTemplateAd.TemplateAdInteractionListener, LoadCallback2, ImageCache {
+    public final Object source;
+    public final Object payload;
+    // Set by each constructor to mark what source and payload hold
+    public final int kind;
+
+    public AdCallbackDispatcher(SplashListener2 splashListener, String adSource) {
+        this.kind = 7;
+        this.source = splashListener;
+        this.payload = adSource;
+    }
+
+    public AdCallbackDispatcher(NativeAdBanner banner, String label) {
+        this.kind = 11;
+        this.source = banner;
+        this.payload = label;
+    }
+
+    public AdCallbackDispatcher(TemplateAdLoader loader, String label) {
+        this.kind = 9;
+        this.source = loader;
+        this.payload = label;
+    }
+
+    public AdCallbackDispatcher(InterstitialAdListener listener, String adId) {
+        this.kind = 0;
+        this.source = listener;
+        this.payload = adId;
+    }
+
+    public AdCallbackDispatcher(ImageCache cache, Comparator comparator) {
+        this.kind = 12;
+        this.payload = cache;
+        this.source = comparator;
+    }
+
+    public AdCallbackDispatcher(RequestDispatcher dispatcher, AdCacheKey cacheKey) {
+        this.kind = 10;
+        this.payload = dispatcher;
+        this.source = cacheKey;
+    }
+
+    public AdCallbackDispatcher(AdLoader loader, String adId) {
+        this.kind = 4;
+        this.source = loader;
+        this.payload = adId;
+    }
+
+    public AdCallbackDispatcher(AdPreloader preloader, AdSlot slot, SplashListener splashListener) {
+        this.kind = 3;
+        this.payload = preloader;
+        this.source = slot;
+    }
+
+    public AdCallbackDispatcher(AdPreloader preloader, AdSlot slot, InterstitialListener2 interstitialListener) {
+        this.kind = 6;
+        this.payload = preloader;
+        this.source = slot;
+    }
+
+    public AdCallbackDispatcher(AdPreloader preloader, AdSlot slot, RewardAdListener rewardListener) {
+        this.kind = 5;
+        this.payload = preloader;
+        this.source = slot;
+    }
+
+    public AdCallbackDispatcher(AdPreloader preloader, AdSlot slot, SplashListener splashListener, SplashListener otherListener) {
+        this.kind = 8;
+        this.payload = preloader;
+        this.source = slot;
+    }
+
+    public AdCallbackDispatcher(AdPreloader preloader, AdSlot slot) {
+        this.kind = 1;
+        this.payload = preloader;
+        this.source = slot;
+    }
+
+    public AdCallbackDispatcher(ExpressAdListener listener, Context context) {
+        this.kind = 2;
+        this.source = listener;
+        this.payload = context;
+    }
+
+    @Override
+    public void onADError(AdError error) {
+        AdLoader loader = (AdLoader) this.source;
+        AdConfig2 owner = (AdConfig2) loader.owner;
+        Activity activity = (Activity) loader.context;
+        String adId = (String) this.payload;
+        String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        String message = error.getErrorCode() + AdUtils.xorDecode(new byte[]{}, new byte[]{})
+                + error.getErrorMsg();
+        String tag = AdConfig2.DEFAULT_TAG;
+        owner.trackEvent(activity, adId, "", action, 3, message);
+        AdUtils.postSimpleCallback((AdCallback) loader.callback, 3, ((AdConfig2) loader.owner).mainHandler);
+    }
+
+    @Override
+    public void onADLoaded(long expireTimestamp) {
+    }
+
+    @Override
+    public void onADExposure() {
+    }
+
+    @Override
+    public void onADStatusChanged() {
+    }
+
+    @Override
+    public void onADTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onADClicked() {
+        switch (this.kind) {
+            case 0: {
+                InterstitialAdListener listener = (InterstitialAdListener) this.source;
+                AdConfig2 owner = (AdConfig2) listener.owner;
+                Activity activity = (Activity) listener.context;
+                String adId = (String) this.payload;
+                String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+                String tag = AdConfig2.DEFAULT_TAG;
+                owner.trackEvent(activity, adId, "", action, 4, "");
+                AdUtils.postSimpleCallback((AdCallback) listener.callback, 4, ((AdConfig2) listener.owner).mainHandler);
+                return;
+            }
+            default: {
+                AdLoader loader = (AdLoader) this.source;
+                AdConfig2 owner = (AdConfig2) loader.owner;
+                Activity activity = (Activity) loader.context;
+                String adId = (String) this.payload;
+                String adItem = (String) loader.adItem;
+                String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+                String tag = AdConfig2.DEFAULT_TAG;
+                owner.trackEvent(activity, adId, adItem, action, 4, "");
+                AdUtils.postSimpleCallback((AdCallback) loader.callback, 4, ((AdConfig2) loader.owner).mainHandler);
+                ((AdConfig2) loader.owner).requestThrottle.recordClick((String) loader.adItem);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onADDismissed() {
+        FrameLayout layout = ((AdConfig2) ((InterstitialAdListener) this.source).owner).containerLayout;
+        if (layout != null) {
+            AdConfig2.removeFromParent(layout);
+        }
+        InterstitialAdListener listener = (InterstitialAdListener) this.source;
+        AdUtils.postSimpleCallback((AdCallback) listener.callback, 2, ((AdConfig2) listener.owner).mainHandler);
+    }
+
+    @Override
+    public void onADExposed() {
+        AdLoader loader = (AdLoader) this.source;
+        AdConfig2 owner = (AdConfig2) loader.owner;
+        Activity activity = (Activity) loader.context;
+        String adId = (String) this.payload;
+        String adItem = (String) loader.adItem;
+        String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        String tag = AdConfig2.DEFAULT_TAG;
+        owner.trackEvent(activity, adId, adItem, action, 1, "");
+        AdUtils.postSimpleCallback((AdCallback) loader.callback, 1, ((AdConfig2) loader.owner).mainHandler);
+    }
+
+    @Override
+    public void onAdClicked() {
+        switch (this.kind) {
+            case 9: {
+                TemplateAdLoader loader = (TemplateAdLoader) this.source;
+                AdLoader3 manager = loader.manager;
+                RetryingAdCallback callback = loader.callback;
+                String tag = AdLoader3.LOG_TAG;
+                manager.notifyFailure(callback, 4);
+                if (!loader.loadFailed) {
+                    loader.loadFailed = true;
+                    loader.manager.reportEvent(loader.activity, loader.positionId, loader.adId, loader.adSource,
+                            AdUtils.xorDecode(new byte[]{}, new byte[]{}), loader.slotId, 4, loader.adSource);
+                    if (!loader.reportedError && loader.manager.isAdAllowed()) {
+                        AdLoader3 current = loader.manager;
+                        int waitMillis = current.waitMillis;
+                        if (waitMillis > 2000) {
+                            loader.reportedError = true;
+                            current.scheduleRetry(loader.activity, waitMillis);
+                        }
+                    }
+                    if (!loader.fallbackTried && !loader.isRenderedFlag && loader.manager.isAdAllowed()) {
+                        loader.fallbackTried = true;
+                        AdLoader3 current = loader.manager;
+                        Activity activity = loader.activity;
+                        String positionId = loader.positionId;
+                        String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+                        current.reportStart(activity, positionId, action, loader.adSource, loader.adId, loader.slotId);
+                    }
+                }
+                ((TemplateAdLoader) this.source).release(false);
+                return;
+            }
+            default: {
+                NativeAdBanner banner = (NativeAdBanner) this.source;
+                AdLoader3 adManager = banner.adManager;
+                AdCallback callback = banner.callback;
+                String tag = AdLoader3.LOG_TAG;
+                adManager.notifyFailure(callback, 4);
+                if (!banner.isClicked) {
+                    banner.isClicked = true;
+                    banner.adManager.reportEvent(banner.activity, banner.adPositionId, banner.adSourceId, banner.dspAdId,
+                            AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 4, banner.dspAdId);
+                    if (!banner.isReported && banner.adManager.isAdAllowed()) {
+                        AdLoader3 current = banner.adManager;
+                        int waitMillis = current.waitMillis;
+                        if (waitMillis > 2000) {
+                            banner.isReported = true;
+                            current.scheduleRetry(banner.activity, waitMillis);
+                        }
+                    }
+                    if (!banner.isDestroyed && !banner.isAppInstalled && banner.adManager.isAdAllowed()) {
+                        banner.isDestroyed = true;
+                        AdLoader3 current = banner.adManager;
+                        Activity activity = banner.activity;
+                        String adPositionId = banner.adPositionId;
+                        String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+                        current.reportStart(activity, adPositionId, action, banner.dspAdId, banner.adSourceId, banner.sceneId);
+                    }
+                }
+                ((NativeAdBanner) this.source).releaseAd(false);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onAdDismissed() {
+        switch (this.kind) {
+            case 9: {
+                TemplateAdLoader loader = (TemplateAdLoader) this.source;
+                AdLoader3 manager = loader.manager;
+                RetryingAdCallback callback = loader.callback;
+                String tag = AdLoader3.LOG_TAG;
+                manager.notifyFailure(callback, 2);
+                ((TemplateAdLoader) this.source).release(true);
+                ((TemplateAdLoader) this.source).manager.lastDismissTime = SystemClock.elapsedRealtime();
+                return;
+            }
+            default: {
+                NativeAdBanner banner = (NativeAdBanner) this.source;
+                AdLoader3 adManager = banner.adManager;
+                AdCallback callback = banner.callback;
+                String tag = AdLoader3.LOG_TAG;
+                adManager.notifyFailure(callback, 2);
+                ((NativeAdBanner) this.source).releaseAd(true);
+                ((NativeAdBanner) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onAdRenderFailed() {
+        switch (this.kind) {
+            case 9: {
+                TemplateAdLoader loader = (TemplateAdLoader) this.source;
+                AdLoader3 manager = loader.manager;
+                RetryingAdCallback callback = loader.callback;
+                String tag = AdLoader3.LOG_TAG;
+                manager.notifyFailure(callback, 3);
+                loader.manager.reportEvent(loader.activity, loader.positionId, loader.adId, loader.adSource,
+                        AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                        loader.slotId, 3, "");
+                ((TemplateAdLoader) this.source).release(true);
+                return;
+            }
+            default: {
+                NativeAdBanner banner = (NativeAdBanner) this.source;
+                AdLoader3 adManager = banner.adManager;
+                AdCallback callback = banner.callback;
+                String tag = AdLoader3.LOG_TAG;
+                adManager.notifyFailure(callback, 3);
+                banner.adManager.reportEvent(banner.activity, banner.adPositionId, banner.adSourceId, banner.dspAdId,
+                        AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                        banner.sceneId, 3, "");
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        switch (this.kind) {
+            case 9: {
+                TemplateAdLoader loader = (TemplateAdLoader) this.source;
+                if (!loader.adShown) {
+                    loader.adShown = true;
+                    AdLoader3 manager = loader.manager;
+                    RetryingAdCallback callback = loader.callback;
+                    String tag = AdLoader3.LOG_TAG;
+                    manager.notifyFailure(callback, 1);
+                }
+                loader.manager.reportEvent(loader.activity, loader.positionId, loader.adId, loader.adSource,
+                        AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                        loader.slotId, 1, (String) this.payload);
+                ((TemplateAdLoader) this.source).callback.result(12);
+                return;
+            }
+            default: {
+                NativeAdBanner banner = (NativeAdBanner) this.source;
+                if (!banner.isExposed) {
+                    banner.isExposed = true;
+                    AdLoader3 adManager = banner.adManager;
+                    AdCallback callback = banner.callback;
+                    String tag = AdLoader3.LOG_TAG;
+                    adManager.notifyFailure(callback, 1);
+                    banner.adManager.reportEvent(banner.activity, banner.adPositionId, banner.adSourceId, banner.dspAdId,
+                            AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 1,
+                            new StringBuilder().append((String) this.payload)
+                                    .append(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
+                                    .append(banner.isAppInstalled
+                                            ? AdUtils.xorDecode(new byte[]{}, new byte[]{})
+                                            : AdUtils.xorDecode(new byte[]{}, new byte[]{})).toString());
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onNoAD(AdError error) {
+        InterstitialAdListener listener = (InterstitialAdListener) this.source;
+        AdConfig2 owner = (AdConfig2) listener.owner;
+        Activity activity = (Activity) listener.context;
+        String adId = (String) this.payload;
+        String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        String tag = AdConfig2.DEFAULT_TAG;
+        String errorMessage;
+        if (error != null) {
+            errorMessage = error.getErrorMsg();
+            int errorCode = error.getErrorCode();
+            if (6000 != errorCode) {
+                errorMessage = TextJoiner.concat(errorCode, "");
+            }
+            if (errorMessage == null) {
+                errorMessage = "";
+            }
+        } else {
+            errorMessage = "";
+        }
+        owner.trackEvent(activity, adId, "", action, 3, errorMessage);
+        AdUtils.postSimpleCallback((AdCallback) listener.callback, 3, ((AdConfig2) listener.owner).mainHandler);
+    }
+
+    @Override
+    public Bitmap remove(String key) {
+        return ((ImageCache) this.payload).remove(key);
+    }
+
+    @Override
+    public boolean put2(String key, Bitmap bitmap) {
+        // Drop any entry the comparator treats as the same key before storing
+        synchronized ((ImageCache) this.payload) {
+            String match = null;
+            for (String existing : ((ImageCache) this.payload).keys()) {
+                if (((Comparator) this.source).compare(key, existing) == 0) {
+                    match = existing;
+                    break;
+                }
+            }
+            if (match != null) {
+                ((ImageCache) this.payload).remove(match);
+            }
+        }
+        return ((ImageCache) this.payload).put2(key, bitmap);
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List ads) {
+        switch (this.kind) {
+            case 1: {
+                AdPreloader preloader = (AdPreloader) this.payload;
+                String codeId = ((AdSlot) this.source).getCodeId();
+                preloader.loadedCount++;
+                try {
+                    List cached = (List) ((HashMap) preloader.cache.expressCache).get(codeId);
+                    if (cached == null) {
+                        cached = new ArrayList<>();
+                    }
+                    if (ads != null && ads.size() > 0) {
+                        cached.addAll(ads);
+                    }
+                    if (cached.size() > 0) {
+                        ((HashMap) preloader.cache.expressCache).put(codeId, cached);
+                    }
+                } catch (Throwable ignored) {
+                }
+                preloader.deliverAd();
+                return;
+            }
+            default: {
+                AdPreloader preloader = (AdPreloader) this.payload;
+                String codeId = ((AdSlot) this.source).getCodeId();
+                preloader.loadedCount++;
+                try {
+                    List cached = (List) ((HashMap) preloader.cache.nativeCache).get(codeId);
+                    if (cached == null) {
+                        cached = new ArrayList<>();
+                    }
+                    if (ads != null && ads.size() > 0) {
+                        cached.addAll(ads);
+                    }
+                    if (cached.size() > 0) {
+                        ((HashMap) preloader.cache.nativeCache).put(codeId, cached);
+                    }
+                } catch (Throwable ignored) {
+                }
+                preloader.deliverAd();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onADPresent() {
+        InterstitialAdListener listener = (InterstitialAdListener) this.source;
+        AdConfig2 owner = (AdConfig2) listener.owner;
+        Activity activity = (Activity) listener.context;
+        String adId = (String) this.payload;
+        String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        String tag = AdConfig2.DEFAULT_TAG;
+        owner.trackEvent(activity, adId, "", action, 1, "");
+        AdUtils.postSimpleCallback((AdCallback) listener.callback, 1, ((AdConfig2) listener.owner).mainHandler);
+    }
+
+    @Override
+    public void onSplashLoadSuccess(CSJSplashAd ad) {
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+        AdPreloader preloader = (AdPreloader) this.payload;
+        String codeId = ((AdSlot) this.source).getCodeId();
+        preloader.loadedCount++;
+        try {
+            List cached = (List) ((HashMap) preloader.cache.rewardCache).get(codeId);
+            if (cached == null) {
+                cached = new ArrayList<>();
+            }
+            if (ad != null) {
+                cached.add(ad);
+            }
+            if (cached.size() > 0) {
+                ((HashMap) preloader.cache.rewardCache).put(codeId, cached);
+            }
+        } catch (Throwable ignored) {
+        }
+        preloader.deliverAd();
+    }
+
+    @Override
+    public void onRewardVideoCached() {
+    }
+
+    @Override
+    public void onRewardVideoCached(TTRewardVideoAd ad) {
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        switch (this.kind) {
+            case 1: {
+                AdPreloader preloader = (AdPreloader) this.payload;
+                preloader.errorCode = code;
+                preloader.errorMessage = message;
+                int loaded = ++preloader.loadedCount;
+                int expected = preloader.expectedCount;
+                if (loaded == expected || expected == 0 || preloader.flushOnLast) {
+                    preloader.deliverAd();
+                }
+                return;
+            }
+            case 3: {
+                AdPreloader preloader = (AdPreloader) this.payload;
+                preloader.errorCode = code;
+                preloader.errorMessage = message;
+                int loaded = ++preloader.loadedCount;
+                int expected = preloader.expectedCount;
+                if (loaded == expected || expected == 0 || preloader.flushOnLast) {
+                    preloader.deliverAd();
+                }
+                return;
+            }
+            case 5: {
+                AdPreloader preloader = (AdPreloader) this.payload;
+                preloader.errorCode = code;
+                preloader.errorMessage = message;
+                int loaded = ++preloader.loadedCount;
+                int expected = preloader.expectedCount;
+                if (loaded == expected || expected == 0 || preloader.flushOnLast) {
+                    preloader.deliverAd();
+                }
+                return;
+            }
+            case 6: {
+                AdPreloader preloader = (AdPreloader) this.payload;
+                preloader.errorCode = code;
+                preloader.errorMessage = message;
+                int loaded = ++preloader.loadedCount;
+                int expected = preloader.expectedCount;
+                if (loaded == expected || expected == 0 || preloader.flushOnLast) {
+                    preloader.deliverAd();
+                }
+                return;
+            }
+            default: {
+                RequestDispatcher dispatcher = (RequestDispatcher) this.payload;
+                int retries = ++dispatcher.retryCount;
+                int successCount = dispatcher.successCount;
+                if (retries == successCount || successCount == 0 || dispatcher.cancelled) {
+                    dispatcher.dispatch();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onSplashAdShow(CSJSplashAd ad) {
+        SplashListener2 splash = (SplashListener2) this.source;
+        splash.adManager.reportEvent(splash.activity, splash.adId, (String) this.payload,
+                AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1, "");
+        AdCallback callback = splash.callback;
+        splash.adManager.postCallback(callback, 1);
+    }
+
+    @Override
+    public void onSplashAdClose(CSJSplashAd ad, int closeType) {
+        AdRequestHelper.removeFromParent(ad.getSplashView());
+        SplashListener2 splash = (SplashListener2) this.source;
+        AdCallback callback = splash.callback;
+        splash.adManager.postCallback(callback, 2);
+        View contentView = ((SplashListener2) this.source).adManager.contentView;
+        if (contentView != null) {
+            AdRequestHelper.removeFromParent(contentView);
+        }
+    }
+
+    @Override
+    public void onSplashRenderSuccess(CSJSplashAd ad) {
+        AdPreloader preloader = (AdPreloader) this.payload;
+        String codeId = ((AdSlot) this.source).getCodeId();
+        preloader.loadedCount++;
+        try {
+            List cached = (List) ((HashMap) preloader.cache.splashCache).get(codeId);
+            if (cached == null) {
+                cached = new ArrayList<>();
+            }
+            if (ad != null) {
+                cached.add(ad);
+            }
+            if (cached.size() > 0) {
+                ((HashMap) preloader.cache.splashCache).put(codeId, cached);
+            }
+        } catch (Throwable ignored) {
+        }
+        preloader.deliverAd();
+    }
+
+    @Override
+    public void onSplashAdClick(CSJSplashAd ad) {
+        AdRequestHelper.removeFromParent(ad.getSplashView());
+        SplashListener2 splash = (SplashListener2) this.source;
+        AdCallback callback = splash.callback;
+        splash.adManager.postCallback(callback, 2);
+        View contentView = ((SplashListener2) this.source).adManager.contentView;
+        if (contentView != null) {
+            AdRequestHelper.removeFromParent(contentView);
+        }
+        if (!splash.handled) {
+            splash.handled = true;
+            splash.adManager.reportEvent(splash.activity, splash.adId, (String) this.payload,
+                    AdUtils.xorDecode(new byte[]{}, new byte[]{}), 4, "");
+            splash.adManager.postCallback(splash.callback, 4);
+        }
+    }
+
+    @Override
+    public void onSplashLoadFail(CSJAdError error) {
+        ((AdPreloader) this.payload).onLoadFailed(error.getCode(), error.getMsg());
+    }
+
+    @Override
+    public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
+        ((AdPreloader) this.payload).onLoadFailed(error.getCode(), error.getMsg());
+    }
+
+    @Override
+    public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+        AdPreloader preloader = (AdPreloader) this.payload;
+        String codeId = ((AdSlot) this.source).getCodeId();
+        preloader.loadedCount++;
+        try {
+            List cached = (List) ((HashMap) preloader.cache.fullScreenCache).get(codeId);
+            if (cached == null) {
+                cached = new ArrayList<>();
+            }
+            if (ad != null) {
+                cached.add(ad);
+            }
+            if (cached.size() > 0) {
+                ((HashMap) preloader.cache.fullScreenCache).put(codeId, cached);
+            }
+        } catch (Throwable ignored) {
+        }
+        preloader.deliverAd();
+    }
+
+    @Override
+    public void onFullScreenVideoCached() {
+    }
+
+    @Override
+    public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
+    }
+
+    @Override
+    public Collection<String> keys() {
+        return ((ImageCache) this.payload).keys();
+    }
+
+    @Override
+    public void onLoaded(String key, NativeExpressHolder holder) {
+        RequestDispatcher dispatcher = (RequestDispatcher) this.payload;
+        String adId = ((AdCacheKey) this.source).adId;
+        dispatcher.retryCount++;
+        try {
+            ArrayList entries = new ArrayList<>();
+            entries.add(holder);
+            if (((HashMap) dispatcher.requestCache.entries).containsKey(adId)) {
+                entries.addAll((List) ((HashMap) dispatcher.requestCache.entries).get(adId));
+            }
+            ((HashMap) dispatcher.requestCache.entries).put(adId, entries);
+        } catch (Throwable ignored) {
+        }
+        dispatcher.dispatch();
+    }
+
+    @Override
+    public Bitmap get2(String key) {
+        return ((ImageCache) this.payload).get2(key);
+    }
+
+    @Override
+    public void onSelected(int position, String value, boolean enforce) {
+        ((ExpressAdListener) this.source).owner.destroyBanner();
+        ((ExpressAdListener) this.source).callback.result(2);
+        ExpressAdListener listener = (ExpressAdListener) this.source;
+        listener.owner.reportEvent((Context) this.payload, listener.adId, listener.placementId,
+                AdUtils.xorDecode(new byte[]{}, new byte[]{}), 2, "" + value);
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    @Override
+    public void onCancel() {
+        ((ExpressAdListener) this.source).owner.destroyBanner();
+    }
+
+    @Override
+    public void onError(MMAdError error) {
+        switch (this.kind) {
+            case 9: {
+                String code = error != null ? error.externalErrorCode : "";
+                TemplateAdLoader loader = (TemplateAdLoader) this.source;
+                AdLoader3 manager = loader.manager;
+                RetryingAdCallback callback = loader.callback;
+                manager.handler.post(new AdResultTask(callback, code, 3));
+                loader.manager.reportEvent(loader.activity, loader.positionId, loader.adId, loader.adSource,
+                        AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                        loader.slotId, 3, AdUtils.formatError(error, ""));
+                ((TemplateAdLoader) this.source).release(true);
+                return;
+            }
+            default: {
+                String code = error != null ? error.externalErrorCode : "";
+                NativeAdBanner banner = (NativeAdBanner) this.source;
+                AdLoader3 adManager = banner.adManager;
+                AdUtils.postAdCallback(banner.callback, code, 3, adManager.handler);
+                banner.adManager.reportEvent(banner.activity, banner.adPositionId, banner.adSourceId, banner.dspAdId,
+                        AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                        banner.sceneId, 3, AdUtils.formatError(error, ""));
+                ((NativeAdBanner) this.source).releaseAd(true);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onShow() {
+    }
+}

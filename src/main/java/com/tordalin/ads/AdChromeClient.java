@@ -1,0 +1,6 @@
+package com.tordalin.ads;
+
+import android.webkit.WebChromeClient;
+
+public final class AdChromeClient extends WebChromeClient {
+}

@@ -1,0 +1,44 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.android.gs.mi.AdCallback;
+
+public final class AdClickListener implements AdClickListener2 {
+    public final AdLoader handlerHolder;
+    public final Activity activity;
+    public final String placementId;
+    public final String sourceId;
+    public final String slotId;
+    public final AdCallback callback;
+
+    public AdClickListener(AdLoader handlerHolder, Activity activity,
+                           String placementId, String sourceId, String slotId, AdCallback callback) {
+        this.handlerHolder = handlerHolder;
+        this.activity = activity;
+        this.placementId = placementId;
+        this.sourceId = sourceId;
+        this.slotId = slotId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAdClick() {
+        String marker = AdMarker.marker;
+        ManagerHolder.instance.reportEvent(activity, "", placementId, sourceId,
+                AdUtils.xorDecode(new byte[]{},
+                        new byte[]{}),
+                slotId, 4, "");
+        ((Handler) handlerHolder.mainHandler).post(new CallbackRunnable(callback, 4, 0));
+        handlerHolder.dismissExpressAd();
+    }
+
+    public final void reportShown() {
+        String marker = AdMarker.marker;
+        ManagerHolder.instance.reportEvent(activity, "", placementId, sourceId,
+                AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                slotId, 3, "");
+        ((Handler) handlerHolder.mainHandler).post(new CallbackRunnable(callback, 3, 0));
+    }
+}

@@ -1,0 +1,356 @@
+package com.tordalin.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.android.support.sdk.Gs;
+import com.fc.feedad.NativeAdItemView;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class AdConfig2 {
+    public static final String FIFTH_TEXT;
+    public static final String FIRST_TEXT;
+    public static long eventSequence = 0;
+    public static volatile AdConfig2 instance = null;
+    public static final String SECOND_TEXT;
+    public static final String SIXTH_TEXT;
+    public static final String SEVENTH_TEXT;
+    public static final String THIRD_TEXT;
+    public static final String FOURTH_TEXT;
+    public UnifiedBannerView bannerView;
+    public NativeAdItemView feedBannerView;
+    public UnifiedBannerView spareBannerView;
+    public UnifiedInterstitialAD interstitialAd;
+    public NativeExpressADView expressAdView;
+    public RewardVideoAD rewardVideoAd;
+    public NativeUnifiedADData nativeAd;
+    public FrameLayout interstitialContainer;
+    public FrameLayout bannerContainer;
+    public NativeUnifiedADData bannerNativeAd;
+    public boolean attachExtra = false;
+    public boolean reportAll = false;
+    public boolean loadEnabled = true;
+    public final Cooldown primaryCooldown = new Cooldown(600000);
+    public final Cooldown secondaryCooldown = new Cooldown(600000);
+    public final LoadState interstitialState = new LoadState();
+    public final LoadState bannerState = new LoadState();
+    public final LoadState rewardState = new LoadState();
+    public final LoadState fullScreenState = new LoadState();
+    public final LoadState nativeState = new LoadState();
+    public final LoadState expressState = new LoadState();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final AdConfig reportState = new AdConfig();
+    public int gravity = 17;
+    public String ratioConfig = "";
+    public String otherConfig = "";
+    public int loadTimeout = 3000;
+    public int lastShownType = -1;
+    public int lastLoadedType = -1;
+    public final TimedCache configCache = new TimedCache();
+    public final TimedCache secondaryConfigCache = new TimedCache();
+    public final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
+    public final HashMap pendingReports = new HashMap();
+
+    static {
+        FIRST_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        SECOND_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        THIRD_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        FOURTH_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        FIFTH_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        SIXTH_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        SEVENTH_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    }
+
+    public static AdConfig2 getInstance() {
+        if (instance == null) {
+            synchronized (AdConfig2.class) {
+                if (instance == null) {
+                    instance = new AdConfig2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void removeFromParent(View view) {
+        if (view != null) {
+            try {
+                ViewParent parent = view.getParent();
+                if (parent != null && (parent instanceof ViewGroup)) {
+                    ((ViewGroup) parent).removeView(view);
+                }
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    public static boolean rollPercent(int i) {
+        return i > 0 && new Random().nextInt(100) <= i;
+    }
+
+    // Sizes the layout to the shorter screen side with a 6.4:1 aspect ratio.
+    public static void resizeBanner(AdConfig2 manager, Context context, FrameLayout layout) {
+        try {
+            ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            int widthPixels = displayMetrics.widthPixels;
+            int heightPixels = displayMetrics.heightPixels;
+            if (widthPixels > heightPixels) {
+                widthPixels = heightPixels;
+            }
+            layoutParams.width = widthPixels;
+            layoutParams.height = Math.round(widthPixels / 6.4F);
+        } catch (Throwable unused) {
+        }
+    }
+
+    // Sends all pending report entries in one batch and clears the queue.
+    public static void flushReports(AdConfig2 manager, Context context) {
+        try {
+            HashMap map = new HashMap();
+            map.putAll(manager.pendingReports);
+            manager.pendingReports.clear();
+            if (map.size() > 0) {
+                JSONArray array = new JSONArray();
+                for (Integer type : (Set<Integer>) map.keySet()) {
+                    List list = (List) map.get(type);
+                    if (list != null && list.size() > 0) {
+                        for (JSONObject item : (List<JSONObject>) list) {
+                            array.put(item);
+                        }
+                    }
+                }
+                if (array.length() > 0) {
+                    JSONObject object = new JSONObject();
+                    object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), array);
+                    Gs.udata(context, object.toString(), null);
+                }
+                map.clear();
+            }
+        } catch (Throwable unused) {
+        }
+    }
+
+    // Parses key/value pairs out of config and returns the value stored for key.
+    public static String lookupValue(AdConfig2 manager, String key, String config) {
+        try {
+            if (TextUtils.isEmpty(config)
+                    || !config.contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                return config;
+            }
+            HashMap map = new HashMap();
+            ArrayList list = new ArrayList();
+            if (config.contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                String[] entries = config.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                if (entries != null && entries.length > 0) {
+                    list.addAll(Arrays.asList(entries));
+                }
+            } else {
+                list.add(config);
+            }
+            if (list.size() > 0) {
+                int size = list.size();
+                int i = 0;
+                while (i < size) {
+                    Object entry = list.get(i);
+                    i++;
+                    String[] pair = ((String) entry)
+                            .split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    if (pair != null && pair.length == 2 && !TextUtils.isEmpty(pair[0]) && !TextUtils.isEmpty(pair[1])) {
+                        map.put(pair[0], pair[1]);
+                    }
+                }
+            }
+            if (map.containsKey(key)) {
+                return (String) map.get(key);
+            }
+        } catch (Throwable unused) {
+        }
+        return "";
+    }
+
+    public final void closeInterstitial() {
+        try {
+            UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
+            if (unifiedInterstitialAD != null) {
+                unifiedInterstitialAD.close();
+            }
+            FrameLayout frameLayout = this.interstitialContainer;
+            if (frameLayout != null) {
+                removeFromParent(frameLayout);
+                this.interstitialContainer = null;
+            }
+            NativeExpressADView nativeExpressADView = this.expressAdView;
+            if (nativeExpressADView != null) {
+                removeFromParent(nativeExpressADView);
+            }
+        } catch (Throwable unused) {
+        }
+    }
+
+    public final void destroyBanner() {
+        try {
+            UnifiedBannerView unifiedBannerView = this.bannerView;
+            if (unifiedBannerView != null) {
+                removeFromParent(unifiedBannerView);
+            }
+            NativeAdItemView nativeAdItemView = this.feedBannerView;
+            if (nativeAdItemView != null) {
+                removeFromParent(nativeAdItemView);
+                this.feedBannerView = null;
+            }
+            UnifiedBannerView currentBannerView = this.bannerView;
+            if (currentBannerView != null) {
+                currentBannerView.destroy();
+                this.bannerView = null;
+            }
+            NativeUnifiedADData nativeUnifiedADData = this.bannerNativeAd;
+            if (nativeUnifiedADData != null) {
+                nativeUnifiedADData.destroy();
+                this.bannerNativeAd = null;
+            }
+        } catch (Throwable unused) {
+        }
+        OverlayAd overlayAd = OverlayAd.current;
+        if (overlayAd != null) {
+            overlayAd.dismiss();
+            OverlayAd.current = null;
+        }
+    }
+
+    // Returns the configured percentage for the given type, 100 if listed without one.
+    public final int percentFor(int type, int defaultPercent) {
+        if (!TextUtils.isEmpty(this.ratioConfig)) {
+            try {
+                String[] entries = this.ratioConfig.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                if (entries != null && entries.length > 0) {
+                    for (String entry : entries) {
+                        String[] pair = entry.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                        if (pair != null && pair.length >= 1 && ("" + type).equals(pair[0])) {
+                            if (pair.length >= 2) {
+                                return Integer.valueOf(pair[1]);
+                            }
+                            return 100;
+                        }
+                    }
+                }
+            } catch (Throwable unused) {
+            }
+        }
+        return defaultPercent;
+    }
+
+    public final void destroyAds() {
+        try {
+            UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
+            if (unifiedInterstitialAD != null) {
+                unifiedInterstitialAD.destroy();
+                this.interstitialAd = null;
+            }
+            NativeUnifiedADData nativeUnifiedADData = this.nativeAd;
+            if (nativeUnifiedADData != null) {
+                nativeUnifiedADData.destroy();
+            }
+            NativeExpressADView nativeExpressADView = this.expressAdView;
+            if (nativeExpressADView != null) {
+                nativeExpressADView.destroy();
+                this.expressAdView = null;
+            }
+        } catch (Throwable unused) {
+        }
+    }
+
+    public final void reportEvent(Context context, String platform, String slotId, String adId, int eventType, String extra) {
+        try {
+            if (4 == eventType) {
+                String settingsTag = AdSettings.TAG;
+                AdSettings settings = AdSettingsHolder.instance;
+                settings.lastRewardTime = SystemClock.elapsedRealtime();
+            }
+            if (this.reportAll || eventType == 1 || eventType == 4) {
+                String settingsTag = AdSettings.TAG;
+                AdSettings settings = AdSettingsHolder.instance;
+                if (!TextUtils.isEmpty(settings.samplingConfig)) {
+                    int rate = AdSettings.sampleRate(eventType, settings.samplingConfig);
+                    Context applicationContext = context.getApplicationContext();
+                    this.sendExecutor.execute(new ReportTask(this, eventType, adId, platform, slotId, rate, applicationContext));
+                    return;
+                }
+                JSONObject object = new JSONObject();
+                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId);
+                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), adId);
+                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), platform);
+                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventType);
+                if (this.attachExtra) {
+                    object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "" + extra);
+                }
+                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventSequence++);
+                Gs.udata(context, object.toString(), null);
+                if (eventType == 4) {
+                    if (EventCounter.instance == null) {
+                        synchronized (EventCounter.class) {
+                            if (EventCounter.instance == null) {
+                                EventCounter.instance = new EventCounter();
+                            }
+                        }
+                    }
+                    if (!TextUtils.isEmpty(adId)) {
+                        HashMap counts = EventCounter.counts;
+                        if (counts.containsKey(adId)) {
+                            counts.put(adId, ((Integer) counts.get(adId)).intValue() + 1);
+                        } else {
+                            counts.put(adId, 1);
+                        }
+                    }
+                }
+            }
+        } catch (Throwable unused) {
+        }
+    }
+
+    public final void loadConfig(Context context, String str, Gs.ConfigCallback configCallback) {
+        StringBuilder build = UrlBuilder.build(str);
+        int i = CommonUtils.DEFAULT_FLAG;
+        String sb = build.append(ActivityTracker.getInstance().foreground ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : AdUtils.xorDecode(new byte[]{}, new byte[]{})).toString();
+        String value = this.configCache.getValue(sb);
+        if (!TextUtils.isEmpty(value)) {
+            this.mainHandler.post(new ConfigCallbackTask(configCallback, value, 0));
+        } else {
+            Gs.getOtherConfigSync(context, str, new ConfigListener(this, configCallback, sb));
+        }
+    }
+}

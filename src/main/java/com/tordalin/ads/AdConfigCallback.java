@@ -1,0 +1,163 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AdConfigCallback implements Gs.ConfigCallback {
+    public final AdManager4 adController;
+    public final StatusCallbackWrapper adSlot;
+    public final Activity activity;
+    public final String adType;
+    public final String defaultUrl;
+    public final long requestTime;
+    public final StatusCallbackWrapper fallbackSlot;
+    public final AdCallback callback;
+
+    public AdConfigCallback(AdManager4 adController, StatusCallbackWrapper adSlot, Activity activity, String adType,
+                            String defaultUrl, long requestTime, StatusCallbackWrapper fallbackSlot, AdCallback callback) {
+        this.adController = adController;
+        this.adSlot = adSlot;
+        this.activity = activity;
+        this.adType = adType;
+        this.defaultUrl = defaultUrl;
+        this.requestTime = requestTime;
+        this.fallbackSlot = fallbackSlot;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(String result) {
+        try {
+            if (TextUtils.isEmpty(result)) {
+                adController.notifyFailure(adSlot, 3);
+                adController.reportEvent(activity, "", "", "", adType,
+                        "", 3,
+                        AdHelper.xorDecode(new byte[]{}, new byte[]{}) + result);
+                return;
+            }
+            JSONObject obj = new JSONObject(result);
+            int returnCode;
+            returnCode = obj.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            int tries;
+            tries = obj.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            final String backup;
+            backup = obj.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            final String switches;
+            switches = obj.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            TextUtils.isEmpty(obj.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{})));
+            final String frequency;
+            frequency = obj.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            final String oldFallbackConfig;
+            oldFallbackConfig = TextUtils.isEmpty(frequency) ? defaultUrl : backup;
+            final String config;
+            config = !TextUtils.isEmpty(frequency) ? frequency : backup;
+            final String fallbackConfig;
+            fallbackConfig = TextUtils.isEmpty(config) ? defaultUrl : config;
+            if (tries > 0) {
+                try {
+                    adController.retryCount = tries;
+                } catch (Throwable e) {
+                }
+            }
+            PlacementConfig cache;
+            cache = adController.adCache;
+            if (AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
+                cache = adController.primaryTypeCache;
+            } else if (AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
+                cache = adController.secondaryTypeCache;
+            }
+            if (!TextUtils.isEmpty(fallbackConfig)) {
+                cache.parseConfig(fallbackConfig, adType);
+            }
+            if (!adController.isAdAllowed()) {
+                cache.removeTypes(2);
+                cache.removeTypes(8);
+                cache.removeTypes(3);
+                cache.removeTypes(5);
+                cache.removeTypes(6);
+                if (cache.getActiveItems().size() <= 0) {
+                    cache.parseConfig(oldFallbackConfig, adType);
+                }
+            }
+            AdCacheKey item = cache.nextItem();
+            if (returnCode == 0 || item == null) {
+                adController.notifyFailure(adSlot, 3);
+                // a configuration was returned but no placement is available
+                if (returnCode != 0) {
+                    adController.reportEvent(activity, "", "", "", AdHelper.xorDecode(new byte[]{}, new byte[]{}),
+                            switches,
+                            3, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                }
+                return;
+            }
+            boolean frequencyCapped;
+            frequencyCapped = AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(adType)
+                    && adController.checkFrequency(4, adController.frequencyEnabled, true);
+            String switchesStr;
+            switchesStr = cache.lastConfig;
+            // type 4 is loaded even when other ad types are restricted
+            if (item.type == 4) {
+                adController.loadNativeAd(item.closeCount, requestTime, activity, adSlot, item.adId, switchesStr, switches,
+                        adType, frequencyCapped);
+                return;
+            }
+            AdCallback callback = this.callback;
+            if (adController.isAdAllowed()) {
+                if (item.type == 2) {
+                    adController.loadInterstitialAd(item.closeCount, requestTime, activity, fallbackSlot, item.adId, switchesStr,
+                            switches, adType, frequencyCapped);
+                } else if (item.type == 3) {
+                    if (adController.isAdAllowed() && item.clickCount == -1) {
+                        adController.loadBannerAd(activity, item.adId, switchesStr,
+                                callback,
+                                switches, item.closeCount,
+                                requestTime, adType);
+                    } else {
+                        adController.loadFeedAd(activity, item.adId, switchesStr,
+                                callback,
+                                switches, item.closeCount,
+                                requestTime, adType);
+                    }
+                } else if (item.type == 6) {
+                    adController.loadBannerAd(activity, item.adId, switchesStr,
+                            callback,
+                            switches, item.closeCount,
+                            requestTime, adType);
+                } else if (item.type == 8) {
+                    adController.loadFullScreenAd(item.closeCount, requestTime, activity, null,
+                            callback,
+                            item.adId, switchesStr, switches, adType);
+                } else if (item.type == 5) {
+                    adController.loadRewardVideoAd(item.closeCount, requestTime, activity, adSlot, item.adId, switchesStr,
+                            switches, adType, frequencyCapped);
+                } else if (item.type == 10) {
+                    adController.loadSplash(item.closeCount, activity,
+                            callback,
+                            item.adId, switches);
+                } else {
+                    adController.notifyFailure(adSlot, 3);
+                }
+            } else {
+                adController.notifyFailure(adSlot, 3);
+            }
+        } catch (final Throwable e) {
+            adController.notifyFailure(adSlot, 3);
+            final String stackStr;
+            if (adController.debugEnabled) {
+                String trace = AppUtils.getStackTraceString(e);
+                stackStr = e instanceof JSONException ? result : trace;
+            } else {
+                stackStr = "";
+            }
+            adController.reportEvent(activity, "", "", "", AdHelper.xorDecode(new byte[]{}, new byte[]{}),
+                    "",
+                    3, stackStr);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.tordalin.ads;
+
+public abstract class AdConstantsHolder {
+    public static final AdManager4 constants = new AdManager4();
+}

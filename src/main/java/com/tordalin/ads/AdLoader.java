@@ -1,0 +1,348 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.android.gs.mi.AdCallback;
+import com.fc.feedad.AdBaseLayout;
+import com.fc.feedad.AdBannerView;
+import com.fc.feedad.AdDialogView;
+import com.fc.feedad.ExpressAdView;
+import com.fc.feedad.NativeAdItemView;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class AdLoader implements OnAdClickListener, NativeAdCallback {
+   public static volatile AdLoader instance;
+   // The fields below are shared by the three roles of this class (loader singleton,
+   // click listener, native ad listener); what they hold depends on the constructor used.
+   public Object mainHandler;
+   public final Object guard;
+   public final Object requestCounts;
+   public Object activity;
+   public Object slotId;
+   public Object callback;
+
+   public AdLoader() {
+      this.mainHandler = new Handler(Looper.getMainLooper());
+      this.guard = new AdConfig();
+      this.requestCounts = new HashMap();
+   }
+
+   public static AdLoader getInstance() {
+      if (instance == null) {
+         synchronized(AdLoader.class) {
+            if (instance == null) {
+               instance = new AdLoader();
+            }
+         }
+      }
+
+      return instance;
+   }
+
+   public static void removeFromParent(AdBaseLayout v) {
+      try {
+         ViewParent parent = v.getParent();
+         if (parent != null && parent instanceof ViewGroup) {
+            ((ViewGroup)parent).removeView(v);
+         }
+      } catch (Throwable ignored) {
+      }
+
+   }
+
+   public static String md5Hex(String s) {
+      if (TextUtils.isEmpty(s)) {
+         return "";
+      } else {
+         try {
+            MessageDigest md = MessageDigest.getInstance(AdUtils.xorDecode(new byte[0], new byte[0]));
+            byte[] digest = md.digest(s.getBytes());
+            String result = "";
+            int length = digest.length;
+
+            for(int i = 0; i < length; ++i) {
+               String hex = Integer.toHexString(digest[i] & 255);
+               if (hex.length() == 1) {
+                  hex = AdUtils.xorDecode(new byte[0], new byte[0]) + hex;
+               }
+
+               result = result + hex;
+            }
+
+            return result;
+         } catch (Throwable e) {
+            e.printStackTrace();
+            return "";
+         }
+      }
+   }
+
+   public void dismissExpressAd() {
+      try {
+         BasePopupWindow.dismissAll();
+         ExpressAdView expressView = (ExpressAdView)this.slotId;
+         if (expressView != null) {
+            removeFromParent(expressView);
+         }
+      } catch (Throwable ignored) {
+      }
+   }
+
+   public void loadExpressAd(final Activity act, final AdCallback callback, String configStr, final String screenName) {
+      if (TextUtils.isEmpty(configStr)) {
+         return;
+      }
+      try {
+         JSONObject json = new JSONObject(configStr);
+         String packageName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
+         String adName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
+         String interstitialType = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
+         int maxRequest = json.optInt(AdUtils.xorDecode(new byte[0], new byte[0]));
+         if (!TextUtils.isEmpty(packageName) && CommonUtils.isPackageInstalled(act, packageName)) {
+            ManagerHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
+            ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
+            return;
+         }
+         // Counts requests per config and stops once the configured maximum is reached.
+         if (maxRequest > 0) {
+            String cacheKey = md5Hex(configStr);
+            if (!TextUtils.isEmpty(cacheKey)) {
+               int currentCount = 0;
+               if (((HashMap)this.requestCounts).containsKey(cacheKey)) {
+                  currentCount = (Integer)((HashMap)this.requestCounts).get(cacheKey);
+                  if (currentCount >= maxRequest) {
+                     ManagerHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, AdUtils.xorDecode(new byte[]{(byte) 125, (byte) -116, (byte) 2, (byte) -24, (byte) -44, (byte) -123, (byte) 73, (byte) -77, (byte) 34, (byte) -44, (byte) 12, (byte) -105}, new byte[0]) + currentCount);
+                     ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
+                     return;
+                  }
+               }
+
+               ((HashMap)this.requestCounts).put(cacheKey, currentCount + 1);
+            }
+         }
+
+         final ExpressAdView expressView = new ExpressAdView(act);
+         expressView.bindData(json, new AdClickListener(this, act, packageName, adName, screenName, callback));
+         this.dismissExpressAd();
+         if (AdUtils.xorDecode(new byte[0], new byte[0]).equals(interstitialType)) {
+            expressView.mainHandler.post(new AdTimeoutRunnable(expressView));
+            return;
+         }
+
+         this.slotId = expressView;
+         BasePopupWindow.dismissAll();
+         (BasePopupWindow.current = new BasePopupWindow(act, 60000L)).showContent(expressView);
+         return;
+      } catch (Throwable ignored) {
+      }
+
+      ManagerHolder.constants.reportEvent(act, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, "");
+   }
+
+   @Override
+   public void onAdClick() {
+      ManagerHolder.constants.reportEvent((Context)this.mainHandler, "", (String)this.activity, (String)this.slotId, AdUtils.xorDecode(new byte[0], new byte[0]), (String)this.callback, 4, "");
+      AdLoader loader = (AdLoader)this.requestCounts;
+      AdCallback adCallback = (AdCallback)this.guard;
+      ((Handler)loader.mainHandler).post(new CallbackRunnable(adCallback, 4, 0));
+   }
+
+   @Override
+   public void onError(int code, String msg) {
+      ((FeedAdManager)this.requestCounts).reportEvent((Activity)this.activity, (String)this.slotId, "", AdUtils.xorDecode(new byte[0], new byte[0]), 3, code + AdUtils.xorDecode(new byte[0], new byte[0]) + msg);
+      AdUtils.postSimpleCallback((AdCallback)this.callback, 3, ((FeedAdManager)this.requestCounts).mainHandler);
+   }
+
+   public void loadSplashAd(final Activity act, final AdCallback callback) {
+      ManagerHolder.constants.loadConfig(act, AdUtils.xorDecode(new byte[0], new byte[0]), new ConfigListener(this, callback, act));
+   }
+
+   @Override
+   public void onNativeAdLoaded(String screenName, NativeUnifiedHolder holder) {
+      try {
+         NativeAdItemView v;
+         ((FeedAdManager)this.requestCounts).destroyBanner();
+         List ads = holder.ads;
+         if (ads != null && ads.size() > 0) {
+            ((FeedAdManager)this.requestCounts).feedAd = (NativeUnifiedADData)ads.get(0);
+         }
+
+         if (((FeedAdManager)this.requestCounts).feedAd != null) {
+            v = new NativeAdItemView((Activity)this.activity);
+            v.bind(((FeedAdManager)this.requestCounts).feedAd, new ClickHandler(this));
+            ((ViewGroup)this.guard).addView(v);
+            FeedAdManager.sizeLayoutToScreen((FeedAdManager)this.requestCounts, (Activity)this.activity, v);
+            FeedAdManager manager = (FeedAdManager)this.requestCounts;
+            manager.customBanner = v;
+            this.mainHandler = manager.feedAd.getTitle();
+            ((FeedAdManager)this.requestCounts).feedAd.setNativeAdEventListener(new ExpressAdListener(this, screenName));
+            List<View> clickViews = v.getClickableViews();
+            ((FeedAdManager)this.requestCounts).feedAd.bindAdToView((Activity)this.activity, v, null, clickViews);
+            v.bindVideoMediaView();
+         }
+
+      } catch (Throwable e) {
+         ((FeedAdManager)this.requestCounts).reportEvent((Activity)this.activity, (String)this.slotId, "", AdUtils.xorDecode(new byte[0], new byte[0]), 3, e.getMessage());
+         AdUtils.postSimpleCallback((AdCallback)this.callback, 3, ((FeedAdManager)this.requestCounts).mainHandler);
+      }
+   }
+
+   public void clearAds() {
+      try {
+         AdBannerView adBannerView = (AdBannerView)this.activity;
+         if (adBannerView != null) {
+            removeFromParent(adBannerView);
+         }
+
+         ViewGroup container = (FrameLayout)ViewFactory.getInst().container;
+         if (container != null) {
+            container.removeAllViews();
+         }
+      } catch (Throwable ignored) {
+      }
+
+   }
+
+   public void loadNativeAd(final Activity act, final String configStr, final String screenId, final ViewGroup container, final AdCallback callback) {
+      if (TextUtils.isEmpty(configStr)) {
+         return;
+      }
+      try {
+         final JSONObject json = new JSONObject(configStr);
+         String packageName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
+         final String adName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
+         String type = json.optString(AdUtils.xorDecode(new byte[]{(byte) -110, (byte) -56, (byte) -17, (byte) 59, (byte) 90, (byte) -94, (byte) -93, (byte) -46, (byte) -106, (byte) -55}, new byte[]{(byte) -13, (byte) -67, (byte) -101, (byte) 84, (byte) 14, (byte) -61, (byte) -47, (byte) -75}));
+         int maxRequest = json.optInt(AdUtils.xorDecode(new byte[0], new byte[]{(byte) -100, (byte) -86, (byte) -75, (byte) -97, (byte) 1, (byte) -56, (byte) 79, (byte) 101}));
+         if (!TextUtils.isEmpty(packageName) && CommonUtils.isPackageInstalled(act, packageName)) {
+            ManagerHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 1, (byte) -52, (byte) -53, (byte) 27, (byte) -37, (byte) -34, (byte) 53, (byte) -127, (byte) 29, (byte) -25, (byte) -39, (byte) 5, (byte) -39, (byte) -38, (byte) 62}, new byte[]{(byte) 101, (byte) -91, (byte) -72, (byte) 107, (byte) -73, (byte) -65, (byte) 76, (byte) -59}), screenId, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
+            ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
+            return;
+         }
+
+         if (maxRequest > 0) {
+            String hashKey = md5Hex(configStr);
+            if (!TextUtils.isEmpty(hashKey)) {
+               int count = 0;
+               if (((HashMap)this.requestCounts).containsKey(hashKey)) {
+                  count = (Integer)((HashMap)this.requestCounts).get(hashKey);
+                  if (count >= maxRequest) {
+                     ManagerHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) -101, (byte) 10, (byte) 45, (byte) 2, (byte) -11, (byte) 48, (byte) 124, (byte) 11, (byte) -121, (byte) 33, (byte) 63, (byte) 28, (byte) -9, (byte) 52, (byte) 119}, new byte[]{(byte) -1, (byte) 99, (byte) 94, (byte) 114, (byte) -103, (byte) 81, (byte) 5, (byte) 79}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) 107, (byte) -69, (byte) -51, (byte) -125, (byte) -68, (byte) 9, (byte) -84, (byte) 4, (byte) 52, (byte) -29, (byte) -61, (byte) -4}, new byte[0]) + count);
+                     ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
+                     return;
+                  }
+               }
+
+               ((HashMap)this.requestCounts).put(hashKey, count + 1);
+            }
+         }
+
+         AdBannerView bannerView = new AdBannerView(act);
+         bannerView.bindData(json, new AdInteractionReporter(this, act, packageName, adName, screenId, callback));
+         this.clearAds();
+         if (AdUtils.xorDecode(new byte[0], new byte[0]).equals(type)) {
+            bannerView.mainHandler.post(new AdTimeoutRunnable(bannerView));
+            return;
+         }
+
+         container.addView(bannerView);
+         this.activity = bannerView;
+         return;
+      } catch (Throwable ignored) {
+      }
+
+      ManagerHolder.constants.reportEvent(act, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, "");
+   }
+
+   public void loadRewardAd(final Context context, String configStr, AdCallback callback, String screenId) {
+      if (!TextUtils.isEmpty(configStr) && context instanceof Activity) {
+         String packageName;
+         String adName;
+         int currentCount = 0;
+         try {
+            JSONObject json = new JSONObject(configStr);
+            packageName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
+            adName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
+            json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
+            int maxRequest = json.optInt(AdUtils.xorDecode(new byte[0], new byte[0]));
+            if (!TextUtils.isEmpty(packageName) && CommonUtils.isPackageInstalled(context, packageName)) {
+               ManagerHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 24, (byte) -119, (byte) 118, (byte) -7, (byte) 127, (byte) -9, (byte) -34, (byte) 79, (byte) 4, (byte) -91, (byte) 125, (byte) -32, (byte) 103}, new byte[]{(byte) 124, (byte) -32, (byte) 5, (byte) -119, (byte) 19, (byte) -106, (byte) -89, (byte) 11}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) 33, (byte) -3, (byte) 123, (byte) -3, (byte) -21, (byte) 70, (byte) 126, (byte) 20, (byte) 65}, new byte[]{(byte) -60, (byte) 74, (byte) -55, (byte) 24, (byte) 69, (byte) -49, (byte) -106, (byte) -73}));
+               ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
+               return;
+            }
+
+            if (maxRequest > 0) {
+               String cacheKey = md5Hex(configStr);
+               if (!TextUtils.isEmpty(cacheKey)) {
+                  if (((HashMap)this.requestCounts).containsKey(cacheKey)) {
+                     currentCount = (Integer)((HashMap)this.requestCounts).get(cacheKey);
+                     if (currentCount >= maxRequest) {
+                        ManagerHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 119, (byte) 25, (byte) 9, (byte) -52, (byte) -64, (byte) 71, (byte) 115, (byte) 47, (byte) 107, (byte) 53, (byte) 2, (byte) -43, (byte) -40}, new byte[]{(byte) 19, (byte) 112, (byte) 122, (byte) -68, (byte) -84, (byte) 38, (byte) 10, (byte) 107}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) -3, (byte) 111, (byte) 124, (byte) 104, (byte) -80, (byte) 51, (byte) -78, (byte) -35, (byte) -94, (byte) 55, (byte) 114, (byte) 23}, new byte[0]) + currentCount);
+                        ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
+                        return;
+                     }
+                  }
+
+                  ((HashMap)this.requestCounts).put(cacheKey, currentCount + 1);
+               }
+            }
+
+            AdDialogView dialog = new AdDialogView(context);
+            dialog.bind(json, new AdLoader(this, context, packageName, adName, screenId, callback), new AdClickPoster(this, callback));
+            // Remove a previously shown dialog before showing the new one.
+            try {
+               BasePopupWindow.dismissAll();
+               AdDialogView oldDialog = (AdDialogView)this.callback;
+               if (oldDialog != null) {
+                  removeFromParent(oldDialog);
+               }
+            } catch (Throwable ignored) {
+            }
+            this.callback = dialog;
+            Activity activity = (Activity)context;
+            BasePopupWindow.dismissAll();
+            (BasePopupWindow.current = new BasePopupWindow(activity, 300000L)).showContent(dialog);
+            return;
+         } catch (Throwable ignored) {
+         }
+      } else {
+         ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
+         return;
+      }
+
+      ManagerHolder.constants.reportEvent(context, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, "");
+   }
+
+   // Click listener for a loaded ad; reports clicks and forwards them to the callback.
+   public AdLoader(AdLoader loader, Context context, String packageName, String adName, String screenId, AdCallback callback) {
+      this.requestCounts = loader;
+      this.mainHandler = context;
+      this.activity = packageName;
+      this.slotId = adName;
+      this.callback = screenId;
+      this.guard = callback;
+   }
+
+   // Listener for a native feed ad request that shows the ad in the given container.
+   public AdLoader(FeedAdManager manager, Activity activity, String slotId, AdCallback callback, ViewGroup feedAdContainer) {
+      this.requestCounts = manager;
+      this.activity = activity;
+      this.slotId = slotId;
+      this.callback = callback;
+      this.guard = feedAdContainer;
+   }
+
+}

@@ -1,0 +1,6 @@
+package com.tordalin.ads;
+
+public final class AdRecord {
+    public String adId;
+    public long timestamp;
+}

@@ -1,0 +1,812 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+import com.fc.feedad.CircularDotsView;
+import com.fc.feedad.NativeAdItemView;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.feedad.MMAdFeed;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+import com.xiaomi.ad.mediation.sdk.qb;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.ConfigCallback, MMAdRewardVideo.RewardVideoAdListener, MMAdFullScreenInterstitial.FullScreenInterstitialAdListener {
+    public static volatile AdResultDispatcher instance;
+
+    public static AdResultDispatcher getInstance() {
+        if (instance == null) {
+            synchronized (AdResultDispatcher.class) {
+                if (instance == null) {
+                    instance = new AdResultDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onFeedAdLoaded(List<MMFeedAd> feeds) {
+        final AdSession session = (AdSession) this.callback;
+        final AdCacheKey ad = (AdCacheKey) this.activity;
+        final String str = ad.adId;
+        session.showCount++;
+        if (feeds != null) {
+            try {
+                if (feeds.size() > 0) {
+                    List feedList = (List) ((LinkedHashMap) session.host.feedAdCache).get(str);
+                    if (feedList == null) {
+                        feedList = new ArrayList<>();
+                    }
+                    feedList.addAll(feeds);
+                    Iterator it = feeds.iterator();
+                    while (it.hasNext()) {
+                        qb feedAd = (MMFeedAd) it.next();
+                        if (feedAd != null && AdHelper.parseLongSafe(feedAd.getWeight()) > 0L) {
+                            session.shown = true;
+                            break;
+                        }
+                    }
+                    if (feedList.size() > 0) {
+                        ((LinkedHashMap) session.host.feedAdCache).put(str, feedList);
+                    }
+                    if (session.shown) {
+                        Collections.sort(feedList, new WeightComparator(2));
+                    }
+                }
+            } catch (Throwable th) {
+                // ignore
+            }
+        }
+        String tag = AdManager4.defaultTag;
+        if (ConstantsHolder.settings.waitForAllLoads && session.shown) {
+            int count = session.showCount;
+            int expected = session.loadState;
+            if (count == expected || expected == 0) {
+                session.mainHandler.post(new FeedLoadTask(session, 1));
+            }
+        } else {
+            session.mainHandler.post(new FeedLoadTask(session, 1));
+        }
+    }
+
+    @Override
+    public void onFeedAdLoadError(MMAdError err) {
+        final AdSession session = (AdSession) this.callback;
+        if (err != null) {
+            session.lastError = err;
+        }
+        int count = ++session.showCount;
+        int expected = session.loadState;
+        if (count == expected || expected == 0 || session.destroyed) {
+            session.mainHandler.post(new FeedLoadTask(session, 1));
+        }
+        ((AdManager) this.target).handleAdError(err, (String) this.container);
+    }
+
+    @Override
+    public void onResult(String json) {
+        switch (this.mode) {
+            case 2:
+                processResponse(json);
+                return;
+            case 3:
+                handleInterstitialCallback(json);
+                return;
+            case 6:
+                handleResponseData(json);
+                return;
+            default:
+                handleBannerResponse(json);
+                return;
+        }
+    }
+
+    private final void processResponse(final String json) {
+        try {
+            if (android.text.TextUtils.isEmpty(json)) {
+                ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                AdManager4 ad4 = (AdManager4) this.target;
+                Activity activity = (Activity) this.activity;
+                byte[] k1 = new byte[]{};
+                byte[] k2 = new byte[]{};
+                String key = AdHelper.xorDecode(k1, k2);
+                String errMsg = AdHelper.xorDecode(new byte[]{}, new byte[]{});
+                ad4.reportEvent(activity, "", "", "", key, "", 3, errMsg + json);
+                return;
+            }
+            JSONObject jSONObject = new JSONObject(json);
+            int status = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            int configValue = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            byte[] pi = new byte[]{};
+            byte[] pj = new byte[]{};
+            String primaryText = jSONObject.optString(AdHelper.xorDecode(pi, pj));
+            byte[] nCode = new byte[]{};
+            byte[] pCode = new byte[]{};
+            String tagId = jSONObject.optString(AdHelper.xorDecode(nCode, pCode));
+            AdManager4 ad42 = (AdManager4) this.target;
+            byte[] tailK = new byte[]{};
+            byte[] tailK2 = new byte[]{};
+            String extraText = jSONObject.optString(AdHelper.xorDecode(tailK, tailK2));
+            Objects.requireNonNull(ad42);
+            android.text.TextUtils.isEmpty(extraText);
+            byte[] prK = new byte[]{};
+            String altText = jSONObject.optString(AdHelper.xorDecode(prK, new byte[]{}));
+            android.text.TextUtils.isEmpty(altText);
+            android.text.TextUtils.isEmpty(!android.text.TextUtils.isEmpty(altText) ? altText : primaryText);
+            AdManager4.applyConfigValue((AdManager4) this.target, configValue);
+            PlacementConfig placementConfig = ((AdManager4) this.target).placementConfig;
+            AdCacheKey latestCacheKey = placementConfig.nextItem();
+            if (status != 0 && latestCacheKey != null) {
+                int styleFlag = AppUtils.DEFAULT_FLAG;
+                AppLifecycleManager appLifecycle = AppLifecycleManager.getInstance();
+                boolean bool = appLifecycle.foreground;
+                String otherConfig = placementConfig.lastConfig;
+
+                int style = latestCacheKey.type;
+                if (style == 3) {
+                    if (((AdManager4) this.target).isOverlayEnabled() && latestCacheKey.clickCount == -1) {
+                        ((AdManager4) this.target).loadFullScreenInterstitial((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                    } else {
+                        ((AdManager4) this.target).loadInterstitial((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                    }
+                } else if (style == 6) {
+                    ((AdManager4) this.target).loadFullScreenInterstitial((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                } else if (((AdManager4) this.target).isOverlayEnabled() && latestCacheKey.showCount > 1 && latestCacheKey.type == 8) {
+                    try {
+                        AdManager4.removeFromParent(((AdManager4) this.target).topLayer);
+                        AdManager4.removeFromParent(((AdManager4) this.target).bottomLayer);
+                        ArrayList templates = ((AdManager4) this.target).templateAds;
+                        int size = templates.size();
+                        int idx = 0;
+                        while (idx < size) {
+                            Object next = templates.get(idx);
+                            idx = idx + 1;
+                            ((MMTemplateAd) next).destroy();
+                        }
+                        ((AdManager4) this.target).templateAds.clear();
+                    } catch (Throwable th) {
+                        // ignore
+                    }
+                    ViewGroup decor = (ViewGroup) ((Activity) this.activity).getWindow().getDecorView();
+                    FrameLayout top = new FrameLayout((Activity) this.activity);
+                    decor.addView(top);
+                    ((AdManager4) this.target).topLayer = top;
+                    FrameLayout bottom = new FrameLayout((Activity) this.activity);
+                    decor.addView(bottom, 0);
+                    ((AdManager4) this.target).bottomLayer = bottom;
+                    ViewGroup container = AdContainerHolder.getInstance().showOverlay((Activity) this.activity, 80, top);
+                    ViewGroup top2 = (((AdManager4) this.target).isOverlayEnabled() && !bool) ? container : top;
+                    ViewGroup bottom2 = (((AdManager4) this.target).isOverlayEnabled() && !bool) ? container : bottom;
+                    for (int idx = 0; idx < latestCacheKey.showCount; idx = idx + 1) {
+                        ((AdManager4) this.target).loadTemplateAd((Activity) this.activity, top2, bottom2, idx, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey, -1L, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                    }
+                } else if (latestCacheKey.type == 8) {
+                    ((AdManager4) this.target).loadBannerTemplate(latestCacheKey.closeCount, -1L, (Activity) this.activity, (ViewGroup) this.container, (RetryingAdCallback) this.callback, latestCacheKey.adId, otherConfig, tagId, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                } else {
+                    ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                }
+            } else {
+                ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                if (status != 0) {
+                    AdManager4 ad43 = (AdManager4) this.target;
+                    Activity activity2 = (Activity) this.activity;
+                    byte[] n2Key = new byte[]{};
+                    byte[] n2K = new byte[]{};
+                    String n2 = AdHelper.xorDecode(n2Key, n2K);
+                    byte[] fKey = new byte[]{};
+                    byte[] fKey2 = new byte[]{};
+                    ad43.reportEvent(activity2, "", "", "", n2, tagId, 3, AdHelper.xorDecode(fKey, fKey2));
+                    return;
+                }
+            }
+        } catch (Throwable th2) {
+            ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+            String errMsg2 = "";
+            if (((AdManager4) this.target).verboseErrors) {
+                errMsg2 = AppUtils.getStackTraceString(th2);
+                if (th2 instanceof JSONException) {
+                    errMsg2 = json;
+                }
+            }
+            ((AdManager4) this.target).reportEvent((Activity) this.activity, "", "", "", AdHelper.xorDecode(new byte[]{}, new byte[]{}), "", 3, errMsg2);
+        }
+    }
+
+    private final void handleBannerResponse(String jsonString) {
+        try {
+            if (android.text.TextUtils.isEmpty(jsonString)) {
+                AdLoader adLoader = (AdLoader) this.target;
+                AdCallback callbackWrapper = (AdCallback) this.callback;
+                ((Handler) adLoader.mainHandler).post(new AdResultRunnable(callbackWrapper, 3, 0));
+                return;
+            }
+            JSONObject jSONObject = new JSONObject(jsonString);
+            int adFlag = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            String secondaryId = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            String adResult = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            if (adFlag == 0 || android.text.TextUtils.isEmpty(adResult)) {
+                AdLoader adLoader2 = (AdLoader) this.target;
+                AdCallback callbackWrapper = (AdCallback) this.callback;
+                ((Handler) adLoader2.mainHandler).post(new AdResultRunnable(callbackWrapper, 3, 0));
+            } else {
+                if (android.text.TextUtils.isEmpty(adResult)) {
+                    return;
+                }
+                ((AdLoader) this.target).loadNativeAd((Activity) this.activity, adResult, secondaryId, (ViewGroup) this.container, (AdCallback) this.callback);
+            }
+        } catch (Throwable th) {
+            // ignore
+        }
+    }
+
+    private final void handleResponseData(String jsonString) {
+        try {
+            if (android.text.TextUtils.isEmpty(jsonString)) {
+                ((AdCallback) this.callback).result(3);
+            } else {
+                JSONObject jSONObject = new JSONObject("" + jsonString);
+                int adFlag = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                ((AdRequestHelper) this.target).retryCount = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}), 0);
+                String adIdOrEmpty = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                String result = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                String lookupKey = android.text.TextUtils.isEmpty(result) && !android.text.TextUtils.isEmpty("") && ""
+                        .contains(AdHelper.xorDecode(new byte[]{}, new byte[]{}))
+                        ? "" : result;
+                String found = AdRequestHelper.findConfigValue((AdRequestHelper) this.target, AdHelper.cachedText, lookupKey);
+                if (!android.text.TextUtils.isEmpty(found)) {
+                    adIdOrEmpty = found;
+                }
+                if (android.text.TextUtils.isEmpty(adIdOrEmpty)) {
+                    adIdOrEmpty = "";
+                }
+                if (!android.text.TextUtils.isEmpty(adIdOrEmpty)) {
+                    ((AdRequestHelper) this.target).rewardCache.applyConfig(adIdOrEmpty, "");
+                }
+
+                AdCacheKey cacheKey = ((AdRequestHelper) this.target).rewardCache.nextItem();
+                if (adFlag != 0 && cacheKey != null) {
+                    int type = cacheKey.type;
+                    if ((type == 2 || type == 3 || type == 8 || type == 5 || type == 4)
+                            && !RequestThrottle.isAllowed(AdHelper.xorDecode(new byte[]{}, new byte[]{}), 30000L)) {
+                        cacheKey = ((AdRequestHelper) this.target).rewardCache.nextItem();
+                        if (cacheKey == null) {
+                            ((AdCallback) this.callback).result(3);
+                            return;
+                        }
+                    }
+                    ((AdRequestHelper) this.target).destroyBanner();
+                    if (cacheKey.type == 0) {
+                        AdHelper.updateScalePercent((Activity) this.activity, cacheKey.clickCount);
+                        ((AdRequestHelper) this.target).loadBanner((Activity) this.activity, cacheKey.adId, adIdOrEmpty, (ViewGroup) this.container, (AdCallback) this.callback);
+                    } else if (cacheKey.type == 2 || cacheKey.type == 3 || cacheKey.type == 8 || cacheKey.type == 5 || cacheKey.type == 4) {
+                        AdRequestHelper helper2 = (AdRequestHelper) this.target;
+                        Activity activity = (Activity) this.activity;
+                        AdCallback callback = (AdCallback) this.callback;
+                        String keyWithSlash = cacheKey.adId + AdHelper.xorDecode(new byte[]{}, new byte[]{}) + cacheKey.type;
+                        String otherKey = AdRequestHelper.keyOtherConfig;
+                        helper2.requestConfig(activity, otherKey, new AdLoader2(helper2, callback, keyWithSlash, otherKey, activity));
+                    }
+                } else {
+                    ((AdCallback) this.callback).result(3);
+                }
+            }
+        } catch (Throwable th) {
+            ((AdCallback) this.callback).result(3);
+        }
+    }
+
+    private final void handleInterstitialCallback(String jsonStr) {
+        try {
+            if (android.text.TextUtils.isEmpty(jsonStr)) {
+                ((AdConfig2) this.target).backupMainHandler.post(new AdResultRunnable((AdCallback) this.callback, 3, 1));
+            } else {
+                JSONObject jSONObject = new JSONObject("" + jsonStr);
+                int result = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}), 0);
+                boolean reportFlag = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.target).reportEnabled ? 1 : 0) == 1;
+                ((AdConfig2) this.target).reportEnabled = reportFlag;
+                String flag = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                String key = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                String lookupKey = android.text.TextUtils.isEmpty(key) && !android.text.TextUtils.isEmpty("") && ""
+                        .contains(AdHelper.xorDecode(new byte[]{}, new byte[]{}))
+                        ? "" : key;
+                String found = AdConfig2.findConfigValue((AdConfig2) this.target, AdHelper.cachedJson, lookupKey);
+                if (!android.text.TextUtils.isEmpty(found)) {
+                    flag = found;
+                }
+                String adTag = android.text.TextUtils.isEmpty(flag) ? "" : flag;
+                ((AdConfig2) this.target).interstitialStats.applyConfig(adTag, "");
+                AdCacheKey adCacheKey = ((AdConfig2) this.target).interstitialStats.nextItem();
+                if (result != 0 && adCacheKey != null) {
+                    AdConfig2 config2 = (AdConfig2) this.target;
+                    String configId = config2.interstitialStats.lastConfig;
+                    int type = adCacheKey.type;
+                    if (type == 0) {
+                        Activity act = (Activity) this.activity;
+                        String adId = adCacheKey.adId;
+                        ViewGroup slot = (ViewGroup) this.container;
+                        AdCallback cb = (AdCallback) this.callback;
+                        if (slot.getContext() instanceof Activity) {
+                            act = (Activity) slot.getContext();
+                        }
+                        (config2.backupBannerView = new UnifiedBannerView(act, adId,
+                                new AdManager(config2, act, adId, cb, slot))).setRefresh(0);
+                        config2.backupBannerView.loadAD();
+                    } else if (type == 1) {
+                        NativeAdItemView.setBaseHeight((Activity) this.activity, adCacheKey.clickCount);
+                        AdConfig2 config3 = (AdConfig2) this.target;
+                        Activity act = (Activity) this.activity;
+                        String adId = adCacheKey.adId;
+                        ViewGroup slot = (ViewGroup) this.container;
+                        AdCallback cb = (AdCallback) this.callback;
+                        AdLoader3.getInstance().loadFeedAd(act, configId, new AdLoader(config3, act, adId, cb, slot));
+                    } else if (type == 8) {
+                        Activity act = (Activity) this.activity;
+                        String adId = adCacheKey.adId;
+                        int val = config2.getConfiguredValue(type, adCacheKey.closeCount);
+                        AdCallback cb = (AdCallback) this.callback;
+                        AdLoader3.getInstance().loadExpressAd(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 0));
+                    } else if (type == 3) {
+                        Activity act = (Activity) this.activity;
+                        String adId = adCacheKey.adId;
+                        int val = config2.getConfiguredValue(type, adCacheKey.closeCount);
+                        AdCallback cb = (AdCallback) this.callback;
+                        AdLoader3.getInstance().loadFeedAd(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 1));
+                    } else if (type == 2) {
+                        Activity act = (Activity) this.activity;
+                        String adId = adCacheKey.adId;
+                        AdCallback cb = (AdCallback) this.callback;
+                        config2.closeInterstitial();
+                        config2.destroyAds();
+                        AdLoader3.getInstance().loadInterstitialAd(act, configId, new AdRequestContext(act, cb, config2, adId, 3));
+                    } else if (type == 8) {
+                        Activity act = (Activity) this.activity;
+                        String adId = adCacheKey.adId;
+                        int val = config2.getConfiguredValue(type, adCacheKey.closeCount);
+                        AdCallback cb = (AdCallback) this.callback;
+                        AdLoader3.getInstance().loadExpressAd(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 0));
+                    } else if (type == 4) {
+                        Activity act = (Activity) this.activity;
+                        String adId = adCacheKey.adId;
+                        AdCallback cb = (AdCallback) this.callback;
+                        AdLoader3.getInstance().loadRewardVideoAd(act, configId, new AdRequestContext(act, cb, config2, adId, 2));
+                    } else if (type == 5) {
+                        Activity act = (Activity) this.activity;
+                        String adId = adCacheKey.adId;
+                        AdCallback cb = (AdCallback) this.callback;
+                        config2.closeInterstitial();
+                        config2.destroyAds();
+                        AdLoader3.getInstance().loadInterstitialAd(act, configId, new AdRequestContext(act, cb, config2, adId, 0));
+                    } else {
+                        config2.backupMainHandler.post(new AdResultRunnable((AdCallback) this.callback, 3, 1));
+                    }
+                } else {
+                    ((AdConfig2) this.target).destroyBanner();
+                    ((AdConfig2) this.target).backupMainHandler.post(new AdResultRunnable((AdCallback) this.callback, 3, 1));
+                }
+            }
+        } catch (Throwable th) {
+            AdHelper.postSimpleCallback((AdCallback) this.callback, 3, ((AdConfig2) this.target).backupMainHandler);
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
+        final AdLoadController session = (AdLoadController) this.callback;
+        final AdCacheKey adCacheKey = (AdCacheKey) this.activity;
+        final String str = adCacheKey.adId;
+        session.failureCount++;
+        if (ad != null) {
+            try {
+                List adList = (List) ((LinkedHashMap) session.callback.rewardAdCache).get(str);
+                if (adList == null) {
+                    adList = new ArrayList<>();
+                }
+                adList.add(ad);
+                if (adList.size() > 0) {
+                    ((LinkedHashMap) session.callback.rewardAdCache).put(str, adList);
+                }
+                if (AdHelper.parseLongSafe(ad.getWeight()) > 0L) {
+                    session.finished = true;
+                }
+                if (session.finished) {
+                    Collections.sort(adList, new WeightComparator(6));
+                }
+            } catch (Throwable th) {
+                // ignore
+            }
+        }
+        String tag = AdManager4.defaultTag;
+        if (ConstantsHolder.settings.waitForAllLoads && session.finished) {
+            int count = session.failureCount;
+            int expected = session.retryCount;
+            if (count == expected || expected == 0) {
+                session.mainHandler.post(new RewardLoadTask(session, 0));
+            }
+        } else {
+            session.mainHandler.post(new RewardLoadTask(session, 0));
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdLoadError(MMAdError err) {
+        final AdLoadController session = (AdLoadController) this.callback;
+        if (err != null) {
+            session.error = err;
+        }
+        int count = ++session.failureCount;
+        int expected = session.retryCount;
+        if (count == expected || expected == 0 || session.loading) {
+            session.mainHandler.post(new RewardLoadTask(session, 0));
+        }
+        ((AdManager) this.target).handleAdError(err, (String) this.container);
+    }
+
+    @Override
+    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
+        final FullScreenAdRequest request = (FullScreenAdRequest) this.callback;
+        final AdCacheKey adCacheKey = (AdCacheKey) this.activity;
+        final String str = adCacheKey.adId;
+        request.failCount++;
+        if (ad != null) {
+            try {
+                List adList = (List) ((LinkedHashMap) request.host.interstitialAdCache).get(str);
+                if (adList == null) {
+                    adList = new ArrayList<>();
+                }
+                adList.add(ad);
+                if (adList.size() > 0) {
+                    ((LinkedHashMap) request.host.interstitialAdCache).put(str, adList);
+                }
+                if (AdHelper.parseLongSafe(ad.getWeight()) > 0L) {
+                    request.timedOut = true;
+                }
+                if (request.timedOut) {
+                    Collections.sort(adList, new WeightComparator(4));
+                }
+            } catch (Throwable th) {
+                // ignore
+            }
+        }
+        String tag = AdManager4.defaultTag;
+        if (ConstantsHolder.settings.waitForAllLoads && request.timedOut) {
+            int count = request.failCount;
+            int expected = request.targetCount;
+            if (count == expected || expected == 0) {
+                request.handler.post(new AdDispatchTask(request, 1));
+            }
+        } else {
+            request.handler.post(new AdDispatchTask(request, 1));
+        }
+    }
+
+    @Override
+    public void onFullScreenInterstitialAdLoadError(MMAdError err) {
+        final FullScreenAdRequest request = (FullScreenAdRequest) this.callback;
+        if (err != null) {
+            request.lastError = err;
+        }
+        int count = ++request.failCount;
+        int expected = request.targetCount;
+        if (count == expected || expected == 0 || request.reported) {
+            request.handler.post(new AdDispatchTask(request, 1));
+        }
+        ((AdManager) this.target).handleAdError(err, (String) this.container);
+    }
+
+    public static void removeFromParent(ViewGroup container) {
+        if (container != null) {
+            try {
+                ViewParent parent = container.getParent();
+                if (parent != null) {
+                    if (parent instanceof ViewGroup) {
+                        ((ViewGroup) parent).removeView(container);
+                    }
+                }
+            } catch (Throwable th) {
+                // ignore
+            }
+        }
+    }
+
+    public void showDialog(Activity host, View.OnClickListener closeListener, View.OnClickListener dismissListener) {
+        try {
+            FrameLayout dialogView = (FrameLayout) this.callback;
+            if (dialogView != null) {
+                dialogView.setVisibility(View.GONE);
+                removeFromParent((FrameLayout) this.callback);
+            }
+            int padding = AdHelper.dpToPx(host, 10.0f);
+            int topMargin = (int) (50.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            FrameLayout overlay = new FrameLayout(host);
+            String color = AdHelper.xorDecode(new byte[]{}, new byte[]{});
+            overlay.setBackgroundColor(Color.parseColor(color));
+            ViewGroup.LayoutParams overlayParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            overlay.setOnClickListener(dismissListener);
+            this.callback = overlay;
+            View rootView = host.getWindow().getDecorView();
+            if (rootView != null && rootView instanceof ViewGroup) {
+                ((ViewGroup) rootView).addView(overlay, overlayParams);
+            } else {
+                host.addContentView(overlay, overlayParams);
+            }
+            LinearLayout popupContainer = new LinearLayout(host);
+            this.activity = popupContainer;
+            popupContainer.setOrientation(LinearLayout.VERTICAL);
+            popupContainer.setGravity(Gravity.CENTER);
+            FrameLayout.LayoutParams popupParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupContainer.setPadding(padding, 0, padding, padding);
+            popupParams.topMargin = topMargin;
+            popupParams.gravity = 49;
+            popupContainer.setLayoutParams(popupParams);
+            overlay.addView(popupContainer);
+            CircularDotsView dotsView1 = new CircularDotsView(host);
+            int dotSize = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            popupContainer.addView(dotsView1, new ViewGroup.LayoutParams(dotSize, dotSize));
+            TextView titleText = new TextView(host);
+            byte[] t1 = new byte[]{};
+            byte[] t2 = new byte[]{};
+            titleText.setText(AdHelper.xorDecode(t1, t2));
+            titleText.setTextColor(Color.WHITE);
+            titleText.setTextSize(18.0f);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            titleParams.gravity = Gravity.CENTER;
+            popupContainer.addView(titleText, titleParams);
+
+            LinearLayout innerLayout = new LinearLayout(host);
+            innerLayout.setOrientation(LinearLayout.VERTICAL);
+            innerLayout.setGravity(Gravity.CENTER);
+            FrameLayout.LayoutParams innerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            innerLayout.setPadding(padding, 0, padding, padding);
+            innerParams.gravity = Gravity.CENTER;
+            innerLayout.setLayoutParams(innerParams);
+            innerLayout.setBackgroundColor(Color.WHITE);
+            overlay.addView(innerLayout);
+
+            TextView closeText = new TextView(host);
+            closeText.setPaintFlags(closeText.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+            byte[] cl1 = new byte[]{};
+            byte[] cl2 = new byte[]{};
+            closeText.setText(AdHelper.xorDecode(cl1, cl2));
+            closeText.setTextColor(Color.GRAY);
+            closeText.setTextSize(12.0f);
+            int paddingSmall = (int) (5.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            closeText.setPadding(paddingSmall, paddingSmall, paddingSmall, paddingSmall);
+            LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            closeParams.gravity = Gravity.TOP | Gravity.LEFT;
+            closeParams.topMargin = (int) (5.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            closeParams.leftMargin = (int) (5.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            innerLayout.addView(closeText, closeParams);
+
+            closeText.setOnClickListener(new ClickHandler(host));
+
+            CircularDotsView dotsView2 = new CircularDotsView(host);
+            int dotSize2 = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            innerLayout.addView(dotsView2, new ViewGroup.LayoutParams(dotSize2, dotSize2));
+
+            TextView infoText = new TextView(host);
+            byte[] in1 = new byte[]{};
+            byte[] in2 = new byte[]{};
+            infoText.setText(AdHelper.xorDecode(in1, in2));
+            infoText.setTextColor(Color.BLACK);
+            infoText.setTextSize(18.0f);
+            this.container = infoText;
+            LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            infoParams.gravity = Gravity.CENTER;
+            innerLayout.addView(infoText, infoParams);
+
+            LinearLayout btnContainer = new LinearLayout(host);
+            btnContainer.setOrientation(LinearLayout.VERTICAL);
+            btnContainer.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams btnContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            innerLayout.addView(btnContainer, btnContainerParams);
+
+            TextView watchBtn = new TextView(host);
+            GradientDrawable gradDrawable = createRoundedDrawable(host);
+            watchBtn.setBackground(gradDrawable);
+            byte[] w1 = new byte[]{};
+            byte[] w2 = new byte[]{};
+            watchBtn.setText(AdHelper.xorDecode(w1, w2));
+            watchBtn.setTextColor(Color.WHITE);
+            watchBtn.setOnClickListener(closeListener);
+            watchBtn.setTextSize(16.0f);
+            watchBtn.setPadding(padding, paddingSmall, padding, paddingSmall);
+            // The container's params are adjusted after it was added; the button itself uses plain params
+            btnContainerParams.gravity = Gravity.CENTER;
+            btnContainerParams.topMargin = padding;
+            btnContainer.addView(watchBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+            // The inner panel stays hidden until the delayed task reveals it
+            innerLayout.setVisibility(View.INVISIBLE);
+            TaskRunnable prevRunnable = (TaskRunnable) this.target;
+            if (prevRunnable != null) {
+                ((FrameLayout) this.callback).removeCallbacks(prevRunnable);
+            }
+            TaskRunnable newRunnable = new TaskRunnable(this, innerLayout);
+            this.target = newRunnable;
+            ((FrameLayout) this.callback).postDelayed(newRunnable, 5000L);
+
+            TextView tipText = new TextView(host);
+            LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            byte[] tp1 = new byte[]{};
+            byte[] tp2 = new byte[]{};
+            tipText.setText(AdHelper.xorDecode(tp1, tp2));
+            tipText.setTextColor(Color.GRAY);
+            tipText.setTextSize(10.0f);
+            btnContainer.addView(tipText, tipParams);
+
+            if (!android.text.TextUtils.isEmpty("") || !android.text.TextUtils.isEmpty("")) {
+                LinearLayout infoPanel = new LinearLayout(host);
+                infoPanel.setOrientation(LinearLayout.VERTICAL);
+                infoPanel.setGravity(Gravity.CENTER);
+                LinearLayout.LayoutParams infoPanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                infoPanelParams.topMargin = padding;
+                innerLayout.addView(infoPanel, infoPanelParams);
+
+                if (!android.text.TextUtils.isEmpty("")) {
+                    TextView advertTitle = new TextView(host);
+                    byte[] ad1 = new byte[]{};
+                    byte[] ad2 = new byte[]{};
+                    advertTitle.setText(AdHelper.xorDecode(ad1, ad2).concat(""));
+                    advertTitle.setTextColor(Color.BLACK);
+                    advertTitle.setTextSize(12.0f);
+                    advertTitle.setSingleLine(false);
+                    infoPanel.addView(advertTitle);
+                }
+
+                if (!android.text.TextUtils.isEmpty("")) {
+                    TextView advertText = new TextView(host);
+                    advertText.setText(AdHelper.xorDecode(new byte[]{}, new byte[]{}).concat(""));
+                    advertText.setSingleLine(false);
+                    advertText.setTextColor(Color.BLACK);
+                    advertText.setTextSize(12.0f);
+                    LinearLayout.LayoutParams advertTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    advertTextParams.topMargin = paddingSmall;
+                    infoPanel.addView(advertText, advertTextParams);
+                }
+            }
+
+            TextView notesText = new TextView(host);
+            LinearLayout.LayoutParams notesParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            notesParams.topMargin = paddingSmall;
+            byte[] na1 = new byte[]{};
+            byte[] na2 = new byte[]{};
+            notesText.setText(AdHelper.xorDecode(na1, na2));
+            notesText.setTextColor(Color.BLACK);
+            notesText.setTextSize(10.0f);
+            innerLayout.addView(notesText, notesParams);
+        } catch (Throwable th) {
+            // ignore
+        }
+    }
+
+    public void dismissDialog() {
+        try {
+            if (this.callback != null) {
+                ((FrameLayout) this.callback).setVisibility(View.GONE);
+                removeFromParent((FrameLayout) this.callback);
+                ((FrameLayout) this.callback).removeCallbacks((TaskRunnable) this.target);
+            }
+        } catch (Throwable th) {
+            // ignore
+        }
+    }
+
+    public static GradientDrawable createRoundedDrawable(Activity host) {
+        int strokeWidth = AdHelper.dpToPx(host, 1.0f);
+        int cornerRadius = (int) (5.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+        byte[] c1 = new byte[]{};
+        byte[] c2 = new byte[]{};
+        String strokeColor = AdHelper.xorDecode(c1, c2);
+        int strokeInt = Color.parseColor(strokeColor);
+        byte[] f1 = new byte[]{};
+        byte[] f2 = new byte[]{};
+        String fillColor2 = AdHelper.xorDecode(f1, f2);
+        int fillInt = Color.parseColor(fillColor2);
+        GradientDrawable drawable = DrawableUtils.createSolidDrawable(fillInt);
+        drawable.setCornerRadius(cornerRadius);
+        drawable.setStroke(strokeWidth, strokeInt);
+        return drawable;
+    }
+
+    /** Which callback path this instance serves: 0 dialog/singleton, 1 feed ads, 2 AdManager4 config, 3 AdConfig2 config, 4 reward video, 5 full-screen interstitial, 6 AdRequestHelper config, 7 AdLoader config. */
+    public final int mode;
+    public Object target;
+    public Object callback;
+    public Object activity;
+    public Object container;
+
+    public AdResultDispatcher() {
+        this.mode = 0;
+    }
+
+    public AdResultDispatcher(AdLoader adLoader, AdCallback cb, Activity act, ViewGroup ctr) {
+        this.mode = 7;
+        this.target = adLoader;
+        this.callback = cb;
+        this.activity = act;
+        this.container = ctr;
+    }
+
+    public AdResultDispatcher(AdManager adManager, FullScreenAdRequest request, AdCacheKey key, String source) {
+        this.mode = 5;
+        this.target = adManager;
+        this.callback = request;
+        this.activity = key;
+        this.container = source;
+    }
+
+    public AdResultDispatcher(AdManager adManager, AdLoadController controller, AdCacheKey key, String source) {
+        this.mode = 4;
+        this.target = adManager;
+        this.callback = controller;
+        this.activity = key;
+        this.container = source;
+    }
+
+    public AdResultDispatcher(AdManager adManager, AdSession session, AdCacheKey key, String source) {
+        this.mode = 1;
+        this.target = adManager;
+        this.callback = session;
+        this.activity = key;
+        this.container = source;
+    }
+
+    public AdResultDispatcher(AdRequestHelper helper, AdCallback cb, Activity act, ViewGroup ctr) {
+        this.mode = 6;
+        this.target = helper;
+        this.callback = cb;
+        this.activity = act;
+        this.container = ctr;
+    }
+
+    public AdResultDispatcher(AdConfig2 config, AdCallback cb, Activity act, ViewGroup ctr) {
+        this.mode = 3;
+        this.target = config;
+        this.callback = cb;
+        this.activity = act;
+        this.container = ctr;
+    }
+
+    public AdResultDispatcher(AdManager4 manager, RetryingAdCallback cb, Activity act, ViewGroup ctr) {
+        this.mode = 2;
+        this.target = manager;
+        this.callback = cb;
+        this.activity = act;
+        this.container = ctr;
+    }
+}

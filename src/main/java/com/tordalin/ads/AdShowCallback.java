@@ -1,0 +1,104 @@
+package com.tordalin.ads;
+
+import android.os.SystemClock;
+
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
+
+public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
+{
+    public final BannerAdHandler holder;
+    public final String adTag;
+    public final boolean forceShow;
+    public final boolean allowFallback;
+    public final boolean retryOnFail;
+
+    public boolean clicked;
+    public boolean clickReported;
+    public boolean longShowReported;
+    public boolean shown;
+    public long showTimeMs;
+
+    public AdShowCallback(BannerAdHandler holder, String adTag, boolean forceShow, boolean allowFallback, boolean retryOnFail) {
+        this.holder = holder;
+        this.adTag = adTag;
+        this.forceShow = forceShow;
+        this.allowFallback = allowFallback;
+        this.retryOnFail = retryOnFail;
+        this.clicked = false;
+        this.clickReported = false;
+        this.longShowReported = false;
+        this.shown = false;
+        this.showTimeMs = -1L;
+    }
+
+    @Override
+    public final void onAdClicked() {
+        this.holder.loader.notifyFailure(this.holder.callback, 4);
+        if (!this.clicked) {
+            this.clicked = true;
+            this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
+                    this.holder.bidToken, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                    this.holder.slotId, 4, (SystemClock.elapsedRealtime() - this.showTimeMs) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + (this.holder.shown ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : "") + this.holder.bidToken);
+            if (!this.longShowReported && this.holder.loader.isAdAllowed() && this.holder.loader.durationMs > 2000) {
+                this.longShowReported = true;
+                this.holder.loader.recordShowTime(this.holder.activity, this.holder.loader.durationMs);
+            }
+            if (!this.clickReported && !this.holder.biddingWin && this.holder.loader.isAdAllowed()) {
+                this.clickReported = true;
+                this.holder.loader.loadBannerAdView(this.holder.activity, this.holder.adPositionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.holder.bidToken, this.holder.bannerId, this.holder.slotId);
+            }
+        }
+        if (!this.holder.loader.hasPendingStats) {
+            this.holder.loader.destroyAdsByType(0);
+        }
+    }
+
+    @Override
+    public final void onAdDismissed() {
+        this.holder.loader.notifyFailure(this.holder.callback, 2);
+        this.holder.loader.destroyAdsByType(0);
+        this.holder.loader.destroyBannerAds(0);
+        this.holder.loader.lastHideTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public final void onAdRenderFail(int errorCode, String msg) {
+        this.holder.loader.notifyFailure(this.holder.callback, 3);
+        this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
+                this.holder.bidToken, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                this.holder.slotId, 3, errorCode + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + msg);
+        this.holder.loader.destroyAdsByType(0);
+        this.holder.loader.destroyBannerAds(0);
+    }
+
+    @Override
+    public final void onAdShow() {
+        if (!this.shown) {
+            this.shown = true;
+            this.showTimeMs = SystemClock.elapsedRealtime();
+            this.holder.loader.notifyFailure(this.holder.callback, 1);
+            this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
+                    this.holder.bidToken, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                    this.holder.slotId, 1, adTag + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + (this.holder.biddingWin ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : AdUtils.xorDecode(new byte[]{}, new byte[]{})));
+            if (this.holder.loader.isAdAllowed() && (this.forceShow || this.allowFallback || this.retryOnFail) && !this.holder.loader.checkFrequency(0, this.holder.loader.frequencyKeyA, false) && !this.holder.loader.checkFrequency(0, this.holder.loader.frequencyKeyB, false)) {
+                MMBannerAd ad = this.holder.loader.bannerAd;
+                boolean forceShow = this.forceShow;
+                boolean allowFallback = this.allowFallback;
+                boolean retryOnFail = this.retryOnFail;
+                String className = ReflectConstants.targetClassName;
+                // hand the banner over to the reflectively loaded target, if present
+                if (AdReflector.getInstance().isAvailable()) {
+                    Object target = AdReflector.getInstance().target;
+                    String methodName = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+                    Class[] paramTypes = new Class[4];
+                    paramTypes[0] = MMBannerAd.class;
+                    Class<Boolean> booleanType = boolean.class;
+                    paramTypes[1] = booleanType;
+                    paramTypes[2] = booleanType;
+                    paramTypes[3] = booleanType;
+                    AdReflector.invokeMethod(target, className, methodName, paramTypes, new Object[]{ad, forceShow, allowFallback, retryOnFail});
+                }
+            }
+        }
+    }
+}

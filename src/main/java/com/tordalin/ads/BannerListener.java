@@ -1,0 +1,81 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.gs.mi.AdCallback;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import java.util.List;
+
+public final class BannerListener extends AdCallbackBase {
+    public final AdManager2 manager;
+    public final Activity activity;
+    public final AdCallback callback;
+    public final int adSlot;
+    public final ViewGroup container;
+    public final long createdAt;
+
+    {
+        createdAt = SystemClock.elapsedRealtime();
+    }
+
+    public BannerListener(AdManager2 manager, Activity activity, AdCallback callback, int adSlot, ViewGroup container) {
+        super(3);
+        this.manager = manager;
+        this.activity = activity;
+        this.callback = callback;
+        this.adSlot = adSlot;
+        this.container = container;
+    }
+
+    @Override
+    public final void onError(int errorCode, String message) {
+        manager.reportEvent(activity, unitId, "",
+                AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                3, errorCode != 0 ? StringConcat.concat(errorCode, "") : message);
+        callback.result(3);
+    }
+
+    @Override
+    public final void onNativeExpressAdLoad(List list) {
+        if (list == null || list.size() == 0) {
+            onError(0, AdUtils.xorDecode(new byte[]{},
+                    new byte[]{}));
+            return;
+        }
+        TTNativeExpressAd ad = (TTNativeExpressAd) list.get(0);
+        AdManager2 manager = this.manager;
+        Activity activity = this.activity;
+        String unitId = this.unitId;
+        int adSlot = this.adSlot;
+        ViewGroup container = this.container;
+        AdCallback callback = this.callback;
+        long beginTime = this.createdAt;
+        if (ad == null) {
+            callback.result(3);
+            return;
+        }
+        String expressJson = AdUtils.getNativeExpressJson(ad);
+        String adCode = AdUtils.parseJsonValue(expressJson);
+        String adType = AdUtils.parseJsonField(expressJson);
+        boolean isValid = AdUtils.isValidSuffix(adCode);
+        if (manager.bannerShown) {
+            String marker = AdMarker.marker;
+            if (ManagerHolder.instance.checkFrequency(0, manager.lastConfig, true)
+                    && (!isValid || CommonUtils.isPackageInstalled(activity, adCode))) {
+                View bannerView = manager.bannerView;
+                if (bannerView == null || bannerView.getParent() == null) {
+                    manager.postCallback(callback, 3);
+                }
+                ad.destroy();
+                return;
+            }
+        }
+        manager.destroyBanner();
+        ad.setExpressInteractionListener(new BannerInteractionListener(manager, activity, unitId, adType, ad, callback, adCode, beginTime, container, adSlot));
+        ad.render();
+    }
+}

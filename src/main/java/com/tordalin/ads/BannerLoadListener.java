@@ -1,0 +1,135 @@
+package com.tordalin.ads;
+
+import static com.tordalin.ads.StringCodec.xorDecode;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BannerLoadListener implements Gs.ConfigCallback {
+  public final AdLoader3 adManager;
+  public final Activity activity;
+  public final ViewGroup container;
+  public final AdCallback callback;
+  public final String defaultAdId;
+  public final String slotType;
+  public final long startTime;
+
+  public BannerLoadListener(AdLoader3 adManager, AdCallback callback, String defaultAdId, String slotType, Activity activity, ViewGroup container, long startTime) {
+      this.adManager = adManager;
+      this.callback = callback;
+      this.defaultAdId = defaultAdId;
+      this.slotType = slotType;
+      this.activity = activity;
+      this.container = container;
+      this.startTime = startTime;
+  }
+
+  @Override
+  public final void onResult(String configJson) {
+      try {
+          if (TextUtils.isEmpty(configJson)) {
+              this.adManager.notifyFailure(this.callback, 3);
+              return;
+          }
+          JSONObject config = new JSONObject(configJson);
+          int enabled = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
+          int mediatorType = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
+          String skipConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
+          AdLoader3.setMediatorType(this.adManager, mediatorType);
+          String config1 = config.optString(xorDecode(new byte[]{}, new byte[]{}));
+          String config2 = config.optString(xorDecode(new byte[]{}, new byte[]{}));
+          String configId = TextUtils.isEmpty(config2) ? this.defaultAdId : config1;
+          if (!TextUtils.isEmpty(config2)) config1 = config2;
+          if (TextUtils.isEmpty(config1)) config1 = this.defaultAdId;
+          AdCache cacheObj = this.adManager.primaryCache;
+          if (xorDecode(new byte[]{}, new byte[]{}).equals(this.slotType)) {
+              boolean hasValid = !TextUtils.isEmpty(config1) && config1.equals(this.adManager.primaryCache.lastConfig);
+              cacheObj = hasValid ? this.adManager.primaryCache : this.adManager.secondaryCache;
+          }
+          if (!TextUtils.isEmpty(config1)) {
+              cacheObj.parseConfig(config1, this.slotType);
+          } else if (xorDecode(new byte[]{}, new byte[]{}).equals(this.slotType)) {
+              cacheObj = this.adManager.primaryCache;
+          }
+          if (!this.adManager.isAdAllowed()) {
+              cacheObj.removeTypes(2, 3, 6, 8, 5, 4, 12);
+              if (cacheObj.getActiveItems().size() <= 0) {
+                  cacheObj.parseConfig(configId, this.slotType);
+              }
+          }
+          AdInfo nextAd = cacheObj.nextItem();
+          if (enabled == 0 || nextAd == null) {
+              this.adManager.notifyFailure(this.callback, 3);
+              if (enabled != 0) {
+                  this.adManager.reportEvent(this.activity, "", "", "", this.slotType, skipConfig, 3, xorDecode(new byte[]{}, new byte[]{}));
+              }
+              if (enabled == 0) {
+                  this.adManager.destroyAdsByType(-1);
+                  return;
+              }
+              return;
+          }
+          String currentConfig = cacheObj.lastConfig;
+          int adType = nextAd.type;
+          if (adType == 1) {
+              this.adManager.loadAdForType1(this.activity, nextAd.adId, currentConfig, this.container, this.callback, skipConfig, nextAd.clickCount, nextAd.closeCount, this.startTime, this.slotType);
+          } else if (adType == 0) {
+              this.adManager.loadAdForType0(this.activity, nextAd.adId, currentConfig, this.container, this.callback, skipConfig, nextAd.closeCount);
+          } else if (adType == 7) {
+              this.adManager.loadAdForType7(nextAd.closeCount, this.startTime, this.activity, this.container, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType);
+          } else {
+              if (!this.adManager.isAdAllowed()) {
+                  this.adManager.notifyFailure(this.callback, 3);
+                  return;
+              }
+              int adTypeToLoad = nextAd.type;
+              if (adTypeToLoad == 3) {
+                  if (!this.adManager.isAdAllowed() || nextAd.clickCount != -1) {
+                      this.adManager.loadAdForType3(this.activity, nextAd.adId, currentConfig, this.callback, skipConfig, nextAd.closeCount, this.startTime, this.slotType);
+                  } else {
+                      this.adManager.loadAdForType6(this.activity, nextAd.adId, currentConfig, this.callback, skipConfig, nextAd.closeCount, this.startTime, this.slotType);
+                  }
+              } else {
+                  if (adTypeToLoad == 2) {
+                      this.adManager.loadAdForType2(nextAd.closeCount, this.startTime, this.activity, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType, false);
+                      return;
+                  }
+                  if (adTypeToLoad == 6) {
+                      this.adManager.loadAdForType6(this.activity, nextAd.adId, currentConfig, this.callback, skipConfig, nextAd.closeCount, this.startTime, this.slotType);
+                      return;
+                  }
+                  if (adTypeToLoad == 8) {
+                      this.adManager.loadAdForType8(nextAd.closeCount, this.startTime, this.activity, null, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType);
+                  } else if (adTypeToLoad == 5) {
+                      this.adManager.loadAdForType5(nextAd.closeCount, this.startTime, this.activity, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType, false);
+                  } else {
+                      if (adTypeToLoad == 12) {
+                          this.adManager.notifyFailure(this.callback, 15);
+                          this.adManager.notifyFailure(this.callback, 3);
+                          return;
+                      }
+                      if (adTypeToLoad != 4) {
+                          this.adManager.notifyFailure(this.callback, 3);
+                          return;
+                      } else {
+                          this.adManager.loadAdForType4(nextAd.closeCount, this.startTime, this.activity, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType, false);
+                      }
+                  }
+              }
+          }
+      } catch (Throwable th) {
+          Throwable th2 = th;
+          this.adManager.notifyFailure(this.callback, 3);
+          String error = this.adManager.debugMode ? CommonUtils.getStackTraceString(th2) : "";
+          if (this.adManager.debugMode && th2 instanceof JSONException) error = configJson;
+          this.adManager.reportEvent(this.activity, "", "", "", this.slotType, "", 3, error);
+      }
+  }
+}

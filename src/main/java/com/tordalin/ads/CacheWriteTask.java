@@ -1,0 +1,95 @@
+package com.tordalin.ads;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class CacheWriteTask implements Runnable {
+    public final int type;
+    public final Object owner;
+    public final int eventType;
+    public final String platform;
+    public final String adId;
+    public final String message;
+    public final int batchSize;
+    public final Context context;
+
+    public CacheWriteTask(AdRequestHelper adRequestHelper, int eventType, String platform, String adId, String message, int batchSize, Context context) {
+        this.type = 1;
+        this.owner = adRequestHelper;
+        this.eventType = eventType;
+        this.platform = platform;
+        this.adId = adId;
+        this.message = message;
+        this.batchSize = batchSize;
+        this.context = context;
+    }
+
+    public CacheWriteTask(AdConfig2 adConfig2, int eventType, String platform, String adId, String message, int batchSize, Context context) {
+        this.type = 0;
+        this.owner = adConfig2;
+        this.eventType = eventType;
+        this.platform = platform;
+        this.adId = adId;
+        this.message = message;
+        this.batchSize = batchSize;
+        this.context = context;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                try {
+                    synchronized (((AdConfig2) this.owner).pendingEvents) {
+                        List list = (List) ((AdConfig2) this.owner).pendingEvents.get(this.eventType);
+                        if (list == null) {
+                            list = new ArrayList<>();
+                            ((AdConfig2) this.owner).pendingEvents.put(this.eventType, list);
+                        }
+                        JSONObject object = new JSONObject();
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.adId);
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventType);
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.message);
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "");
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1);
+                        list.add(object);
+                        // Flush once enough events of this type are queued.
+                        if (list.size() >= this.batchSize) {
+                            AdConfig2.flush((AdConfig2) this.owner, this.context);
+                        }
+                    }
+                } catch (Throwable e) {
+                }
+                return;
+            default:
+                try {
+                    synchronized (((AdRequestHelper) this.owner).pendingEvents) {
+                        List list = (List) ((AdRequestHelper) this.owner).pendingEvents.get(this.eventType);
+                        if (list == null) {
+                            list = new ArrayList<>();
+                            ((AdRequestHelper) this.owner).pendingEvents.put(this.eventType, list);
+                        }
+                        JSONObject object = new JSONObject();
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.adId);
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventType);
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.message);
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "");
+                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1);
+                        list.add(object);
+                        // Flush once enough events of this type are queued.
+                        if (list.size() >= this.batchSize) {
+                            AdRequestHelper.flush((AdRequestHelper) this.owner, this.context);
+                        }
+                    }
+                } catch (Throwable e) {
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.tordalin.ads;
+
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+
+public final class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
+    public final ExpressAdListener2 owner;
+    public boolean dismissed;
+
+    @Override
+    public final void onShow() {
+    }
+    
+    @Override
+    public final void onCancel() {
+        if (this.dismissed) {
+            return;
+        }
+        this.dismissed = true;
+        final ExpressAdListener2 owner = this.owner;
+        final ViewGroup container = owner.slot.container;
+        if (container == null || owner.adView == null || container.getChildCount() <= 1) {
+            this.owner.slot.owner.dismiss();
+        }
+        else {
+            this.owner.slot.container.removeView(this.owner.adView);
+        }
+    }
+    
+    @Override
+    public final void onSelected(final int n, String reason, final boolean b) {
+        if (!this.dismissed) {
+            this.dismissed = true;
+            final ExpressAdListener2 owner = this.owner;
+            final ViewGroup container = owner.slot.container;
+            if (container == null || owner.adView == null || container.getChildCount() <= 1) {
+                this.owner.slot.owner.dismiss();
+            }
+            else {
+                this.owner.slot.container.removeView(this.owner.adView);
+            }
+        }
+        reason = new StringBuilder().append(reason).toString();
+        this.owner.slot.callback.result(2);
+        final ExpressAdListener2 owner2 = this.owner;
+        final NativeAdListener slot = owner2.slot;
+        slot.owner.reportDislike(slot.activity, slot.slotId, owner2.slotId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), 2, reason);
+    }
+    
+    public DislikeCallback(final ExpressAdListener2 owner) {
+        this.owner = owner;
+        this.dismissed = false;
+    }
+}

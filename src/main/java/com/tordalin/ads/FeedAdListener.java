@@ -1,0 +1,155 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+
+import com.android.gs.mi.AdCallback;
+import com.fc.feedad.DraggableAdView;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class FeedAdListener extends AdCallbackBase {
+    public final String slotId;
+    public final Activity activity;
+    public final int width;
+    public final int popupX;
+    public final int popupY;
+    public final AdLoader3 adHolder;
+    public final AdCallback callback;
+    public String positionId;
+    public String adTitle;
+    public String adId;
+    public boolean isCancelled;
+    public boolean hasReported;
+    public boolean isRendered;
+    public boolean isClicked;
+    public boolean isReady = false;
+    
+    public FeedAdListener(AdLoader3 adHolder, String positionId, AdCallback callback, Activity activity, String slotId, int width, int popupX, int popupY) {
+        super(0);
+        this.adHolder = adHolder;
+        this.callback = callback;
+        this.activity = activity;
+        this.slotId = slotId;
+        this.width = width;
+        this.popupX = popupX;
+        this.popupY = popupY;
+        this.positionId = positionId;
+        this.isCancelled = false;
+        this.hasReported = false;
+        this.isRendered = false;
+        this.isClicked = false;
+    }
+    @Override
+    public final void onFeedAdLoadError(MMAdError error) {
+        String code = error != null ? error.externalErrorCode : "";
+        AdUtils.postAdCallback(this.callback, code, 3, this.adHolder.handler);
+        this.adHolder.reportEvent(this.activity, adUnitId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId, 3, AdUtils.formatError(error, ""));
+    }
+    @Override
+    public final void onFeedAdLoaded(List<MMFeedAd> ads) {
+        MMFeedAd ad = null;
+        if (ads != null && ads.size() > 0) {
+            ad = ads.get(0);
+        }
+        if (ad == null || (this.adHolder.checkExpiry && ad.isExpired())) {
+            this.adHolder.notifyFailure(this.callback, 3);
+            this.adHolder.reportEvent(this.activity, adUnitId, adTitle, adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId, 3, "");
+            return;
+        }
+        positionId = adUnitId;
+        if (this.adHolder.usePositionConfig && ad.getConfig() != null) {
+            positionId = ad.getConfig().adPositionId;
+        }
+        Object nativeAd = AdReflector.getFeedAdInfo(ad);
+        if (nativeAd != null) {
+            adTitle = AdReflector.toStringSafely(nativeAd);
+            adId = AdReflector.toSafeString(nativeAd);
+            isReady = CommonUtils.isPackageInstalled(activity, adId);
+            if (this.adHolder.isAdAllowed()) {
+                AdLoader3 holder = this.adHolder;
+                if (holder.checkFrequency(9, holder.frequencyTag, true)) {
+                    AdLoader3.logDebug(this.adHolder, nativeAd);
+                }
+            }
+        }
+        String label = ad.getDspName() + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + ad.getWeight();
+        int interactionType = ad.getInteractionType();
+        if (TextUtils.isEmpty(adTitle)) {
+            adTitle = ad.getTitle();
+        }
+        releaseAds(true);
+        DraggableAdView adViewComp = new DraggableAdView(this.activity);
+        AdEventForwarder eventForwarder = new AdEventForwarder(this, label, interactionType);
+        adViewComp.bind(ad, new AdLoadListener2(eventForwarder), new ClickHandler(this));
+        this.adHolder.feedAd = ad;
+        this.adHolder.popupWindow = new AdPopupWindow(this.activity, this.popupX, this.popupY, 0);
+        AdPopupWindow popupWindow = this.adHolder.popupWindow;
+        popupWindow.adView = adViewComp;
+        ((DraggableAdView) popupWindow.adView).setDragListener((SourceWrapper) popupWindow.dragListener);
+        popupWindow.setContentView((DraggableAdView) popupWindow.adView);
+        int x = popupWindow.xOffset;
+        int y = popupWindow.yOffset;
+        if (x < 0 || y < 0) {
+            Rect rect = new Rect();
+            popupWindow.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            int width = rect.width();
+            int height = rect.height();
+            DisplayMetrics metrics = new DisplayMetrics();
+            popupWindow.activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+            if (width <= 0) {
+                width = metrics.widthPixels;
+            }
+            if (height <= 0) {
+                height = metrics.heightPixels;
+            }
+            x = AdUtils.dpToPx(popupWindow.activity, 14.0F) + AdUtils.dpToPx(popupWindow.activity, 65.0F);
+            y = height / 4;
+            popupWindow.xOffset = width - x;
+            popupWindow.yOffset = y;
+        }
+        Activity act = popupWindow.activity;
+        Window window = act.getWindow();
+        View decor = window.getDecorView();
+        int xOffset = popupWindow.xOffset;
+        y = popupWindow.yOffset;
+        popupWindow.showAtLocation(decor, 51, xOffset, y);
+        this.adHolder.dragView = adViewComp;
+    }
+    public final void releaseAds(boolean destroyadFeedAd) {
+        AdLoader3 holder = this.adHolder;
+        Objects.requireNonNull(holder);
+        try {
+            AdPopupWindow popWin = holder.popupWindow;
+            if (popWin != null) {
+                popWin.cleanup();
+                holder.popupWindow = null;
+            }
+            DraggableAdView adV = holder.dragView;
+            if (adV != null) {
+                AdLoader3.removeFromParent(adV);
+                holder.dragView = null;
+            }
+        } catch (Throwable throwable) {
+        }
+        if (destroyadFeedAd) {
+            holder = this.adHolder;
+            Objects.requireNonNull(holder);
+            try {
+                MMFeedAd feedA = holder.feedAd;
+                if (feedA != null) {
+                    feedA.destroy();
+                    holder.feedAd = null;
+                }
+            } catch (Throwable throwable) {
+            }
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fc.feedad.CloseButtonView;
+import com.fc.feedad.DraggableAdLayout;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdImage;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class FeedAdLoadListener2 extends AdCallbackBase {
+    public final AdManager4 adManager;
+    public final RetryingAdCallback loadCallback;
+    public final Activity activity;
+    public final String slotId;
+    public final int adType;
+    public final int requestCount;
+    public final int layoutType;
+    public boolean clicked;
+    public boolean exposed;
+    public boolean rendered;
+    public boolean closed;
+    public String positionId;
+    public String title;
+    public String adId;
+    public int price = -1;
+    public boolean isAppAd = false;
+
+    public FeedAdLoadListener2(int adType, int requestCount, int layoutType, Activity activity, RetryingAdCallback loadCallback, AdManager4 adManager, String positionId, String slotId) {
+        super(0);
+        this.adManager = adManager;
+        this.loadCallback = loadCallback;
+        this.activity = activity;
+        this.slotId = slotId;
+        this.adType = adType;
+        this.requestCount = requestCount;
+        this.layoutType = layoutType;
+        this.positionId = positionId;
+        this.clicked = false;
+        this.exposed = false;
+        this.rendered = false;
+        this.closed = false;
+    }
+    
+    @Override
+    public final void onFeedAdLoadError(MMAdError adError) {
+        this.adManager.notifyFailureWithDelay(this.loadCallback, 3);
+        this.adManager.reportEvent(this.activity, this.placementId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.formatError(adError, ""));
+    }
+    
+    @Override
+    public final void onFeedAdLoaded(List list) {
+        MMFeedAd mmFeedAd = (list != null && list.size() > 0) ? (MMFeedAd) list.get(0) : null;
+        if (mmFeedAd == null || (this.adManager.checkExpired && mmFeedAd.isExpired())) {
+            this.adManager.notifyFailureWithDelay(this.loadCallback, 3);
+            this.adManager.reportEvent(this.activity, this.placementId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, "");
+            return;
+        }
+        this.positionId = this.placementId;
+        if (this.adManager.usePositionFromConfig && mmFeedAd.getConfig() != null) {
+            this.positionId = mmFeedAd.getConfig().adPositionId;
+        }
+        final Object info = MediationBridge.getFeedAdInfo(mmFeedAd);
+        if (info != null) {
+            this.title = MediationBridge.toStringSafely(info);
+            this.adId = MediationBridge.toSafeString(info);
+            this.price = MediationBridge.toSafeInt(info);
+            this.isAppAd = CommonUtils.isPackageInstalled(this.activity, this.adId);
+            if (this.adManager.isAdAllowed() && this.adManager.checkFrequency(9, this.adManager.infoReportRule, true)) {
+                AdManager4.logDebug(this.adManager, info);
+            }
+        }
+        final String s = mmFeedAd.getDspName() + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + mmFeedAd.getWeight();
+        final int interactionType = mmFeedAd.getInteractionType();
+        if (TextUtils.isEmpty(this.title)) {
+            this.title = mmFeedAd.getTitle();
+        }
+        if (this.adManager.isEnabledForType(9)) {
+            final int flags = CommonUtils.flags;
+            if (ActivityTracker.getInstance().foreground && this.adManager.isFiltered(this.activity, 9, this.positionId, this.title, this.adId, AdUtils.parseLongSafe(mmFeedAd.getWeight()), this.price, this.isAppAd)) {
+                if (this.adManager.popupWindow != null) {
+                    this.adManager.attachToPopup(this.activity, this.placementId, this.loadCallback, this.slotId, mmFeedAd);
+                    this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.isAppAd);
+                    return;
+                }
+            }
+        }
+        // Reuse the popup already shown unless the show strategy skips it
+        reuseCheck: {
+            if (this.adManager.isAdAllowed() && this.adManager.reusePopup) {
+                final ShowStrategy strategy = AdConstantsHolder.constants.showStrategy;
+                if (!TextUtils.isEmpty(strategy.strategyId)) {
+                    final Map ratios = strategy.ratioMap;
+                    final String key = strategy.currentKey;
+                    if (((ArrayMap) ratios).containsKey(key)) {
+                        final Map currentRatios = strategy.ratioMap;
+                        final String currentKey = strategy.currentKey;
+                        final int ratio = (Integer) ((ArrayMap) currentRatios).get(currentKey);
+                        if (ratio == 100 || ShowStrategy.rollChance(ratio)) {
+                            break reuseCheck;
+                        }
+                    }
+                }
+                if (this.adManager.popupWindow != null && this.adManager.currentFeedAd != null) {
+                    this.adManager.attachToPopup(this.activity, this.placementId, this.loadCallback, this.slotId, mmFeedAd);
+                    return;
+                }
+            }
+        }
+        this.adManager.releaseAllAds();
+        this.adManager.destroyFeedAndTemplate();
+        final DraggableAdLayout adView = new DraggableAdLayout(this.activity);
+        final AdEventRelay relay = new AdEventRelay(new AdEventForwarder(this, s, interactionType));
+        final ClickHandler clickListener = new ClickHandler(this);
+        adView.feedAd = mmFeedAd;
+        adView.clickListener = clickListener;
+        adView.overlayCloser = relay;
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 17;
+        adView.setLayoutParams(layoutParams);
+        final Context context = adView.getContext();
+        final LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(0);
+        linearLayout.setGravity(17);
+        linearLayout.setBackgroundColor(0);
+        final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams2.gravity = 17;
+        adView.addView(linearLayout, layoutParams2);
+        int dpToPx = AdUtils.floatIconSizeDp;
+        if (dpToPx <= 60) {
+            dpToPx = 60;
+        }
+        else if (dpToPx >= 150) {
+            dpToPx = 150;
+        }
+        final int dpToPx2 = adView.dpToPx(dpToPx);
+        final ImageView imageView = new ImageView(context);
+        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(dpToPx2, dpToPx2);
+        layoutParams3.gravity = 17;
+        imageView.setLayoutParams(layoutParams3);
+        imageView.setBackgroundColor(0);
+        linearLayout.addView(imageView);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        if (adView.feedAd.getImageList() != null && adView.feedAd.getImageList().size() > 0) {
+            final MMAdImage image = (MMAdImage) adView.feedAd.getImageList().get(0);
+            AdImageLoader.getInstance(context).displayImage(imageView, image.getUrl());
+            layoutParams3.width = (int)(dpToPx2 * ((image.getWidth() > 0 && image.getHeight() > 0) ? (image.getWidth() * 1.0f / image.getHeight()) : 1.5f));
+            layoutParams3.height = dpToPx2;
+        }
+        else {
+            final MMAdImage icon = adView.feedAd.getIcon();
+            if (icon != null && !TextUtils.isEmpty(icon.getUrl())) {
+                AdImageLoader.getInstance(context).displayImage(imageView, icon.getUrl());
+            }
+        }
+        adView.feedAd.getBrand();
+        final TextView textView = new TextView(context);
+        textView.setTextSize(8.0f);
+        textView.setTextColor(-1);
+        textView.setSingleLine(true);
+        textView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        textView.setBackgroundColor(Color.argb(80, 0, 0, 0));
+        final FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams4.gravity = 85;
+        layoutParams4.rightMargin = adView.dpToPx(3.0f);
+        layoutParams4.bottomMargin = adView.dpToPx(1.0f);
+        textView.setLayoutParams(layoutParams4);
+        adView.addView(textView);
+        final ArrayList<View> list2 = new ArrayList<>();
+        list2.add(adView);
+        final ArrayList<View> list3 = new ArrayList<>();
+        list3.add(adView);
+        final FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(0, 0);
+        adView.feedAd.registerView(context, adView, linearLayout, list2, list3, layoutParams5, adView.overlayCloser, new AdImageLoader(2));
+        final boolean sdkInitialized = AdSdk.initialized;
+        final String tag = AdManager4.defaultTag;
+        final AdManager4 globalManager = AdConstantsHolder.constants;
+        if (globalManager.isAdAllowed() && !globalManager.largeCloseButton) {
+            final int dpToPx3 = adView.dpToPx(3.0f);
+            final int dpToPx4 = adView.dpToPx(11.0f);
+            final View closeButtonView = new CloseButtonView(adView.getContext());
+            closeButtonView.setPadding(dpToPx3, dpToPx3, dpToPx3, dpToPx3);
+            final FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(dpToPx4, dpToPx4);
+            layoutParams6.topMargin = layoutParams6.rightMargin = adView.dpToPx(5.0f);
+            layoutParams6.gravity = 53;
+            if (adView.clickListener == null) {
+                adView.clickListener = new ViewRemover(adView, 0);
+            }
+            // the close button only reacts while the close rule does not apply
+            if (!globalManager.isAdAllowed() || !globalManager.checkFrequency(9, globalManager.closeButtonRule, true)) {
+                closeButtonView.setOnClickListener(adView.clickListener);
+            }
+            adView.addView(closeButtonView, layoutParams6);
+        }
+        else {
+            final int dpToPx5 = adView.dpToPx(4.0f);
+            final int dpToPx6 = adView.dpToPx(16.0f);
+            final View closeButtonView2 = new CloseButtonView(adView.getContext());
+            closeButtonView2.setPadding(dpToPx5, dpToPx5, dpToPx5, dpToPx5);
+            final FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(dpToPx6, dpToPx6);
+            layoutParams7.topMargin = layoutParams7.rightMargin = adView.dpToPx(5.0f);
+            layoutParams7.gravity = 53;
+            if (adView.clickListener == null) {
+                adView.clickListener = new ViewRemover(adView, 1);
+            }
+            closeButtonView2.setOnClickListener(adView.clickListener);
+            adView.addView(closeButtonView2, layoutParams7);
+        }
+        this.adManager.currentFeedAd = mmFeedAd;
+        this.adManager.popupWindow = new ConfigService(this.activity, this.requestCount, this.layoutType, 1);
+        final ConfigService popup = this.adManager.popupWindow;
+        popup.adView = adView;
+        adView.setDragListener((AdDragListener) popup.dragListener);
+        popup.setContentView((DraggableAdLayout) popup.adView);
+        // default position: near the right edge, a quarter down the visible frame
+        if (popup.xOffset < 0 || popup.yOffset < 0) {
+            final Rect rect = new Rect();
+            popup.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            final int width = rect.width();
+            final int height = rect.height();
+            final DisplayMetrics displayMetrics = new DisplayMetrics();
+            popup.activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
+            final int widthPixels = width <= 0 ? displayMetrics.widthPixels : width;
+            popup.yOffset = (height <= 0 ? displayMetrics.heightPixels : height) / 4;
+            popup.xOffset = widthPixels - AdUtils.dpToPx(popup.activity, 14.0f) - AdUtils.dpToPx(popup.activity, 65.0f);
+        }
+        popup.showAtLocation(popup.activity.getWindow().getDecorView(), 51, popup.xOffset, popup.yOffset);
+        this.adManager.currentAdView = adView;
+    }
+}

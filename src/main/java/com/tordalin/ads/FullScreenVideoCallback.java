@@ -1,0 +1,101 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+
+import com.android.gs.mi.AdCallback;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+
+public final class FullScreenVideoCallback extends AdCallbackBase {
+    public final int type;
+    public final AdManager2 adManager;
+    public final Activity activity;
+    public final AdCallback callback;
+    public boolean shown = false;
+    public boolean clicked = false;
+    public boolean closed = false;
+    public String adInfo = "";
+    public String adJson = "";
+    public String packageName = "";
+    public boolean validPackage = false;
+
+    public FullScreenVideoCallback(Activity activity, AdCallback adCallback, AdManager2 adManager, int i) {
+        super(1);
+        this.type = i;
+        if (i != 1) {
+            this.adManager = adManager;
+            this.activity = activity;
+            this.callback = adCallback;
+            this.shown = false;
+            this.clicked = false;
+            this.closed = false;
+            this.adInfo = "";
+            this.adJson = "";
+            this.packageName = "";
+            this.validPackage = false;
+            return;
+        }
+        this.adManager = adManager;
+        this.activity = activity;
+        this.callback = adCallback;
+    }
+
+    public final void onError(int i, String str) {
+        switch (this.type) {
+            case 0:
+                this.adManager.reportEvent(this.activity, this.adType, "", AdHelper.xorDecode(new byte[]{}, new byte[]{}), 3, i != 0 ? String.valueOf(i) : str);
+                this.callback.result(3);
+                return;
+            default:
+                this.adManager.reportEvent(this.activity, this.adType, "", AdHelper.xorDecode(new byte[]{}, new byte[]{}), 3, i != 0 ? String.valueOf(i) : str);
+                this.callback.result(3);
+                return;
+        }
+    }
+
+    public final void onFullScreenVideoCached() {
+    }
+
+    public final void onFullScreenVideoCached(TTFullScreenVideoAd tTFullScreenVideoAd) {
+    }
+
+    public final void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
+        switch (this.type) {
+            case 0:
+                AdManager2 xAdHelper = this.adManager;
+                xAdHelper.pendingFullScreenVideoAd = tTFullScreenVideoAd;
+                if (xAdHelper.pendingFullScreenVideoAd == null) {
+                    this.adManager.postCallback(this.callback, 3);
+                    return;
+                }
+                this.adJson = AdHelper.getFullScreenJson(tTFullScreenVideoAd);
+                this.packageName = AdHelper.parseJsonValue(this.adJson);
+                this.adInfo = AdHelper.parseJsonField(this.adJson);
+                this.validPackage = AdHelper.isValidSuffix(this.packageName);
+                if (this.adManager.isClosed && AdConstantsHolder.constants.checkFrequency(5, this.adManager.lastConfig, true) && (!this.validPackage || AppUtils.isPackageInstalled(this.activity, this.packageName))) {
+                    this.adManager.postCallback(this.callback, 3);
+                    return;
+                }
+                this.adManager.pendingFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new AdEventRelay(this, null));
+                this.adManager.pendingFullScreenVideoAd.showFullScreenVideoAd(this.activity);
+                return;
+            default:
+                AdManager2 xAdHelper2 = this.adManager;
+                xAdHelper2.fullScreenVideoAd = tTFullScreenVideoAd;
+                if (xAdHelper2.fullScreenVideoAd == null) {
+                    this.adManager.postCallback(this.callback, 3);
+                    return;
+                }
+                this.adJson = AdHelper.getFullScreenJson(tTFullScreenVideoAd);
+                this.packageName = AdHelper.parseJsonValue(this.adJson);
+                this.adInfo = AdHelper.parseJsonField(this.adJson);
+                this.validPackage = AdHelper.isValidSuffix(this.packageName);
+                if (this.adManager.isClosed && AdConstantsHolder.constants.checkFrequency(2, this.adManager.lastConfig, true) && (!this.validPackage || AppUtils.isPackageInstalled(this.activity, this.packageName))) {
+                    this.adManager.postCallback(this.callback, 3);
+                    return;
+                }
+                this.adManager.fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new AdEventRelay(this));
+                this.adManager.fullScreenVideoAd.showFullScreenVideoAd(this.activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.tordalin.ads;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import java.lang.reflect.Field;
+
+public class ImageViewWrapper extends ImageTarget {
+
+    public ImageViewWrapper(ImageView imageView) {
+        super(imageView);
+    }
+
+    // Reads a private int field of ImageView; returns 0 when unset, out of range or unreadable.
+    public static int readIntField(Object target, String fieldName) {
+        try {
+            Field field = ImageView.class.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            int value = (Integer) field.get(target);
+            if (value <= 0 || value >= 0x7FFFFFFF) {
+                value = 0;
+            }
+            return value;
+        } catch (Exception e) {
+            AdLogger.logError(e);
+            return 0;
+        }
+    }
+
+    @Override
+    public View getImageView() {
+        return (ImageView) (View) viewRef.get();
+    }
+}

@@ -1,0 +1,283 @@
+package com.tordalin.ads;
+
+import android.os.SystemClock;
+
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+public final class InterstitialAdListener2
+  implements MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener, MMTemplateAd.TemplateAdInteractionListener
+{
+  // 0 and 1: full-screen interstitial listeners, 2: template ad listener
+  public final int kind;
+  public final Object host;
+  public final String placementId;
+  public final boolean isCached;
+  public final boolean isVideo;
+  public final boolean isTemplate;
+
+  public InterstitialAdListener2(FullScreenInterstitialLoader loader, String placementId, boolean isCached, boolean isVideo, boolean isTemplate)
+  {
+    this.kind = 0;
+    this.host = loader;
+    this.placementId = placementId;
+    this.isCached = isCached;
+    this.isVideo = isVideo;
+    this.isTemplate = isTemplate;
+  }
+ 
+  public InterstitialAdListener2(TemplateAdLoader2 loader, boolean isCached, String placementId, boolean isVideo, boolean isTemplate)
+  {
+    this.kind = 2;
+    this.host = loader;
+    this.isCached = isCached;
+    this.placementId = placementId;
+    this.isVideo = isVideo;
+    this.isTemplate = isTemplate;
+  }
+
+  public InterstitialAdListener2(FullScreenInterstitialLoader paramFullScreenInterstitialLoader, String paramString, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, EmptyHolder paramEmptyHolder)
+  {
+    this.kind = 1;
+    this.host = paramFullScreenInterstitialLoader;
+    this.placementId = paramString;
+    this.isCached = paramBoolean1;
+    this.isVideo = paramBoolean2;
+    this.isTemplate = paramBoolean3;
+  }
+
+  @Override
+  public void onAdClicked()
+  {
+    TemplateAdLoader2 loader = (TemplateAdLoader2)host;
+    loader.adManager.notifyFailure(loader.callback, 4);
+    if (!loader.clicked)
+    {
+      loader.clicked = true;
+      loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 4, SystemClock.elapsedRealtime() - loader.showTime + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + (loader.appendTag ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : "") + loader.adKey);
+      if ((!loader.retryScheduled) && (loader.adManager.isAdAllowed()))
+      {
+        AdLoader3 adManager = loader.adManager;
+        int minDelay = adManager.minDelay;
+        if (minDelay > 2000)
+        {
+          loader.retryScheduled = true;
+          adManager.scheduleRetry(loader.activity, minDelay);
+        }
+      }
+      if ((!loader.requested) && (!loader.isCached) && (loader.adManager.isAdAllowed()))
+      {
+        loader.requested = true;
+        loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.adKey, loader.sdkName, loader.sceneId);
+      }
+    }
+    loader.adManager.destroyTemplateAds();
+  }
+
+  @Override
+  public void onAdClicked(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  {
+    FullScreenInterstitialLoader loader;
+    switch (this.kind)
+    {
+    case 0:
+        loader = (FullScreenInterstitialLoader)host;
+        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 4);
+        if (!loader.handledAlt)
+        {
+        	loader.handledAlt = true;
+        	loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 4, new StringBuilder().append(SystemClock.elapsedRealtime() - loader.lastRequestTime).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(loader.bidPrice).toString());
+          if ((!loader.handled) && (loader.adManager.isAdAllowed()))
+          {
+          	AdLoader3 adManager = loader.adManager;
+            int minDelay2 = adManager.minDelay;
+            if (minDelay2 > 2000)
+            {
+            	loader.handled = true;
+            	adManager.scheduleRetry(loader.activity, minDelay2);
+            }
+          }
+          if ((!loader.handledClick) && (!loader.isPreferred) && (loader.adManager.isAdAllowed()))
+          {
+          	loader.handledClick = true;
+          	loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).bidPrice, ((FullScreenInterstitialLoader)loader).bidId, ((FullScreenInterstitialLoader)loader).slotId);
+          }
+          if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(2, loader.adManager.frequencyKey, true)))
+            AdReflector.reportInterstitialShow(loader.adManager.interstitialAd);
+        }
+        break;
+    default:
+        loader = (FullScreenInterstitialLoader)host;
+        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 4);
+        if (!loader.handledClick)
+        {
+        	loader.handledClick = true;
+          loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 4, new StringBuilder().append(SystemClock.elapsedRealtime() - loader.lastRequestTime).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(loader.bidPrice).toString());
+          if ((!loader.isLoaded) && (loader.adManager.isAdAllowed()))
+          {
+        	  AdLoader3 adManager = loader.adManager;
+              int minDelay = adManager.minDelay;
+              if (minDelay > 2000)
+              {
+            	  loader.isLoaded = true;
+            	  adManager.scheduleRetry(loader.activity, minDelay);
+              }
+          }
+          if ((!loader.isPreferred) && (!loader.handledAlt) && (loader.adManager.isAdAllowed()))
+          {
+        	  loader.isPreferred = true;
+        	  loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).bidPrice, ((FullScreenInterstitialLoader)loader).bidId, (String)((FullScreenInterstitialLoader)loader).adObject);
+          }
+          if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(5, loader.adManager.frequencyKey, true)))
+            AdReflector.reportInterstitialShow(loader.adManager.templateAd);
+        }
+        break;
+    }
+  }
+
+  @Override
+  public void onAdLoaded()
+  {
+  }
+
+  @Override
+  public void onAdClosed(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  {
+    FullScreenInterstitialLoader loader;
+    switch (this.kind)
+    {
+    case 0:
+        loader = (FullScreenInterstitialLoader)host;
+        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 2);
+        loader.adManager.lastCloseTime = SystemClock.elapsedRealtime();
+        break;
+    default:
+        loader = (FullScreenInterstitialLoader)host;
+        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 2);
+        loader.adManager.lastCloseTime = SystemClock.elapsedRealtime();
+        break;
+    }
+  }
+
+  @Override
+  public void onAdDismissed()
+  {
+	  TemplateAdLoader2 loader = (TemplateAdLoader2)host;
+	  loader.adManager.notifyFailure(((TemplateAdLoader2)loader).callback, 2);
+      loader.adManager.destroyTemplateAds();
+      loader.adManager.destroyAds();
+      loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
+  }
+
+  @Override
+  public void onAdRenderFail(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd, int paramInt, String paramString)
+  {
+    FullScreenInterstitialLoader loader;
+    switch (this.kind)
+    {
+    case 0:
+        loader = (FullScreenInterstitialLoader)host;
+        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 3);
+        loader.adManager.reportEvent(loader.activity, loader.positionId, "", "", AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).slotId, 3, new StringBuilder().append(paramInt).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(paramString).toString());
+        break;
+    default:
+        loader = (FullScreenInterstitialLoader)host;
+        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 3);
+        loader.adManager.reportEvent(loader.activity, loader.positionId, "", "", AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 3, new StringBuilder().append(paramInt).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(paramString).toString());
+        break;
+    }
+  }
+
+  @Override
+  public void onAdRenderFailed()
+  {
+	  TemplateAdLoader2 loader = (TemplateAdLoader2)host;
+      loader.adManager.notifyFailure(((TemplateAdLoader2)loader).callback, 3);
+      loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((TemplateAdLoader2)loader).sceneId, 3, "");
+  }
+
+  @Override
+  public void onAdShow()
+  {
+	  TemplateAdLoader2 loader = (TemplateAdLoader2)host;
+      if (!loader.isLoaded)
+      {
+    	  loader.isLoaded = true;
+    	  loader.showTime = SystemClock.elapsedRealtime();
+          loader.adManager.notifyFailure(loader.callback, 1);
+          loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 1, (isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + (loader.isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + placementId);
+          if ((loader.adManager.isAdAllowed()) && ((isVideo) || (isTemplate)) && ((!loader.adManager.checkFrequency(8, loader.adManager.primarySlot, false)) && (!loader.adManager.checkFrequency(8, loader.adManager.fallbackSlot, false))))
+            AdReflector.reportViewState(loader.adContainer, isVideo, isTemplate);
+      }
+  }
+
+  @Override
+  public void onAdShown(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  {
+    FullScreenInterstitialLoader loader;
+    switch (this.kind)
+    {
+    case 0:
+	  loader = (FullScreenInterstitialLoader)host;
+	  if (!loader.handledBid)
+	  {
+		  loader.handledBid = true;
+		  loader.lastRequestTime = SystemClock.elapsedRealtime();
+		  loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 1);
+		  loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 1, placementId);
+        if ((loader.adManager.isAdAllowed()) && (!AdConstants2.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 2)) && ((isCached) || (isVideo) || (isTemplate)))
+          AdReflector.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
+        if ((loader.adManager.isAdAllowed()) && ((loader.isLoaded) || (loader.useCache) || (AdLoader3.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
+        {
+          loader.adManager.destroyInterstitial();
+        }
+      }
+      break;
+    default:
+	  loader = (FullScreenInterstitialLoader)host;
+	  if (!loader.handled)
+	  {
+		  loader.handled = true;
+		  loader.lastRequestTime = SystemClock.elapsedRealtime();
+        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 1);
+        loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 1, placementId);
+          if ((loader.adManager.isAdAllowed()) && (!AdConstants2.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 5)) && ((isCached) || (isVideo) || (isTemplate)))
+          AdReflector.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
+        if ((loader.adManager.isAdAllowed()) && ((loader.handledBid) || (loader.useCache) || (AdLoader3.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
+        {
+          loader.adManager.destroyFullScreenAd();
+        }
+      }
+      break;
+    }
+  }
+
+  @Override
+  public void onAdVideoComplete(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  {
+	  FullScreenInterstitialLoader loader = (FullScreenInterstitialLoader)host;
+      loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 5);
+      loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 6);
+  }
+
+  @Override
+  public void onAdVideoSkipped(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  {
+  }
+
+  @Override
+  public void onError(MMAdError paramMMAdError)
+  {
+    String str = "";
+    if (paramMMAdError != null)
+    {
+      str = paramMMAdError.externalErrorCode;
+    }
+    TemplateAdLoader2 loader = (TemplateAdLoader2)host;
+    AdUtils.postAdCallback(loader.callback, str, 3, loader.adManager.handler);
+    loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 3, AdUtils.formatError(paramMMAdError, ""));
+    loader.adManager.destroyTemplateAds();
+    loader.adManager.destroyAds();
+  }
+}

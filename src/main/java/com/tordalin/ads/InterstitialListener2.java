@@ -1,0 +1,4 @@
+package com.tordalin.ads;
+
+public final class InterstitialListener2 {
+}

@@ -1,0 +1,12 @@
+package com.tordalin.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public final class LinearLayoutFactory {
+    public static LinearLayout createLayout(Context context, int i) {
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setId(i);
+        return linearLayout;
+    }
+}

@@ -1,0 +1,110 @@
+package com.tordalin.ads;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public final class ListConfigParser {
+    public static final String keyFirst = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keySecond = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keyThird = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keyFourth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keyFifth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keySixth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keySeventh = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keyEighth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keyNinth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String keyTenth;
+    public static final String keyEleventh;
+    public static final String keyTwelfth;
+    public static final String keyThirteenth;
+    public static final String keyFourteenth;
+
+    public final ArrayList<String> firstValues = new ArrayList<>();
+    public final ArrayList<String> secondValues = new ArrayList<>();
+    public final ArrayList<String> thirdValues = new ArrayList<>();
+    public final ArrayList<String> fourthValues = new ArrayList<>();
+    public final ArrayList<String> fifthValues = new ArrayList<>();
+    public final ArrayList<String> sixthValues = new ArrayList<>();
+    public final ArrayList<String> seventhValues = new ArrayList<>();
+    public final ArrayList<String> eighthValues = new ArrayList<>();
+    public final ArrayList<String> ninthValues = new ArrayList<>();
+
+    static {
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        keyTenth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        keyEleventh = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        keyTwelfth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        keyThirteenth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        keyFourteenth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    }
+
+    public static ListConfigParser getInstance() {
+        return AdConstants.parserInstance;
+    }
+
+    // Splits the data into entries of a key and a value list and stores each list under its key
+    public final void parseConfig(String data) {
+        try {
+            if (!TextUtils.isEmpty(data)) {
+                String[] pairs = data.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                if (pairs != null && pairs.length > 0) {
+                    for (String pair : pairs) {
+                        if (!TextUtils.isEmpty(pair)) {
+                            String[] parts = pair.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            if (parts != null && parts.length >= 2) {
+                                String key = parts[0];
+                                String value = parts[1];
+                                String[] values = value.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                                if (values != null && values.length > 0) {
+                                    if (keyFirst.equals(key)) {
+                                        firstValues.clear();
+                                        firstValues.addAll(Arrays.asList(values));
+                                    } else if (keySecond.equals(key)) {
+                                        secondValues.clear();
+                                        secondValues.addAll(Arrays.asList(values));
+                                    } else if (keyThird.equals(key)) {
+                                        thirdValues.clear();
+                                        thirdValues.addAll(Arrays.asList(values));
+                                    } else if (keyFourth.equals(key)) {
+                                        fifthValues.clear();
+                                        fifthValues.addAll(Arrays.asList(values));
+                                    } else if (keyFifth.equals(key)) {
+                                        sixthValues.clear();
+                                        sixthValues.addAll(Arrays.asList(values));
+                                    } else if (keySixth.equals(key)) {
+                                        fourthValues.clear();
+                                        fourthValues.addAll(Arrays.asList(values));
+                                    } else if (keySeventh.equals(key)) {
+                                        seventhValues.clear();
+                                        seventhValues.addAll(Arrays.asList(values));
+                                    } else if (keyEighth.equals(key)) {
+                                        eighthValues.clear();
+                                        eighthValues.addAll(Arrays.asList(values));
+                                    } else if (keyNinth.equals(key)) {
+                                        ninthValues.clear();
+                                        ninthValues.addAll(Arrays.asList(values));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            // Silently ignore parsing errors
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tordalin.ads;
+
+public interface LoadCallback2 {
+    void onError(int errorCode, String message);
+    void onLoaded(String adType, NativeExpressHolder adInfo);
+}

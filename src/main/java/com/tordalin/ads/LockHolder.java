@@ -1,0 +1,7 @@
+package com.tordalin.ads;
+
+public abstract class LockHolder {
+
+    public static final ShowCounter LOCK = new ShowCounter();
+
+}

@@ -1,0 +1,4 @@
+package com.tordalin.ads;
+
+public interface Marker {
+}

@@ -1,0 +1,32 @@
+package com.tordalin.ads;
+
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+/** Callback adapter that stores loaded native ads and notifies its listener */
+public final class NativeUnifiedHolder implements NativeADUnifiedListener {
+    public AdLoadListener2 callback;
+    public NativeUnifiedAD nativeAd;
+    public List ads;
+    public String posId;
+
+    @Override
+    public final void onADLoaded(List list) {
+        this.ads = list;
+        AdLoadListener2 listener = this.callback;
+        if (listener != null) {
+            listener.onResult2(this.posId, this);
+        }
+    }
+
+    @Override
+    public final void onNoAD(AdError adError) {
+        AdLoadListener2 listener = this.callback;
+        if (listener != null) {
+            listener.onError(adError.getErrorCode(), adError.getErrorMsg());
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.tordalin.ads;
+
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+/** Writes the store's key-value map to the "share_prefs" file */
+public class PrefsSaveTask implements Runnable {
+    public final PrefsStore.PrefsWriter writer;
+
+    public PrefsSaveTask(PrefsStore.PrefsWriter writer) {
+        this.writer = writer;
+    }
+
+    @Override
+    public void run() {
+        PrefsStore store = writer.getStore();
+        synchronized (store.lock) {
+            OutputStream fileStream = null;
+            ObjectOutputStream objectStream = null;
+            try {
+                fileStream = store.context.openFileOutput("share_prefs", 0);
+                objectStream = new ObjectOutputStream(fileStream);
+                objectStream.writeObject(store.getMap());
+            } catch (Throwable t) {
+                try {
+                    if (objectStream != null) {
+                        objectStream.close();
+                    } else if (fileStream != null) {
+                        fileStream.close();
+                    }
+                } catch (Throwable ignored) {
+                }
+                return;
+            }
+            try {
+                objectStream.close();
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+}

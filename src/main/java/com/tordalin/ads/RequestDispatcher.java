@@ -1,0 +1,313 @@
+package com.tordalin.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class RequestDispatcher {
+
+    public final AdLoaderFactory requestCache;
+
+    public boolean cancelled;
+
+    public final Handler handler;
+
+    public Object listener;
+
+    public int successCount;
+
+    public int retryCount;
+
+    public final Object lock;
+
+    public boolean dispatched;
+
+    public final ArrayList queue;
+
+    public final Object timeoutTask;
+
+    public final int type;
+
+    public RequestDispatcher(AdLoaderFactory cache, int type) {
+        this.type = type;
+        switch (type) {
+            case 1:
+                requestCache = cache;
+                cancelled = false;
+                handler = new Handler(Looper.getMainLooper());
+                successCount = 0;
+                retryCount = 0;
+                lock = new Object();
+                dispatched = false;
+                queue = new ArrayList();
+                timeoutTask = new AdTimeoutRunnable(this, (SplashListener)null);
+                return;
+            case 2:
+                requestCache = cache;
+                cancelled = false;
+                handler = new Handler(Looper.getMainLooper());
+                successCount = 0;
+                retryCount = 0;
+                lock = new Object();
+                dispatched = false;
+                queue = new ArrayList();
+                timeoutTask = new AdTimeoutRunnable(this, (InterstitialListener2)null);
+                return;
+            case 3:
+                requestCache = cache;
+                cancelled = false;
+                handler = new Handler(Looper.getMainLooper());
+                successCount = 0;
+                retryCount = 0;
+                lock = new Object();
+                dispatched = false;
+                queue = new ArrayList();
+                timeoutTask = new AdTimeoutRunnable(this);
+                return;
+            case 4:
+                requestCache = cache;
+                cancelled = false;
+                handler = new Handler(Looper.getMainLooper());
+                successCount = 0;
+                retryCount = 0;
+                lock = new Object();
+                dispatched = false;
+                queue = new ArrayList();
+                timeoutTask = new AdTimeoutTask(this);
+                return;
+            default:
+                requestCache = cache;
+                cancelled = false;
+                handler = new Handler(Looper.getMainLooper());
+                successCount = 0;
+                retryCount = 0;
+                lock = new Object();
+                dispatched = false;
+                queue = new ArrayList();
+                timeoutTask = new AdTimeoutRunnable(this, (RewardAdListener)null);
+                return;
+        }
+    }
+
+    // Hands the first cached ad of a queued key to the listener, or reports an error if none is cached.
+    public final void dispatch() {
+        int loader = type;
+        switch (loader) {
+            case 0:
+                synchronized (lock) {
+                    if (!dispatched) {
+                        dispatched = true;
+                        handler.removeCallbacks((AdTimeoutRunnable) timeoutTask);
+                        if ((AdResultHandler) listener != null) {
+                            boolean emptyflag = true;
+                            if (queue.size() > 0) {
+                                ArrayList<AdCacheKey> arraylist = queue;
+                                int i = 0;
+                                for (int j = arraylist.size(); i < j; ) {
+
+                                    AdCacheKey key = arraylist.get(i);
+                                    i++;
+
+                                    if (!((HashMap)requestCache.rewardCache).containsKey(key.adId))
+                                        continue;
+                                    List list = (List)((HashMap)requestCache.rewardCache).remove(key.adId);
+                                    if (list == null || list.size() <= 0)
+                                        continue;
+                                    RewardVideoHolder holder = (RewardVideoHolder)list.remove(0);
+
+                                    if (list.size() > 0)
+                                        ((HashMap)requestCache.rewardCache).put(key.adId, list);
+
+                                    if (holder != null) {
+                                        AdResultHandler resultHandler = (AdResultHandler)listener;
+                                        if (resultHandler != null)
+                                            resultHandler.onAdReady(key.adId, holder);
+                                        emptyflag = false;
+                                        break;
+                                    }
+                                }
+
+                            }
+                            if (emptyflag) {
+                                AdResultHandler resultHandler = ((AdResultHandler) (listener));
+                                if (resultHandler != null) {
+                                    resultHandler.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            case 1:
+                synchronized (lock) {
+                    if (!dispatched) {
+                        dispatched = true;
+                        handler.removeCallbacks((AdTimeoutRunnable) timeoutTask);
+                        if ((NativeAdCallback) listener != null) {
+                            boolean emptyflag = true;
+                            if (queue.size() > 0) {
+                                ArrayList<AdCacheKey> arraylist = queue;
+                                int i = 0;
+                                for (int j = arraylist.size(); i < j; ) {
+                                    AdCacheKey key= arraylist.get(i);
+                                    i++;
+
+                                    if (((HashMap)requestCache.nativeCache).containsKey(key.adId)) {
+                                        List list = (List)((HashMap)requestCache.nativeCache).remove(key.adId);
+                                        if (list != null && list.size() > 0) {
+                                            NativeAdCallback callback = (NativeAdCallback)listener;
+                                            if (callback != null)
+                                                callback.onResult2(key.adId, (NativeUnifiedHolder)list.remove(0));
+                                            if (list.size() > 0)
+                                                ((HashMap)requestCache.nativeCache).put(key.adId, list);
+                                            emptyflag = false;
+                                            break;
+                                        }
+                                    }
+                                }
+
+                            }
+                            if (emptyflag) {
+                                NativeAdCallback callback = (NativeAdCallback)listener;
+                                if (callback != null)
+                                    callback.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            }
+                        }
+                    }
+                }
+                break;
+            case 2:
+                synchronized (lock) {
+                    if (!dispatched) {
+                        dispatched = true;
+                        handler.removeCallbacks((AdTimeoutRunnable)timeoutTask);
+                        if ((AdLoadListener)listener != null) {
+                            boolean emptyflag = true;
+                            if (queue.size() > 0) {
+                                ArrayList<AdCacheKey> arraylist = queue;
+                                int i = 0;
+                                for (int j = arraylist.size(); i < j; ) {
+                                    AdCacheKey key = arraylist.get(i);
+                                    i++;
+
+                                    if (!((HashMap)requestCache.splashCache).containsKey(key.adId))
+                                        continue;
+
+                                    List list = (List)((HashMap)requestCache.splashCache).remove(key.adId);
+                                    if (list == null || list.size() <= 0)
+                                        continue;
+
+                                    if ((AdLoadListener)listener != null)
+                                        ((AdLoadListener)listener).onAdLoaded2(key.adId, ((SplashHolder)list.remove(0)));
+                                    if (list.size() > 0)
+                                        ((HashMap)requestCache.splashCache).put(key.adId, list);
+                                    emptyflag = false;
+
+                                    break;
+                                }
+
+                            }
+
+                            if (emptyflag) {
+                                AdLoadListener adListener = (AdLoadListener)listener;
+                                if (adListener != null)
+                                    adListener.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            }
+                        }
+                    }
+                }
+                break;
+            case 3:
+                synchronized (lock) {
+                    if (!dispatched) {
+                        dispatched = true;
+                        handler.removeCallbacks((AdTimeoutRunnable) timeoutTask);
+
+                        if ((LoadCallback2) listener != null) {
+                            boolean emptyflag = true;
+
+                            if (queue.size() > 0) {
+                                ArrayList<AdCacheKey> arraylist = queue;
+                                int i = 0;
+                                for (int j = arraylist.size(); i < j; ) {
+
+                                    AdCacheKey key= arraylist.get(i);
+                                    i++;
+
+                                    if (((HashMap)requestCache.expressCache).containsKey(key.adId)) {
+                                        List list = (List)((HashMap)requestCache.expressCache).remove(key.adId);
+                                        if (list != null && list.size() > 0) {
+                                            LoadCallback2 lcb = (LoadCallback2)listener;
+                                            if (lcb != null)
+                                                lcb.onLoaded(key.adId, (NativeExpressHolder)list.remove(0));
+                                            if (list.size() > 0)
+                                                ((HashMap)requestCache.expressCache).put(key.adId, list);
+                                            emptyflag = false;
+                                            break;
+                                        }
+                                    }
+
+                                }
+
+                            }
+
+                            if (emptyflag) {
+                                LoadCallback2 lcb = (LoadCallback2)listener;
+                                if (lcb != null)
+                                    lcb.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            }
+                        }
+                    }
+                }
+                break;
+            default:
+                dispatchNext();
+                break;
+        }
+    }
+
+
+    private void dispatchNext() {
+        synchronized(lock) {
+            if(!dispatched) {
+                dispatched = true;
+                handler.removeCallbacks((AdTimeoutTask)timeoutTask);
+                InterstitialAdListener adloadlistener = (InterstitialAdListener)listener;
+                if (adloadlistener == null)
+                    return;
+                boolean emptyflag = true;
+                if (queue.size() > 0) {
+                    ArrayList<AdCacheKey> arraylist = queue;
+                    int  i = 0;
+                    for(int j = arraylist.size(); i < j; i++) {
+                        AdCacheKey akey = (AdCacheKey)arraylist.get(i);
+                        if (!((HashMap)requestCache.interstitialCache).containsKey(akey.adId))
+                            continue;
+                        List list = (List)((HashMap)requestCache.interstitialCache).remove(akey.adId);
+                        if (list == null || list.size() <= 0)
+                            continue;
+                        emptyflag = false;
+                        if ((InterstitialAdListener)listener != null) {
+                            InterstitialHolder intersti = (InterstitialHolder)list.remove(0);
+                            ((InterstitialAdListener)listener).onSuccess(akey.adId, intersti);
+                        }
+
+                        if (list.size() > 0)
+                            ((HashMap)requestCache.interstitialCache).put(akey.adId, list);
+                        break;
+                    }
+
+                }
+                if (emptyflag) {
+                    InterstitialAdListener interstitialListener = (InterstitialAdListener)listener;
+                    if (interstitialListener != null) {
+                        interstitialListener.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.tordalin.ads;
+
+import android.app.Activity;
+
+import com.android.gs.mi.AdCallback;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+
+public final class RewardVideoListener extends AdItemBase implements
+        TTAdNative.RewardVideoAdListener {
+    public final AdManager2 adManager;
+    public final Activity activity;
+    public final AdCallback callback;
+    public boolean isLoaded = false;
+    public boolean isShown = false;
+    public boolean isRewarded = false;
+    public String adType = "";
+    public String adInfoJson = "";
+    public String adCode = "";
+    public boolean isValid = false;
+
+    public RewardVideoListener(Activity activity, AdCallback callback, AdManager2 adManager) {
+        this.adManager = adManager;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(int errorCode, String message) {
+        adManager.reportEvent(activity, unitId, "",
+                AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                3, errorCode != 0 ? StringConcat.concat(errorCode, "") : message);
+        callback.result(3);
+    }
+
+    @Override
+    public final void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+        adManager.rewardVideoAd = ad;
+        if (ad == null) return;
+        String info = "";
+        // Read the ad's metadata JSON through its private fields
+        try {
+            Field field1 = ad.getClass().getDeclaredField(
+                    AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            field1.setAccessible(true);
+            Object s = field1.get(ad);
+            Field field2 = s.getClass().getDeclaredField(
+                    AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            field2.setAccessible(true);
+            Object s2 = field2.get(s);
+            Object s3 = AdUtils.getFieldValue(s2, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            if (s3 != null) {
+                JSONObject obj = new JSONObject("" + s3);
+                obj.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                info = obj.toString();
+            }
+        } catch (Throwable t) {}
+        adInfoJson = info;
+        adCode = AdUtils.parseJsonValue(adInfoJson);
+        adType = AdUtils.parseJsonField(adInfoJson);
+        isValid = AdUtils.isValidSuffix(adCode);
+        boolean skipShow = false;
+        if (adManager.initialized) {
+            String marker = AdMarker.marker;
+            if (ManagerHolder.instance.checkFrequency(4, adManager.lastConfig, true)) {
+                if (!isValid || CommonUtils.isPackageInstalled(activity, adCode)) {
+                    skipShow = true;
+                }
+            }
+        }
+        if (skipShow) {
+            adManager.postCallback(callback, 3);
+        } else {
+            adManager.rewardVideoAd.setRewardAdInteractionListener(new AdLoadListener2(this));
+            adManager.rewardVideoAd.showRewardVideoAd(activity);
+        }
+    }
+
+    @Override
+    public final void onRewardVideoCached() {}
+
+    @Override
+    public final void onRewardVideoCached(TTRewardVideoAd ad) {}
+}

@@ -1,0 +1,64 @@
+package com.tordalin.ads;
+
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+
+public final class SplashAdForwarder implements SplashADListener {
+    public String adPosId;
+    public ExpressAdListener eventListener;
+    public AdLoadListener2 loadCallback;
+    public SplashAD splashAd;
+
+    @Override // com.qq.e.ads.splash.SplashADListener
+    public final void onADClicked() {
+        ExpressAdListener adEventListener = this.eventListener;
+        if (adEventListener != null) {
+            adEventListener.onADClicked();
+        }
+    }
+
+    @Override // com.qq.e.ads.splash.SplashADListener
+    public final void onADDismissed() {
+        ExpressAdListener adEventListener = this.eventListener;
+        if (adEventListener != null) {
+            adEventListener.onADDismissed();
+        }
+    }
+
+    @Override // com.qq.e.ads.splash.SplashADListener
+    public final void onADExposure() {
+    }
+
+    @Override // com.qq.e.ads.splash.SplashADListener
+    public final void onADLoaded(long j) {
+        AdLoadListener2 adLoadListener = this.loadCallback;
+        if (adLoadListener != null) {
+            adLoadListener.onLoadSuccess(this.adPosId, this);
+        }
+    }
+
+    @Override // com.qq.e.ads.splash.SplashADListener
+    public final void onADPresent() {
+        ExpressAdListener adEventListener = this.eventListener;
+        if (adEventListener != null) {
+            adEventListener.onADPresent();
+        }
+    }
+
+    @Override // com.qq.e.ads.splash.SplashADListener
+    public final void onADTick(long j) {
+    }
+
+    @Override // com.qq.e.ads.splash.SplashADListener
+    public final void onNoAD(AdError adError) {
+        ExpressAdListener adEventListener = this.eventListener;
+        if (adEventListener != null) {
+            adEventListener.onNoAD(adError);
+        }
+        AdLoadListener2 adLoadListener = this.loadCallback;
+        if (adLoadListener != null) {
+            adLoadListener.onError(adError.getErrorCode(), adError.getErrorMsg());
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package com.tordalin.ads;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.loader.loadandshow.AdLoadAndShowInteractionListener;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import org.json.JSONObject;
+
+public final class TaskRunnable implements java.lang.Runnable {
+
+    public final int type;
+    public final Object owner;
+    public final Object payload;
+
+    public TaskRunnable(final AdResultDispatcher adResultDispatcher, final String str) {
+        type = 9;
+        owner = adResultDispatcher;
+        payload = str;
+    }
+
+    public TaskRunnable(final AdResultDispatcher adResultDispatcher, final LinearLayout linearLayout) {
+        type = 6;
+        owner = adResultDispatcher;
+        payload = linearLayout;
+    }
+
+    public TaskRunnable(final AdLoadListener2 adLoadListener, final MMAdError error) {
+        type = 1;
+        owner = adLoadListener;
+        payload = error;
+    }
+
+    public TaskRunnable(final ConfigListener configListener, final String str, final SplashListener splashListener) {
+        type = 2;
+        owner = configListener;
+        payload = str;
+    }
+
+    public TaskRunnable(final ConfigListener configListener, final String str, final RewardAdListener rewardAdListener) {
+        type = 10;
+        owner = configListener;
+        payload = str;
+    }
+
+    public TaskRunnable(final ConfigListener configListener, final String str) {
+        type = 0;
+        owner = configListener;
+        payload = str;
+    }
+
+    public TaskRunnable(final SplashListenerForwarder splashListenerForwarder, final MMAdError error) {
+        type = 8;
+        owner = splashListenerForwarder;
+        payload = error;
+    }
+
+    public TaskRunnable(final AdRequestHelper adRequestHelper, Context context) {
+        type = 7;
+        owner = adRequestHelper;
+        payload = context;
+    }
+
+    public TaskRunnable(final AdConfig2 adConfig2, Context context) {
+        type = 5;
+        owner = adConfig2;
+        payload = context;
+    }
+
+    public TaskRunnable(final AdLoader3 adLoader3, Context context) {
+        type = 4;
+        owner = adLoader3;
+        payload = context;
+    }
+
+    public TaskRunnable(final Context context, final String str) {
+        type = 3;
+        owner = context;
+        payload = str;
+    }
+
+    private void handleResponse() {
+        try {
+            if (!TextUtils.isEmpty((String) payload)) {
+                final JSONObject response = new JSONObject((String) payload);
+                int defaultFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1 ? 1 : 0;
+                boolean cacheWithExpiry = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), defaultFlag) == 1;
+                if (cacheWithExpiry) {
+                    final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
+                    if (optLong > 0L) {
+                        ((AdLoader3) ((ConfigListener) owner).owner).configCache.setExpireTime(optLong);
+                    }
+                    response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    ((AdLoader3) ((ConfigListener) owner).owner).configCache.put((String) ((ConfigListener) owner).extra, response.toString());
+                    return;
+                }
+                ((AdLoader3) ((ConfigListener) owner).owner).secondaryConfigCache.put((String) ((ConfigListener) owner).extra, (String) payload);
+            }
+            return;
+        } catch (java.lang.Throwable ignored) {
+            return;
+        }
+    }
+
+    public final void run() {
+        switch (type) {
+            case 0:
+                try {
+                    if (!TextUtils.isEmpty((String) payload)) {
+                        final JSONObject response = new JSONObject((String) payload);
+                        int defaultFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1 ? 1 : 0;
+                        boolean cacheWithExpiry = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), defaultFlag) == 1;
+                        if (cacheWithExpiry) {
+                            final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
+                            if (optLong > 0L) {
+                                ((AdRequestHelper) ((ConfigListener) owner).owner).configCache.setExpireTime(optLong);
+                            }
+                            response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            ((AdRequestHelper) ((ConfigListener) owner).owner).configCache.put((String) ((ConfigListener) owner).extra, response.toString());
+                            return;
+                        }
+                        ((AdRequestHelper) ((ConfigListener) owner).owner).actionCache.put((String) ((ConfigListener) owner).extra, (String) payload);
+                    }
+                    return;
+                } catch (java.lang.Throwable ignored) {
+                    return;
+                }
+            case 1:
+                final AdLoadAndShowInteractionListener listener = (MMTemplateAd.TemplateAdInteractionListener) ((AdLoadListener2) owner).target;
+                if (listener != null) {
+                    listener.onError((MMAdError) payload);
+                    return;
+                }
+                return;
+            case 2:
+                try {
+                    if (!TextUtils.isEmpty((String) payload)) {
+                        final JSONObject response = new JSONObject((String) payload);
+                        int defaultFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1 ? 1 : 0;
+                        boolean cacheWithExpiry = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), defaultFlag) == 1;
+                        if (cacheWithExpiry) {
+                            final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
+                            if (optLong > 0L) {
+                                ((AdConfig2) ((ConfigListener) owner).owner).configCache.setExpireTime(optLong);
+                            }
+                            response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            ((AdConfig2) ((ConfigListener) owner).owner).configCache.put((String) ((ConfigListener) owner).extra, response.toString());
+                            return;
+                        }
+                        ((AdConfig2) ((ConfigListener) owner).owner).secondaryConfigCache.put((String) ((ConfigListener) owner).extra, (String) payload);
+                    }
+                    return;
+                } catch (Throwable ignored) {
+                    return;
+                }
+            case 3:
+                try {
+                    final String className = ((Context) owner).getPackageManager().getLaunchIntentForPackage((String) payload).getComponent().getClassName();
+                    final Intent intent = new Intent();
+                    intent.setAction(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    intent.addCategory(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    intent.setFlags(270532608);
+                    intent.setComponent(new ComponentName((String) payload, className));
+                    ((Context) owner).startActivity(intent);
+                    return;
+                } catch (Throwable ignored) {
+                    return;
+                }
+            case 4:
+                try {
+                    synchronized (((AdLoader3) owner).pendingEvents) {
+                        AdLoader3.flushStats((AdLoader3) owner, (Context) payload);
+                        return;
+                    }
+                } catch (java.lang.Throwable ignored) {
+                    return;
+                }
+            case 5:
+                try {
+                    synchronized (((AdConfig2) owner).pendingReports) {
+                        AdConfig2.flushReports((AdConfig2) owner, (Context) payload);
+                        return;
+                    }
+                } catch (java.lang.Throwable ignored) {
+                    return;
+                }
+            case 6:
+                ((LinearLayout) payload).setVisibility(0);
+                final LinearLayout linearLayout = (LinearLayout) ((AdResultDispatcher) owner).activity;
+                if (linearLayout != null) {
+                    AdResultDispatcher.removeFromParent(linearLayout);
+                    return;
+                }
+                return;
+            case 7:
+                try {
+                    synchronized (((AdRequestHelper) owner).pendingReports) {
+                        AdRequestHelper.flushReports((AdRequestHelper) owner, (Context) payload);
+                        return;
+                    }
+                } catch (java.lang.Throwable ignored) {
+                    return;
+                }
+            case 8:
+                final AdLoadAndShowInteractionListener splashListener = ((SplashListenerForwarder) owner).delegate;
+                if (splashListener != null) {
+                    splashListener.onError((MMAdError) payload);
+                    return;
+                }
+                return;
+            case 9:
+                ((TextView) ((AdResultDispatcher) owner).container).setText((String) payload);
+                return;
+            default:
+                this.handleResponse();
+        }
+    }
+}

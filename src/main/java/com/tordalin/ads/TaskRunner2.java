@@ -1,0 +1,43 @@
+package com.tordalin.ads;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.game.BallBlast.GameApp;
+import com.xiaomi.gamecenter.sdk.milink.LoginBase;
+
+public final class TaskRunner2 implements Runnable {
+
+    public final Object target;
+
+    public final int kind;
+
+    public TaskRunner2(Toolbar host) {
+        this.kind = 0;
+        this.target = host;
+    }
+
+    public TaskRunner2(GameApp microConnection) {
+        this.kind = 1;
+        this.target = microConnection;
+    }
+
+    public TaskRunner2(LoginBase microConnection) {
+        this.kind = 2;
+        this.target = microConnection;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                ((Toolbar) target).invalidateMenu(); 
+                break;
+            case 1:
+                GameApp.runDeferred((GameApp) target);
+                break;
+            default:
+                LoginBase.oo0OO0((LoginBase) target);
+                break;
+        }
+    }
+}

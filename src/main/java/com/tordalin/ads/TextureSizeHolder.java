@@ -1,0 +1,15 @@
+package com.tordalin.ads;
+
+import android.opengl.GLES10;
+
+public final class TextureSizeHolder {
+
+    public static Size maxTextureSize;
+
+    static {
+        int[] val = new int[1];
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, val, 0);
+        int maxSize = Math.max(val[0], 2048);
+        maxTextureSize = new Size(maxSize, maxSize);
+    }
+}

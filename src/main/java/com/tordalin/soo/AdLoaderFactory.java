@@ -1,0 +1,472 @@
+package com.tordalin.soo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.splash.SplashAD;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class AdLoaderFactory implements Gs.ConfigCallback {
+    public static volatile AdLoaderFactory instance;
+    // 0: shared ad cache; 1 and 2: pending config request, fields then hold the request's state
+    public final int kind;
+    public final Object nativeCache;
+    public final Object splashCache;
+    public final Object expressCache;
+    public final Object interstitialCache;
+    public final Object rewardCache;
+
+    public AdLoaderFactory() {
+        this.kind = 0;
+        splashCache = new HashMap<>();
+        expressCache = new HashMap<>();
+        interstitialCache = new HashMap<>();
+        rewardCache = new HashMap<>();
+        nativeCache = new HashMap<>();
+    }
+
+    public static AdLoaderFactory getInstance() {
+        if (instance == null) {
+            synchronized (AdLoaderFactory.class) {
+                if (instance == null) {
+                    instance = new AdLoaderFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onResult(String raw) {
+        switch (this.kind) {
+            default:
+                try {
+                    if (TextUtils.isEmpty(raw)) {
+                        ((AdCallback) this.splashCache).result(3);
+                        return;
+                    }
+                    String json = "" + raw;
+                    JSONObject root = new JSONObject(json);
+                    int configEnabled = root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+
+                    String itemsConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    String fallbackConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+
+                    String defaultConfig = (String) this.expressCache;
+                    if (TextUtils.isEmpty(fallbackConfig) && !TextUtils.isEmpty(defaultConfig)
+                            && defaultConfig.contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                        fallbackConfig = defaultConfig;
+                    }
+
+                    String cachedConfig = AdRequestHelper.findConfigValue((AdRequestHelper) this.nativeCache, AdUtils.cachedVideoJson, fallbackConfig);
+                    if (!TextUtils.isEmpty(cachedConfig)) {
+                        itemsConfig = cachedConfig;
+                    }
+                    if (TextUtils.isEmpty(itemsConfig)) {
+                        itemsConfig = defaultConfig;
+                    }
+                    if (!TextUtils.isEmpty(itemsConfig) && !itemsConfig.contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                        itemsConfig = itemsConfig + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + "10";
+                    }
+
+                    AdRequestHelper helper = (AdRequestHelper) this.nativeCache;
+                    AdCache stats = helper.videoStats;
+                    if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals((String) this.interstitialCache)) {
+                        stats = helper.alternateStats;
+                    }
+                    stats.parseConfig(itemsConfig, "");
+                    AdInfo selected = stats.nextItem();
+
+                    if (configEnabled != 0 && selected != null) {
+                        Activity activity = (Activity) this.rewardCache;
+                        String posId = selected.adId;
+                        AdCallback callback = (AdCallback) this.splashCache;
+                        helper.loadVideo(selected.closeCount, activity, callback, posId, itemsConfig);
+                    } else {
+                        if (configEnabled != 0) {
+                            helper.reportEvent((Activity) this.rewardCache, "", "", (String) this.interstitialCache, 3,
+                                    AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                        }
+                        helper.notifyResult((AdCallback) this.splashCache, 3);
+                    }
+                } catch (Throwable t) {
+                }
+                break;
+            case 1:
+                try {
+                    if (TextUtils.isEmpty(raw)) {
+                        AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                        ((AdConfig2) this.nativeCache).mainHandler.post(new CallbackRunnable(callback, 3, 1));
+                        return;
+                    }
+                    String json = "" + raw;
+                    JSONObject root = new JSONObject(json);
+                    int configEnabled = root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    String itemsConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
+                    ((AdConfig2) this.nativeCache).reportEnabled = root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.nativeCache).reportEnabled ? 1 : 0) == 1;
+                    String splashConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+
+                    String installConfig = AdUtils.cachedJson;
+                    if (TextUtils.isEmpty(splashConfig) && !TextUtils.isEmpty("")) {
+                        if ("".contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                            splashConfig = "";
+                        }
+                    }
+                    String usedConfig = AdConfig2.findConfigValue((AdConfig2) this.nativeCache, installConfig, splashConfig);
+                    String finalConfig = TextUtils.isEmpty(usedConfig) ? (TextUtils.isEmpty(itemsConfig) ? "" : itemsConfig) : usedConfig;
+                    ((AdConfig2) this.nativeCache).splashStats.parseConfig(finalConfig, "");
+
+                    AdInfo selected = ((AdConfig2) this.nativeCache).splashStats.nextItem();
+                    if (configEnabled == 0 || selected == null) {
+                        AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                        ((AdConfig2) this.nativeCache).mainHandler.post(new CallbackRunnable(callback, 3, 1));
+                    } else {
+                        AdConfig2 requester = (AdConfig2) this.nativeCache;
+                        String config = requester.splashStats.lastConfig;
+                        if (selected.type == 3) {
+                            Activity activity = (Activity) this.expressCache;
+                            String posId = selected.adId;
+                            int timeout = requester.getConfiguredValue(selected.type, selected.closeCount);
+                            AdCallback callback = (AdCallback) this.interstitialCache;
+                            getInstance().loadNativeUnified(activity, config, new NativeAdCallbackImpl(requester, activity, posId, callback, timeout, 1));
+                        } else if (selected.type == 8) {
+                            Activity activity = (Activity) this.expressCache;
+                            String posId = selected.adId;
+                            int timeout = requester.getConfiguredValue(selected.type, selected.closeCount);
+                            AdCallback callback = (AdCallback) this.interstitialCache;
+                            getInstance().loadNativeExpress(activity, config, new NativeAdCallbackImpl(requester, activity, posId, callback, timeout, 0));
+                        } else if (selected.type == 2) {
+                            Activity activity = (Activity) this.expressCache;
+                            String posId = selected.adId;
+                            AdCallbackHolder callback = (AdCallbackHolder) this.rewardCache;
+                            requester.closeInterstitial();
+                            requester.destroyAds();
+                            getInstance().loadInterstitial(activity, config, new ExpressCallback(activity, callback, requester, posId, 3));
+                        } else if (selected.type == 4) {
+                            Activity activity = (Activity) this.expressCache;
+                            String posId = selected.adId;
+                            AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                            getInstance().loadRewardVideo(activity, config, new ExpressCallback(activity, callback, requester, posId, 2));
+                        } else if (selected.type == 5) {
+                            Activity activity = (Activity) this.expressCache;
+                            String posId = selected.adId;
+                            AdCallbackHolder callback = (AdCallbackHolder) this.rewardCache;
+                            requester.closeInterstitial();
+                            requester.destroyAds();
+                            getInstance().loadInterstitial(activity, config, new ExpressCallback(activity, callback, requester, posId, 0));
+                        } else {
+                            AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                            requester.mainHandler.post(new CallbackRunnable(callback, 3, 1));
+                        }
+                    }
+                } catch (Throwable t) {
+                    AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                    ((AdConfig2) this.nativeCache).mainHandler.post(new CallbackRunnable(callback, 3, 1));
+                }
+                break;
+        }
+    }
+
+    public synchronized void loadNativeUnified(Context context, String jsonConfig, NativeAdCallback listener) {
+        AdCache cache = new AdCache();
+        cache.parseConfig(jsonConfig, "");
+        ArrayList<AdInfo> items = cache.getActiveItems();
+        boolean useCache = false;
+        ArrayList<AdInfo> toRequest = new ArrayList<>();
+        if (items.size() > 0) {
+            for (AdInfo item : items) {
+                if (item.type != 1 && item.type != 3) {
+                    continue;
+                }
+                boolean needfetch = true;
+                if (((HashMap) this.nativeCache).containsKey(item.adId)) {
+                    List res = (List) ((HashMap) this.nativeCache).get(item.adId);
+                    if (res != null && res.size() > 0) {
+                        needfetch = false;
+                        useCache = true;
+                    }
+                }
+                if (needfetch) {
+                    toRequest.add(item);
+                }
+            }
+        }
+        AdTask task = new AdTask(this, 1);
+        task.listener = listener;
+        int timeout = AdConfig2.getInstance().timeoutMillis;
+        if (timeout <= 100) {
+            timeout = 100;
+        }
+        task.handler.postDelayed((Runnable) task.timeoutTask, timeout);
+        int requestCount = toRequest.size();
+        task.items.clear();
+        task.items.addAll(items);
+        task.pendingCount = requestCount;
+        if (useCache) {
+            task.dispatch();
+        }
+        if (toRequest.size() > 0) {
+            for (AdInfo item : toRequest) {
+                NativeUnifiedHolder holder = new NativeUnifiedHolder();
+                String posId = item.adId;
+                TaskLoadListener loadListener = new TaskLoadListener(task);
+                holder.posId = posId;
+                holder.listener = loadListener;
+                (holder.ad = new NativeUnifiedAD(context, posId, holder)).setMaxVideoDuration(0);
+                holder.ad.setMaxVideoDuration(60);
+                holder.ad.loadData(1);
+            }
+        }
+    }
+
+    public synchronized void loadNativeExpress(Context context, String config, NativeAdCallbackImpl listener) {
+        AdCache cache = new AdCache();
+        cache.parseConfig(config, "");
+        ArrayList<AdInfo> active = cache.getActiveItems();
+        boolean useCache = false;
+        ArrayList<AdInfo> pending = new ArrayList<>();
+        if (active.size() > 0) {
+            for (AdInfo item : active) {
+                if (item.type != 7 && item.type != 8) {
+                    continue;
+                }
+                boolean needfetch = true;
+                if (((HashMap) this.expressCache).containsKey(item.adId)) {
+                    List res = (List) ((HashMap) this.expressCache).get(item.adId);
+                    if (res != null && res.size() > 0) {
+                        needfetch = false;
+                        useCache = true;
+                    }
+                }
+                if (needfetch) {
+                    pending.add(item);
+                }
+            }
+        }
+        AdTask task = new AdTask(this, 3);
+        task.listener = listener;
+        int timeout = AdConfig2.getInstance().timeoutMillis;
+        if (timeout <= 100) {
+            timeout = 100;
+        }
+        task.handler.postDelayed((Runnable) task.timeoutTask, timeout);
+        int requestCount = pending.size();
+        task.items.clear();
+        task.items.addAll(active);
+        task.pendingCount = requestCount;
+        if (useCache) {
+            task.dispatch();
+        }
+        if (pending.size() > 0) {
+            for (AdInfo item : pending) {
+                NativeExpressHolder holder = new NativeExpressHolder();
+                String posId = item.adId;
+                ExpressLoadListener loadListener = new ExpressLoadListener(task, item);
+                holder.posId = posId;
+                holder.listener = loadListener;
+                // five sixths of the shorter screen side, 600 if the metrics can't be read
+                int width = 600;
+                try {
+                    DisplayMetrics dm = context.getResources().getDisplayMetrics();
+                    int widthPixels = dm.widthPixels;
+                    int heightPixels = dm.heightPixels;
+                    if (widthPixels > heightPixels) {
+                        widthPixels = heightPixels;
+                    }
+                    width = widthPixels / 6 * 5;
+                } catch (Throwable t) {
+                }
+                ADSize adSize = new ADSize(width, -2);
+                (holder.ad = new NativeExpressAD(context, adSize, posId, holder))
+                        .setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
+                holder.ad.loadAD(1);
+            }
+        }
+    }
+
+    public synchronized void loadSplash(Context context, String config, InterstitialListener listener) {
+        AdCache cache = new AdCache();
+        cache.parseConfig(config, "");
+        ArrayList<AdInfo> items = cache.getActiveItems();
+        boolean res = false;
+        ArrayList<AdInfo> toRequest = new ArrayList<>();
+        if (items.size() > 0) {
+            for (AdInfo item : items) {
+                boolean loadMore = true;
+                if (item.type == 10) {
+                    if (((HashMap) this.splashCache).containsKey(item.adId)) {
+                        List lst = (List) ((HashMap) this.splashCache).get(item.adId);
+                        if (lst != null && lst.size() > 0) {
+                            res = true;
+                            loadMore = false;
+                        }
+                    }
+                    if (loadMore) {
+                        toRequest.add(item);
+                    }
+                }
+            }
+        }
+        AdTask task = new AdTask(this, 2);
+        task.listener = listener;
+        int timeout = AdConfig2.getInstance().timeoutMillis;
+        task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
+        int need = toRequest.size();
+        task.items.clear();
+        task.items.addAll(items);
+        task.pendingCount = need;
+        if (res) {
+            task.dispatch();
+        }
+        if (toRequest.size() > 0) {
+            for (AdInfo item : toRequest) {
+                SplashHolder holder = new SplashHolder();
+                String posId = item.adId;
+                TaskLoadListener loadListener = new TaskLoadListener(task, (SplashMarker) null);
+                holder.posId = posId;
+                holder.listener = loadListener;
+                (holder.ad = new SplashAD(context, posId, holder)).fetchAdOnly();
+            }
+        }
+    }
+
+    public synchronized void loadRewardVideo(Context context, String config, ExpressCallback listener) {
+        AdCache cache = new AdCache();
+        cache.parseConfig(config, "");
+        ArrayList<AdInfo> items = cache.getActiveItems();
+        boolean hasCache = false;
+        ArrayList<AdInfo> toRequest = new ArrayList<>();
+        if (items.size() > 0) {
+            for (AdInfo item : items) {
+                boolean loadMore = true;
+                if (item.type == 4) {
+                    if (((HashMap) this.rewardCache).containsKey(item.adId)) {
+                        List lst = (List) ((HashMap) this.rewardCache).get(item.adId);
+                        if (lst != null && lst.size() > 0) {
+                            hasCache = true;
+                            loadMore = false;
+                        }
+                    }
+                    if (loadMore) {
+                        toRequest.add(item);
+                    }
+                }
+            }
+        }
+        AdTask task = new AdTask(this, 0);
+        task.listener = listener;
+        int timeout = AdConfig2.getInstance().timeoutMillis;
+        task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
+        int count = toRequest.size();
+        task.items.clear();
+        task.items.addAll(items);
+        task.pendingCount = count;
+        if (hasCache) {
+            task.dispatch();
+        }
+        if (toRequest.size() > 0) {
+            int orientation = context.getResources().getConfiguration().orientation;
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
+            for (AdInfo item : toRequest) {
+                RewardVideoHolder holder = new RewardVideoHolder();
+                String posId = item.adId;
+                TaskLoadListener loadListener = new TaskLoadListener(task, (RewardMarker) null);
+                holder.posId = posId;
+                holder.listener = loadListener;
+                (holder.ad = new RewardVideoAD(context, posId, holder)).loadAD();
+            }
+        }
+    }
+
+    public synchronized void loadInterstitial(Activity activity, String config, AdSuccessListener listener) {
+        AdCache cache = new AdCache();
+        cache.parseConfig(config, "");
+        ArrayList<AdInfo> items = cache.getActiveItems();
+        boolean hit = false;
+        ArrayList<AdInfo> toRequest = new ArrayList<>();
+        if (items.size() > 0) {
+            for (AdInfo item : items) {
+                boolean needLoad = true;
+                if (item.type == 5 || item.type == 2) {
+                    if (((HashMap) this.interstitialCache).containsKey(item.adId)) {
+                        List lst = (List) ((HashMap) this.interstitialCache).get(item.adId);
+                        if (lst != null && lst.size() > 0) {
+                            hit = true;
+                            needLoad = false;
+                        }
+                    }
+                    if (needLoad) {
+                        toRequest.add(item);
+                    }
+                }
+            }
+        }
+        AdTask task = new AdTask(this, 4);
+        task.listener = listener;
+        int timeout = AdConfig2.getInstance().timeoutMillis;
+        task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
+        int need = toRequest.size();
+        task.items.clear();
+        task.items.addAll(items);
+        task.pendingCount = need;
+        if (hit) {
+            task.dispatch();
+        }
+        if (toRequest.size() > 0) {
+            for (AdInfo item : toRequest) {
+                boolean fullScreen = item.type == 5;
+                InterstitialHolder holder = new InterstitialHolder();
+                String posId = item.adId;
+                TaskLoadListener loadListener = new TaskLoadListener(task, (InterstitialMarker) null);
+                holder.posId = posId;
+                holder.fullScreen = fullScreen;
+                holder.listener = loadListener;
+                UnifiedInterstitialAD ad = new UnifiedInterstitialAD(activity, posId, holder);
+                holder.ad = ad;
+                if (holder.fullScreen) {
+                    ad.loadFullScreenAD();
+                    continue;
+                }
+                ad.loadAD();
+            }
+        }
+    }
+
+    public AdLoaderFactory(AdRequestHelper helper, AdCallback callback, String defaultConfig, String placement, Activity activity) {
+        this.kind = 2;
+        nativeCache = helper;
+        splashCache = callback;
+        expressCache = defaultConfig;
+        interstitialCache = placement;
+        rewardCache = activity;
+    }
+
+    public AdLoaderFactory(AdConfig2 config, AdCallbackHolder holder, Activity activity, AdCallback callback, AdCallbackHolder closeHolder) {
+        this.kind = 1;
+        nativeCache = config;
+        splashCache = holder;
+        expressCache = activity;
+        interstitialCache = callback;
+        rewardCache = closeHolder;
+    }
+}

@@ -1,0 +1,453 @@
+package com.tordalin.soo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.fc.feedad.FrameContainer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class AdRequestHelper {
+    public static volatile AdRequestHelper instance;
+
+    public TTNativeExpressAd nativeExpressAd;
+    public TTRewardVideoAd rewardVideoAd;
+    public TTFullScreenVideoAd fullScreenVideoAd;
+    public TTFullScreenVideoAd pendingFullScreenVideoAd;
+    public View bannerView;
+    public FrameContainer floatingView;
+    public boolean debugMode = false;
+    public boolean reportEnabled = false;
+    public boolean showEnabled = true;
+    public boolean dismissOnTouch = true;
+    public boolean autoRefresh = true;
+    public boolean skipCache = false;
+    public boolean interstitialShown = false;
+    public boolean rewardShown = false;
+    public boolean bannerShown = false;
+    public boolean isClosed = false;
+    public boolean initialized = false;
+    public final DedupCache timeoutTimer = new DedupCache(2 * 60 * 1000);
+    public final PlacementConfig bannerCache = new PlacementConfig();
+    public final PlacementConfig nativeCache = new PlacementConfig();
+    public final PlacementConfig rewardCache = new PlacementConfig();
+    public final PlacementConfig fullScreenCache = new PlacementConfig();
+    public final PlacementConfig splashCache = new PlacementConfig();
+    public final PlacementConfig interstitialCache = new PlacementConfig();
+    public final PlacementConfig drawCache = new PlacementConfig();
+    public final PlacementConfig feedCache = new PlacementConfig();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public View contentView = null;
+    public final ArrayList nativeAds = new ArrayList();
+    public boolean supportDeepLink = true;
+    public int lastLoadType = -1;
+    public int lastAdType = -1;
+    public int retryCount = 0;
+    public int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+    public String probabilityConfig = "";
+    public int splashTimeout = 3000;
+    public String lastConfig = "";
+    public final RateConfig reportHelper = new RateConfig();
+    public final ExpiringCache configCache = new ExpiringCache();
+    public final ExpiringCache actionCache = new ExpiringCache(0);
+    public final ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService reportExecutor = Executors.newSingleThreadExecutor();
+    public final HashMap pendingReports = new HashMap();
+
+    public static final String KEY_ALPHA = AdHelper.decode(new byte[]{}, new byte[]{});
+    public static final String KEY_BETA;
+    public static final String KEY_GAMMA;
+    public static final String KEY_DELTA;
+    public static final String KEY_EPSILON;
+    public static final String KEY_ZETA;
+    public static final String KEY_ETA;
+    public static final String KEY_THETA;
+    public static final String KEY_IOTA;
+
+    static {
+        AdHelper.decode(new byte[]{}, new byte[]{});
+        AdHelper.decode(new byte[]{}, new byte[]{});
+        AdHelper.decode(new byte[]{}, new byte[]{});
+        AdHelper.decode(new byte[]{}, new byte[]{});
+        KEY_BETA = AdHelper.decode(new byte[]{}, new byte[]{});
+        KEY_GAMMA = AdHelper.decode(new byte[]{}, new byte[]{});
+        AdHelper.decode(new byte[]{}, new byte[]{});
+        AdHelper.decode(new byte[]{}, new byte[]{});
+        AdHelper.decode(new byte[]{}, new byte[]{});
+        KEY_DELTA = AdHelper.decode(new byte[]{}, new byte[]{});
+        AdHelper.decode(new byte[]{}, new byte[]{});
+        KEY_EPSILON = AdHelper.decode(new byte[]{}, new byte[]{});
+        KEY_ZETA = AdHelper.decode(new byte[]{}, new byte[]{});
+        KEY_ETA = AdHelper.decode(new byte[]{}, new byte[]{});
+        KEY_THETA = AdHelper.decode(new byte[]{}, new byte[]{});
+        KEY_IOTA = AdHelper.decode(new byte[]{}, new byte[]{});
+        AdHelper.decode(new byte[]{}, new byte[]{});
+    }
+
+    public static AdRequestHelper getInstance() {
+        if (instance == null) {
+            synchronized (AdRequestHelper.class) {
+                if (instance == null) {
+                    instance = new AdRequestHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void postCallback(final AdCallback adCallback, final int result) {
+        if (adCallback != null) {
+            mainHandler.post(new AdResultRunnable(adCallback, result, 2));
+        }
+    }
+
+    public final void fetchOtherConfig(final Context context, final String key, final Gs.ConfigCallback configCallback) {
+        StringBuilder builder = new StringBuilder(key);
+        int flag = AppUtils.DEFAULT_FLAG;
+        String string = builder.append(AppLifecycleManager.getInstance().isForeground
+                ? AdHelper.decode(new byte[]{}, new byte[]{})
+                : AdHelper.decode(new byte[]{}, new byte[]{})).toString();
+        String cachedConfig = configCache.getValue(string);
+        if (!TextUtils.isEmpty(cachedConfig)) {
+            mainHandler.post(new ConfigCallbackTask(configCallback, cachedConfig, 1));
+        } else {
+            Gs.getOtherConfigSync(context, key, new AdCallbackHandler(this, configCallback, string));
+        }
+    }
+
+    public final void loadBanner(Activity activity, final String codeId, final String cacheKey, final ViewGroup viewGroup, final AdCallback adCallback) {
+        final Activity activity2 = viewGroup.getContext() instanceof Activity ? (Activity) viewGroup.getContext() : activity;
+        final int i;
+        if (viewGroup.getY() < 100.0f) {
+            i = Gravity.TOP;
+        } else {
+            i = Gravity.BOTTOM;
+        }
+        final NativeExpressAdLoader nativeExpressAdLoader = new NativeExpressAdLoader(this, activity2, adCallback, i, viewGroup);
+        nativeExpressAdLoader.codeId = codeId;
+        if (!skipCache && !TextUtils.isEmpty(cacheKey)) {
+            AdLoader5.getInstance().loadBanner(activity2, cacheKey, nativeExpressAdLoader);
+        } else {
+            // Use the shorter screen side as the banner width
+            int widthPixels;
+            try {
+                DisplayMetrics displayMetrics = activity2.getResources().getDisplayMetrics();
+                widthPixels = displayMetrics.widthPixels;
+                int heightPixels = displayMetrics.heightPixels;
+                if (widthPixels > heightPixels) {
+                    widthPixels = heightPixels;
+                }
+            } catch (Throwable th) {
+                widthPixels = 600;
+            }
+            float width = (int) (widthPixels / activity2.getResources().getDisplayMetrics().density + 0.5f);
+            float density = activity2.getResources().getDisplayMetrics().density;
+            TTAdSdk.getAdManager().createAdNative(activity2).loadBannerExpressAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize(width, AdHelper.getBannerHeight()).build(), nativeExpressAdLoader);
+        }
+    }
+
+    public final void destroyBanner() {
+        if (nativeExpressAd != null) {
+            nativeExpressAd.destroy();
+            nativeExpressAd = null;
+        }
+        if (bannerView != null) {
+            removeFromParent(bannerView);
+            bannerView = null;
+        }
+        PopupHolder popupHolder = PopupHolder.instance;
+        if (popupHolder != null) {
+            popupHolder.release();
+            PopupHolder.instance = null;
+        }
+    }
+
+    public final void reportEvent(Context context, String str, String str2, String str3, int i, String str4) {
+        try {
+            if (4 == i) {
+                String key = AdManager4.KEY;
+                AdManager4 manager = AdManagerHolder.instance;
+                manager.requestStartMs = SystemClock.elapsedRealtime();
+            }
+            if (reportEnabled || i == 1 || i == 4) {
+                String key = AdManager4.KEY;
+                AdManager4 manager = AdManagerHolder.instance;
+                if (!TextUtils.isEmpty(manager.typeConfig)) {
+                    int typeValue = AdManager4.parseTypeValue(i, manager.typeConfig);
+                    Context applicationContext = context.getApplicationContext();
+                    reportExecutor.execute(new CacheWriteTask(this, i, str3, str, str2, typeValue, applicationContext));
+                    return;
+                }
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), str3);
+                jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), str);
+                jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), i);
+                if (debugMode) {
+                    jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), str2);
+                    jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), str4);
+                }
+                Gs.udata(context, jSONObject.toString(), null);
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public static void removeFromParent(View view) {
+        if (view != null) {
+            try {
+                ViewParent parent = view.getParent();
+                if (parent != null && (parent instanceof ViewGroup)) {
+                    ((ViewGroup) parent).removeView(view);
+                }
+            } catch (Throwable th) {
+                AdHelper.decode(new byte[]{}, new byte[]{});
+                Log.getStackTraceString(th);
+                return;
+            }
+        }
+    }
+
+    public final boolean isProbabilityHit(int i) {
+        if (TextUtils.isEmpty(probabilityConfig)) {
+            return false;
+        }
+        try {
+            String[] split = probabilityConfig.split(AdHelper.decode(new byte[]{}, new byte[]{}));
+            if (split != null && split.length > 0) {
+                for (String str : split) {
+                    String[] split2 = str.split(AdHelper.decode(new byte[]{}, new byte[]{}));
+                    if (split2 != null && split2.length >= 1 && (i + "").equals(split2[0])) {
+                        if (split2.length >= 2) {
+                            boolean z;
+                            int intValue = Integer.valueOf(split2[1]);
+                            if (intValue <= 0 || new Random().nextInt(100) > intValue) {
+                                z = false;
+                            } else {
+                                z = true;
+                            }
+                            return z;
+                        }
+                        return true;
+                    }
+                }
+            }
+        } catch (Throwable th) {
+        }
+        return false;
+    }
+
+    public final void destroyAds() {
+        try {
+            if (fullScreenVideoAd != null) {
+                Dialog dialog = findDialog(fullScreenVideoAd);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+        } catch (Throwable th) {
+        }
+        if (nativeAds.size() > 0) {
+            Iterator it = nativeAds.iterator();
+            while (it.hasNext()) {
+                TTNativeExpressAd tTNativeExpressAd = (TTNativeExpressAd) it.next();
+                if (tTNativeExpressAd != null) {
+                    tTNativeExpressAd.destroy();
+                }
+            }
+            nativeAds.clear();
+        }
+        if (floatingView != null) {
+            removeFromParent(floatingView);
+            floatingView = null;
+        }
+    }
+
+    public static void flushReports(AdRequestHelper helper, final Context context) {
+        try {
+            HashMap hashMap = new HashMap();
+            hashMap.putAll(helper.pendingReports);
+            helper.pendingReports.clear();
+            if (hashMap.size() > 0) {
+                JSONArray jSONArray = new JSONArray();
+                for (Integer num : (Set<Integer>) hashMap.keySet()) {
+                    List list = (List) hashMap.get(num);
+                    if (list != null && list.size() > 0) {
+                        Iterator it = list.iterator();
+                        while (it.hasNext()) {
+                            jSONArray.put((JSONObject) it.next());
+                        }
+                    }
+                }
+                if (jSONArray.length() > 0) {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), jSONArray);
+                    Gs.udata(context, jSONObject.toString(), null);
+                }
+                hashMap.clear();
+            }
+        } catch (Throwable th) {
+        }
+    }
+
+    public final void loadNativeAd(final Activity activity, String str, String str2, final int i, final AdCallback adCallback, final int i2) {
+        final NativeExpressLoadListener nativeExpressLoadListener = new NativeExpressLoadListener(this, activity, str, adCallback, i2);
+        nativeExpressLoadListener.codeId = str;
+        if (skipCache || TextUtils.isEmpty(str2)) {
+            int screenWidth = getScreenWidth(activity);
+            TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(i).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), 0.0f).build(), nativeExpressLoadListener);
+        } else {
+            AdLoader5.getInstance().loadNativeExpress(activity, str2, nativeExpressLoadListener);
+        }
+    }
+
+    public final void loadInterstitial(final Activity activity, final AdCallback adCallback, String str, String str2) {
+        final FullScreenVideoCallback fullScreenVideoCallback = new FullScreenVideoCallback(activity, adCallback, this, 0);
+        fullScreenVideoCallback.codeId = str;
+        if (skipCache || TextUtils.isEmpty(str2)) {
+            int i = activity.getResources().getConfiguration().orientation;
+            DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+            TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) displayMetrics.widthPixels, (float) displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(i).build(), fullScreenVideoCallback);
+        } else {
+            AdLoader5.getInstance().loadFullScreenVideo(activity, str2, fullScreenVideoCallback);
+        }
+    }
+
+    public final void loadFullScreenVideo(final Activity activity, final AdCallback adCallback, String str, String str2) {
+        final FullScreenVideoCallback fullScreenVideoCallback = new FullScreenVideoCallback(activity, adCallback, this, 1);
+        fullScreenVideoCallback.codeId = str;
+        if (skipCache || TextUtils.isEmpty(str2)) {
+            int i = activity.getResources().getConfiguration().orientation;
+            DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+            TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) displayMetrics.widthPixels, (float) displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(i).build(), fullScreenVideoCallback);
+        } else {
+            AdLoader5.getInstance().loadFullScreenVideo(activity, str2, fullScreenVideoCallback);
+        }
+    }
+
+    public final void loadRewardVideo(final Activity activity, final AdCallback adCallback, String str, String str2) {
+        final RewardVideoListener3 rewardVideoListener3 = new RewardVideoListener3(activity, adCallback, this);
+        rewardVideoListener3.codeId = str;
+        if (skipCache || TextUtils.isEmpty(str2)) {
+            int i = activity.getResources().getConfiguration().orientation;
+            AdSlot build = new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) activity.getResources().getDisplayMetrics().widthPixels, (float) activity.getResources().getDisplayMetrics().heightPixels).setImageAcceptedSize(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels).setUserID("").setOrientation(i == 2 ? 2 : 1).build();
+            TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(build, rewardVideoListener3);
+            return;
+        }
+        AdLoader5.getInstance().loadRewardVideo(activity, str2, rewardVideoListener3);
+    }
+
+    // Finds the dialog held in one of the ad object's fields through reflection
+    public final Dialog findDialog(Object obj) {
+        try {
+            Field[] declaredFields = obj.getClass().getDeclaredFields();
+            for (int i = 0; i < declaredFields.length; i++) {
+                if (declaredFields[i].getType().toString().contains(AdHelper.decode(new byte[]{}, new byte[]{}))) {
+                    Field field = declaredFields[i];
+                    if (field != null) {
+                        field.setAccessible(true);
+                        Object obj2 = field.get(fullScreenVideoAd);
+                        if (obj2 instanceof Dialog) {
+                            return (Dialog) obj2;
+                        }
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        return null;
+    }
+
+    public final void loadSplash(int i, final Activity activity, AdCallback adCallback, final String codeId, String str) {
+        final SplashAdListener3 splashAdListener3 = new SplashAdListener3(this, activity, adCallback, i);
+        splashAdListener3.codeId = codeId;
+        if (skipCache || TextUtils.isEmpty(str) || !str.contains(AdHelper.decode(new byte[]{}, new byte[]{}))) {
+            int screenWidth = AdHelper.getScreenWidth(activity);
+            int screenHeight = AdHelper.getScreenHeight(activity);
+            TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), (float) ((int) ((((float) screenHeight) / activity.getResources().getDisplayMetrics().density) + 0.5f))).setImageAcceptedSize(screenWidth, screenHeight).build(), splashAdListener3, 3500);
+        } else {
+            AdLoader5.getInstance().loadSplash(activity, str, splashAdListener3);
+        }
+    }
+
+    // Splits str2 into key/value pairs and returns the value stored under str
+    public static String findConfigValue(AdRequestHelper helper, String str, String str2) {
+        try {
+            if (TextUtils.isEmpty(str2) || !str2.contains(AdHelper.decode(new byte[]{}, new byte[]{}))) {
+                return str2;
+            }
+            HashMap hashMap = new HashMap();
+            ArrayList arrayList = new ArrayList();
+            if (str2.contains(AdHelper.decode(new byte[]{}, new byte[]{}))) {
+                String[] split = str2.split(AdHelper.decode(new byte[]{}, new byte[]{}));
+                if (split != null && split.length > 0) {
+                    arrayList.addAll(Arrays.asList(split));
+                }
+            } else {
+                arrayList.add(str2);
+            }
+            if (arrayList.size() > 0) {
+                for (Object item : arrayList) {
+                    String[] split2 = ((String) item).split(AdHelper.decode(new byte[]{}, new byte[]{}));
+                    if (split2 != null && split2.length == 2) {
+                        if (!(TextUtils.isEmpty(split2[0]) || TextUtils.isEmpty(split2[1]))) {
+                            hashMap.put(split2[0], split2[1]);
+                        }
+                    }
+                }
+            }
+            if (hashMap.containsKey(str)) {
+                return (String) hashMap.get(str);
+            }
+            return "";
+        } catch (Throwable th) {
+            return "";
+        }
+    }
+
+    public static int getScreenWidth(Context context) {
+        int i;
+        int i2;
+        try {
+            if (context.getResources().getDisplayMetrics().widthPixels > context.getResources().getDisplayMetrics().heightPixels) {
+                i = context.getResources().getDisplayMetrics().heightPixels;
+            } else {
+                i = context.getResources().getDisplayMetrics().widthPixels;
+            }
+            i2 = i - 40;
+        } catch (Throwable ignored) {
+            i2 = 600;
+        }
+        return i2;
+    }
+}
