@@ -17,6 +17,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class AdCacheManager {
+
+    public static final ErrorReporter defaultSize = new ErrorReporter(1);
     public static final ExecutorService executor;
     public final Context appContext;
     public AdEventRelay counter;

@@ -1,6 +1,8 @@
 package com.tordalin.ads;
 
 public final class AdRecord {
+    public String adId;
+    public long timestamp;
     public String name;
     public String url;
     public String source;

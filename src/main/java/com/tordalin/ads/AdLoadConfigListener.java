@@ -1,4 +1,4 @@
-package com.tordalin.soo;
+package com.tordalin.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 广告加载监听器
  * 实现配置请求结果回调，负责解析广告配置并分发具体广告加载逻辑
  */
-public final class AdLoadListener implements Gs.ConfigCallback {
+public final class AdLoadConfigListener implements Gs.ConfigCallback {
 
     public final AdLoader3 adManager;
     public final AdCallback callback;
@@ -26,7 +26,7 @@ public final class AdLoadListener implements Gs.ConfigCallback {
     public final String defaultId;
     public final long requestTime;
 
-    public AdLoadListener(AdLoader3 adManager, AdCallback callback, Activity activity, String adType, String defaultId, long requestTime) {
+    public AdLoadConfigListener(AdLoader3 adManager, AdCallback callback, Activity activity, String adType, String defaultId, long requestTime) {
         this.adManager = adManager;
         this.callback = callback;
         this.activity = activity;

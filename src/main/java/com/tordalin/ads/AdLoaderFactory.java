@@ -1,4 +1,4 @@
-package com.tordalin.soo;
+package com.tordalin.ads;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.tordalin.soo;
+package com.tordalin.ads;
 
 public final class ViewIds {
     public static final int action_bar = R.id.action_bar;

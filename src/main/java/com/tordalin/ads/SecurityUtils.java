@@ -1,4 +1,4 @@
-package com.tordalin.soo;
+package com.tordalin.ads;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,7 @@
+package com.android.mi;
+
+import android.app.Activity;
+
+/** Base of the game's activities. */
+public class MiActivity extends Activity {
+}

@@ -1,6 +1,0 @@
-package com.tordalin.ads;
-
-public final class AdRecord {
-    public String adId;
-    public long timestamp;
-}
