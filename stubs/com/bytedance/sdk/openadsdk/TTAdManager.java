@@ -1,0 +1,14 @@
+// Stand-in for the ByteDance (CSJ) ad SDK (not rebuilt): the manager that makes ad loaders.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
