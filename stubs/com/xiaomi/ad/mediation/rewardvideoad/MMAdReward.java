@@ -1,0 +1,10 @@
+// Stand-in for the Xiaomi mediation ad SDK (not rebuilt): the reward a watched video gives.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+    public boolean mIsRewardVerified;
+
+    public MMAdReward(boolean verified) {
+        this.mIsRewardVerified = verified;
+    }
+}
