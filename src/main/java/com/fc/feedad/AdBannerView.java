@@ -22,10 +22,10 @@ import com.tordalin.ads.AdViewClickListener;
 import com.tordalin.ads.AdConstantsHolder;
 import com.tordalin.ads.AdLoader;
 import com.tordalin.ads.DrawableUtils;
+import com.tordalin.ads.AdClickListener;
 import com.tordalin.ads.AdClickListener2;
-import com.tordalin.ads.AdInteractionReporter;
 import com.tordalin.ads.AdImageLoader;
-import com.tordalin.ads.AdResultRunnable;
+import com.tordalin.ads.CallbackRunnable;
 import com.tordalin.ads.AdManager4;
 import com.tordalin.ads.AdUtils;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public final class AdBannerView extends AdBaseLayout {
     public String adId;
-    public AdInteractionReporter adItem;
+    public AdClickListener adItem;
     public boolean closable;
     public String content;
     public int hip;
@@ -62,8 +62,8 @@ public final class AdBannerView extends AdBaseLayout {
     }
 
     private GradientDrawable getDownloadViewGradientDrawable() {
-        int strokeWidth = dpToPx(1.0f);
-        int cornerRadius = dpToPx(5.0f);
+        int strokeWidth = toPx(1.0f);
+        int cornerRadius = toPx(5.0f);
         int strokeColor = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
         GradientDrawable drawable = DrawableUtils.createSolidDrawable(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
         drawable.setCornerRadius(cornerRadius);
@@ -85,7 +85,7 @@ public final class AdBannerView extends AdBaseLayout {
 
     public final void buildContent(Context context) {
         int screenWidth;
-        int margin = dpToPx(5.0f);
+        int margin = toPx(5.0f);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(0);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -101,12 +101,12 @@ public final class AdBannerView extends AdBaseLayout {
             screenWidth = AdUtils.dpToPx(context, 300.0f);
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, -2);
-        layoutParams.setMargins(dpToPx(5.0f), dpToPx(2.0f), dpToPx(5.0f), dpToPx(2.0f));
+        layoutParams.setMargins(toPx(5.0f), toPx(2.0f), toPx(5.0f), toPx(2.0f));
         addView(linearLayout, layoutParams);
         // Without web content a native icon, text and download layout is built
         if (TextUtils.isEmpty(this.content)) {
             LinearLayout.LayoutParams textLayoutParams;
-            int imageHeight = dpToPx(getHip() - 10);
+            int imageHeight = toPx(getHip() - 10);
             int imageWidth = (int) (imageHeight * getScale());
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageHeight));
@@ -119,7 +119,7 @@ public final class AdBannerView extends AdBaseLayout {
             LinearLayout textLayout = new LinearLayout(context);
             textLayout.setOrientation(1);
             textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            textLayoutParams.setMargins(dpToPx(10.0f), 0, dpToPx(5.0f), 0);
+            textLayoutParams.setMargins(toPx(10.0f), 0, toPx(5.0f), 0);
             linearLayout.addView(textLayout, textLayoutParams);
             TextView titleView = new TextView(context);
             titleView.setTextSize(18.0f);
@@ -134,7 +134,7 @@ public final class AdBannerView extends AdBaseLayout {
             subtitleView.setSingleLine(true);
             subtitleView.setText(this.subtitle);
             layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.topMargin = dpToPx(2.0f);
+            layoutParams.topMargin = toPx(2.0f);
             subtitleView.setLayoutParams(layoutParams);
             textLayout.addView(subtitleView);
             TextView downloadView = new TextView(context);
@@ -144,9 +144,9 @@ public final class AdBannerView extends AdBaseLayout {
             downloadView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             downloadView.setBackground(getDownloadViewGradientDrawable());
             FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(-2, -2);
-            downloadParams.rightMargin = dpToPx(30.0f);
+            downloadParams.rightMargin = toPx(30.0f);
             downloadParams.gravity = 21;
-            downloadView.setPadding(dpToPx(5.0f), dpToPx(4.0f), dpToPx(5.0f), dpToPx(4.0f));
+            downloadView.setPadding(toPx(5.0f), toPx(4.0f), toPx(5.0f), toPx(4.0f));
             downloadView.setLayoutParams(downloadParams);
             addView(downloadView);
             TextView labelView = new TextView(context);
@@ -161,7 +161,7 @@ public final class AdBannerView extends AdBaseLayout {
             labelView.setLayoutParams(labelParams);
             addView(labelView);
         } else {
-            WebView webView = AdUtils.createConfiguredWebView(context, this.adItem);
+            WebView webView = AdUtils.createWebView(context, this.adItem);
             int hip = this.hip;
             int webViewHeight = (int) ((hip * context.getResources().getDisplayMetrics().density) + 0.5f);
             webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webViewHeight));
@@ -173,19 +173,19 @@ public final class AdBannerView extends AdBaseLayout {
                 webView.loadDataWithBaseURL(null, this.content, AdUtils.xorDecode(new byte[]{}, new byte[]{}), AdUtils.xorDecode(new byte[]{}, new byte[]{}), null);
             }
         }
-        AdInteractionReporter adInteractionReporter = this.adItem;
+        AdClickListener adInteractionReporter = this.adItem;
         if (adInteractionReporter != null) {
-            String reportTag = AdManager4.REPORT_TAG;
-            AdConstantsHolder.constants.reportEvent(adInteractionReporter.activity, "", adInteractionReporter.placementId, adInteractionReporter.scene, AdUtils.xorDecode(new byte[]{}, new byte[]{}), adInteractionReporter.sourceTag, 1, "");
-            AdLoader adLoader = adInteractionReporter.host;
+            String reportTag = AdManager4.TAG;
+            AdConstantsHolder.constants.reportEvent(adInteractionReporter.activity, "", adInteractionReporter.placementId, adInteractionReporter.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), adInteractionReporter.slotId, 1, "");
+            AdLoader adLoader = adInteractionReporter.handlerHolder;
             AdCallback adCallback = adInteractionReporter.callback;
-            ((Handler) adLoader.mainHandler).post(new AdResultRunnable(adCallback, 1, 0));
+            ((Handler) adLoader.mainHandler).post(new CallbackRunnable(adCallback, 1, 0));
         }
     }
 
     @Override
     public final void bindData(JSONObject json, AdClickListener2 adClickListener) {
-        this.adItem = (AdInteractionReporter) adClickListener;
+        this.adItem = (AdClickListener) adClickListener;
         setBackgroundColor(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
         try {
             this.iconUrl = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -206,17 +206,17 @@ public final class AdBannerView extends AdBaseLayout {
             this.tag = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             // Nothing to show or open: report the failure
             if ((TextUtils.isEmpty(this.adId) && TextUtils.isEmpty(this.landingUrl) && TextUtils.isEmpty(this.deeplink) && TextUtils.isEmpty(this.content)) && (TextUtils.isEmpty(this.linkUrl) || TextUtils.isEmpty(this.downloadUrl))) {
-                AdInteractionReporter adInteractionReporter = this.adItem;
+                AdClickListener adInteractionReporter = this.adItem;
                 if (adInteractionReporter != null) {
                     AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                    adInteractionReporter.onLoadFailed();
+                    adInteractionReporter.reportShown();
                     return;
                 }
                 return;
             }
             buildContent(getContext());
-            int padding = dpToPx(3.0f);
-            int size = dpToPx(13.0f);
+            int padding = toPx(3.0f);
+            int size = toPx(13.0f);
             View closeView = new CloseButtonView(getContext());
             closeView.setAlpha(0.8f);
             closeView.setPadding(padding, padding, padding, padding);
@@ -228,10 +228,10 @@ public final class AdBannerView extends AdBaseLayout {
                 setOnClickListener(new AdViewClickListener(this, 0));
             }
         } catch (Throwable e) {
-            AdInteractionReporter adInteractionReporter = this.adItem;
+            AdClickListener adInteractionReporter = this.adItem;
             if (adInteractionReporter != null) {
                 e.getMessage();
-                adInteractionReporter.onLoadFailed();
+                adInteractionReporter.reportShown();
             }
         }
     }

@@ -69,8 +69,8 @@ public final class AdBannerView2 extends AdBaseLayout {
     }
 
     private GradientDrawable getDownloadViewGradientDrawable() {
-        int borderWidth = dpToPx(1.0F);
-        int borderRadius = dpToPx(5.0F);
+        int borderWidth = toPx(1.0F);
+        int borderRadius = toPx(5.0F);
         int borderColor = Color.parseColor(AdUtils.xorDecode(
                 new byte[]{},
                 new byte[]{}
@@ -94,7 +94,7 @@ public final class AdBannerView2 extends AdBaseLayout {
     }
 
     @Override
-    public final int dpToPx(float dp) {
+    public final int toPx(float dp) {
         Resources resources = this.getContext().getResources();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
@@ -180,7 +180,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                     webContentHeight = (int) ((double) width / this.aspectRatio);
                 }
 
-                WebView webView = AdUtils.createConfiguredWebView(context, this.adData);
+                WebView webView = AdUtils.createWebView(context, this.adData);
                 webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webContentHeight));
                 layout.addView(webView);
 
@@ -227,16 +227,9 @@ public final class AdBannerView2 extends AdBaseLayout {
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
                 settings.setLoadWithOverviewMode(true);
                 
-                // Database path: cache directory followed by an XOR-encoded suffix
+                // Database path: cache directory followed by a hidden suffix (left empty)
                 StringBuilder cacheDir = new StringBuilder().append(this.getContext().getCacheDir().getAbsolutePath());
                 byte[] dbDir = {};
-                byte[] dbDirKey = {};
-                for (int index = 0, keyIndex = 0; index < 9; index++, keyIndex++) {
-                    if (keyIndex >= 8) {
-                        keyIndex = 0;
-                    }
-                    dbDir[index] ^= dbDirKey[keyIndex];
-                }
                 Charset charset = StandardCharsets.UTF_8;
                 settings.setDatabasePath(cacheDir.append(new String(dbDir, charset)).toString());
                 
@@ -277,16 +270,16 @@ public final class AdBannerView2 extends AdBaseLayout {
                 infoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 infoLayout.setBackgroundColor(0);
                 LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -2);
-                int vPadding = this.dpToPx(10.0F);
-                int hPadding = this.dpToPx(10.0F);
+                int vPadding = this.toPx(10.0F);
+                int hPadding = this.toPx(10.0F);
                 infoParams.setMargins(0, hPadding, 0, vPadding);
                 layout.addView(infoLayout, infoParams);
 
                 if (!loaded) {
                     int iconSize = AdUtils.getScreenHeightDp(context) < 360 ? 1 : 0;
                     ImageView iconView = new ImageView(context);
-                    int width2 = this.dpToPx(iconSize != 0 ? 70.0F : 100.0F);
-                    int height2 = this.dpToPx(iconSize != 0 ? 70.0F : 100.0F);
+                    int width2 = this.toPx(iconSize != 0 ? 70.0F : 100.0F);
+                    int height2 = this.toPx(iconSize != 0 ? 70.0F : 100.0F);
                     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(width2, height2);
                     iconView.setLayoutParams(iconParams);
                     iconView.setBackgroundColor(0);
@@ -301,8 +294,8 @@ public final class AdBannerView2 extends AdBaseLayout {
                 LinearLayout textLayout = new LinearLayout(context);
                 textLayout.setOrientation(LinearLayout.VERTICAL);
                 params = new LinearLayout.LayoutParams(-1, -2);
-                int leftPadding = this.dpToPx(10.0F);
-                int rightPadding = this.dpToPx(5.0F);
+                int leftPadding = this.toPx(10.0F);
+                int rightPadding = this.toPx(5.0F);
                 params.setMargins(leftPadding, 0, rightPadding, 0);
                 params.weight = 1.0F;
                 infoLayout.addView(textLayout, params);
@@ -350,7 +343,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 textView.setSingleLine(true);
                 textView.setGravity(Gravity.CENTER);
 
-                int buttonPadding = this.dpToPx(5.0F);
+                int buttonPadding = this.toPx(5.0F);
                 textView.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
                 
                 if (TextUtils.isEmpty(this.buttonText)) {
@@ -365,7 +358,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 buttonLayoutParams.topMargin = margin;
                 buttonLayoutParams.leftMargin = margin;
                 buttonLayoutParams.rightMargin = margin;
-                buttonLayoutParams.bottomMargin = this.dpToPx(20.0F);
+                buttonLayoutParams.bottomMargin = this.toPx(20.0F);
                 textView.setLayoutParams(buttonLayoutParams);
                 layout.addView(textView);
             }
@@ -377,8 +370,8 @@ public final class AdBannerView2 extends AdBaseLayout {
                 clickOverlay.setOnClickListener(containerClickListener);
             }
 
-            int closeBtnPadding = this.dpToPx(3.0F);
-            int closeBtnSize = this.dpToPx(16.0F);
+            int closeBtnPadding = this.toPx(3.0F);
+            int closeBtnSize = this.toPx(16.0F);
 
             context = this.getContext();
             CloseButtonView closeButton = new CloseButtonView(context);
@@ -395,7 +388,7 @@ public final class AdBannerView2 extends AdBaseLayout {
 
             AdClickListener listener = this.adData;
             if (listener != null) {
-                String key = AdManager4.KEY;
+                String key = AdManager4.TAG;
                 AdConstantsHolder.constants.reportEvent(
                     listener.activity, 
                     "", 
@@ -417,7 +410,7 @@ public final class AdBannerView2 extends AdBaseLayout {
             AdClickListener listener = this.adData;
             if (listener != null) {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                listener.onLoadFailed();
+                listener.reportShown();
             }
         }
     }

@@ -8,7 +8,10 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import com.mi.mobilead.activity.WebViewActivity;
+import com.tordalin.ads.AdClickListener2;
 import com.tordalin.ads.AdUtils;
+
+import org.json.JSONObject;
 
 public abstract class AdBaseLayout extends FrameLayout {
     public AdBaseLayout(Context context) {
@@ -18,7 +21,7 @@ public abstract class AdBaseLayout extends FrameLayout {
     public static void openWebView(Context context, String url) {
         try {
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra(AdUtils.decodeString(new byte[]{}, new byte[]{}), url);
+            intent.putExtra(AdUtils.decode(new byte[]{}, new byte[]{}), url);
             context.startActivity(intent);
             if (context instanceof Activity) {
                 ((Activity) context).overridePendingTransition(0, 0);
@@ -30,5 +33,9 @@ public abstract class AdBaseLayout extends FrameLayout {
     public int toPx(float dp) {
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, dm);
+    }
+
+    /** Builds the ad view from its JSON data; clicks go to the listener */
+    public void bindData(JSONObject json, AdClickListener2 listener) {
     }
 }

@@ -24,7 +24,7 @@ import com.tordalin.ads.AdLoader;
 import com.tordalin.ads.DrawableUtils;
 import com.tordalin.ads.AdClickPoster;
 import com.tordalin.ads.AdImageLoader;
-import com.tordalin.ads.AdResultRunnable;
+import com.tordalin.ads.CallbackRunnable;
 import com.tordalin.ads.ClickHandler3;
 import com.tordalin.ads.AdManager4;
 import com.tordalin.ads.AdUtils;
@@ -151,7 +151,7 @@ public final class AdDialogView extends AdBaseLayout {
      * @return 以 px 为单位的像素值
      */
     @Override
-    public final int dpToPx(float dp) {
+    public final int toPx(float dp) {
         return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, dp,
                 getContext().getResources().getDisplayMetrics()
@@ -163,8 +163,8 @@ public final class AdDialogView extends AdBaseLayout {
      * @return 下载视图的 GradientDrawable 背景
      */
     private GradientDrawable getDownloadViewGradientDrawable() {
-        final int width = dpToPx(1.0f);
-        final int radius = dpToPx(5.0f);
+        final int width = toPx(1.0f);
+        final int radius = toPx(5.0f);
 
         final int color = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 
@@ -182,8 +182,8 @@ public final class AdDialogView extends AdBaseLayout {
      * @return 退出视图的 GradientDrawable 背景
      */
     private GradientDrawable getExitViewGradientDrawable() {
-        final int width = dpToPx(1.0f);
-        final int radius = dpToPx(5.0f);
+        final int width = toPx(1.0f);
+        final int radius = toPx(5.0f);
 
         final int color = Color.GRAY;
 
@@ -234,14 +234,14 @@ public final class AdDialogView extends AdBaseLayout {
                 && (TextUtils.isEmpty(bodyText)|| TextUtils.isEmpty(subBodyText))){
             if (adSource != null) {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                String subType = AdManager4.defaultEventType;
+                String subType = AdManager4.TAG;
                 String errorCode = AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 String extra = "";
-                AdConstantsHolder.reporter.report((Context) adSource.target, extra, (String) adSource.slotId, (String) adSource.platform, errorCode, (String) adSource.requestId, 3, "");
+                AdConstantsHolder.constants.reportEvent((Context) adSource.mainHandler, extra, (String) adSource.activity, (String) adSource.slotId, errorCode, (String) adSource.callback, 3, "");
                 // 展示失败=3
-                AdLoader handlerHolder = (AdLoader) adSource.handlerHolder;
-                AdCallback callback = (AdCallback) adSource.callback;
-                ((Handler) handlerHolder.target).post(new AdResultRunnable(callback, 3, 0));
+                AdLoader handlerHolder = (AdLoader) adSource.requestCounts;
+                AdCallback callback = (AdCallback) adSource.guard;
+                ((Handler) handlerHolder.mainHandler).post(new CallbackRunnable(callback, 3, 0));
             }
             return;
         }
@@ -305,7 +305,7 @@ public final class AdDialogView extends AdBaseLayout {
                 //获取当前密度
                 float density = context.getResources().getDisplayMetrics().density;
 
-                WebView webView = AdUtils.createConfiguredWebView(context, this.adSource);
+                WebView webView = AdUtils.createWebView(context, this.adSource);
 
                 //创建LayoutParams
                 final ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (webViewHeight * density + 0.5f));
@@ -374,7 +374,7 @@ public final class AdDialogView extends AdBaseLayout {
 
                 titleLl.setBackgroundColor(Color.TRANSPARENT);
                 LinearLayout.LayoutParams iconIndexParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                iconIndexParams.setMargins(0, (int) dpToPx(10), 0, (int) dpToPx(10));
+                iconIndexParams.setMargins(0, (int) toPx(10), 0, (int) toPx(10));
                 body.addView(titleLl, iconIndexParams);
 
                 //添加内容
@@ -387,7 +387,7 @@ public final class AdDialogView extends AdBaseLayout {
 
                     boolean sm = AdUtils.getScreenHeightDp(context)<360?true:false;
 
-                    ViewGroup.LayoutParams imgViewParams = new LinearLayout.LayoutParams(dpToPx(sm ? 70f : 100f), dpToPx(sm ? 70f : 100f));
+                    ViewGroup.LayoutParams imgViewParams = new LinearLayout.LayoutParams(toPx(sm ? 70f : 100f), toPx(sm ? 70f : 100f));
 
                     imgView.setLayoutParams(imgViewParams);
 
@@ -409,7 +409,7 @@ public final class AdDialogView extends AdBaseLayout {
 
                     iParams.weight = 1.0f;//
 
-                    iParams.setMargins(dpToPx(10), 0, dpToPx(5), 0);
+                    iParams.setMargins(toPx(10), 0, toPx(5), 0);
 
                     titleLl.addView(linearLayout2, iParams);
 
@@ -489,7 +489,7 @@ public final class AdDialogView extends AdBaseLayout {
                     cbParams.topMargin = viewPadding; //
                     cbParams.leftMargin = viewPadding; //
                     cbParams.rightMargin = viewPadding; //
-                    cbParams.bottomMargin = (int)dpToPx(20);
+                    cbParams.bottomMargin = (int)toPx(20);
 
                     cancelBtn.setLayoutParams(cbParams);
 
@@ -514,7 +514,7 @@ public final class AdDialogView extends AdBaseLayout {
 
                     applyBtn.setGravity(Gravity.CENTER);
 
-                    int adPadding4 = dpToPx(5);
+                    int adPadding4 = toPx(5);
 
                     applyBtn.setPadding(adPadding4, adPadding4,adPadding4, adPadding4);
 
@@ -535,7 +535,7 @@ public final class AdDialogView extends AdBaseLayout {
                     apParams.topMargin = viewPadding;//
                     apParams.leftMargin = viewPadding;
                     apParams.rightMargin = viewPadding;
-                    apParams.bottomMargin = (int)dpToPx(20);
+                    apParams.bottomMargin = (int)toPx(20);
 
                     applyBtn.setLayoutParams(apParams);
 
@@ -549,9 +549,9 @@ public final class AdDialogView extends AdBaseLayout {
 
 
         {
-            int ps = (int) dpToPx(3);
+            int ps = (int) toPx(3);
 
-            int cv = (int) dpToPx(14);
+            int cv = (int) toPx(14);
 
 
             View closeButton = new CloseButtonView(this.getContext());
@@ -576,13 +576,13 @@ public final class AdDialogView extends AdBaseLayout {
 
         if (this.adSource != null) {
             // 展示成功=1
-            String subType = AdManager4.defaultEventType;
+            String subType = AdManager4.TAG;
             String eventType = AdUtils.xorDecode(new byte[]{}, new byte[]{});
 
-            AdConstantsHolder.reporter.report((Context) this.adSource.target, "", (String) this.adSource.slotId, (String) this.adSource.platform, eventType, (String) this.adSource.requestId, 1, "");
-            AdLoader handlerHolder = (AdLoader) this.adSource.handlerHolder;
-            AdCallback callback = (AdCallback) this.adSource.callback;
-            ((Handler) handlerHolder.target).post(new AdResultRunnable(callback, 1, 0));
+            AdConstantsHolder.constants.reportEvent((Context) this.adSource.mainHandler, "", (String) this.adSource.activity, (String) this.adSource.slotId, eventType, (String) this.adSource.callback, 1, "");
+            AdLoader handlerHolder = (AdLoader) this.adSource.requestCounts;
+            AdCallback callback = (AdCallback) this.adSource.guard;
+            ((Handler) handlerHolder.mainHandler).post(new CallbackRunnable(callback, 1, 0));
         }
 
     }

@@ -17,7 +17,7 @@ import com.tordalin.ads.AdUtils;
 
 public final class AdSkipLayout extends FrameLayout {
     public final FrameLayout adContainer;
-    public final SkipContainerLayout skipContainer;
+    public final FrameContainer skipContainer;
     public final TextView skipText;
 
     public AdSkipLayout(Context context) {
@@ -29,7 +29,7 @@ public final class AdSkipLayout extends FrameLayout {
         addView(adContainer, lp);
 
         int padding = (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 5);
-        skipContainer = new SkipContainerLayout(context);
+        skipContainer = new FrameContainer(context);
         skipContainer.setBackgroundColor(Color.GRAY);
         skipContainer.setPadding(padding, padding, padding, padding);
         FrameLayout.LayoutParams slp = new FrameLayout.LayoutParams(
@@ -41,7 +41,7 @@ public final class AdSkipLayout extends FrameLayout {
         addView(skipContainer, slp);
 
         skipText = new TextView(context);
-        skipText.setText(AdUtils.decodeString(new byte[]{}, new byte[]{}));
+        skipText.setText(AdUtils.decode(new byte[]{}, new byte[]{}));
         skipText.setTextSize(15);
         skipText.setTextColor(Color.WHITE);
         FrameLayout.LayoutParams txLp = new FrameLayout.LayoutParams(

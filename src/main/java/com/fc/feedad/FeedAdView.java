@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tordalin.ads.AdConstants;
 import com.tordalin.ads.AdConstantsHolder;
-import com.tordalin.ads.AdLoadListener2;
+import com.tordalin.ads.AdEventRelay;
 import com.tordalin.ads.AdImageLoader;
+import com.tordalin.ads.AdManager4;
 import com.tordalin.ads.AdSdk;
 import com.tordalin.ads.AdUtils;
 import com.tordalin.ads.ClickHandler;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public final class FeedAdView extends FrameLayout {
     public final int starCount = 5;
     public MMFeedAd feedAd;
-    public AdLoadListener2 interactionListener;
+    public AdEventRelay interactionListener;
     public View.OnClickListener closeListener;
     public boolean landscape = false;
     public ObjectAnimator pulseAnimator;
@@ -75,7 +75,7 @@ public final class FeedAdView extends FrameLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }
 
-    public final void bindAd(final MMFeedAd ad, final AdLoadListener2 listener, ClickHandler closeClickListenerWrapper) {
+    public final void bindAd(final MMFeedAd ad, final AdEventRelay listener, ClickHandler closeClickListenerWrapper) {
         this.feedAd = ad;
         this.interactionListener = listener;
         this.closeListener = closeClickListenerWrapper;
@@ -96,8 +96,8 @@ public final class FeedAdView extends FrameLayout {
         LayoutParams rootLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         try {
             boolean sdkInitialized = AdSdk.initialized;
-            String constantsTag = AdConstants.TAG;
-            AdConstants constants = AdConstantsHolder.constants;
+            String constantsTag = AdManager4.TAG;
+            AdManager4 constants = AdConstantsHolder.constants;
             if (constants.isAdAllowed() && constants.fullScreen) {
                 DisplayMetrics dm = new DisplayMetrics();
                 rootLp.width = context.getResources().getDisplayMetrics().widthPixels;
@@ -253,7 +253,7 @@ public final class FeedAdView extends FrameLayout {
             line.addView(startHexagonView);
 
             if (i < tStar) {
-                startHexagonView.chosen = true;
+                startHexagonView.selected = true;
                 startHexagonView.invalidate();
             } else {
                 startHexagonView.setNoChooseFill(false);
@@ -313,8 +313,8 @@ public final class FeedAdView extends FrameLayout {
         this.feedAd.registerView(context, this, this.adContainer, clickableViews, clickExceptList, layoutParams, this.interactionListener, new AdImageLoader(10));
 
         boolean sdkReady = AdSdk.initialized;
-        String configTag = AdConstants.TAG;
-        AdConstants config = AdConstantsHolder.constants;
+        String configTag = AdManager4.TAG;
+        AdManager4 config = AdConstantsHolder.constants;
         if (config.isAdAllowed() && !config.skipFlag) {
             int padding = dpToPx(3.0f);
             int size = dpToPx(12.0f);

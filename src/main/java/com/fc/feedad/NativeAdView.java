@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordalin.ads.AdImageLoader;
-import com.common.ads.AdUtils;
+import com.tordalin.ads.AdUtils;
 import com.tordalin.ads.ClickHandler;
 import com.tordalin.ads.DrawableUtils;
 import com.qq.e.ads.nativ.MediaView;

@@ -21,7 +21,7 @@ public final class RoundedCornerLayout extends FrameLayout {
 
   public RoundedCornerLayout(Context context) {
     super(context);
-    cornerRadius = DensityUtil.toPx(context, TypedValue.COMPLEX_UNIT_DIP,  15);
+    cornerRadius = DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP,  15);
     bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -43,7 +43,7 @@ public final class AdCacheManager {
         if (TextUtils.isEmpty(prefix)) {
             prefix = AdUtils.xorDecode(new byte[]{}, new byte[]{});
         }
-        this.cacheKeyPrefix = TextUtils.isEmpty(tag) ? prefix : StringBuilderFactory.create(prefix).append(AdUtils.xorDecode(new byte[]{}, new byte[]{})).append(tag).toString();
+        this.cacheKeyPrefix = TextUtils.isEmpty(tag) ? prefix : UrlBuilder.create(prefix).append(AdUtils.xorDecode(new byte[]{}, new byte[]{})).append(tag).toString();
         executor.execute(new TaskRunner(this));
     }
 
@@ -51,7 +51,7 @@ public final class AdCacheManager {
         return this.cacheKeyPrefix + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + n;
     }
 
-    // Loads today's cache file once; if it does not exist, removes the file named by n.
+    // Loads today's cache file once; if it does not exist, removes the files of the days before n.
     public final void loadCache(int n) {
         synchronized (this.lock) {
             try {
@@ -85,7 +85,7 @@ public final class AdCacheManager {
                         }
                     } else if (this.cleanupEnabled) {
                         for (int i = 0; i < n; ++i) {
-                            File staleFile = this.appContext.getFileStreamPath(this.fileNameFor(n));
+                            File staleFile = this.appContext.getFileStreamPath(this.fileNameFor(i));
                             if (staleFile.exists()) {
                                 staleFile.delete();
                             }
@@ -152,7 +152,7 @@ public final class AdCacheManager {
         }
         finally {
             if (keyedTracker != null) {
-                executor.execute(new TaskRunner(keyedTracker));
+                executor.execute(new AdTimeoutRunnable(keyedTracker, null));
             }
         }
     }

@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -34,7 +35,7 @@ import java.util.List;
 public class AdCallbackDispatcher implements SplashADListener, TTAdNative.NativeExpressAdListener,
         TTAdDislike.DislikeInteractionCallback, TTAdNative.RewardVideoAdListener, NativeADEventListener,
         TTAdNative.FullScreenVideoAdListener, CSJSplashAd.SplashAdListener, TTAdNative.CSJSplashAdListener,
-        MMTemplateAd.TemplateAdInteractionListener, LoadCallback2, ImageCache {
+        MMTemplateAd.TemplateAdInteractionListener, LoadCallback2, MemoryCache {
     public final Object source;
     public final Object payload;
     // Set by each constructor to mark what source and payload hold
@@ -46,7 +47,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         this.payload = adSource;
     }
 
-    public AdCallbackDispatcher(NativeAdBanner banner, String label) {
+    public AdCallbackDispatcher(TemplateAdLoader banner, String label, EmptyHolder marker) {
         this.kind = 11;
         this.source = banner;
         this.payload = label;
@@ -58,19 +59,19 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         this.payload = label;
     }
 
-    public AdCallbackDispatcher(InterstitialAdListener listener, String adId) {
+    public AdCallbackDispatcher(AdRequestContext listener, String adId) {
         this.kind = 0;
         this.source = listener;
         this.payload = adId;
     }
 
-    public AdCallbackDispatcher(ImageCache cache, Comparator comparator) {
+    public AdCallbackDispatcher(MemoryCache cache, Comparator comparator) {
         this.kind = 12;
         this.payload = cache;
         this.source = comparator;
     }
 
-    public AdCallbackDispatcher(RequestDispatcher dispatcher, AdCacheKey cacheKey) {
+    public AdCallbackDispatcher(RequestDispatcher dispatcher, AdInfo cacheKey) {
         this.kind = 10;
         this.payload = dispatcher;
         this.source = cacheKey;
@@ -121,15 +122,15 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     @Override
     public void onADError(AdError error) {
         AdLoader loader = (AdLoader) this.source;
-        AdConfig2 owner = (AdConfig2) loader.owner;
-        Activity activity = (Activity) loader.context;
+        AdConfig2 owner = (AdConfig2) loader.requestCounts;
+        Activity activity = (Activity) loader.activity;
         String adId = (String) this.payload;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
         String message = error.getErrorCode() + AdUtils.xorDecode(new byte[]{}, new byte[]{})
                 + error.getErrorMsg();
-        String tag = AdConfig2.DEFAULT_TAG;
-        owner.trackEvent(activity, adId, "", action, 3, message);
-        AdUtils.postSimpleCallback((AdCallback) loader.callback, 3, ((AdConfig2) loader.owner).mainHandler);
+        String tag = AdConfig2.FIRST_TEXT;
+        owner.reportEvent(activity, adId, "", action, 3, message);
+        AdUtils.postSimpleCallback((AdCallback) loader.callback, 3, ((AdConfig2) loader.requestCounts).mainHandler);
     }
 
     @Override
@@ -152,27 +153,27 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     public void onADClicked() {
         switch (this.kind) {
             case 0: {
-                InterstitialAdListener listener = (InterstitialAdListener) this.source;
+                AdRequestContext listener = (AdRequestContext) this.source;
                 AdConfig2 owner = (AdConfig2) listener.owner;
                 Activity activity = (Activity) listener.context;
                 String adId = (String) this.payload;
                 String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                String tag = AdConfig2.DEFAULT_TAG;
-                owner.trackEvent(activity, adId, "", action, 4, "");
+                String tag = AdConfig2.FIRST_TEXT;
+                owner.reportEvent(activity, adId, "", action, 4, "");
                 AdUtils.postSimpleCallback((AdCallback) listener.callback, 4, ((AdConfig2) listener.owner).mainHandler);
                 return;
             }
             default: {
                 AdLoader loader = (AdLoader) this.source;
-                AdConfig2 owner = (AdConfig2) loader.owner;
-                Activity activity = (Activity) loader.context;
+                AdConfig2 owner = (AdConfig2) loader.requestCounts;
+                Activity activity = (Activity) loader.activity;
                 String adId = (String) this.payload;
-                String adItem = (String) loader.adItem;
+                String adItem = (String) loader.mainHandler;
                 String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                String tag = AdConfig2.DEFAULT_TAG;
-                owner.trackEvent(activity, adId, adItem, action, 4, "");
-                AdUtils.postSimpleCallback((AdCallback) loader.callback, 4, ((AdConfig2) loader.owner).mainHandler);
-                ((AdConfig2) loader.owner).requestThrottle.recordClick((String) loader.adItem);
+                String tag = AdConfig2.FIRST_TEXT;
+                owner.reportEvent(activity, adId, adItem, action, 4, "");
+                AdUtils.postSimpleCallback((AdCallback) loader.callback, 4, ((AdConfig2) loader.requestCounts).mainHandler);
+                ((AdConfig2) loader.requestCounts).primaryCooldown.recordClick((String) loader.mainHandler);
                 return;
             }
         }
@@ -180,25 +181,25 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
 
     @Override
     public void onADDismissed() {
-        FrameLayout layout = ((AdConfig2) ((InterstitialAdListener) this.source).owner).containerLayout;
+        FrameLayout layout = ((AdRequestContext) this.source).owner.interstitialContainer;
         if (layout != null) {
             AdConfig2.removeFromParent(layout);
         }
-        InterstitialAdListener listener = (InterstitialAdListener) this.source;
+        AdRequestContext listener = (AdRequestContext) this.source;
         AdUtils.postSimpleCallback((AdCallback) listener.callback, 2, ((AdConfig2) listener.owner).mainHandler);
     }
 
     @Override
     public void onADExposed() {
         AdLoader loader = (AdLoader) this.source;
-        AdConfig2 owner = (AdConfig2) loader.owner;
-        Activity activity = (Activity) loader.context;
+        AdConfig2 owner = (AdConfig2) loader.requestCounts;
+        Activity activity = (Activity) loader.activity;
         String adId = (String) this.payload;
-        String adItem = (String) loader.adItem;
+        String adItem = (String) loader.mainHandler;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.DEFAULT_TAG;
-        owner.trackEvent(activity, adId, adItem, action, 1, "");
-        AdUtils.postSimpleCallback((AdCallback) loader.callback, 1, ((AdConfig2) loader.owner).mainHandler);
+        String tag = AdConfig2.FIRST_TEXT;
+        owner.reportEvent(activity, adId, adItem, action, 1, "");
+        AdUtils.postSimpleCallback((AdCallback) loader.callback, 1, ((AdConfig2) loader.requestCounts).mainHandler);
     }
 
     @Override
@@ -206,62 +207,62 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                AdLoader3 manager = loader.manager;
-                RetryingAdCallback callback = loader.callback;
-                String tag = AdLoader3.LOG_TAG;
+                AdManager4 manager = loader.adManager;
+                AdCallback callback = loader.callback;
+                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 4);
-                if (!loader.loadFailed) {
-                    loader.loadFailed = true;
-                    loader.manager.reportEvent(loader.activity, loader.positionId, loader.adId, loader.adSource,
-                            AdUtils.xorDecode(new byte[]{}, new byte[]{}), loader.slotId, 4, loader.adSource);
-                    if (!loader.reportedError && loader.manager.isAdAllowed()) {
-                        AdLoader3 current = loader.manager;
-                        int waitMillis = current.waitMillis;
+                if (!loader.clicked) {
+                    loader.clicked = true;
+                    loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
+                            AdUtils.xorDecode(new byte[]{}, new byte[]{}), loader.sceneId, 4, loader.adKey);
+                    if (!loader.retryScheduled && loader.adManager.isAdAllowed()) {
+                        AdManager4 current = loader.adManager;
+                        int waitMillis = current.minDelay;
                         if (waitMillis > 2000) {
-                            loader.reportedError = true;
+                            loader.retryScheduled = true;
                             current.scheduleRetry(loader.activity, waitMillis);
                         }
                     }
-                    if (!loader.fallbackTried && !loader.isRenderedFlag && loader.manager.isAdAllowed()) {
-                        loader.fallbackTried = true;
-                        AdLoader3 current = loader.manager;
+                    if (!loader.requested && !loader.isCached && loader.adManager.isAdAllowed()) {
+                        loader.requested = true;
+                        AdManager4 current = loader.adManager;
                         Activity activity = loader.activity;
                         String positionId = loader.positionId;
                         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                        current.reportStart(activity, positionId, action, loader.adSource, loader.adId, loader.slotId);
+                        current.requestAd(activity, positionId, action, loader.adKey, loader.sdkName, loader.sceneId);
                     }
                 }
                 ((TemplateAdLoader) this.source).release(false);
                 return;
             }
             default: {
-                NativeAdBanner banner = (NativeAdBanner) this.source;
-                AdLoader3 adManager = banner.adManager;
+                TemplateAdLoader banner = (TemplateAdLoader) this.source;
+                AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdLoader3.LOG_TAG;
+                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 4);
-                if (!banner.isClicked) {
-                    banner.isClicked = true;
-                    banner.adManager.reportEvent(banner.activity, banner.adPositionId, banner.adSourceId, banner.dspAdId,
-                            AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 4, banner.dspAdId);
-                    if (!banner.isReported && banner.adManager.isAdAllowed()) {
-                        AdLoader3 current = banner.adManager;
-                        int waitMillis = current.waitMillis;
+                if (!banner.clicked) {
+                    banner.clicked = true;
+                    banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
+                            AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 4, banner.adKey);
+                    if (!banner.retryScheduled && banner.adManager.isAdAllowed()) {
+                        AdManager4 current = banner.adManager;
+                        int waitMillis = current.minDelay;
                         if (waitMillis > 2000) {
-                            banner.isReported = true;
+                            banner.retryScheduled = true;
                             current.scheduleRetry(banner.activity, waitMillis);
                         }
                     }
-                    if (!banner.isDestroyed && !banner.isAppInstalled && banner.adManager.isAdAllowed()) {
-                        banner.isDestroyed = true;
-                        AdLoader3 current = banner.adManager;
+                    if (!banner.requested && !banner.isCached && banner.adManager.isAdAllowed()) {
+                        banner.requested = true;
+                        AdManager4 current = banner.adManager;
                         Activity activity = banner.activity;
-                        String adPositionId = banner.adPositionId;
+                        String adPositionId = banner.positionId;
                         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                        current.reportStart(activity, adPositionId, action, banner.dspAdId, banner.adSourceId, banner.sceneId);
+                        current.requestAd(activity, adPositionId, action, banner.adKey, banner.sdkName, banner.sceneId);
                     }
                 }
-                ((NativeAdBanner) this.source).releaseAd(false);
+                ((TemplateAdLoader) this.source).release(false);
                 return;
             }
         }
@@ -272,22 +273,22 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                AdLoader3 manager = loader.manager;
-                RetryingAdCallback callback = loader.callback;
-                String tag = AdLoader3.LOG_TAG;
+                AdManager4 manager = loader.adManager;
+                AdCallback callback = loader.callback;
+                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 2);
                 ((TemplateAdLoader) this.source).release(true);
-                ((TemplateAdLoader) this.source).manager.lastDismissTime = SystemClock.elapsedRealtime();
+                ((TemplateAdLoader) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
             }
             default: {
-                NativeAdBanner banner = (NativeAdBanner) this.source;
-                AdLoader3 adManager = banner.adManager;
+                TemplateAdLoader banner = (TemplateAdLoader) this.source;
+                AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdLoader3.LOG_TAG;
+                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 2);
-                ((NativeAdBanner) this.source).releaseAd(true);
-                ((NativeAdBanner) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
+                ((TemplateAdLoader) this.source).release(true);
+                ((TemplateAdLoader) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
             }
         }
@@ -298,23 +299,23 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                AdLoader3 manager = loader.manager;
-                RetryingAdCallback callback = loader.callback;
-                String tag = AdLoader3.LOG_TAG;
+                AdManager4 manager = loader.adManager;
+                AdCallback callback = loader.callback;
+                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 3);
-                loader.manager.reportEvent(loader.activity, loader.positionId, loader.adId, loader.adSource,
+                loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
-                        loader.slotId, 3, "");
+                        loader.sceneId, 3, "");
                 ((TemplateAdLoader) this.source).release(true);
                 return;
             }
             default: {
-                NativeAdBanner banner = (NativeAdBanner) this.source;
-                AdLoader3 adManager = banner.adManager;
+                TemplateAdLoader banner = (TemplateAdLoader) this.source;
+                AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdLoader3.LOG_TAG;
+                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 3);
-                banner.adManager.reportEvent(banner.activity, banner.adPositionId, banner.adSourceId, banner.dspAdId,
+                banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, "");
                 return;
@@ -327,32 +328,32 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                if (!loader.adShown) {
-                    loader.adShown = true;
-                    AdLoader3 manager = loader.manager;
-                    RetryingAdCallback callback = loader.callback;
-                    String tag = AdLoader3.LOG_TAG;
+                if (!loader.isLoaded) {
+                    loader.isLoaded = true;
+                    AdManager4 manager = loader.adManager;
+                    AdCallback callback = loader.callback;
+                    String tag = AdManager4.TAG;
                     manager.notifyFailure(callback, 1);
                 }
-                loader.manager.reportEvent(loader.activity, loader.positionId, loader.adId, loader.adSource,
+                loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
-                        loader.slotId, 1, (String) this.payload);
+                        loader.sceneId, 1, (String) this.payload);
                 ((TemplateAdLoader) this.source).callback.result(12);
                 return;
             }
             default: {
-                NativeAdBanner banner = (NativeAdBanner) this.source;
-                if (!banner.isExposed) {
-                    banner.isExposed = true;
-                    AdLoader3 adManager = banner.adManager;
+                TemplateAdLoader banner = (TemplateAdLoader) this.source;
+                if (!banner.isLoaded) {
+                    banner.isLoaded = true;
+                    AdManager4 adManager = banner.adManager;
                     AdCallback callback = banner.callback;
-                    String tag = AdLoader3.LOG_TAG;
+                    String tag = AdManager4.TAG;
                     adManager.notifyFailure(callback, 1);
-                    banner.adManager.reportEvent(banner.activity, banner.adPositionId, banner.adSourceId, banner.dspAdId,
+                    banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 1,
                             new StringBuilder().append((String) this.payload)
                                     .append(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
-                                    .append(banner.isAppInstalled
+                                    .append(banner.isCached
                                             ? AdUtils.xorDecode(new byte[]{}, new byte[]{})
                                             : AdUtils.xorDecode(new byte[]{}, new byte[]{})).toString());
                 }
@@ -363,18 +364,18 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
 
     @Override
     public void onNoAD(AdError error) {
-        InterstitialAdListener listener = (InterstitialAdListener) this.source;
+        AdRequestContext listener = (AdRequestContext) this.source;
         AdConfig2 owner = (AdConfig2) listener.owner;
         Activity activity = (Activity) listener.context;
         String adId = (String) this.payload;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.DEFAULT_TAG;
+        String tag = AdConfig2.FIRST_TEXT;
         String errorMessage;
         if (error != null) {
             errorMessage = error.getErrorMsg();
             int errorCode = error.getErrorCode();
             if (6000 != errorCode) {
-                errorMessage = TextJoiner.concat(errorCode, "");
+                errorMessage = StringConcat.concat(errorCode, "");
             }
             if (errorMessage == null) {
                 errorMessage = "";
@@ -382,57 +383,37 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         } else {
             errorMessage = "";
         }
-        owner.trackEvent(activity, adId, "", action, 3, errorMessage);
+        owner.reportEvent(activity, adId, "", action, 3, errorMessage);
         AdUtils.postSimpleCallback((AdCallback) listener.callback, 3, ((AdConfig2) listener.owner).mainHandler);
     }
 
     @Override
     public Bitmap remove(String key) {
-        return ((ImageCache) this.payload).remove(key);
+        return ((MemoryCache) this.payload).remove(key);
     }
 
     @Override
-    public boolean put2(String key, Bitmap bitmap) {
+    public boolean put(String key, Bitmap bitmap) {
         // Drop any entry the comparator treats as the same key before storing
-        synchronized ((ImageCache) this.payload) {
+        synchronized ((MemoryCache) this.payload) {
             String match = null;
-            for (String existing : ((ImageCache) this.payload).keys()) {
+            for (String existing : ((MemoryCache) this.payload).keys()) {
                 if (((Comparator) this.source).compare(key, existing) == 0) {
                     match = existing;
                     break;
                 }
             }
             if (match != null) {
-                ((ImageCache) this.payload).remove(match);
+                ((MemoryCache) this.payload).remove(match);
             }
         }
-        return ((ImageCache) this.payload).put2(key, bitmap);
+        return ((MemoryCache) this.payload).put(key, bitmap);
     }
 
     @Override
     public void onNativeExpressAdLoad(List ads) {
         switch (this.kind) {
             case 1: {
-                AdPreloader preloader = (AdPreloader) this.payload;
-                String codeId = ((AdSlot) this.source).getCodeId();
-                preloader.loadedCount++;
-                try {
-                    List cached = (List) ((HashMap) preloader.cache.expressCache).get(codeId);
-                    if (cached == null) {
-                        cached = new ArrayList<>();
-                    }
-                    if (ads != null && ads.size() > 0) {
-                        cached.addAll(ads);
-                    }
-                    if (cached.size() > 0) {
-                        ((HashMap) preloader.cache.expressCache).put(codeId, cached);
-                    }
-                } catch (Throwable ignored) {
-                }
-                preloader.deliverAd();
-                return;
-            }
-            default: {
                 AdPreloader preloader = (AdPreloader) this.payload;
                 String codeId = ((AdSlot) this.source).getCodeId();
                 preloader.loadedCount++;
@@ -452,18 +433,38 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 preloader.deliverAd();
                 return;
             }
+            default: {
+                AdPreloader preloader = (AdPreloader) this.payload;
+                String codeId = ((AdSlot) this.source).getCodeId();
+                preloader.loadedCount++;
+                try {
+                    List cached = (List) ((HashMap) preloader.cache.bannerCache).get(codeId);
+                    if (cached == null) {
+                        cached = new ArrayList<>();
+                    }
+                    if (ads != null && ads.size() > 0) {
+                        cached.addAll(ads);
+                    }
+                    if (cached.size() > 0) {
+                        ((HashMap) preloader.cache.bannerCache).put(codeId, cached);
+                    }
+                } catch (Throwable ignored) {
+                }
+                preloader.deliverAd();
+                return;
+            }
         }
     }
 
     @Override
     public void onADPresent() {
-        InterstitialAdListener listener = (InterstitialAdListener) this.source;
+        AdRequestContext listener = (AdRequestContext) this.source;
         AdConfig2 owner = (AdConfig2) listener.owner;
         Activity activity = (Activity) listener.context;
         String adId = (String) this.payload;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.DEFAULT_TAG;
-        owner.trackEvent(activity, adId, "", action, 1, "");
+        String tag = AdConfig2.FIRST_TEXT;
+        owner.reportEvent(activity, adId, "", action, 1, "");
         AdUtils.postSimpleCallback((AdCallback) listener.callback, 1, ((AdConfig2) listener.owner).mainHandler);
     }
 
@@ -635,7 +636,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         String codeId = ((AdSlot) this.source).getCodeId();
         preloader.loadedCount++;
         try {
-            List cached = (List) ((HashMap) preloader.cache.fullScreenCache).get(codeId);
+            List cached = (List) ((HashMap) preloader.cache.fullscreenCache).get(codeId);
             if (cached == null) {
                 cached = new ArrayList<>();
             }
@@ -643,7 +644,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 cached.add(ad);
             }
             if (cached.size() > 0) {
-                ((HashMap) preloader.cache.fullScreenCache).put(codeId, cached);
+                ((HashMap) preloader.cache.fullscreenCache).put(codeId, cached);
             }
         } catch (Throwable ignored) {
         }
@@ -660,29 +661,34 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
 
     @Override
     public Collection<String> keys() {
-        return ((ImageCache) this.payload).keys();
+        return ((MemoryCache) this.payload).keys();
     }
 
     @Override
-    public void onLoaded(String key, NativeExpressHolder holder) {
+    public void onLoaded(String key, NativeExpressAdListener holder) {
         RequestDispatcher dispatcher = (RequestDispatcher) this.payload;
-        String adId = ((AdCacheKey) this.source).adId;
+        String adId = ((AdInfo) this.source).adId;
         dispatcher.retryCount++;
         try {
             ArrayList entries = new ArrayList<>();
             entries.add(holder);
-            if (((HashMap) dispatcher.requestCache.entries).containsKey(adId)) {
-                entries.addAll((List) ((HashMap) dispatcher.requestCache.entries).get(adId));
+            if (((HashMap) dispatcher.requestCache.expressCache).containsKey(adId)) {
+                entries.addAll((List) ((HashMap) dispatcher.requestCache.expressCache).get(adId));
             }
-            ((HashMap) dispatcher.requestCache.entries).put(adId, entries);
+            ((HashMap) dispatcher.requestCache.expressCache).put(adId, entries);
         } catch (Throwable ignored) {
         }
         dispatcher.dispatch();
     }
 
     @Override
-    public Bitmap get2(String key) {
-        return ((ImageCache) this.payload).get2(key);
+    public Bitmap get(String key) {
+        return ((MemoryCache) this.payload).get(key);
+    }
+
+    @Override
+    public void clear() {
+        ((MemoryCache) this.payload).clear();
     }
 
     @Override
@@ -709,24 +715,24 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             case 9: {
                 String code = error != null ? error.externalErrorCode : "";
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                AdLoader3 manager = loader.manager;
-                RetryingAdCallback callback = loader.callback;
+                AdManager4 manager = loader.adManager;
+                AdCallback callback = loader.callback;
                 manager.handler.post(new AdResultTask(callback, code, 3));
-                loader.manager.reportEvent(loader.activity, loader.positionId, loader.adId, loader.adSource,
+                loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
-                        loader.slotId, 3, AdUtils.formatError(error, ""));
+                        loader.sceneId, 3, AdUtils.formatError(error, ""));
                 ((TemplateAdLoader) this.source).release(true);
                 return;
             }
             default: {
                 String code = error != null ? error.externalErrorCode : "";
-                NativeAdBanner banner = (NativeAdBanner) this.source;
-                AdLoader3 adManager = banner.adManager;
+                TemplateAdLoader banner = (TemplateAdLoader) this.source;
+                AdManager4 adManager = banner.adManager;
                 AdUtils.postAdCallback(banner.callback, code, 3, adManager.handler);
-                banner.adManager.reportEvent(banner.activity, banner.adPositionId, banner.adSourceId, banner.dspAdId,
+                banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, AdUtils.formatError(error, ""));
-                ((NativeAdBanner) this.source).releaseAd(true);
+                ((TemplateAdLoader) this.source).release(true);
                 return;
             }
         }

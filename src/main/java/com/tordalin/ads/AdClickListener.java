@@ -25,8 +25,8 @@ public final class AdClickListener implements AdClickListener2 {
 
     @Override
     public final void onAdClick() {
-        String marker = AdMarker.marker;
-        ManagerHolder.instance.reportEvent(activity, "", placementId, sourceId,
+        String marker = AdManager4.TAG;
+        AdConstantsHolder.constants.reportEvent(activity, "", placementId, sourceId,
                 AdUtils.xorDecode(new byte[]{},
                         new byte[]{}),
                 slotId, 4, "");
@@ -35,8 +35,8 @@ public final class AdClickListener implements AdClickListener2 {
     }
 
     public final void reportShown() {
-        String marker = AdMarker.marker;
-        ManagerHolder.instance.reportEvent(activity, "", placementId, sourceId,
+        String marker = AdManager4.TAG;
+        AdConstantsHolder.constants.reportEvent(activity, "", placementId, sourceId,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                 slotId, 3, "");
         ((Handler) handlerHolder.mainHandler).post(new CallbackRunnable(callback, 3, 0));

@@ -54,14 +54,14 @@ public final class AdConfig2 {
     public boolean attachExtra = false;
     public boolean reportAll = false;
     public boolean loadEnabled = true;
-    public final Cooldown primaryCooldown = new Cooldown(600000);
-    public final Cooldown secondaryCooldown = new Cooldown(600000);
-    public final LoadState interstitialState = new LoadState();
-    public final LoadState bannerState = new LoadState();
-    public final LoadState rewardState = new LoadState();
-    public final LoadState fullScreenState = new LoadState();
-    public final LoadState nativeState = new LoadState();
-    public final LoadState expressState = new LoadState();
+    public final DedupCache primaryCooldown = new DedupCache(600000);
+    public final DedupCache secondaryCooldown = new DedupCache(600000);
+    public final AdCache interstitialState = new AdCache();
+    public final AdCache bannerState = new AdCache();
+    public final AdCache rewardState = new AdCache();
+    public final AdCache fullScreenState = new AdCache();
+    public final AdCache nativeState = new AdCache();
+    public final AdCache expressState = new AdCache();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final AdConfig reportState = new AdConfig();
     public int gravity = 17;
@@ -70,8 +70,8 @@ public final class AdConfig2 {
     public int loadTimeout = 3000;
     public int lastShownType = -1;
     public int lastLoadedType = -1;
-    public final TimedCache configCache = new TimedCache();
-    public final TimedCache secondaryConfigCache = new TimedCache();
+    public final ExpiringCache configCache = new ExpiringCache();
+    public final ExpiringCache secondaryConfigCache = new ExpiringCache();
     public final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
     public final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     public final HashMap pendingReports = new HashMap();
@@ -245,10 +245,10 @@ public final class AdConfig2 {
             }
         } catch (Throwable unused) {
         }
-        OverlayAd overlayAd = OverlayAd.current;
+        BasePopupWindow overlayAd = BasePopupWindow.current;
         if (overlayAd != null) {
             overlayAd.dismiss();
-            OverlayAd.current = null;
+            BasePopupWindow.current = null;
         }
     }
 
@@ -297,17 +297,17 @@ public final class AdConfig2 {
     public final void reportEvent(Context context, String platform, String slotId, String adId, int eventType, String extra) {
         try {
             if (4 == eventType) {
-                String settingsTag = AdSettings.TAG;
-                AdSettings settings = AdSettingsHolder.instance;
-                settings.lastRewardTime = SystemClock.elapsedRealtime();
+                String settingsTag = AdManager4.TAG;
+                AdManager4 settings = AdConstantsHolder.constants;
+                settings.requestStartMs = SystemClock.elapsedRealtime();
             }
             if (this.reportAll || eventType == 1 || eventType == 4) {
-                String settingsTag = AdSettings.TAG;
-                AdSettings settings = AdSettingsHolder.instance;
-                if (!TextUtils.isEmpty(settings.samplingConfig)) {
-                    int rate = AdSettings.sampleRate(eventType, settings.samplingConfig);
+                String settingsTag = AdManager4.TAG;
+                AdManager4 settings = AdConstantsHolder.constants;
+                if (!TextUtils.isEmpty(settings.typeConfig)) {
+                    int rate = AdManager4.parseTypeValue(eventType, settings.typeConfig);
                     Context applicationContext = context.getApplicationContext();
-                    this.sendExecutor.execute(new ReportTask(this, eventType, adId, platform, slotId, rate, applicationContext));
+                    this.sendExecutor.execute(new CacheWriteTask(this, eventType, adId, platform, slotId, rate, applicationContext));
                     return;
                 }
                 JSONObject object = new JSONObject();
@@ -321,15 +321,15 @@ public final class AdConfig2 {
                 object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventSequence++);
                 Gs.udata(context, object.toString(), null);
                 if (eventType == 4) {
-                    if (EventCounter.instance == null) {
-                        synchronized (EventCounter.class) {
-                            if (EventCounter.instance == null) {
-                                EventCounter.instance = new EventCounter();
+                    if (CacheHolder.instance == null) {
+                        synchronized (CacheHolder.class) {
+                            if (CacheHolder.instance == null) {
+                                CacheHolder.instance = new CacheHolder();
                             }
                         }
                     }
                     if (!TextUtils.isEmpty(adId)) {
-                        HashMap counts = EventCounter.counts;
+                        HashMap counts = CacheHolder.cache;
                         if (counts.containsKey(adId)) {
                             counts.put(adId, ((Integer) counts.get(adId)).intValue() + 1);
                         } else {
@@ -344,7 +344,7 @@ public final class AdConfig2 {
 
     public final void loadConfig(Context context, String str, Gs.ConfigCallback configCallback) {
         StringBuilder build = UrlBuilder.build(str);
-        int i = CommonUtils.DEFAULT_FLAG;
+        int i = AppUtils.DEFAULT_FLAG;
         String sb = build.append(ActivityTracker.getInstance().foreground ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : AdUtils.xorDecode(new byte[]{}, new byte[]{})).toString();
         String value = this.configCache.getValue(sb);
         if (!TextUtils.isEmpty(value)) {

@@ -11,16 +11,16 @@ import org.json.JSONObject;
 
 public final class AdConfigCallback implements Gs.ConfigCallback {
     public final AdManager4 adController;
-    public final StatusCallbackWrapper adSlot;
+    public final DedupeAdCallback adSlot;
     public final Activity activity;
     public final String adType;
     public final String defaultUrl;
     public final long requestTime;
-    public final StatusCallbackWrapper fallbackSlot;
+    public final DedupeAdCallback fallbackSlot;
     public final AdCallback callback;
 
-    public AdConfigCallback(AdManager4 adController, StatusCallbackWrapper adSlot, Activity activity, String adType,
-                            String defaultUrl, long requestTime, StatusCallbackWrapper fallbackSlot, AdCallback callback) {
+    public AdConfigCallback(AdManager4 adController, DedupeAdCallback adSlot, Activity activity, String adType,
+                            String defaultUrl, long requestTime, DedupeAdCallback fallbackSlot, AdCallback callback) {
         this.adController = adController;
         this.adSlot = adSlot;
         this.activity = activity;
@@ -38,21 +38,21 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
                 adController.notifyFailure(adSlot, 3);
                 adController.reportEvent(activity, "", "", "", adType,
                         "", 3,
-                        AdHelper.xorDecode(new byte[]{}, new byte[]{}) + result);
+                        AdUtils.xorDecode(new byte[]{}, new byte[]{}) + result);
                 return;
             }
             JSONObject obj = new JSONObject(result);
             int returnCode;
-            returnCode = obj.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            returnCode = obj.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             int tries;
-            tries = obj.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            tries = obj.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             final String backup;
-            backup = obj.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            backup = obj.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             final String switches;
-            switches = obj.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-            TextUtils.isEmpty(obj.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{})));
+            switches = obj.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            TextUtils.isEmpty(obj.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
             final String frequency;
-            frequency = obj.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            frequency = obj.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             final String oldFallbackConfig;
             oldFallbackConfig = TextUtils.isEmpty(frequency) ? defaultUrl : backup;
             final String config;
@@ -65,11 +65,11 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
                 } catch (Throwable e) {
                 }
             }
-            PlacementConfig cache;
+            AdCache cache;
             cache = adController.adCache;
-            if (AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
+            if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
                 cache = adController.primaryTypeCache;
-            } else if (AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
+            } else if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
                 cache = adController.secondaryTypeCache;
             }
             if (!TextUtils.isEmpty(fallbackConfig)) {
@@ -85,56 +85,56 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
                     cache.parseConfig(oldFallbackConfig, adType);
                 }
             }
-            AdCacheKey item = cache.nextItem();
+            AdInfo item = cache.nextItem();
             if (returnCode == 0 || item == null) {
                 adController.notifyFailure(adSlot, 3);
                 // a configuration was returned but no placement is available
                 if (returnCode != 0) {
-                    adController.reportEvent(activity, "", "", "", AdHelper.xorDecode(new byte[]{}, new byte[]{}),
+                    adController.reportEvent(activity, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                             switches,
-                            3, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                            3, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 }
                 return;
             }
             boolean frequencyCapped;
-            frequencyCapped = AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(adType)
-                    && adController.checkFrequency(4, adController.frequencyEnabled, true);
+            frequencyCapped = AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(adType)
+                    && adController.checkFrequency(4, adController.frequencyKey, true);
             String switchesStr;
             switchesStr = cache.lastConfig;
             // type 4 is loaded even when other ad types are restricted
             if (item.type == 4) {
-                adController.loadNativeAd(item.closeCount, requestTime, activity, adSlot, item.adId, switchesStr, switches,
+                adController.loadAdForType4(item.closeCount, requestTime, activity, adSlot, item.adId, switchesStr, switches,
                         adType, frequencyCapped);
                 return;
             }
             AdCallback callback = this.callback;
             if (adController.isAdAllowed()) {
                 if (item.type == 2) {
-                    adController.loadInterstitialAd(item.closeCount, requestTime, activity, fallbackSlot, item.adId, switchesStr,
+                    adController.loadAdForType2(item.closeCount, requestTime, activity, fallbackSlot, item.adId, switchesStr,
                             switches, adType, frequencyCapped);
                 } else if (item.type == 3) {
                     if (adController.isAdAllowed() && item.clickCount == -1) {
-                        adController.loadBannerAd(activity, item.adId, switchesStr,
+                        adController.loadAdForType6(activity, item.adId, switchesStr,
                                 callback,
                                 switches, item.closeCount,
                                 requestTime, adType);
                     } else {
-                        adController.loadFeedAd(activity, item.adId, switchesStr,
+                        adController.loadAdForType3(activity, item.adId, switchesStr,
                                 callback,
                                 switches, item.closeCount,
                                 requestTime, adType);
                     }
                 } else if (item.type == 6) {
-                    adController.loadBannerAd(activity, item.adId, switchesStr,
+                    adController.loadAdForType6(activity, item.adId, switchesStr,
                             callback,
                             switches, item.closeCount,
                             requestTime, adType);
                 } else if (item.type == 8) {
-                    adController.loadFullScreenAd(item.closeCount, requestTime, activity, null,
+                    adController.loadAdForType8(item.closeCount, requestTime, activity, null,
                             callback,
                             item.adId, switchesStr, switches, adType);
                 } else if (item.type == 5) {
-                    adController.loadRewardVideoAd(item.closeCount, requestTime, activity, adSlot, item.adId, switchesStr,
+                    adController.loadAdForType5(item.closeCount, requestTime, activity, adSlot, item.adId, switchesStr,
                             switches, adType, frequencyCapped);
                 } else if (item.type == 10) {
                     adController.loadSplash(item.closeCount, activity,
@@ -149,13 +149,13 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
         } catch (final Throwable e) {
             adController.notifyFailure(adSlot, 3);
             final String stackStr;
-            if (adController.debugEnabled) {
+            if (adController.debugMode) {
                 String trace = AppUtils.getStackTraceString(e);
                 stackStr = e instanceof JSONException ? result : trace;
             } else {
                 stackStr = "";
             }
-            adController.reportEvent(activity, "", "", "", AdHelper.xorDecode(new byte[]{}, new byte[]{}),
+            adController.reportEvent(activity, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                     "",
                     3, stackStr);
         }

@@ -1,5 +1,7 @@
 package com.tordalin.ads;
 
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
+
 public final class AdEventTask implements Runnable {
     public final int type;
     public final AdEventRelay holder;
@@ -20,13 +22,13 @@ public final class AdEventTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((BannerAdListener) this.holder.target).onAdDismissed();
+                ((MMBannerAd.AdBannerActionListener) this.holder.target).onAdDismissed();
                 return;
             case 1:
-                ((BannerAdListener) this.holder.target).onAdShow();
+                ((MMBannerAd.AdBannerActionListener) this.holder.target).onAdShow();
                 return;
             default:
-                ((BannerAdListener) this.holder.target).onAdClicked();
+                ((MMBannerAd.AdBannerActionListener) this.holder.target).onAdClicked();
                 return;
         }
     }

@@ -18,9 +18,9 @@ public final class AdLoadState {
     public int pendingCount;
 
     public MMAdError error;
-    public AdCallbackBase adSlot;
+    public AdEventRelay adSlot;
     public final Handler mainHandler;
-    public final AdLoadRunnable timeoutTask;
+    public final RewardLoadTask timeoutTask;
     public final ArrayList listeners = new ArrayList();
 
     public AdLoadState(AdManager request) {
@@ -31,6 +31,6 @@ public final class AdLoadState {
         pendingCount = 0;
         loading = false;
         finished = false;
-        timeoutTask = new AdLoadRunnable(this, 1);
+        timeoutTask = new RewardLoadTask(this, 1);
     }
 }

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import com.android.gs.mi.AdCallback;
 import com.fc.feedad.AdBaseLayout;
 import com.fc.feedad.AdBannerView;
+import com.fc.feedad.AdBannerView2;
 import com.fc.feedad.AdDialogView;
-import com.fc.feedad.ExpressAdView;
 import com.fc.feedad.NativeAdItemView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class AdLoader implements OnAdClickListener, NativeAdCallback {
+public final class AdLoader implements AdClickListener2, LoadListener {
    public static volatile AdLoader instance;
    // The fields below are shared by the three roles of this class (loader singleton,
    // click listener, native ad listener); what they hold depends on the constructor used.
@@ -94,7 +94,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
    public void dismissExpressAd() {
       try {
          BasePopupWindow.dismissAll();
-         ExpressAdView expressView = (ExpressAdView)this.slotId;
+         AdBannerView2 expressView = (AdBannerView2)this.slotId;
          if (expressView != null) {
             removeFromParent(expressView);
          }
@@ -112,8 +112,8 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
          String adName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
          String interstitialType = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
          int maxRequest = json.optInt(AdUtils.xorDecode(new byte[0], new byte[0]));
-         if (!TextUtils.isEmpty(packageName) && CommonUtils.isPackageInstalled(act, packageName)) {
-            ManagerHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
+         if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(act, packageName)) {
+            AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
             ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
             return;
          }
@@ -125,7 +125,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
                if (((HashMap)this.requestCounts).containsKey(cacheKey)) {
                   currentCount = (Integer)((HashMap)this.requestCounts).get(cacheKey);
                   if (currentCount >= maxRequest) {
-                     ManagerHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, AdUtils.xorDecode(new byte[]{(byte) 125, (byte) -116, (byte) 2, (byte) -24, (byte) -44, (byte) -123, (byte) 73, (byte) -77, (byte) 34, (byte) -44, (byte) 12, (byte) -105}, new byte[0]) + currentCount);
+                     AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, AdUtils.xorDecode(new byte[]{(byte) 125, (byte) -116, (byte) 2, (byte) -24, (byte) -44, (byte) -123, (byte) 73, (byte) -77, (byte) 34, (byte) -44, (byte) 12, (byte) -105}, new byte[0]) + currentCount);
                      ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
                      return;
                   }
@@ -135,7 +135,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
             }
          }
 
-         final ExpressAdView expressView = new ExpressAdView(act);
+         final AdBannerView2 expressView = new AdBannerView2(act);
          expressView.bindData(json, new AdClickListener(this, act, packageName, adName, screenName, callback));
          this.dismissExpressAd();
          if (AdUtils.xorDecode(new byte[0], new byte[0]).equals(interstitialType)) {
@@ -150,12 +150,12 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
       } catch (Throwable ignored) {
       }
 
-      ManagerHolder.constants.reportEvent(act, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, "");
+      AdConstantsHolder.constants.reportEvent(act, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, "");
    }
 
    @Override
    public void onAdClick() {
-      ManagerHolder.constants.reportEvent((Context)this.mainHandler, "", (String)this.activity, (String)this.slotId, AdUtils.xorDecode(new byte[0], new byte[0]), (String)this.callback, 4, "");
+      AdConstantsHolder.constants.reportEvent((Context)this.mainHandler, "", (String)this.activity, (String)this.slotId, AdUtils.xorDecode(new byte[0], new byte[0]), (String)this.callback, 4, "");
       AdLoader loader = (AdLoader)this.requestCounts;
       AdCallback adCallback = (AdCallback)this.guard;
       ((Handler)loader.mainHandler).post(new CallbackRunnable(adCallback, 4, 0));
@@ -163,41 +163,41 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
 
    @Override
    public void onError(int code, String msg) {
-      ((FeedAdManager)this.requestCounts).reportEvent((Activity)this.activity, (String)this.slotId, "", AdUtils.xorDecode(new byte[0], new byte[0]), 3, code + AdUtils.xorDecode(new byte[0], new byte[0]) + msg);
-      AdUtils.postSimpleCallback((AdCallback)this.callback, 3, ((FeedAdManager)this.requestCounts).mainHandler);
+      ((AdConfig2)this.requestCounts).reportEvent((Activity)this.activity, (String)this.slotId, "", AdUtils.xorDecode(new byte[0], new byte[0]), 3, code + AdUtils.xorDecode(new byte[0], new byte[0]) + msg);
+      AdUtils.postSimpleCallback((AdCallback)this.callback, 3, ((AdConfig2)this.requestCounts).mainHandler);
    }
 
    public void loadSplashAd(final Activity act, final AdCallback callback) {
-      ManagerHolder.constants.loadConfig(act, AdUtils.xorDecode(new byte[0], new byte[0]), new ConfigListener(this, callback, act));
+      AdConstantsHolder.constants.loadConfig(act, AdUtils.xorDecode(new byte[0], new byte[0]), new ConfigListener(this, callback, act));
    }
 
    @Override
-   public void onNativeAdLoaded(String screenName, NativeUnifiedHolder holder) {
+   public void onResult2(String screenName, NativeUnifiedHolder holder) {
       try {
          NativeAdItemView v;
-         ((FeedAdManager)this.requestCounts).destroyBanner();
+         ((AdConfig2)this.requestCounts).destroyBanner();
          List ads = holder.ads;
          if (ads != null && ads.size() > 0) {
-            ((FeedAdManager)this.requestCounts).feedAd = (NativeUnifiedADData)ads.get(0);
+            ((AdConfig2)this.requestCounts).bannerNativeAd = (NativeUnifiedADData)ads.get(0);
          }
 
-         if (((FeedAdManager)this.requestCounts).feedAd != null) {
+         if (((AdConfig2)this.requestCounts).bannerNativeAd != null) {
             v = new NativeAdItemView((Activity)this.activity);
-            v.bind(((FeedAdManager)this.requestCounts).feedAd, new ClickHandler(this));
+            v.bind(((AdConfig2)this.requestCounts).bannerNativeAd, new ClickHandler(this));
             ((ViewGroup)this.guard).addView(v);
-            FeedAdManager.sizeLayoutToScreen((FeedAdManager)this.requestCounts, (Activity)this.activity, v);
-            FeedAdManager manager = (FeedAdManager)this.requestCounts;
-            manager.customBanner = v;
-            this.mainHandler = manager.feedAd.getTitle();
-            ((FeedAdManager)this.requestCounts).feedAd.setNativeAdEventListener(new ExpressAdListener(this, screenName));
+            AdConfig2.resizeBanner((AdConfig2)this.requestCounts, (Activity)this.activity, v);
+            AdConfig2 manager = (AdConfig2)this.requestCounts;
+            manager.feedBannerView = v;
+            this.mainHandler = manager.bannerNativeAd.getTitle();
+            ((AdConfig2)this.requestCounts).bannerNativeAd.setNativeAdEventListener(new AdCallbackDispatcher(this, screenName));
             List<View> clickViews = v.getClickableViews();
-            ((FeedAdManager)this.requestCounts).feedAd.bindAdToView((Activity)this.activity, v, null, clickViews);
+            ((AdConfig2)this.requestCounts).bannerNativeAd.bindAdToView((Activity)this.activity, v, null, clickViews);
             v.bindVideoMediaView();
          }
 
       } catch (Throwable e) {
-         ((FeedAdManager)this.requestCounts).reportEvent((Activity)this.activity, (String)this.slotId, "", AdUtils.xorDecode(new byte[0], new byte[0]), 3, e.getMessage());
-         AdUtils.postSimpleCallback((AdCallback)this.callback, 3, ((FeedAdManager)this.requestCounts).mainHandler);
+         ((AdConfig2)this.requestCounts).reportEvent((Activity)this.activity, (String)this.slotId, "", AdUtils.xorDecode(new byte[0], new byte[0]), 3, e.getMessage());
+         AdUtils.postSimpleCallback((AdCallback)this.callback, 3, ((AdConfig2)this.requestCounts).mainHandler);
       }
    }
 
@@ -208,7 +208,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
             removeFromParent(adBannerView);
          }
 
-         ViewGroup container = (FrameLayout)ViewFactory.getInst().container;
+         ViewGroup container = (FrameLayout)AdConfig2.getInstance().bannerContainer;
          if (container != null) {
             container.removeAllViews();
          }
@@ -227,8 +227,8 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
          final String adName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
          String type = json.optString(AdUtils.xorDecode(new byte[]{(byte) -110, (byte) -56, (byte) -17, (byte) 59, (byte) 90, (byte) -94, (byte) -93, (byte) -46, (byte) -106, (byte) -55}, new byte[]{(byte) -13, (byte) -67, (byte) -101, (byte) 84, (byte) 14, (byte) -61, (byte) -47, (byte) -75}));
          int maxRequest = json.optInt(AdUtils.xorDecode(new byte[0], new byte[]{(byte) -100, (byte) -86, (byte) -75, (byte) -97, (byte) 1, (byte) -56, (byte) 79, (byte) 101}));
-         if (!TextUtils.isEmpty(packageName) && CommonUtils.isPackageInstalled(act, packageName)) {
-            ManagerHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 1, (byte) -52, (byte) -53, (byte) 27, (byte) -37, (byte) -34, (byte) 53, (byte) -127, (byte) 29, (byte) -25, (byte) -39, (byte) 5, (byte) -39, (byte) -38, (byte) 62}, new byte[]{(byte) 101, (byte) -91, (byte) -72, (byte) 107, (byte) -73, (byte) -65, (byte) 76, (byte) -59}), screenId, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
+         if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(act, packageName)) {
+            AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 1, (byte) -52, (byte) -53, (byte) 27, (byte) -37, (byte) -34, (byte) 53, (byte) -127, (byte) 29, (byte) -25, (byte) -39, (byte) 5, (byte) -39, (byte) -38, (byte) 62}, new byte[]{(byte) 101, (byte) -91, (byte) -72, (byte) 107, (byte) -73, (byte) -65, (byte) 76, (byte) -59}), screenId, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
             ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
             return;
          }
@@ -240,7 +240,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
                if (((HashMap)this.requestCounts).containsKey(hashKey)) {
                   count = (Integer)((HashMap)this.requestCounts).get(hashKey);
                   if (count >= maxRequest) {
-                     ManagerHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) -101, (byte) 10, (byte) 45, (byte) 2, (byte) -11, (byte) 48, (byte) 124, (byte) 11, (byte) -121, (byte) 33, (byte) 63, (byte) 28, (byte) -9, (byte) 52, (byte) 119}, new byte[]{(byte) -1, (byte) 99, (byte) 94, (byte) 114, (byte) -103, (byte) 81, (byte) 5, (byte) 79}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) 107, (byte) -69, (byte) -51, (byte) -125, (byte) -68, (byte) 9, (byte) -84, (byte) 4, (byte) 52, (byte) -29, (byte) -61, (byte) -4}, new byte[0]) + count);
+                     AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) -101, (byte) 10, (byte) 45, (byte) 2, (byte) -11, (byte) 48, (byte) 124, (byte) 11, (byte) -121, (byte) 33, (byte) 63, (byte) 28, (byte) -9, (byte) 52, (byte) 119}, new byte[]{(byte) -1, (byte) 99, (byte) 94, (byte) 114, (byte) -103, (byte) 81, (byte) 5, (byte) 79}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) 107, (byte) -69, (byte) -51, (byte) -125, (byte) -68, (byte) 9, (byte) -84, (byte) 4, (byte) 52, (byte) -29, (byte) -61, (byte) -4}, new byte[0]) + count);
                      ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
                      return;
                   }
@@ -251,7 +251,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
          }
 
          AdBannerView bannerView = new AdBannerView(act);
-         bannerView.bindData(json, new AdInteractionReporter(this, act, packageName, adName, screenId, callback));
+         bannerView.bindData(json, new AdClickListener(this, act, packageName, adName, screenId, callback));
          this.clearAds();
          if (AdUtils.xorDecode(new byte[0], new byte[0]).equals(type)) {
             bannerView.mainHandler.post(new AdTimeoutRunnable(bannerView));
@@ -264,7 +264,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
       } catch (Throwable ignored) {
       }
 
-      ManagerHolder.constants.reportEvent(act, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, "");
+      AdConstantsHolder.constants.reportEvent(act, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, "");
    }
 
    public void loadRewardAd(final Context context, String configStr, AdCallback callback, String screenId) {
@@ -278,8 +278,8 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
             adName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
             json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
             int maxRequest = json.optInt(AdUtils.xorDecode(new byte[0], new byte[0]));
-            if (!TextUtils.isEmpty(packageName) && CommonUtils.isPackageInstalled(context, packageName)) {
-               ManagerHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 24, (byte) -119, (byte) 118, (byte) -7, (byte) 127, (byte) -9, (byte) -34, (byte) 79, (byte) 4, (byte) -91, (byte) 125, (byte) -32, (byte) 103}, new byte[]{(byte) 124, (byte) -32, (byte) 5, (byte) -119, (byte) 19, (byte) -106, (byte) -89, (byte) 11}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) 33, (byte) -3, (byte) 123, (byte) -3, (byte) -21, (byte) 70, (byte) 126, (byte) 20, (byte) 65}, new byte[]{(byte) -60, (byte) 74, (byte) -55, (byte) 24, (byte) 69, (byte) -49, (byte) -106, (byte) -73}));
+            if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(context, packageName)) {
+               AdConstantsHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 24, (byte) -119, (byte) 118, (byte) -7, (byte) 127, (byte) -9, (byte) -34, (byte) 79, (byte) 4, (byte) -91, (byte) 125, (byte) -32, (byte) 103}, new byte[]{(byte) 124, (byte) -32, (byte) 5, (byte) -119, (byte) 19, (byte) -106, (byte) -89, (byte) 11}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) 33, (byte) -3, (byte) 123, (byte) -3, (byte) -21, (byte) 70, (byte) 126, (byte) 20, (byte) 65}, new byte[]{(byte) -60, (byte) 74, (byte) -55, (byte) 24, (byte) 69, (byte) -49, (byte) -106, (byte) -73}));
                ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
                return;
             }
@@ -290,7 +290,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
                   if (((HashMap)this.requestCounts).containsKey(cacheKey)) {
                      currentCount = (Integer)((HashMap)this.requestCounts).get(cacheKey);
                      if (currentCount >= maxRequest) {
-                        ManagerHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 119, (byte) 25, (byte) 9, (byte) -52, (byte) -64, (byte) 71, (byte) 115, (byte) 47, (byte) 107, (byte) 53, (byte) 2, (byte) -43, (byte) -40}, new byte[]{(byte) 19, (byte) 112, (byte) 122, (byte) -68, (byte) -84, (byte) 38, (byte) 10, (byte) 107}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) -3, (byte) 111, (byte) 124, (byte) 104, (byte) -80, (byte) 51, (byte) -78, (byte) -35, (byte) -94, (byte) 55, (byte) 114, (byte) 23}, new byte[0]) + currentCount);
+                        AdConstantsHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 119, (byte) 25, (byte) 9, (byte) -52, (byte) -64, (byte) 71, (byte) 115, (byte) 47, (byte) 107, (byte) 53, (byte) 2, (byte) -43, (byte) -40}, new byte[]{(byte) 19, (byte) 112, (byte) 122, (byte) -68, (byte) -84, (byte) 38, (byte) 10, (byte) 107}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) -3, (byte) 111, (byte) 124, (byte) 104, (byte) -80, (byte) 51, (byte) -78, (byte) -35, (byte) -94, (byte) 55, (byte) 114, (byte) 23}, new byte[0]) + currentCount);
                         ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
                         return;
                      }
@@ -323,7 +323,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
          return;
       }
 
-      ManagerHolder.constants.reportEvent(context, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, "");
+      AdConstantsHolder.constants.reportEvent(context, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, "");
    }
 
    // Click listener for a loaded ad; reports clicks and forwards them to the callback.
@@ -337,7 +337,7 @@ public final class AdLoader implements OnAdClickListener, NativeAdCallback {
    }
 
    // Listener for a native feed ad request that shows the ad in the given container.
-   public AdLoader(FeedAdManager manager, Activity activity, String slotId, AdCallback callback, ViewGroup feedAdContainer) {
+   public AdLoader(AdConfig2 manager, Activity activity, String slotId, AdCallback callback, ViewGroup feedAdContainer) {
       this.requestCounts = manager;
       this.activity = activity;
       this.slotId = slotId;

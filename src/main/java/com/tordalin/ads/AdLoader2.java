@@ -85,8 +85,8 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdPreloader adPreloader = new AdPreloader(this, 0);
         adPreloader.listener = rewardVideoListener;
         int size = arrayList.size();
-        adPreloader.skipList.clear();
-        adPreloader.skipList.addAll(activeItems);
+        adPreloader.allowList.clear();
+        adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
         if (z) {
             adPreloader.deliverAd();
@@ -104,7 +104,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
                     i = 1;
                 }
                 AdSlot build = builder.setOrientation(i).build();
-                TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(build, new ExpressAdListener(adPreloader, build, (RewardVideoAdTag) null));
+                TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(build, new AdCallbackDispatcher(adPreloader, build, (SplashListener) null));
             }
         }
     }
@@ -138,8 +138,8 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdPreloader adPreloader = new AdPreloader(this, 4);
         adPreloader.listener = bannerListener;
         int size = arrayList.size();
-        adPreloader.skipList.clear();
-        adPreloader.skipList.addAll(activeItems);
+        adPreloader.allowList.clear();
+        adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
         if (z) {
             adPreloader.deliverAd();
@@ -165,7 +165,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
                 AdInfo adInfo2 = (AdInfo) it2.next();
                 TTAdNative createAdNative = adManager.createAdNative(context);
                 AdSlot build = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(density, AdUtils.getClampedScalePercent()).build();
-                createAdNative.loadBannerExpressAd(build, new ExpressAdListener(adPreloader, build, (RewardAdListener) null));
+                createAdNative.loadBannerExpressAd(build, new AdCallbackDispatcher(adPreloader, build, (RewardAdListener) null));
             }
         }
     }
@@ -183,8 +183,8 @@ public final class AdLoader2 implements Gs.ConfigCallback {
                 AdInfo adInfo = (AdInfo) it.next();
                 if (adInfo.type == 8 || adInfo.type == 7) {
                     boolean z3 = true;
-                    List list = (List) ((HashMap) this.fullscreenCache).get(adInfo.adId);
-                    if (((HashMap) this.fullscreenCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
+                    List list = (List) ((HashMap) this.nativeCache).get(adInfo.adId);
+                    if (((HashMap) this.nativeCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
                         z = true;
                         z3 = false;
                     }
@@ -199,8 +199,8 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdPreloader adPreloader = new AdPreloader(this, 1);
         adPreloader.listener = nativeAdListener;
         int size = arrayList.size();
-        adPreloader.skipList.clear();
-        adPreloader.skipList.addAll(activeItems);
+        adPreloader.allowList.clear();
+        adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
         if (z) {
             adPreloader.deliverAd();
@@ -216,7 +216,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             while (it2.hasNext()) {
                 AdInfo adInfo2 = (AdInfo) it2.next();
                 AdSlot build = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(adInfo2.showCount).setExpressViewAcceptedSize(density, 0.0f).build();
-                adManager.createAdNative(context).loadNativeExpressAd(build, new ExpressAdListener(adPreloader, build));
+                adManager.createAdNative(context).loadNativeExpressAd(build, new AdCallbackDispatcher(adPreloader, build));
             }
         }
     }
@@ -234,8 +234,8 @@ public final class AdLoader2 implements Gs.ConfigCallback {
                 AdInfo adInfo = (AdInfo) it.next();
                 if (adInfo.type == 2 || adInfo.type == 5) {
                     boolean z3 = true;
-                    List list = (List) ((HashMap) this.nativeCache).get(adInfo.adId);
-                    if (((HashMap) this.nativeCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
+                    List list = (List) ((HashMap) this.fullscreenCache).get(adInfo.adId);
+                    if (((HashMap) this.fullscreenCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
                         z = true;
                         z3 = false;
                     }
@@ -250,8 +250,8 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdPreloader adPreloader = new AdPreloader(this, 2);
         adPreloader.listener = adCallbackBase;
         int size = arrayList.size();
-        adPreloader.skipList.clear();
-        adPreloader.skipList.addAll(activeItems);
+        adPreloader.allowList.clear();
+        adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
         if (z) {
             adPreloader.deliverAd();
@@ -266,7 +266,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             while (it2.hasNext()) {
                 AdInfo adInfo2 = (AdInfo) it2.next();
                 AdSlot build = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(i).build();
-                TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(build, new ExpressAdListener(adPreloader, build, (InterstitialListener2) null));
+                TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(build, new AdCallbackDispatcher(adPreloader, build, (InterstitialListener2) null));
             }
         }
     }
@@ -300,8 +300,8 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdPreloader adPreloader = new AdPreloader(this, 3);
         adPreloader.listener = splashListener2;
         int size = arrayList.size();
-        adPreloader.skipList.clear();
-        adPreloader.skipList.addAll(activeItems);
+        adPreloader.allowList.clear();
+        adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
         if (z) {
             adPreloader.deliverAd();
@@ -315,7 +315,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
                 int screenHeight = AdUtils.getScreenHeight(context);
                 float density2 = (int) ((screenHeight / context.getResources().getDisplayMetrics().density) + 0.5f);
                 AdSlot build = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(density, density2).setImageAcceptedSize(screenWidth, screenHeight).build();
-                TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(build, new ExpressAdListener(adPreloader, build, null, null), 3500);
+                TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(build, new AdCallbackDispatcher(adPreloader, build, null, null), 3500);
             }
         }
     }
@@ -357,7 +357,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             }
             AdInfo nextItem = adCache.nextItem();
             if (optInt != 0 && nextItem != null) {
-            NextLoadCallback nextLoadCallback = new NextLoadCallback(this);
+            AdResultCallback nextLoadCallback = new AdResultCallback(this);
             String str2 = adCache.lastConfig;
                 int i = nextItem.type;
                 if (i != 3) {

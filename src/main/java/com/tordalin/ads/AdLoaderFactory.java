@@ -75,7 +75,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                         fallbackConfig = defaultConfig;
                     }
 
-                    String cachedConfig = AdRequestHelper.findConfigValue((AdRequestHelper) this.nativeCache, AdUtils.cachedVideoJson, fallbackConfig);
+                    String cachedConfig = AdRequestHelper.findConfigValue((AdRequestHelper) this.nativeCache, AdUtils.cachedText, fallbackConfig);
                     if (!TextUtils.isEmpty(cachedConfig)) {
                         itemsConfig = cachedConfig;
                     }
@@ -87,9 +87,9 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                     }
 
                     AdRequestHelper helper = (AdRequestHelper) this.nativeCache;
-                    AdCache stats = helper.videoStats;
+                    AdCache stats = helper.drawCache;
                     if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals((String) this.interstitialCache)) {
-                        stats = helper.alternateStats;
+                        stats = helper.feedCache;
                     }
                     stats.parseConfig(itemsConfig, "");
                     AdInfo selected = stats.nextItem();
@@ -98,13 +98,13 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                         Activity activity = (Activity) this.rewardCache;
                         String posId = selected.adId;
                         AdCallback callback = (AdCallback) this.splashCache;
-                        helper.loadVideo(selected.closeCount, activity, callback, posId, itemsConfig);
+                        helper.loadSplash(selected.closeCount, activity, callback, posId, itemsConfig);
                     } else {
                         if (configEnabled != 0) {
                             helper.reportEvent((Activity) this.rewardCache, "", "", (String) this.interstitialCache, 3,
                                     AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                         }
-                        helper.notifyResult((AdCallback) this.splashCache, 3);
+                        helper.postCallback((AdCallback) this.splashCache, 3);
                     }
                 } catch (Throwable t) {
                 }
@@ -112,7 +112,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
             case 1:
                 try {
                     if (TextUtils.isEmpty(raw)) {
-                        AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                        AdCallback callback = (AdCallback) this.splashCache;
                         ((AdConfig2) this.nativeCache).mainHandler.post(new CallbackRunnable(callback, 3, 1));
                         return;
                     }
@@ -123,7 +123,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                     root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     String itemsConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
-                    ((AdConfig2) this.nativeCache).reportEnabled = root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.nativeCache).reportEnabled ? 1 : 0) == 1;
+                    ((AdConfig2) this.nativeCache).reportAll = root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.nativeCache).reportAll ? 1 : 0) == 1;
                     String splashConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 
                     String installConfig = AdUtils.cachedJson;
@@ -132,62 +132,62 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                             splashConfig = "";
                         }
                     }
-                    String usedConfig = AdConfig2.findConfigValue((AdConfig2) this.nativeCache, installConfig, splashConfig);
+                    String usedConfig = AdConfig2.lookupValue((AdConfig2) this.nativeCache, installConfig, splashConfig);
                     String finalConfig = TextUtils.isEmpty(usedConfig) ? (TextUtils.isEmpty(itemsConfig) ? "" : itemsConfig) : usedConfig;
-                    ((AdConfig2) this.nativeCache).splashStats.parseConfig(finalConfig, "");
+                    ((AdConfig2) this.nativeCache).interstitialState.parseConfig(finalConfig, "");
 
-                    AdInfo selected = ((AdConfig2) this.nativeCache).splashStats.nextItem();
+                    AdInfo selected = ((AdConfig2) this.nativeCache).interstitialState.nextItem();
                     if (configEnabled == 0 || selected == null) {
-                        AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                        AdCallback callback = (AdCallback) this.splashCache;
                         ((AdConfig2) this.nativeCache).mainHandler.post(new CallbackRunnable(callback, 3, 1));
                     } else {
                         AdConfig2 requester = (AdConfig2) this.nativeCache;
-                        String config = requester.splashStats.lastConfig;
+                        String config = requester.interstitialState.lastConfig;
                         if (selected.type == 3) {
                             Activity activity = (Activity) this.expressCache;
                             String posId = selected.adId;
-                            int timeout = requester.getConfiguredValue(selected.type, selected.closeCount);
+                            int timeout = requester.percentFor(selected.type, selected.closeCount);
                             AdCallback callback = (AdCallback) this.interstitialCache;
-                            getInstance().loadNativeUnified(activity, config, new NativeAdCallbackImpl(requester, activity, posId, callback, timeout, 1));
+                            getInstance().loadNativeUnified(activity, config, new AdCallbackDelegate(requester, activity, posId, callback, timeout, 1));
                         } else if (selected.type == 8) {
                             Activity activity = (Activity) this.expressCache;
                             String posId = selected.adId;
-                            int timeout = requester.getConfiguredValue(selected.type, selected.closeCount);
+                            int timeout = requester.percentFor(selected.type, selected.closeCount);
                             AdCallback callback = (AdCallback) this.interstitialCache;
-                            getInstance().loadNativeExpress(activity, config, new NativeAdCallbackImpl(requester, activity, posId, callback, timeout, 0));
+                            getInstance().loadNativeExpress(activity, config, new AdCallbackDelegate(requester, activity, posId, callback, timeout, 0));
                         } else if (selected.type == 2) {
                             Activity activity = (Activity) this.expressCache;
                             String posId = selected.adId;
-                            AdCallbackHolder callback = (AdCallbackHolder) this.rewardCache;
+                            AdCallback callback = (AdCallback) this.rewardCache;
                             requester.closeInterstitial();
                             requester.destroyAds();
-                            getInstance().loadInterstitial(activity, config, new ExpressCallback(activity, callback, requester, posId, 3));
+                            getInstance().loadInterstitial(activity, config, new AdRequestContext(activity, callback, requester, posId, 3));
                         } else if (selected.type == 4) {
                             Activity activity = (Activity) this.expressCache;
                             String posId = selected.adId;
-                            AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
-                            getInstance().loadRewardVideo(activity, config, new ExpressCallback(activity, callback, requester, posId, 2));
+                            AdCallback callback = (AdCallback) this.splashCache;
+                            getInstance().loadRewardVideo(activity, config, new AdRequestContext(activity, callback, requester, posId, 2));
                         } else if (selected.type == 5) {
                             Activity activity = (Activity) this.expressCache;
                             String posId = selected.adId;
-                            AdCallbackHolder callback = (AdCallbackHolder) this.rewardCache;
+                            AdCallback callback = (AdCallback) this.rewardCache;
                             requester.closeInterstitial();
                             requester.destroyAds();
-                            getInstance().loadInterstitial(activity, config, new ExpressCallback(activity, callback, requester, posId, 0));
+                            getInstance().loadInterstitial(activity, config, new AdRequestContext(activity, callback, requester, posId, 0));
                         } else {
-                            AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                            AdCallback callback = (AdCallback) this.splashCache;
                             requester.mainHandler.post(new CallbackRunnable(callback, 3, 1));
                         }
                     }
                 } catch (Throwable t) {
-                    AdCallbackHolder callback = (AdCallbackHolder) this.splashCache;
+                    AdCallback callback = (AdCallback) this.splashCache;
                     ((AdConfig2) this.nativeCache).mainHandler.post(new CallbackRunnable(callback, 3, 1));
                 }
                 break;
         }
     }
 
-    public synchronized void loadNativeUnified(Context context, String jsonConfig, NativeAdCallback listener) {
+    public synchronized void loadNativeUnified(Context context, String jsonConfig, LoadListener listener) {
         AdCache cache = new AdCache();
         cache.parseConfig(jsonConfig, "");
         ArrayList<AdInfo> items = cache.getActiveItems();
@@ -211,17 +211,17 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                 }
             }
         }
-        AdTask task = new AdTask(this, 1);
+        RequestDispatcher task = new RequestDispatcher(this, 1);
         task.listener = listener;
-        int timeout = AdConfig2.getInstance().timeoutMillis;
+        int timeout = AdConfig2.getInstance().loadTimeout;
         if (timeout <= 100) {
             timeout = 100;
         }
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout);
         int requestCount = toRequest.size();
-        task.items.clear();
-        task.items.addAll(items);
-        task.pendingCount = requestCount;
+        task.queue.clear();
+        task.queue.addAll(items);
+        task.successCount = requestCount;
         if (useCache) {
             task.dispatch();
         }
@@ -229,17 +229,17 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
             for (AdInfo item : toRequest) {
                 NativeUnifiedHolder holder = new NativeUnifiedHolder();
                 String posId = item.adId;
-                TaskLoadListener loadListener = new TaskLoadListener(task);
+                AdEventRelay loadListener = new AdEventRelay(task);
                 holder.posId = posId;
-                holder.listener = loadListener;
-                (holder.ad = new NativeUnifiedAD(context, posId, holder)).setMaxVideoDuration(0);
-                holder.ad.setMaxVideoDuration(60);
-                holder.ad.loadData(1);
+                holder.callback = loadListener;
+                (holder.nativeAd = new NativeUnifiedAD(context, posId, holder)).setMaxVideoDuration(0);
+                holder.nativeAd.setMaxVideoDuration(60);
+                holder.nativeAd.loadData(1);
             }
         }
     }
 
-    public synchronized void loadNativeExpress(Context context, String config, NativeAdCallbackImpl listener) {
+    public synchronized void loadNativeExpress(Context context, String config, AdCallbackDelegate listener) {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
         ArrayList<AdInfo> active = cache.getActiveItems();
@@ -263,26 +263,26 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                 }
             }
         }
-        AdTask task = new AdTask(this, 3);
+        RequestDispatcher task = new RequestDispatcher(this, 3);
         task.listener = listener;
-        int timeout = AdConfig2.getInstance().timeoutMillis;
+        int timeout = AdConfig2.getInstance().loadTimeout;
         if (timeout <= 100) {
             timeout = 100;
         }
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout);
         int requestCount = pending.size();
-        task.items.clear();
-        task.items.addAll(active);
-        task.pendingCount = requestCount;
+        task.queue.clear();
+        task.queue.addAll(active);
+        task.successCount = requestCount;
         if (useCache) {
             task.dispatch();
         }
         if (pending.size() > 0) {
             for (AdInfo item : pending) {
-                NativeExpressHolder holder = new NativeExpressHolder();
+                NativeExpressAdListener holder = new NativeExpressAdListener();
                 String posId = item.adId;
-                ExpressLoadListener loadListener = new ExpressLoadListener(task, item);
-                holder.posId = posId;
+                AdCallbackDispatcher loadListener = new AdCallbackDispatcher(task, item);
+                holder.slotId = posId;
                 holder.listener = loadListener;
                 // five sixths of the shorter screen side, 600 if the metrics can't be read
                 int width = 600;
@@ -297,14 +297,14 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                 } catch (Throwable t) {
                 }
                 ADSize adSize = new ADSize(width, -2);
-                (holder.ad = new NativeExpressAD(context, adSize, posId, holder))
+                (holder.adHandle = new NativeExpressAD(context, adSize, posId, holder))
                         .setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
-                holder.ad.loadAD(1);
+                holder.adHandle.loadAD(1);
             }
         }
     }
 
-    public synchronized void loadSplash(Context context, String config, InterstitialListener listener) {
+    public synchronized void loadSplash(Context context, String config, AdLoadListener listener) {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
         ArrayList<AdInfo> items = cache.getActiveItems();
@@ -327,30 +327,30 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                 }
             }
         }
-        AdTask task = new AdTask(this, 2);
+        RequestDispatcher task = new RequestDispatcher(this, 2);
         task.listener = listener;
-        int timeout = AdConfig2.getInstance().timeoutMillis;
+        int timeout = AdConfig2.getInstance().loadTimeout;
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
         int need = toRequest.size();
-        task.items.clear();
-        task.items.addAll(items);
-        task.pendingCount = need;
+        task.queue.clear();
+        task.queue.addAll(items);
+        task.successCount = need;
         if (res) {
             task.dispatch();
         }
         if (toRequest.size() > 0) {
             for (AdInfo item : toRequest) {
-                SplashHolder holder = new SplashHolder();
+                SplashAdForwarder holder = new SplashAdForwarder();
                 String posId = item.adId;
-                TaskLoadListener loadListener = new TaskLoadListener(task, (SplashMarker) null);
-                holder.posId = posId;
-                holder.listener = loadListener;
-                (holder.ad = new SplashAD(context, posId, holder)).fetchAdOnly();
+                AdEventRelay loadListener = new AdEventRelay(task, (SplashMarker) null);
+                holder.adPosId = posId;
+                holder.loadCallback = loadListener;
+                (holder.splashAd = new SplashAD(context, posId, holder)).fetchAdOnly();
             }
         }
     }
 
-    public synchronized void loadRewardVideo(Context context, String config, ExpressCallback listener) {
+    public synchronized void loadRewardVideo(Context context, String config, AdRequestContext listener) {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
         ArrayList<AdInfo> items = cache.getActiveItems();
@@ -373,14 +373,14 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                 }
             }
         }
-        AdTask task = new AdTask(this, 0);
+        RequestDispatcher task = new RequestDispatcher(this, 0);
         task.listener = listener;
-        int timeout = AdConfig2.getInstance().timeoutMillis;
+        int timeout = AdConfig2.getInstance().loadTimeout;
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
         int count = toRequest.size();
-        task.items.clear();
-        task.items.addAll(items);
-        task.pendingCount = count;
+        task.queue.clear();
+        task.queue.addAll(items);
+        task.successCount = count;
         if (hasCache) {
             task.dispatch();
         }
@@ -388,17 +388,17 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
             int orientation = context.getResources().getConfiguration().orientation;
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             for (AdInfo item : toRequest) {
-                RewardVideoHolder holder = new RewardVideoHolder();
+                RewardVideoListener2 holder = new RewardVideoListener2();
                 String posId = item.adId;
-                TaskLoadListener loadListener = new TaskLoadListener(task, (RewardMarker) null);
-                holder.posId = posId;
-                holder.listener = loadListener;
+                AdEventRelay loadListener = new AdEventRelay(task, (RewardMarker) null);
+                holder.adId = posId;
+                holder.callback = loadListener;
                 (holder.ad = new RewardVideoAD(context, posId, holder)).loadAD();
             }
         }
     }
 
-    public synchronized void loadInterstitial(Activity activity, String config, AdSuccessListener listener) {
+    public synchronized void loadInterstitial(Activity activity, String config, InterstitialLoadCallback listener) {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
         ArrayList<AdInfo> items = cache.getActiveItems();
@@ -421,14 +421,14 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                 }
             }
         }
-        AdTask task = new AdTask(this, 4);
+        RequestDispatcher task = new RequestDispatcher(this, 4);
         task.listener = listener;
-        int timeout = AdConfig2.getInstance().timeoutMillis;
+        int timeout = AdConfig2.getInstance().loadTimeout;
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
         int need = toRequest.size();
-        task.items.clear();
-        task.items.addAll(items);
-        task.pendingCount = need;
+        task.queue.clear();
+        task.queue.addAll(items);
+        task.successCount = need;
         if (hit) {
             task.dispatch();
         }
@@ -437,7 +437,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                 boolean fullScreen = item.type == 5;
                 InterstitialHolder holder = new InterstitialHolder();
                 String posId = item.adId;
-                TaskLoadListener loadListener = new TaskLoadListener(task, (InterstitialMarker) null);
+                AdEventRelay loadListener = new AdEventRelay(task, (InterstitialMarker) null);
                 holder.posId = posId;
                 holder.fullScreen = fullScreen;
                 holder.listener = loadListener;
@@ -461,7 +461,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         rewardCache = activity;
     }
 
-    public AdLoaderFactory(AdConfig2 config, AdCallbackHolder holder, Activity activity, AdCallback callback, AdCallbackHolder closeHolder) {
+    public AdLoaderFactory(AdConfig2 config, AdCallback holder, Activity activity, AdCallback callback, AdCallback closeHolder) {
         this.kind = 1;
         nativeCache = config;
         splashCache = holder;

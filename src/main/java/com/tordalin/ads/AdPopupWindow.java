@@ -15,11 +15,11 @@ public final class AdPopupWindow extends PopupWindow {
 
     public AdPopupWindow(Activity activity, int x, int y, int mode) {
         super(activity);
-        this.dragListener = new ValueHolder(this);
+        this.dragListener = new AdDragListener(this);
         this.mode = mode;
         if (mode != 1) {
             if (mode != 2) {
-                this.dragListener = new SourceWrapper(this);
+                this.dragListener = new AdDragListener(this);
                 LifecycleAdapter callback = new LifecycleAdapter(this, (DragPopupMarker) null);
                 this.lifecycleCallback = callback;
                 this.activity = activity;
@@ -32,7 +32,7 @@ public final class AdPopupWindow extends PopupWindow {
                 activity.getApplication().registerActivityLifecycleCallbacks(callback);
                 return;
             }
-            this.dragListener = new ConfigServiceWrapper(this);
+            this.dragListener = new AdDragListener(this);
             LifecycleAdapter callback = new LifecycleAdapter(this);
             this.lifecycleCallback = callback;
             this.activity = activity;

@@ -141,11 +141,11 @@ public final class AdPreloader extends AdLoadTask {
                             // The oldest cached ad is taken and removed, then wrapped in a
                             // one-element list because the SDK callback expects a list.
                             nativeExpressAdList.add((TTNativeExpressAd) ads.remove(0));
-                            NativeListener2 listener2 = (NativeListener2) listener;
+                            AdCallbackBase listener2 = (AdCallbackBase) listener;
                             if (listener2 != null) {
                                 // The key is set before the callback so the listener can see which
                                 // ad id the ad came from while handling it.
-                                listener2.cacheKey = key;
+                                listener2.codeId = key;
                                 listener2.onNativeExpressAdLoad(nativeExpressAdList);
                             }
                             // A drained key is removed at once, so the map never keeps an empty
@@ -164,7 +164,7 @@ public final class AdPreloader extends AdLoadTask {
             }
             // Reached when no allowed key had an ad. It reports the last recorded errorCode and
             // falls back to a built-in message only when errorMessage is empty.
-            TTAdNative.NativeExpressAdListener listener1 = (NativeListener2) listener;
+            TTAdNative.NativeExpressAdListener listener1 = (AdCallbackBase) listener;
             if (listener1 != null) {
                 String message;
                 if (TextUtils.isEmpty(errorMessage)) {
@@ -224,7 +224,7 @@ public final class AdPreloader extends AdLoadTask {
                                 if (ads != null && ads.size() > 0) {
                                     SplashListener2 listener2 = (SplashListener2) listener;
                                     if (listener2 != null) {
-                                        listener2.cacheKey = key;
+                                        listener2.codeId = key;
                                         listener2.onSplashRenderSuccess((CSJSplashAd) ads.remove(0));
                                     }
                                     if (ads.size() <= 0) {
@@ -275,9 +275,9 @@ public final class AdPreloader extends AdLoadTask {
                             if (((HashMap) cache.fullscreenCache).containsKey(key)) {
                                 List ads = (List) ((HashMap) cache.fullscreenCache).get(key);
                                 if (ads != null && ads.size() > 0) {
-                                    NativeListener2 listener2 = (NativeListener2) listener;
+                                    AdCallbackBase listener2 = (AdCallbackBase) listener;
                                     if (listener2 != null) {
-                                        listener2.cacheKey = key;
+                                        listener2.codeId = key;
                                         listener2.onFullScreenVideoAdLoad((TTFullScreenVideoAd) ads.remove(0));
                                     }
                                     if (ads.size() <= 0) {
@@ -290,7 +290,7 @@ public final class AdPreloader extends AdLoadTask {
                             }
                         }
                     }
-                    TTAdNative.FullScreenVideoAdListener listener2 = (NativeListener2) listener;
+                    TTAdNative.FullScreenVideoAdListener listener2 = (AdCallbackBase) listener;
                     if (listener2 != null) {
                         String message;
                         if (TextUtils.isEmpty(errorMessage)) {
@@ -347,7 +347,7 @@ public final class AdPreloader extends AdLoadTask {
                                 if (ads != null && ads.size() > 0) {
                                     RewardVideoListener listener2 = (RewardVideoListener) listener;
                                     if (listener2 != null) {
-                                        listener2.cacheKey = key;
+                                        listener2.codeId = key;
                                         listener2.onRewardVideoAdLoad((TTRewardVideoAd) ads.remove(0));
                                     }
                                     if (ads.size() <= 0) {
@@ -411,9 +411,9 @@ public final class AdPreloader extends AdLoadTask {
                                 if (ads != null && ads.size() > 0) {
                                     List<TTNativeExpressAd> nativeExpressAdList = new ArrayList<>();
                                     nativeExpressAdList.add((TTNativeExpressAd) ads.remove(0));
-                                    NativeListener2 listener2 = (NativeListener2) listener;
+                                    AdCallbackBase listener2 = (AdCallbackBase) listener;
                                     if (listener2 != null) {
-                                        listener2.cacheKey = key;
+                                        listener2.codeId = key;
                                         listener2.onNativeExpressAdLoad(nativeExpressAdList);
                                     }
                                     if (ads.size() <= 0) {
@@ -426,7 +426,7 @@ public final class AdPreloader extends AdLoadTask {
                             }
                         }
                     }
-                    TTAdNative.NativeExpressAdListener listener2 = (NativeListener2) listener;
+                    TTAdNative.NativeExpressAdListener listener2 = (AdCallbackBase) listener;
                     if (listener2 != null) {
                         String message;
                         if (TextUtils.isEmpty(errorMessage)) {

@@ -58,14 +58,14 @@ public final class AdRequestHelper {
     public boolean isClosed = false;
     public boolean initialized = false;
     public final DedupCache timeoutTimer = new DedupCache(2 * 60 * 1000);
-    public final PlacementConfig bannerCache = new PlacementConfig();
-    public final PlacementConfig nativeCache = new PlacementConfig();
-    public final PlacementConfig rewardCache = new PlacementConfig();
-    public final PlacementConfig fullScreenCache = new PlacementConfig();
-    public final PlacementConfig splashCache = new PlacementConfig();
-    public final PlacementConfig interstitialCache = new PlacementConfig();
-    public final PlacementConfig drawCache = new PlacementConfig();
-    public final PlacementConfig feedCache = new PlacementConfig();
+    public final AdCache bannerCache = new AdCache();
+    public final AdCache nativeCache = new AdCache();
+    public final AdCache rewardCache = new AdCache();
+    public final AdCache fullScreenCache = new AdCache();
+    public final AdCache splashCache = new AdCache();
+    public final AdCache interstitialCache = new AdCache();
+    public final AdCache drawCache = new AdCache();
+    public final AdCache feedCache = new AdCache();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public View contentView = null;
     public final ArrayList nativeAds = new ArrayList();
@@ -77,14 +77,14 @@ public final class AdRequestHelper {
     public String probabilityConfig = "";
     public int splashTimeout = 3000;
     public String lastConfig = "";
-    public final RateConfig reportHelper = new RateConfig();
+    public final AdConfig reportHelper = new AdConfig();
     public final ExpiringCache configCache = new ExpiringCache();
     public final ExpiringCache actionCache = new ExpiringCache(0);
     public final ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
     public final ExecutorService reportExecutor = Executors.newSingleThreadExecutor();
     public final HashMap pendingReports = new HashMap();
 
-    public static final String KEY_ALPHA = AdHelper.decode(new byte[]{}, new byte[]{});
+    public static final String KEY_ALPHA = AdUtils.decode(new byte[]{}, new byte[]{});
     public static final String KEY_BETA;
     public static final String KEY_GAMMA;
     public static final String KEY_DELTA;
@@ -95,23 +95,23 @@ public final class AdRequestHelper {
     public static final String KEY_IOTA;
 
     static {
-        AdHelper.decode(new byte[]{}, new byte[]{});
-        AdHelper.decode(new byte[]{}, new byte[]{});
-        AdHelper.decode(new byte[]{}, new byte[]{});
-        AdHelper.decode(new byte[]{}, new byte[]{});
-        KEY_BETA = AdHelper.decode(new byte[]{}, new byte[]{});
-        KEY_GAMMA = AdHelper.decode(new byte[]{}, new byte[]{});
-        AdHelper.decode(new byte[]{}, new byte[]{});
-        AdHelper.decode(new byte[]{}, new byte[]{});
-        AdHelper.decode(new byte[]{}, new byte[]{});
-        KEY_DELTA = AdHelper.decode(new byte[]{}, new byte[]{});
-        AdHelper.decode(new byte[]{}, new byte[]{});
-        KEY_EPSILON = AdHelper.decode(new byte[]{}, new byte[]{});
-        KEY_ZETA = AdHelper.decode(new byte[]{}, new byte[]{});
-        KEY_ETA = AdHelper.decode(new byte[]{}, new byte[]{});
-        KEY_THETA = AdHelper.decode(new byte[]{}, new byte[]{});
-        KEY_IOTA = AdHelper.decode(new byte[]{}, new byte[]{});
-        AdHelper.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
+        KEY_BETA = AdUtils.decode(new byte[]{}, new byte[]{});
+        KEY_GAMMA = AdUtils.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
+        KEY_DELTA = AdUtils.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
+        KEY_EPSILON = AdUtils.decode(new byte[]{}, new byte[]{});
+        KEY_ZETA = AdUtils.decode(new byte[]{}, new byte[]{});
+        KEY_ETA = AdUtils.decode(new byte[]{}, new byte[]{});
+        KEY_THETA = AdUtils.decode(new byte[]{}, new byte[]{});
+        KEY_IOTA = AdUtils.decode(new byte[]{}, new byte[]{});
+        AdUtils.decode(new byte[]{}, new byte[]{});
     }
 
     public static AdRequestHelper getInstance() {
@@ -127,21 +127,21 @@ public final class AdRequestHelper {
 
     public final void postCallback(final AdCallback adCallback, final int result) {
         if (adCallback != null) {
-            mainHandler.post(new AdResultRunnable(adCallback, result, 2));
+            mainHandler.post(new CallbackRunnable(adCallback, result, 2));
         }
     }
 
     public final void fetchOtherConfig(final Context context, final String key, final Gs.ConfigCallback configCallback) {
         StringBuilder builder = new StringBuilder(key);
         int flag = AppUtils.DEFAULT_FLAG;
-        String string = builder.append(AppLifecycleManager.getInstance().isForeground
-                ? AdHelper.decode(new byte[]{}, new byte[]{})
-                : AdHelper.decode(new byte[]{}, new byte[]{})).toString();
+        String string = builder.append(ActivityTracker.getInstance().foreground
+                ? AdUtils.decode(new byte[]{}, new byte[]{})
+                : AdUtils.decode(new byte[]{}, new byte[]{})).toString();
         String cachedConfig = configCache.getValue(string);
         if (!TextUtils.isEmpty(cachedConfig)) {
             mainHandler.post(new ConfigCallbackTask(configCallback, cachedConfig, 1));
         } else {
-            Gs.getOtherConfigSync(context, key, new AdCallbackHandler(this, configCallback, string));
+            Gs.getOtherConfigSync(context, key, new ConfigListener(this, configCallback, string));
         }
     }
 
@@ -153,10 +153,10 @@ public final class AdRequestHelper {
         } else {
             i = Gravity.BOTTOM;
         }
-        final NativeExpressAdLoader nativeExpressAdLoader = new NativeExpressAdLoader(this, activity2, adCallback, i, viewGroup);
+        final BannerListener nativeExpressAdLoader = new BannerListener(this, activity2, adCallback, i, viewGroup);
         nativeExpressAdLoader.codeId = codeId;
         if (!skipCache && !TextUtils.isEmpty(cacheKey)) {
-            AdLoader5.getInstance().loadBanner(activity2, cacheKey, nativeExpressAdLoader);
+            AdLoader2.getInstance().loadBanner(activity2, cacheKey, nativeExpressAdLoader);
         } else {
             // Use the shorter screen side as the banner width
             int widthPixels;
@@ -172,7 +172,7 @@ public final class AdRequestHelper {
             }
             float width = (int) (widthPixels / activity2.getResources().getDisplayMetrics().density + 0.5f);
             float density = activity2.getResources().getDisplayMetrics().density;
-            TTAdSdk.getAdManager().createAdNative(activity2).loadBannerExpressAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize(width, AdHelper.getBannerHeight()).build(), nativeExpressAdLoader);
+            TTAdSdk.getAdManager().createAdNative(activity2).loadBannerExpressAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize(width, AdUtils.getClampedScalePercent()).build(), nativeExpressAdLoader);
         }
     }
 
@@ -185,23 +185,23 @@ public final class AdRequestHelper {
             removeFromParent(bannerView);
             bannerView = null;
         }
-        PopupHolder popupHolder = PopupHolder.instance;
+        BasePopupWindow popupHolder = BasePopupWindow.current;
         if (popupHolder != null) {
-            popupHolder.release();
-            PopupHolder.instance = null;
+            popupHolder.dismiss();
+            BasePopupWindow.current = null;
         }
     }
 
     public final void reportEvent(Context context, String str, String str2, String str3, int i, String str4) {
         try {
             if (4 == i) {
-                String key = AdManager4.KEY;
-                AdManager4 manager = AdManagerHolder.instance;
+                String key = AdManager4.TAG;
+                AdManager4 manager = AdConstantsHolder.constants;
                 manager.requestStartMs = SystemClock.elapsedRealtime();
             }
             if (reportEnabled || i == 1 || i == 4) {
-                String key = AdManager4.KEY;
-                AdManager4 manager = AdManagerHolder.instance;
+                String key = AdManager4.TAG;
+                AdManager4 manager = AdConstantsHolder.constants;
                 if (!TextUtils.isEmpty(manager.typeConfig)) {
                     int typeValue = AdManager4.parseTypeValue(i, manager.typeConfig);
                     Context applicationContext = context.getApplicationContext();
@@ -209,12 +209,12 @@ public final class AdRequestHelper {
                     return;
                 }
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), str3);
-                jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), str);
-                jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), i);
+                jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), str3);
+                jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), str);
+                jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), i);
                 if (debugMode) {
-                    jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), str2);
-                    jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), str4);
+                    jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), str2);
+                    jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), str4);
                 }
                 Gs.udata(context, jSONObject.toString(), null);
             }
@@ -230,7 +230,7 @@ public final class AdRequestHelper {
                     ((ViewGroup) parent).removeView(view);
                 }
             } catch (Throwable th) {
-                AdHelper.decode(new byte[]{}, new byte[]{});
+                AdUtils.decode(new byte[]{}, new byte[]{});
                 Log.getStackTraceString(th);
                 return;
             }
@@ -242,10 +242,10 @@ public final class AdRequestHelper {
             return false;
         }
         try {
-            String[] split = probabilityConfig.split(AdHelper.decode(new byte[]{}, new byte[]{}));
+            String[] split = probabilityConfig.split(AdUtils.decode(new byte[]{}, new byte[]{}));
             if (split != null && split.length > 0) {
                 for (String str : split) {
-                    String[] split2 = str.split(AdHelper.decode(new byte[]{}, new byte[]{}));
+                    String[] split2 = str.split(AdUtils.decode(new byte[]{}, new byte[]{}));
                     if (split2 != null && split2.length >= 1 && (i + "").equals(split2[0])) {
                         if (split2.length >= 2) {
                             boolean z;
@@ -310,7 +310,7 @@ public final class AdRequestHelper {
                 }
                 if (jSONArray.length() > 0) {
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put(AdHelper.decode(new byte[]{}, new byte[]{}), jSONArray);
+                    jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), jSONArray);
                     Gs.udata(context, jSONObject.toString(), null);
                 }
                 hashMap.clear();
@@ -320,13 +320,13 @@ public final class AdRequestHelper {
     }
 
     public final void loadNativeAd(final Activity activity, String str, String str2, final int i, final AdCallback adCallback, final int i2) {
-        final NativeExpressLoadListener nativeExpressLoadListener = new NativeExpressLoadListener(this, activity, str, adCallback, i2);
+        final NativeAdListener nativeExpressLoadListener = new NativeAdListener(this, activity, str, adCallback, i2);
         nativeExpressLoadListener.codeId = str;
         if (skipCache || TextUtils.isEmpty(str2)) {
             int screenWidth = getScreenWidth(activity);
             TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(i).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), 0.0f).build(), nativeExpressLoadListener);
         } else {
-            AdLoader5.getInstance().loadNativeExpress(activity, str2, nativeExpressLoadListener);
+            AdLoader2.getInstance().loadNativeExpress(activity, str2, nativeExpressLoadListener);
         }
     }
 
@@ -338,7 +338,7 @@ public final class AdRequestHelper {
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
             TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) displayMetrics.widthPixels, (float) displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(i).build(), fullScreenVideoCallback);
         } else {
-            AdLoader5.getInstance().loadFullScreenVideo(activity, str2, fullScreenVideoCallback);
+            AdLoader2.getInstance().loadFullScreenVideo(activity, str2, fullScreenVideoCallback);
         }
     }
 
@@ -350,12 +350,12 @@ public final class AdRequestHelper {
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
             TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) displayMetrics.widthPixels, (float) displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(i).build(), fullScreenVideoCallback);
         } else {
-            AdLoader5.getInstance().loadFullScreenVideo(activity, str2, fullScreenVideoCallback);
+            AdLoader2.getInstance().loadFullScreenVideo(activity, str2, fullScreenVideoCallback);
         }
     }
 
     public final void loadRewardVideo(final Activity activity, final AdCallback adCallback, String str, String str2) {
-        final RewardVideoListener3 rewardVideoListener3 = new RewardVideoListener3(activity, adCallback, this);
+        final RewardVideoListener rewardVideoListener3 = new RewardVideoListener(activity, adCallback, this);
         rewardVideoListener3.codeId = str;
         if (skipCache || TextUtils.isEmpty(str2)) {
             int i = activity.getResources().getConfiguration().orientation;
@@ -363,7 +363,7 @@ public final class AdRequestHelper {
             TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(build, rewardVideoListener3);
             return;
         }
-        AdLoader5.getInstance().loadRewardVideo(activity, str2, rewardVideoListener3);
+        AdLoader2.getInstance().loadRewardVideo(activity, str2, rewardVideoListener3);
     }
 
     // Finds the dialog held in one of the ad object's fields through reflection
@@ -371,11 +371,11 @@ public final class AdRequestHelper {
         try {
             Field[] declaredFields = obj.getClass().getDeclaredFields();
             for (int i = 0; i < declaredFields.length; i++) {
-                if (declaredFields[i].getType().toString().contains(AdHelper.decode(new byte[]{}, new byte[]{}))) {
+                if (declaredFields[i].getType().toString().contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
                     Field field = declaredFields[i];
                     if (field != null) {
                         field.setAccessible(true);
-                        Object obj2 = field.get(fullScreenVideoAd);
+                        Object obj2 = field.get(obj);
                         if (obj2 instanceof Dialog) {
                             return (Dialog) obj2;
                         }
@@ -389,27 +389,27 @@ public final class AdRequestHelper {
     }
 
     public final void loadSplash(int i, final Activity activity, AdCallback adCallback, final String codeId, String str) {
-        final SplashAdListener3 splashAdListener3 = new SplashAdListener3(this, activity, adCallback, i);
+        final SplashListener2 splashAdListener3 = new SplashListener2(this, activity, adCallback, i);
         splashAdListener3.codeId = codeId;
-        if (skipCache || TextUtils.isEmpty(str) || !str.contains(AdHelper.decode(new byte[]{}, new byte[]{}))) {
-            int screenWidth = AdHelper.getScreenWidth(activity);
-            int screenHeight = AdHelper.getScreenHeight(activity);
+        if (skipCache || TextUtils.isEmpty(str) || !str.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
+            int screenWidth = AdUtils.getScreenWidth(activity);
+            int screenHeight = AdUtils.getScreenHeight(activity);
             TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), (float) ((int) ((((float) screenHeight) / activity.getResources().getDisplayMetrics().density) + 0.5f))).setImageAcceptedSize(screenWidth, screenHeight).build(), splashAdListener3, 3500);
         } else {
-            AdLoader5.getInstance().loadSplash(activity, str, splashAdListener3);
+            AdLoader2.getInstance().loadSplash(activity, str, splashAdListener3);
         }
     }
 
     // Splits str2 into key/value pairs and returns the value stored under str
     public static String findConfigValue(AdRequestHelper helper, String str, String str2) {
         try {
-            if (TextUtils.isEmpty(str2) || !str2.contains(AdHelper.decode(new byte[]{}, new byte[]{}))) {
+            if (TextUtils.isEmpty(str2) || !str2.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
                 return str2;
             }
             HashMap hashMap = new HashMap();
             ArrayList arrayList = new ArrayList();
-            if (str2.contains(AdHelper.decode(new byte[]{}, new byte[]{}))) {
-                String[] split = str2.split(AdHelper.decode(new byte[]{}, new byte[]{}));
+            if (str2.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
+                String[] split = str2.split(AdUtils.decode(new byte[]{}, new byte[]{}));
                 if (split != null && split.length > 0) {
                     arrayList.addAll(Arrays.asList(split));
                 }
@@ -418,7 +418,7 @@ public final class AdRequestHelper {
             }
             if (arrayList.size() > 0) {
                 for (Object item : arrayList) {
-                    String[] split2 = ((String) item).split(AdHelper.decode(new byte[]{}, new byte[]{}));
+                    String[] split2 = ((String) item).split(AdUtils.decode(new byte[]{}, new byte[]{}));
                     if (split2 != null && split2.length == 2) {
                         if (!(TextUtils.isEmpty(split2[0]) || TextUtils.isEmpty(split2[1]))) {
                             hashMap.put(split2[0], split2[1]);

@@ -7,7 +7,7 @@ public final class AdResultCallback extends AdCallback {
     public final int callbackType;
     public final Object target;
 
-    public AdResultCallback(AdConfig2 cfg) {
+    public AdResultCallback(AdRequestContext cfg) {
         callbackType = 0;
         target = cfg;
     }
@@ -31,11 +31,11 @@ public final class AdResultCallback extends AdCallback {
     public final void result(int status) {
         switch (callbackType) {
             case 0: {
-                AdConfig2 cfg = (AdConfig2) target;
-                AdUtils.postSimpleCallback(cfg.callback, status, cfg.manager.mainHandler);
+                AdRequestContext cfg = (AdRequestContext) target;
+                AdUtils.postSimpleCallback(cfg.callback, status, cfg.owner.mainHandler);
                 if (4 == status || 5 == status) {
-                    AdConfig2 cfg2 = (AdConfig2) target;
-                    AdUtils.postSimpleCallback(cfg2.callback, 6, cfg2.manager.mainHandler);
+                    AdRequestContext cfg2 = (AdRequestContext) target;
+                    AdUtils.postSimpleCallback(cfg2.callback, 6, cfg2.owner.mainHandler);
                     return;
                 }
                 break;

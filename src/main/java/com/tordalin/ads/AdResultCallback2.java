@@ -14,7 +14,7 @@ public final class AdResultCallback2 extends AdCallback {
         switch (this.type) {
             case 0: {
                 if (4 == i) {
-                    AdManager2.getInstance().destroyAds();
+                    AdRequestHelper.getInstance().destroyAds();
                 }
                 return;
             }

@@ -25,7 +25,6 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
-import com.xiaomi.ad.mediation.sdk.qb;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     @Override
     public void onFeedAdLoaded(List<MMFeedAd> feeds) {
         final AdSession session = (AdSession) this.callback;
-        final AdCacheKey ad = (AdCacheKey) this.activity;
+        final AdInfo ad = (AdInfo) this.activity;
         final String str = ad.adId;
         session.showCount++;
         if (feeds != null) {
@@ -68,8 +67,8 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     feedList.addAll(feeds);
                     Iterator it = feeds.iterator();
                     while (it.hasNext()) {
-                        qb feedAd = (MMFeedAd) it.next();
-                        if (feedAd != null && AdHelper.parseLongSafe(feedAd.getWeight()) > 0L) {
+                        MMFeedAd feedAd = (MMFeedAd) it.next();
+                        if (feedAd != null && AdUtils.parseLongSafe(feedAd.getWeight()) > 0L) {
                             session.shown = true;
                             break;
                         }
@@ -85,8 +84,8 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 // ignore
             }
         }
-        String tag = AdManager4.defaultTag;
-        if (ConstantsHolder.settings.waitForAllLoads && session.shown) {
+        String tag = AdManager4.TAG;
+        if (AdConstantsHolder.constants.waitForAllLoads && session.shown) {
             int count = session.showCount;
             int expected = session.loadState;
             if (count == expected || expected == 0) {
@@ -137,49 +136,49 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 Activity activity = (Activity) this.activity;
                 byte[] k1 = new byte[]{};
                 byte[] k2 = new byte[]{};
-                String key = AdHelper.xorDecode(k1, k2);
-                String errMsg = AdHelper.xorDecode(new byte[]{}, new byte[]{});
+                String key = AdUtils.xorDecode(k1, k2);
+                String errMsg = AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 ad4.reportEvent(activity, "", "", "", key, "", 3, errMsg + json);
                 return;
             }
             JSONObject jSONObject = new JSONObject(json);
-            int status = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-            int configValue = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            int status = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            int configValue = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             byte[] pi = new byte[]{};
             byte[] pj = new byte[]{};
-            String primaryText = jSONObject.optString(AdHelper.xorDecode(pi, pj));
+            String primaryText = jSONObject.optString(AdUtils.xorDecode(pi, pj));
             byte[] nCode = new byte[]{};
             byte[] pCode = new byte[]{};
-            String tagId = jSONObject.optString(AdHelper.xorDecode(nCode, pCode));
+            String tagId = jSONObject.optString(AdUtils.xorDecode(nCode, pCode));
             AdManager4 ad42 = (AdManager4) this.target;
             byte[] tailK = new byte[]{};
             byte[] tailK2 = new byte[]{};
-            String extraText = jSONObject.optString(AdHelper.xorDecode(tailK, tailK2));
+            String extraText = jSONObject.optString(AdUtils.xorDecode(tailK, tailK2));
             Objects.requireNonNull(ad42);
             android.text.TextUtils.isEmpty(extraText);
             byte[] prK = new byte[]{};
-            String altText = jSONObject.optString(AdHelper.xorDecode(prK, new byte[]{}));
+            String altText = jSONObject.optString(AdUtils.xorDecode(prK, new byte[]{}));
             android.text.TextUtils.isEmpty(altText);
             android.text.TextUtils.isEmpty(!android.text.TextUtils.isEmpty(altText) ? altText : primaryText);
-            AdManager4.applyConfigValue((AdManager4) this.target, configValue);
-            PlacementConfig placementConfig = ((AdManager4) this.target).placementConfig;
-            AdCacheKey latestCacheKey = placementConfig.nextItem();
+            AdManager4.setStatus((AdManager4) this.target, configValue);
+            AdCache placementConfig = ((AdManager4) this.target).adCache;
+            AdInfo latestCacheKey = placementConfig.nextItem();
             if (status != 0 && latestCacheKey != null) {
                 int styleFlag = AppUtils.DEFAULT_FLAG;
-                AppLifecycleManager appLifecycle = AppLifecycleManager.getInstance();
+                ActivityTracker appLifecycle = ActivityTracker.getInstance();
                 boolean bool = appLifecycle.foreground;
                 String otherConfig = placementConfig.lastConfig;
 
                 int style = latestCacheKey.type;
                 if (style == 3) {
-                    if (((AdManager4) this.target).isOverlayEnabled() && latestCacheKey.clickCount == -1) {
-                        ((AdManager4) this.target).loadFullScreenInterstitial((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                    if (((AdManager4) this.target).isAdAllowed() && latestCacheKey.clickCount == -1) {
+                        ((AdManager4) this.target).loadAdForType6((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     } else {
-                        ((AdManager4) this.target).loadInterstitial((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                        ((AdManager4) this.target).loadAdForType3((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     }
                 } else if (style == 6) {
-                    ((AdManager4) this.target).loadFullScreenInterstitial((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                } else if (((AdManager4) this.target).isOverlayEnabled() && latestCacheKey.showCount > 1 && latestCacheKey.type == 8) {
+                    ((AdManager4) this.target).loadAdForType6((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                } else if (((AdManager4) this.target).isAdAllowed() && latestCacheKey.showCount > 1 && latestCacheKey.type == 8) {
                     try {
                         AdManager4.removeFromParent(((AdManager4) this.target).topLayer);
                         AdManager4.removeFromParent(((AdManager4) this.target).bottomLayer);
@@ -203,13 +202,13 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     decor.addView(bottom, 0);
                     ((AdManager4) this.target).bottomLayer = bottom;
                     ViewGroup container = AdContainerHolder.getInstance().showOverlay((Activity) this.activity, 80, top);
-                    ViewGroup top2 = (((AdManager4) this.target).isOverlayEnabled() && !bool) ? container : top;
-                    ViewGroup bottom2 = (((AdManager4) this.target).isOverlayEnabled() && !bool) ? container : bottom;
+                    ViewGroup top2 = (((AdManager4) this.target).isAdAllowed() && !bool) ? container : top;
+                    ViewGroup bottom2 = (((AdManager4) this.target).isAdAllowed() && !bool) ? container : bottom;
                     for (int idx = 0; idx < latestCacheKey.showCount; idx = idx + 1) {
-                        ((AdManager4) this.target).loadTemplateAd((Activity) this.activity, top2, bottom2, idx, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey, -1L, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                        ((AdManager4) this.target).loadTemplateAd((Activity) this.activity, top2, bottom2, idx, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     }
                 } else if (latestCacheKey.type == 8) {
-                    ((AdManager4) this.target).loadBannerTemplate(latestCacheKey.closeCount, -1L, (Activity) this.activity, (ViewGroup) this.container, (RetryingAdCallback) this.callback, latestCacheKey.adId, otherConfig, tagId, AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                    ((AdManager4) this.target).loadAdForType8(latestCacheKey.closeCount, -1L, (Activity) this.activity, (ViewGroup) this.container, (RetryingAdCallback) this.callback, latestCacheKey.adId, otherConfig, tagId, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 } else {
                     ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
                 }
@@ -220,23 +219,23 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     Activity activity2 = (Activity) this.activity;
                     byte[] n2Key = new byte[]{};
                     byte[] n2K = new byte[]{};
-                    String n2 = AdHelper.xorDecode(n2Key, n2K);
+                    String n2 = AdUtils.xorDecode(n2Key, n2K);
                     byte[] fKey = new byte[]{};
                     byte[] fKey2 = new byte[]{};
-                    ad43.reportEvent(activity2, "", "", "", n2, tagId, 3, AdHelper.xorDecode(fKey, fKey2));
+                    ad43.reportEvent(activity2, "", "", "", n2, tagId, 3, AdUtils.xorDecode(fKey, fKey2));
                     return;
                 }
             }
         } catch (Throwable th2) {
             ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
             String errMsg2 = "";
-            if (((AdManager4) this.target).verboseErrors) {
+            if (((AdManager4) this.target).debugMode) {
                 errMsg2 = AppUtils.getStackTraceString(th2);
                 if (th2 instanceof JSONException) {
                     errMsg2 = json;
                 }
             }
-            ((AdManager4) this.target).reportEvent((Activity) this.activity, "", "", "", AdHelper.xorDecode(new byte[]{}, new byte[]{}), "", 3, errMsg2);
+            ((AdManager4) this.target).reportEvent((Activity) this.activity, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 3, errMsg2);
         }
     }
 
@@ -245,19 +244,19 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             if (android.text.TextUtils.isEmpty(jsonString)) {
                 AdLoader adLoader = (AdLoader) this.target;
                 AdCallback callbackWrapper = (AdCallback) this.callback;
-                ((Handler) adLoader.mainHandler).post(new AdResultRunnable(callbackWrapper, 3, 0));
+                ((Handler) adLoader.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
                 return;
             }
             JSONObject jSONObject = new JSONObject(jsonString);
-            int adFlag = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-            jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-            jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-            String secondaryId = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-            String adResult = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+            int adFlag = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            String secondaryId = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            String adResult = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             if (adFlag == 0 || android.text.TextUtils.isEmpty(adResult)) {
                 AdLoader adLoader2 = (AdLoader) this.target;
                 AdCallback callbackWrapper = (AdCallback) this.callback;
-                ((Handler) adLoader2.mainHandler).post(new AdResultRunnable(callbackWrapper, 3, 0));
+                ((Handler) adLoader2.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
             } else {
                 if (android.text.TextUtils.isEmpty(adResult)) {
                     return;
@@ -275,16 +274,16 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 ((AdCallback) this.callback).result(3);
             } else {
                 JSONObject jSONObject = new JSONObject("" + jsonString);
-                int adFlag = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                ((AdRequestHelper) this.target).retryCount = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}), 0);
-                String adIdOrEmpty = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                String result = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                int adFlag = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                ((AdRequestHelper) this.target).retryCount = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
+                String adIdOrEmpty = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                String result = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 String lookupKey = android.text.TextUtils.isEmpty(result) && !android.text.TextUtils.isEmpty("") && ""
-                        .contains(AdHelper.xorDecode(new byte[]{}, new byte[]{}))
+                        .contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
                         ? "" : result;
-                String found = AdRequestHelper.findConfigValue((AdRequestHelper) this.target, AdHelper.cachedText, lookupKey);
+                String found = AdRequestHelper.findConfigValue((AdRequestHelper) this.target, AdUtils.cachedText, lookupKey);
                 if (!android.text.TextUtils.isEmpty(found)) {
                     adIdOrEmpty = found;
                 }
@@ -292,14 +291,14 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     adIdOrEmpty = "";
                 }
                 if (!android.text.TextUtils.isEmpty(adIdOrEmpty)) {
-                    ((AdRequestHelper) this.target).rewardCache.applyConfig(adIdOrEmpty, "");
+                    ((AdRequestHelper) this.target).rewardCache.parseConfig(adIdOrEmpty, "");
                 }
 
-                AdCacheKey cacheKey = ((AdRequestHelper) this.target).rewardCache.nextItem();
+                AdInfo cacheKey = ((AdRequestHelper) this.target).rewardCache.nextItem();
                 if (adFlag != 0 && cacheKey != null) {
                     int type = cacheKey.type;
                     if ((type == 2 || type == 3 || type == 8 || type == 5 || type == 4)
-                            && !RequestThrottle.isAllowed(AdHelper.xorDecode(new byte[]{}, new byte[]{}), 30000L)) {
+                            && !RequestThrottle.tryAcquire(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 30000L)) {
                         cacheKey = ((AdRequestHelper) this.target).rewardCache.nextItem();
                         if (cacheKey == null) {
                             ((AdCallback) this.callback).result(3);
@@ -308,15 +307,15 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     }
                     ((AdRequestHelper) this.target).destroyBanner();
                     if (cacheKey.type == 0) {
-                        AdHelper.updateScalePercent((Activity) this.activity, cacheKey.clickCount);
+                        AdUtils.updateScalePercent((Activity) this.activity, cacheKey.clickCount);
                         ((AdRequestHelper) this.target).loadBanner((Activity) this.activity, cacheKey.adId, adIdOrEmpty, (ViewGroup) this.container, (AdCallback) this.callback);
                     } else if (cacheKey.type == 2 || cacheKey.type == 3 || cacheKey.type == 8 || cacheKey.type == 5 || cacheKey.type == 4) {
                         AdRequestHelper helper2 = (AdRequestHelper) this.target;
                         Activity activity = (Activity) this.activity;
                         AdCallback callback = (AdCallback) this.callback;
-                        String keyWithSlash = cacheKey.adId + AdHelper.xorDecode(new byte[]{}, new byte[]{}) + cacheKey.type;
-                        String otherKey = AdRequestHelper.keyOtherConfig;
-                        helper2.requestConfig(activity, otherKey, new AdLoader2(helper2, callback, keyWithSlash, otherKey, activity));
+                        String keyWithSlash = cacheKey.adId + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + cacheKey.type;
+                        String otherKey = AdRequestHelper.KEY_BETA;
+                        helper2.fetchOtherConfig(activity, otherKey, new AdLoader2(helper2, callback, keyWithSlash, otherKey, activity));
                     }
                 } else {
                     ((AdCallback) this.callback).result(3);
@@ -330,30 +329,30 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     private final void handleInterstitialCallback(String jsonStr) {
         try {
             if (android.text.TextUtils.isEmpty(jsonStr)) {
-                ((AdConfig2) this.target).backupMainHandler.post(new AdResultRunnable((AdCallback) this.callback, 3, 1));
+                ((AdConfig2) this.target).mainHandler.post(new CallbackRunnable((AdCallback) this.callback, 3, 1));
             } else {
                 JSONObject jSONObject = new JSONObject("" + jsonStr);
-                int result = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}), 0);
-                boolean reportFlag = jSONObject.optInt(AdHelper.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.target).reportEnabled ? 1 : 0) == 1;
-                ((AdConfig2) this.target).reportEnabled = reportFlag;
-                String flag = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
-                String key = jSONObject.optString(AdHelper.xorDecode(new byte[]{}, new byte[]{}));
+                int result = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
+                boolean reportFlag = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.target).reportAll ? 1 : 0) == 1;
+                ((AdConfig2) this.target).reportAll = reportFlag;
+                String flag = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                String key = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 String lookupKey = android.text.TextUtils.isEmpty(key) && !android.text.TextUtils.isEmpty("") && ""
-                        .contains(AdHelper.xorDecode(new byte[]{}, new byte[]{}))
+                        .contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
                         ? "" : key;
-                String found = AdConfig2.findConfigValue((AdConfig2) this.target, AdHelper.cachedJson, lookupKey);
+                String found = AdConfig2.lookupValue((AdConfig2) this.target, AdUtils.cachedJson, lookupKey);
                 if (!android.text.TextUtils.isEmpty(found)) {
                     flag = found;
                 }
                 String adTag = android.text.TextUtils.isEmpty(flag) ? "" : flag;
-                ((AdConfig2) this.target).interstitialStats.applyConfig(adTag, "");
-                AdCacheKey adCacheKey = ((AdConfig2) this.target).interstitialStats.nextItem();
+                ((AdConfig2) this.target).interstitialState.parseConfig(adTag, "");
+                AdInfo adCacheKey = ((AdConfig2) this.target).interstitialState.nextItem();
                 if (result != 0 && adCacheKey != null) {
                     AdConfig2 config2 = (AdConfig2) this.target;
-                    String configId = config2.interstitialStats.lastConfig;
+                    String configId = config2.interstitialState.lastConfig;
                     int type = adCacheKey.type;
                     if (type == 0) {
                         Activity act = (Activity) this.activity;
@@ -363,9 +362,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                         if (slot.getContext() instanceof Activity) {
                             act = (Activity) slot.getContext();
                         }
-                        (config2.backupBannerView = new UnifiedBannerView(act, adId,
-                                new AdManager(config2, act, adId, cb, slot))).setRefresh(0);
-                        config2.backupBannerView.loadAD();
+                        (config2.bannerView = new UnifiedBannerView(act, adId,
+                                new UnifiedBannerListener(config2, act, adId, cb, slot))).setRefresh(0);
+                        config2.bannerView.loadAD();
                     } else if (type == 1) {
                         NativeAdItemView.setBaseHeight((Activity) this.activity, adCacheKey.clickCount);
                         AdConfig2 config3 = (AdConfig2) this.target;
@@ -373,74 +372,68 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                         String adId = adCacheKey.adId;
                         ViewGroup slot = (ViewGroup) this.container;
                         AdCallback cb = (AdCallback) this.callback;
-                        AdLoader3.getInstance().loadFeedAd(act, configId, new AdLoader(config3, act, adId, cb, slot));
+                        AdLoaderFactory.getInstance().loadNativeUnified(act, configId, new AdLoader(config3, act, adId, cb, slot));
                     } else if (type == 8) {
                         Activity act = (Activity) this.activity;
                         String adId = adCacheKey.adId;
-                        int val = config2.getConfiguredValue(type, adCacheKey.closeCount);
+                        int val = config2.percentFor(type, adCacheKey.closeCount);
                         AdCallback cb = (AdCallback) this.callback;
-                        AdLoader3.getInstance().loadExpressAd(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 0));
+                        AdLoaderFactory.getInstance().loadNativeExpress(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 0));
                     } else if (type == 3) {
                         Activity act = (Activity) this.activity;
                         String adId = adCacheKey.adId;
-                        int val = config2.getConfiguredValue(type, adCacheKey.closeCount);
+                        int val = config2.percentFor(type, adCacheKey.closeCount);
                         AdCallback cb = (AdCallback) this.callback;
-                        AdLoader3.getInstance().loadFeedAd(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 1));
+                        AdLoaderFactory.getInstance().loadNativeUnified(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 1));
                     } else if (type == 2) {
                         Activity act = (Activity) this.activity;
                         String adId = adCacheKey.adId;
                         AdCallback cb = (AdCallback) this.callback;
                         config2.closeInterstitial();
                         config2.destroyAds();
-                        AdLoader3.getInstance().loadInterstitialAd(act, configId, new AdRequestContext(act, cb, config2, adId, 3));
-                    } else if (type == 8) {
-                        Activity act = (Activity) this.activity;
-                        String adId = adCacheKey.adId;
-                        int val = config2.getConfiguredValue(type, adCacheKey.closeCount);
-                        AdCallback cb = (AdCallback) this.callback;
-                        AdLoader3.getInstance().loadExpressAd(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 0));
+                        AdLoaderFactory.getInstance().loadInterstitial(act, configId, new AdRequestContext(act, cb, config2, adId, 3));
                     } else if (type == 4) {
                         Activity act = (Activity) this.activity;
                         String adId = adCacheKey.adId;
                         AdCallback cb = (AdCallback) this.callback;
-                        AdLoader3.getInstance().loadRewardVideoAd(act, configId, new AdRequestContext(act, cb, config2, adId, 2));
+                        AdLoaderFactory.getInstance().loadRewardVideo(act, configId, new AdRequestContext(act, cb, config2, adId, 2));
                     } else if (type == 5) {
                         Activity act = (Activity) this.activity;
                         String adId = adCacheKey.adId;
                         AdCallback cb = (AdCallback) this.callback;
                         config2.closeInterstitial();
                         config2.destroyAds();
-                        AdLoader3.getInstance().loadInterstitialAd(act, configId, new AdRequestContext(act, cb, config2, adId, 0));
+                        AdLoaderFactory.getInstance().loadInterstitial(act, configId, new AdRequestContext(act, cb, config2, adId, 0));
                     } else {
-                        config2.backupMainHandler.post(new AdResultRunnable((AdCallback) this.callback, 3, 1));
+                        config2.mainHandler.post(new CallbackRunnable((AdCallback) this.callback, 3, 1));
                     }
                 } else {
                     ((AdConfig2) this.target).destroyBanner();
-                    ((AdConfig2) this.target).backupMainHandler.post(new AdResultRunnable((AdCallback) this.callback, 3, 1));
+                    ((AdConfig2) this.target).mainHandler.post(new CallbackRunnable((AdCallback) this.callback, 3, 1));
                 }
             }
         } catch (Throwable th) {
-            AdHelper.postSimpleCallback((AdCallback) this.callback, 3, ((AdConfig2) this.target).backupMainHandler);
+            AdUtils.postSimpleCallback((AdCallback) this.callback, 3, ((AdConfig2) this.target).mainHandler);
         }
     }
 
     @Override
     public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
-        final AdLoadController session = (AdLoadController) this.callback;
-        final AdCacheKey adCacheKey = (AdCacheKey) this.activity;
+        final AdLoadState session = (AdLoadState) this.callback;
+        final AdInfo adCacheKey = (AdInfo) this.activity;
         final String str = adCacheKey.adId;
-        session.failureCount++;
+        session.pendingCount++;
         if (ad != null) {
             try {
-                List adList = (List) ((LinkedHashMap) session.callback.rewardAdCache).get(str);
+                List adList = (List) ((LinkedHashMap) session.request.rewardAdCache).get(str);
                 if (adList == null) {
                     adList = new ArrayList<>();
                 }
                 adList.add(ad);
                 if (adList.size() > 0) {
-                    ((LinkedHashMap) session.callback.rewardAdCache).put(str, adList);
+                    ((LinkedHashMap) session.request.rewardAdCache).put(str, adList);
                 }
-                if (AdHelper.parseLongSafe(ad.getWeight()) > 0L) {
+                if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
                     session.finished = true;
                 }
                 if (session.finished) {
@@ -450,9 +443,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 // ignore
             }
         }
-        String tag = AdManager4.defaultTag;
-        if (ConstantsHolder.settings.waitForAllLoads && session.finished) {
-            int count = session.failureCount;
+        String tag = AdManager4.TAG;
+        if (AdConstantsHolder.constants.waitForAllLoads && session.finished) {
+            int count = session.pendingCount;
             int expected = session.retryCount;
             if (count == expected || expected == 0) {
                 session.mainHandler.post(new RewardLoadTask(session, 0));
@@ -464,11 +457,11 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
 
     @Override
     public void onRewardVideoAdLoadError(MMAdError err) {
-        final AdLoadController session = (AdLoadController) this.callback;
+        final AdLoadState session = (AdLoadState) this.callback;
         if (err != null) {
             session.error = err;
         }
-        int count = ++session.failureCount;
+        int count = ++session.pendingCount;
         int expected = session.retryCount;
         if (count == expected || expected == 0 || session.loading) {
             session.mainHandler.post(new RewardLoadTask(session, 0));
@@ -479,7 +472,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     @Override
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
         final FullScreenAdRequest request = (FullScreenAdRequest) this.callback;
-        final AdCacheKey adCacheKey = (AdCacheKey) this.activity;
+        final AdInfo adCacheKey = (AdInfo) this.activity;
         final String str = adCacheKey.adId;
         request.failCount++;
         if (ad != null) {
@@ -492,7 +485,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 if (adList.size() > 0) {
                     ((LinkedHashMap) request.host.interstitialAdCache).put(str, adList);
                 }
-                if (AdHelper.parseLongSafe(ad.getWeight()) > 0L) {
+                if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
                     request.timedOut = true;
                 }
                 if (request.timedOut) {
@@ -502,8 +495,8 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 // ignore
             }
         }
-        String tag = AdManager4.defaultTag;
-        if (ConstantsHolder.settings.waitForAllLoads && request.timedOut) {
+        String tag = AdManager4.TAG;
+        if (AdConstantsHolder.constants.waitForAllLoads && request.timedOut) {
             int count = request.failCount;
             int expected = request.targetCount;
             if (count == expected || expected == 0) {
@@ -550,10 +543,10 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 dialogView.setVisibility(View.GONE);
                 removeFromParent((FrameLayout) this.callback);
             }
-            int padding = AdHelper.dpToPx(host, 10.0f);
+            int padding = AdUtils.dpToPx(host, 10.0f);
             int topMargin = (int) (50.0f * host.getResources().getDisplayMetrics().density + 0.5f);
             FrameLayout overlay = new FrameLayout(host);
-            String color = AdHelper.xorDecode(new byte[]{}, new byte[]{});
+            String color = AdUtils.xorDecode(new byte[]{}, new byte[]{});
             overlay.setBackgroundColor(Color.parseColor(color));
             ViewGroup.LayoutParams overlayParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             overlay.setOnClickListener(dismissListener);
@@ -580,7 +573,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             TextView titleText = new TextView(host);
             byte[] t1 = new byte[]{};
             byte[] t2 = new byte[]{};
-            titleText.setText(AdHelper.xorDecode(t1, t2));
+            titleText.setText(AdUtils.xorDecode(t1, t2));
             titleText.setTextColor(Color.WHITE);
             titleText.setTextSize(18.0f);
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -601,7 +594,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             closeText.setPaintFlags(closeText.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
             byte[] cl1 = new byte[]{};
             byte[] cl2 = new byte[]{};
-            closeText.setText(AdHelper.xorDecode(cl1, cl2));
+            closeText.setText(AdUtils.xorDecode(cl1, cl2));
             closeText.setTextColor(Color.GRAY);
             closeText.setTextSize(12.0f);
             int paddingSmall = (int) (5.0f * host.getResources().getDisplayMetrics().density + 0.5f);
@@ -621,7 +614,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             TextView infoText = new TextView(host);
             byte[] in1 = new byte[]{};
             byte[] in2 = new byte[]{};
-            infoText.setText(AdHelper.xorDecode(in1, in2));
+            infoText.setText(AdUtils.xorDecode(in1, in2));
             infoText.setTextColor(Color.BLACK);
             infoText.setTextSize(18.0f);
             this.container = infoText;
@@ -640,7 +633,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             watchBtn.setBackground(gradDrawable);
             byte[] w1 = new byte[]{};
             byte[] w2 = new byte[]{};
-            watchBtn.setText(AdHelper.xorDecode(w1, w2));
+            watchBtn.setText(AdUtils.xorDecode(w1, w2));
             watchBtn.setTextColor(Color.WHITE);
             watchBtn.setOnClickListener(closeListener);
             watchBtn.setTextSize(16.0f);
@@ -664,7 +657,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             byte[] tp1 = new byte[]{};
             byte[] tp2 = new byte[]{};
-            tipText.setText(AdHelper.xorDecode(tp1, tp2));
+            tipText.setText(AdUtils.xorDecode(tp1, tp2));
             tipText.setTextColor(Color.GRAY);
             tipText.setTextSize(10.0f);
             btnContainer.addView(tipText, tipParams);
@@ -681,7 +674,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     TextView advertTitle = new TextView(host);
                     byte[] ad1 = new byte[]{};
                     byte[] ad2 = new byte[]{};
-                    advertTitle.setText(AdHelper.xorDecode(ad1, ad2).concat(""));
+                    advertTitle.setText(AdUtils.xorDecode(ad1, ad2).concat(""));
                     advertTitle.setTextColor(Color.BLACK);
                     advertTitle.setTextSize(12.0f);
                     advertTitle.setSingleLine(false);
@@ -690,7 +683,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
 
                 if (!android.text.TextUtils.isEmpty("")) {
                     TextView advertText = new TextView(host);
-                    advertText.setText(AdHelper.xorDecode(new byte[]{}, new byte[]{}).concat(""));
+                    advertText.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}).concat(""));
                     advertText.setSingleLine(false);
                     advertText.setTextColor(Color.BLACK);
                     advertText.setTextSize(12.0f);
@@ -705,7 +698,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             notesParams.topMargin = paddingSmall;
             byte[] na1 = new byte[]{};
             byte[] na2 = new byte[]{};
-            notesText.setText(AdHelper.xorDecode(na1, na2));
+            notesText.setText(AdUtils.xorDecode(na1, na2));
             notesText.setTextColor(Color.BLACK);
             notesText.setTextSize(10.0f);
             innerLayout.addView(notesText, notesParams);
@@ -727,15 +720,15 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     }
 
     public static GradientDrawable createRoundedDrawable(Activity host) {
-        int strokeWidth = AdHelper.dpToPx(host, 1.0f);
+        int strokeWidth = AdUtils.dpToPx(host, 1.0f);
         int cornerRadius = (int) (5.0f * host.getResources().getDisplayMetrics().density + 0.5f);
         byte[] c1 = new byte[]{};
         byte[] c2 = new byte[]{};
-        String strokeColor = AdHelper.xorDecode(c1, c2);
+        String strokeColor = AdUtils.xorDecode(c1, c2);
         int strokeInt = Color.parseColor(strokeColor);
         byte[] f1 = new byte[]{};
         byte[] f2 = new byte[]{};
-        String fillColor2 = AdHelper.xorDecode(f1, f2);
+        String fillColor2 = AdUtils.xorDecode(f1, f2);
         int fillInt = Color.parseColor(fillColor2);
         GradientDrawable drawable = DrawableUtils.createSolidDrawable(fillInt);
         drawable.setCornerRadius(cornerRadius);
@@ -762,7 +755,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         this.container = ctr;
     }
 
-    public AdResultDispatcher(AdManager adManager, FullScreenAdRequest request, AdCacheKey key, String source) {
+    public AdResultDispatcher(AdManager adManager, FullScreenAdRequest request, AdInfo key, String source) {
         this.mode = 5;
         this.target = adManager;
         this.callback = request;
@@ -770,7 +763,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         this.container = source;
     }
 
-    public AdResultDispatcher(AdManager adManager, AdLoadController controller, AdCacheKey key, String source) {
+    public AdResultDispatcher(AdManager adManager, AdLoadState controller, AdInfo key, String source) {
         this.mode = 4;
         this.target = adManager;
         this.callback = controller;
@@ -778,7 +771,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         this.container = source;
     }
 
-    public AdResultDispatcher(AdManager adManager, AdSession session, AdCacheKey key, String source) {
+    public AdResultDispatcher(AdManager adManager, AdSession session, AdInfo key, String source) {
         this.mode = 1;
         this.target = adManager;
         this.callback = session;

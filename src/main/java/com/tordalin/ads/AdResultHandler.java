@@ -1,7 +1,7 @@
 package com.tordalin.ads;
 
 public interface AdResultHandler {
-    void onAdReady(String key, RewardVideoHolder rewardVideoHolder);
+    void onAdReady(String key, RewardVideoListener2 rewardVideoHolder);
 
     void onError(int code, String message);
 }

@@ -39,13 +39,13 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
             this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
                     this.holder.bidToken, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                     this.holder.slotId, 4, (SystemClock.elapsedRealtime() - this.showTimeMs) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + (this.holder.shown ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : "") + this.holder.bidToken);
-            if (!this.longShowReported && this.holder.loader.isAdAllowed() && this.holder.loader.durationMs > 2000) {
+            if (!this.longShowReported && this.holder.loader.isAdAllowed() && this.holder.loader.minDelay > 2000) {
                 this.longShowReported = true;
-                this.holder.loader.recordShowTime(this.holder.activity, this.holder.loader.durationMs);
+                this.holder.loader.scheduleRetry(this.holder.activity, this.holder.loader.minDelay);
             }
             if (!this.clickReported && !this.holder.biddingWin && this.holder.loader.isAdAllowed()) {
                 this.clickReported = true;
-                this.holder.loader.loadBannerAdView(this.holder.activity, this.holder.adPositionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.holder.bidToken, this.holder.bannerId, this.holder.slotId);
+                this.holder.loader.requestAd(this.holder.activity, this.holder.adPositionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.holder.bidToken, this.holder.bannerId, this.holder.slotId);
             }
         }
         if (!this.holder.loader.hasPendingStats) {
@@ -58,7 +58,7 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
         this.holder.loader.notifyFailure(this.holder.callback, 2);
         this.holder.loader.destroyAdsByType(0);
         this.holder.loader.destroyBannerAds(0);
-        this.holder.loader.lastHideTime = SystemClock.elapsedRealtime();
+        this.holder.loader.lastDismissTime = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -87,8 +87,8 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
                 boolean retryOnFail = this.retryOnFail;
                 String className = ReflectConstants.targetClassName;
                 // hand the banner over to the reflectively loaded target, if present
-                if (AdReflector.getInstance().isAvailable()) {
-                    Object target = AdReflector.getInstance().target;
+                if (MediationBridge.getInstance().isAvailable()) {
+                    Object target = MediationBridge.getInstance().target;
                     String methodName = AdUtils.xorDecode(new byte[]{}, new byte[]{});
                     Class[] paramTypes = new Class[4];
                     paramTypes[0] = MMBannerAd.class;
@@ -96,7 +96,7 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
                     paramTypes[1] = booleanType;
                     paramTypes[2] = booleanType;
                     paramTypes[3] = booleanType;
-                    AdReflector.invokeMethod(target, className, methodName, paramTypes, new Object[]{ad, forceShow, allowFallback, retryOnFail});
+                    MediationBridge.invokeMethod(target, className, methodName, paramTypes, new Object[]{ad, forceShow, allowFallback, retryOnFail});
                 }
             }
         }

@@ -5,27 +5,27 @@ import android.text.TextUtils;
 
 public class AdStorage {
 
-    public static PrefsStore store;
+    public static PersistentMap store;
 
     public static String decrypt(Context context, String str) {
         if (context != null && !TextUtils.isEmpty(str)) {
             if (store == null) {
-                store = new PrefsStore(context);
+                store = new PersistentMap(context);
             }
-            PrefsStore adSettingRepository = store;
-            if (adSettingRepository.cipherHelper == null) {
-                adSettingRepository.cipherHelper = adSettingRepository.new CipherHelper();
+            PersistentMap adSettingRepository = store;
+            if (adSettingRepository.primaryTask == null) {
+                adSettingRepository.primaryTask = new KeyValueStore(adSettingRepository, 1);
             }
-            PrefsStore.CipherHelper encryptionHelper = adSettingRepository.cipherHelper;
+            KeyValueStore encryptionHelper = adSettingRepository.primaryTask;
             try {
-                String encrypted = encryptionHelper.encrypt(ByteCodec.encode(str.getBytes("UTF-8")), null);
+                String encrypted = encryptionHelper.getValue(HexUtils.encode(str.getBytes("UTF-8")));
                 if (!TextUtils.isEmpty(encrypted)) {
                     // hex string back to bytes
                     byte[] bytes = new byte[encrypted.length() / 2];
                     for (int i = 0; i < bytes.length; i++) {
                         bytes[i] = Integer.valueOf(encrypted.substring(i * 2, (i * 2) + 2), 16).byteValue();
                     }
-                    return ByteCodec.decode(bytes);
+                    return HexUtils.decode(bytes);
                 }
             } catch (Exception unused) {
                 return null;
@@ -39,20 +39,20 @@ public class AdStorage {
             if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
                 return;
             }
-            String encode = ByteCodec.encode(str.getBytes("UTF-8"));
-            String encode2 = ByteCodec.encode(str2.getBytes("UTF-8"));
+            String encode = HexUtils.encode(str.getBytes("UTF-8"));
+            String encode2 = HexUtils.encode(str2.getBytes("UTF-8"));
             if (store == null) {
-                store = new PrefsStore(context);
+                store = new PersistentMap(context);
             }
-            PrefsStore adSettingRepository = store;
-            if (adSettingRepository.prefsWriter == null) {
-                adSettingRepository.prefsWriter = adSettingRepository.new PrefsWriter();
+            PersistentMap adSettingRepository = store;
+            if (adSettingRepository.secondaryTask == null) {
+                adSettingRepository.secondaryTask = new KeyValueStore(adSettingRepository, 0);
             }
-            PrefsStore.PrefsWriter prefsApplier = adSettingRepository.prefsWriter;
-            synchronized (prefsApplier.getStore().lock) {
-                prefsApplier.getStore().getMap().put(encode, encode2);
+            KeyValueStore prefsApplier = adSettingRepository.secondaryTask;
+            synchronized (prefsApplier.cache.lock) {
+                prefsApplier.cache.getEntries().put(encode, encode2);
             }
-            PrefsStore.executor.execute(new PrefsSaveTask(prefsApplier));
+            PersistentMap.executor.execute(new PrefsSaveTask(prefsApplier));
         } catch (Exception unused) {
         }
 

@@ -73,6 +73,8 @@ public abstract class AdUtils {
 
     public static String cachedPackageName = "";
     public static int minScalePercent = 60;
+    // Size (dp) of the floating ad icon; readers clamp it to 60..150 as getClampedScalePercent does
+    public static int floatIconSizeDp = 75;
 
     public static Object getFieldValue( Object target,   String fieldName) {
         if (target == null) return null;
@@ -324,8 +326,7 @@ public abstract class AdUtils {
     }
 
     public static int getClampedScalePercent() {
-        boolean enabled = SdkFlags.enabled;
-        String defaultKey = AdKeys.defaultKey;
+        String tag = AdManager4.TAG;
             if (AdConstantsHolder.constants.isScaleEnabled()) {
                 return scalePercent > 60 ? (scalePercent >= 150 ? 150 : scalePercent) : 60;
             }
@@ -365,13 +366,13 @@ public abstract class AdUtils {
     }
 
     public static void requestInterstitialAd( final Activity activity,   final AdCallback adCallback) {
-        if (initialized && !AdConfig2.getInstance().reportState.isInterstitialBlocked()) {
+        if (initialized && !AdConfig2.getInstance().reportState.isPrimaryEnabled()) {
             if (activity.getResources().getConfiguration().orientation == 2) {
                 adCallback.result(3);
                 return;
             }
             AdConfig2 tmpConfig = AdConfig2.getInstance();
-            tmpConfig.loadConfig(activity, AdConfig2.VALUE_SEPARATOR, new ConfigListener(tmpConfig, adCallback,  activity));
+            tmpConfig.loadConfig(activity, AdConfig2.THIRD_TEXT, new ConfigListener(tmpConfig, adCallback,  activity));
             return;
         }
         adCallback.result(3);
@@ -379,13 +380,13 @@ public abstract class AdUtils {
 
     public static void requestBannerAd( final Activity activity, final FrameLayout frameLayout,   final AdCallback adCallback) {
         if (initialized && !AdConfig2.getInstance().reportState.isTertiaryEnabled()) {
-            int flag = CommonUtils.DEFAULT_FLAG;
+            int flag = AppUtils.DEFAULT_FLAG;
             if (!ActivityTracker.getInstance().foreground) {
                 adCallback.result(3);
                 return;
             }
             AdConfig2 instance = AdConfig2.getInstance();
-            instance.loadConfig(activity, AdConfig2.REPORT_KEY, new AdResultDispatcher(instance, adCallback, activity, frameLayout));
+            instance.loadConfig(activity, AdConfig2.SECOND_TEXT, new AdResultDispatcher(instance, adCallback, activity, frameLayout));
             return;
         }
         adCallback.result(3);
@@ -396,8 +397,8 @@ public abstract class AdUtils {
             adCallback.result(3);
         } else {
             AdLoader loader = AdLoader.getInstance();
-            String defaultKey = AdKeys.defaultKey;
-            AdConstantsHolder.constants.loadAd(activity, xorDecode(new byte[]{}, new byte[]{}), new AdResultDispatcher(loader, adCallback, activity, frameLayout));
+            String tag = AdManager4.TAG;
+            AdConstantsHolder.constants.loadConfig(activity, xorDecode(new byte[]{}, new byte[]{}), new AdResultDispatcher(loader, adCallback, activity, frameLayout));
         }
     }
 
@@ -791,7 +792,7 @@ public abstract class AdUtils {
         return "";
     }
 
-    public static WebView createWebView(Context context, WebPageListener listener) {
+    public static WebView createWebView(Context context, AdClickListener2 listener) {
         WebView webView = new WebView(context);
         webView.setBackgroundColor(0);
         WebSettings settings = webView.getSettings();
@@ -818,8 +819,8 @@ public abstract class AdUtils {
             pathBytes[i] ^= keyBytes[j];
         }
         settings.setDatabasePath(builder.append(new String(pathBytes, StandardCharsets.UTF_8)).toString());
-        webView.setWebChromeClient(new AdWebChromeClient());
-        webView.setWebViewClient(new AdWebViewClient(webView, listener));
+        webView.setWebChromeClient(new AdChromeClient());
+        webView.setWebViewClient(new AdWebViewClient2(webView, listener));
         return webView;
     }
 
@@ -918,8 +919,8 @@ public abstract class AdUtils {
         KeyValueStore store = null;
         try {
             if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) return;
-            String encryptToHex = HexUtils.encryptToHex(str.getBytes(xorDecode(new byte[]{}, new byte[]{})));
-            String encryptedValue = HexUtils.encryptToHex(str2.getBytes(xorDecode(new byte[]{}, new byte[]{})));
+            String encryptToHex = HexUtils.encode(str.getBytes(xorDecode(new byte[]{}, new byte[]{})));
+            String encryptedValue = HexUtils.encode(str2.getBytes(xorDecode(new byte[]{}, new byte[]{})));
             if (AdUtils.adManager == null) {
                 AdUtils.adManager = new PersistentMap(context);
             }
@@ -956,7 +957,7 @@ public abstract class AdUtils {
         try {
             byte[] RAW_BYTES = {(byte) 0x4e, (byte) 0x73, (byte) 0x4f, (byte) 0x8d, (byte) 0x00};
             byte[] TRANSFORM_ARG = {};
-            String value = aDRequest.getValue(HexUtils.encryptToHex(str.getBytes(xorDecode(RAW_BYTES, TRANSFORM_ARG))));
+            String value = aDRequest.getValue(HexUtils.encode(str.getBytes(xorDecode(RAW_BYTES, TRANSFORM_ARG))));
             if (TextUtils.isEmpty(value)) {
                 return "";
             }
@@ -965,7 +966,7 @@ public abstract class AdUtils {
             for (int n = 0; n < l; ++n) {
                 bytes[n] = Integer.valueOf(value.substring(n * 2, n * 2 + 2), 16).byteValue();
             }
-            return HexUtils.decryptToString(bytes);
+            return HexUtils.decode(bytes);
         } catch (Exception ignored) {
             return null;
         }

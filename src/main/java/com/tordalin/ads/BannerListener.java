@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import java.util.List;
 
 public final class BannerListener extends AdCallbackBase {
-    public final AdManager2 manager;
+    public final AdRequestHelper manager;
     public final Activity activity;
     public final AdCallback callback;
     public final int adSlot;
@@ -22,7 +22,7 @@ public final class BannerListener extends AdCallbackBase {
         createdAt = SystemClock.elapsedRealtime();
     }
 
-    public BannerListener(AdManager2 manager, Activity activity, AdCallback callback, int adSlot, ViewGroup container) {
+    public BannerListener(AdRequestHelper manager, Activity activity, AdCallback callback, int adSlot, ViewGroup container) {
         super(3);
         this.manager = manager;
         this.activity = activity;
@@ -33,7 +33,7 @@ public final class BannerListener extends AdCallbackBase {
 
     @Override
     public final void onError(int errorCode, String message) {
-        manager.reportEvent(activity, unitId, "",
+        manager.reportEvent(activity, codeId, "",
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                 3, errorCode != 0 ? StringConcat.concat(errorCode, "") : message);
         callback.result(3);
@@ -47,9 +47,9 @@ public final class BannerListener extends AdCallbackBase {
             return;
         }
         TTNativeExpressAd ad = (TTNativeExpressAd) list.get(0);
-        AdManager2 manager = this.manager;
+        AdRequestHelper manager = this.manager;
         Activity activity = this.activity;
-        String unitId = this.unitId;
+        String unitId = this.codeId;
         int adSlot = this.adSlot;
         ViewGroup container = this.container;
         AdCallback callback = this.callback;
@@ -63,9 +63,9 @@ public final class BannerListener extends AdCallbackBase {
         String adType = AdUtils.parseJsonField(expressJson);
         boolean isValid = AdUtils.isValidSuffix(adCode);
         if (manager.bannerShown) {
-            String marker = AdMarker.marker;
-            if (ManagerHolder.instance.checkFrequency(0, manager.lastConfig, true)
-                    && (!isValid || CommonUtils.isPackageInstalled(activity, adCode))) {
+            String marker = AdManager4.TAG;
+            if (AdConstantsHolder.constants.checkFrequency(0, manager.lastConfig, true)
+                    && (!isValid || AppUtils.isPackageInstalled(activity, adCode))) {
                 View bannerView = manager.bannerView;
                 if (bannerView == null || bannerView.getParent() == null) {
                     manager.postCallback(callback, 3);
@@ -75,7 +75,7 @@ public final class BannerListener extends AdCallbackBase {
             }
         }
         manager.destroyBanner();
-        ad.setExpressInteractionListener(new BannerInteractionListener(manager, activity, unitId, adType, ad, callback, adCode, beginTime, container, adSlot));
+        ad.setExpressInteractionListener(new ExpressAdListener(manager, activity, unitId, adType, ad, callback, adCode, beginTime, container, adSlot));
         ad.render();
     }
 }

@@ -1,6 +1,6 @@
 package com.tordalin.ads;
 
-import static com.tordalin.ads.StringCodec.xorDecode;
+import static com.tordalin.ads.AdUtils.xorDecode;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BannerLoadListener implements Gs.ConfigCallback {
-  public final AdLoader3 adManager;
+  public final AdManager4 adManager;
   public final Activity activity;
   public final ViewGroup container;
   public final AdCallback callback;
@@ -21,7 +21,7 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
   public final String slotType;
   public final long startTime;
 
-  public BannerLoadListener(AdLoader3 adManager, AdCallback callback, String defaultAdId, String slotType, Activity activity, ViewGroup container, long startTime) {
+  public BannerLoadListener(AdManager4 adManager, AdCallback callback, String defaultAdId, String slotType, Activity activity, ViewGroup container, long startTime) {
       this.adManager = adManager;
       this.callback = callback;
       this.defaultAdId = defaultAdId;
@@ -42,7 +42,7 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
           int enabled = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
           int mediatorType = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
           String skipConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
-          AdLoader3.setMediatorType(this.adManager, mediatorType);
+          AdManager4.setStatus(this.adManager, mediatorType);
           String config1 = config.optString(xorDecode(new byte[]{}, new byte[]{}));
           String config2 = config.optString(xorDecode(new byte[]{}, new byte[]{}));
           String configId = TextUtils.isEmpty(config2) ? this.defaultAdId : config1;
@@ -127,7 +127,7 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
       } catch (Throwable th) {
           Throwable th2 = th;
           this.adManager.notifyFailure(this.callback, 3);
-          String error = this.adManager.debugMode ? CommonUtils.getStackTraceString(th2) : "";
+          String error = this.adManager.debugMode ? AppUtils.getStackTraceString(th2) : "";
           if (this.adManager.debugMode && th2 instanceof JSONException) error = configJson;
           this.adManager.reportEvent(this.activity, "", "", "", this.slotType, "", 3, error);
       }

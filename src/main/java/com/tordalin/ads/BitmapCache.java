@@ -2,13 +2,15 @@ package com.tordalin.ads;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
 
-public class BitmapCache implements ImageCache {
+public class BitmapCache implements MemoryCache {
     public final Map<String, Reference<Bitmap>> cache = SyncMapFactory.newSyncMap();
 
     @Override
@@ -20,7 +22,7 @@ public class BitmapCache implements ImageCache {
         return hashSet;
     }
 
-    @Override // ImageCache
+    @Override // MemoryCache
     public Bitmap get(String key) {
         Reference<Bitmap> reference = this.cache.get(key);
         if (reference != null) {
@@ -29,7 +31,7 @@ public class BitmapCache implements ImageCache {
         return null;
     }
 
-    @Override // ImageCache
+    @Override // MemoryCache
     public Bitmap remove(String key) {
         Reference<Bitmap> reference = this.cache.remove(key);
         if (reference == null) {
@@ -38,9 +40,14 @@ public class BitmapCache implements ImageCache {
         return reference.get();
     }
 
-    @Override // ImageCache
+    @Override // MemoryCache
     public boolean put(String key, Bitmap value) {
         this.cache.put(key, new WeakReference(value));
         return true;
+    }
+
+    @Override // MemoryCache
+    public void clear() {
+        this.cache.clear();
     }
 }

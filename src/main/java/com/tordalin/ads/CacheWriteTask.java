@@ -44,11 +44,11 @@ public final class CacheWriteTask implements Runnable {
         switch (this.type) {
             case 0:
                 try {
-                    synchronized (((AdConfig2) this.owner).pendingEvents) {
-                        List list = (List) ((AdConfig2) this.owner).pendingEvents.get(this.eventType);
+                    synchronized (((AdConfig2) this.owner).pendingReports) {
+                        List list = (List) ((AdConfig2) this.owner).pendingReports.get(this.eventType);
                         if (list == null) {
                             list = new ArrayList<>();
-                            ((AdConfig2) this.owner).pendingEvents.put(this.eventType, list);
+                            ((AdConfig2) this.owner).pendingReports.put(this.eventType, list);
                         }
                         JSONObject object = new JSONObject();
                         object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
@@ -60,7 +60,7 @@ public final class CacheWriteTask implements Runnable {
                         list.add(object);
                         // Flush once enough events of this type are queued.
                         if (list.size() >= this.batchSize) {
-                            AdConfig2.flush((AdConfig2) this.owner, this.context);
+                            AdConfig2.flushReports((AdConfig2) this.owner, this.context);
                         }
                     }
                 } catch (Throwable e) {
@@ -68,11 +68,11 @@ public final class CacheWriteTask implements Runnable {
                 return;
             default:
                 try {
-                    synchronized (((AdRequestHelper) this.owner).pendingEvents) {
-                        List list = (List) ((AdRequestHelper) this.owner).pendingEvents.get(this.eventType);
+                    synchronized (((AdRequestHelper) this.owner).pendingReports) {
+                        List list = (List) ((AdRequestHelper) this.owner).pendingReports.get(this.eventType);
                         if (list == null) {
                             list = new ArrayList<>();
-                            ((AdRequestHelper) this.owner).pendingEvents.put(this.eventType, list);
+                            ((AdRequestHelper) this.owner).pendingReports.put(this.eventType, list);
                         }
                         JSONObject object = new JSONObject();
                         object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
@@ -84,7 +84,7 @@ public final class CacheWriteTask implements Runnable {
                         list.add(object);
                         // Flush once enough events of this type are queued.
                         if (list.size() >= this.batchSize) {
-                            AdRequestHelper.flush((AdRequestHelper) this.owner, this.context);
+                            AdRequestHelper.flushReports((AdRequestHelper) this.owner, this.context);
                         }
                     }
                 } catch (Throwable e) {

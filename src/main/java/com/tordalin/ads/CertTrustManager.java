@@ -27,7 +27,7 @@ public final class CertTrustManager implements X509TrustManager {
         switch (this.type) {
             case 0:
                 try {
-                    AdResult verifyCertificates = CertVerifier.verify(x509CertificateArr, str);
+                    AdResult verifyCertificates = CertificateVerifier.verify(x509CertificateArr, str, null);
                     if (verifyCertificates.code != 0 || !verifyCertificates.success) {
                         throw new CertificateException();
                     }
@@ -37,7 +37,7 @@ public final class CertTrustManager implements X509TrustManager {
                 }
             default:
                 try {
-                    AdResult verifyCertificates2 = CertVerifier.verify(x509CertificateArr, str);
+                    AdResult verifyCertificates2 = CertificateVerifier.verify(x509CertificateArr, str, null);
                     if (verifyCertificates2.code != 0 || !verifyCertificates2.success) {
                         throw new CertificateException();
                     }

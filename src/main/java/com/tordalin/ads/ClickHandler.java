@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.android.gs.mi.AdCallback;
-import com.fc.feedad.AdViewHandler;
-import com.fc.feedad.DraggableAdView;
+import com.fc.feedad.DraggableAdLayout;
+import com.fc.feedad.FeedAdFullScreenView;
 import com.fc.feedad.NativeAdView;
 import com.fc.feedad.NativeAdItemView;
-import com.fc.feedad.FeedAdCardView;
 import com.game.privacy.PrivacyManager;
 import com.mi.mobilead.activity.WebViewActivity;
 
@@ -47,7 +46,7 @@ public final class  ClickHandler implements View.OnClickListener {
                 );
                 break;
             case 1:
-                DraggableAdView adView = ((DraggableAdView) target);
+                DraggableAdLayout adView = ((DraggableAdLayout) target);
                 try {
                     ViewParent parent = adView.getParent();
                     if (parent != null && parent instanceof ViewGroup) {
@@ -57,7 +56,7 @@ public final class  ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 2:
-                FeedAdCardView adCardView = ((FeedAdCardView) target);
+                com.fc.feedad.FeedAdView adCardView = ((com.fc.feedad.FeedAdView) target);
                 try {
                     ViewParent parent = adCardView.getParent();
                     if (parent != null && parent instanceof ViewGroup) {
@@ -124,8 +123,8 @@ public final class  ClickHandler implements View.OnClickListener {
                 PrivacyManager.getInstance().gotoPrivacyActivity((Activity) target);
                 break;
             case 8:
-                AdViewHandler adViewHandler = ((AdViewHandler) target);
-                AdEventRelay adEventRelay = adViewHandler.eventRelay;
+                FeedAdFullScreenView adViewHandler = ((FeedAdFullScreenView) target);
+                AdEventRelay adEventRelay = adViewHandler.closeListener;
                 if (adEventRelay != null) {
                     ((FeedAdLoadListener) adEventRelay.target).manager.destroyFeedAd();
                     ((FeedAdLoadListener) adEventRelay.target).manager.notifyFailure(
@@ -133,7 +132,7 @@ public final class  ClickHandler implements View.OnClickListener {
                             2
                     );
                 }
-                adViewHandler.handler.removeCallbacks(adViewHandler.pendingTask);
+                adViewHandler.handler.removeCallbacks(adViewHandler.timeoutTask);
                 break;
             case 9:
                 ((FeedAdLoadListener) target).manager.destroyTemplateAds();
@@ -216,7 +215,7 @@ public final class  ClickHandler implements View.OnClickListener {
      *
      * @param adView the ad view
      */
-    public ClickHandler(DraggableAdView adView) {
+    public ClickHandler(DraggableAdLayout adView) {
         this.action = 1;
         this.target = adView;
     }
@@ -226,7 +225,7 @@ public final class  ClickHandler implements View.OnClickListener {
      *
      * @param cardView the card view
      */
-    public ClickHandler(FeedAdCardView cardView) {
+    public ClickHandler(com.fc.feedad.FeedAdView cardView) {
         this.action = 2;
         this.target = cardView;
     }
@@ -337,7 +336,7 @@ public final class  ClickHandler implements View.OnClickListener {
      *
      * @param handler the ad view handler
      */
-    public ClickHandler(AdViewHandler handler) {
+    public ClickHandler(FeedAdFullScreenView handler) {
         this.action = 8;
         this.target = handler;
     }

@@ -28,7 +28,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     try {
                         // Touches BasePopupWindow so its class is initialized
                         int defaultMode = BasePopupWindow.defaultMode;
-                        BannerHolder.dismissCurrent();
+                        BasePopupWindow.dismissAll();
                         AdDialogView dialog = (AdDialogView) inner.callback;
                         if (dialog != null) {
                             AdLoader.removeFromParent(dialog);

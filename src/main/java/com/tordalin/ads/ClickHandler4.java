@@ -33,7 +33,7 @@ public final class ClickHandler4 implements View.OnClickListener {
             default:
                 if (host.adData != null) {
                     host.adData.handlerHolder.dismissExpressAd();
-                    ((Handler) host.adData.handlerHolder.handler).post(new AdResultRunnable(host.adData.callback, 2, 0));
+                    ((Handler) host.adData.handlerHolder.mainHandler).post(new CallbackRunnable(host.adData.callback, 2, 0));
                     break;
                 }
                 break;

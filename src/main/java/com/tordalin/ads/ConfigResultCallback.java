@@ -8,13 +8,13 @@ import com.android.support.sdk.Gs;
 import java.util.concurrent.Executor;
 
 public final class ConfigResultCallback implements Gs.ConfigCallback {
-    public final AdLoader3 adManager;
+    public final AdManager4 adManager;
     public final Activity activity;
     public final boolean skipApply;
-    public final ResultCallback callback;
+    public final LoadCallback callback;
 
-    public ConfigResultCallback(AdLoader3 adLoader3, Activity activity, boolean skipApply, ResultCallback resultCallback) {
-        this.adManager = adLoader3;
+    public ConfigResultCallback(AdManager4 adManager, Activity activity, boolean skipApply, LoadCallback resultCallback) {
+        this.adManager = adManager;
         this.activity = activity;
         this.skipApply = skipApply;
         this.callback = resultCallback;
@@ -27,28 +27,28 @@ public final class ConfigResultCallback implements Gs.ConfigCallback {
             this.adManager.configLoaded = true;
             Activity activity = this.activity;
             String key = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-            Executor executor = DiskCache.executor;
+            Executor executor = PersistentMap.executor;
             if (activity != null && !TextUtils.isEmpty(key)) {
                 String value = data == null ? "" : data;
-                DiskCache diskCache = DiskCache.getInstance(activity, false);
-                if (diskCache.writer == null) {
-                    diskCache.writer = new CacheWriter(diskCache, 1);
+                PersistentMap diskCache = PersistentMap.getInstance(activity, false);
+                if (diskCache.primaryTask == null) {
+                    diskCache.primaryTask = new KeyValueStore(diskCache, 1);
                 }
-                CacheWriter writer = diskCache.writer;
+                KeyValueStore writer = diskCache.primaryTask;
                 try {
-                    writer.write(DiskCache.keyOf(key),
-                            ByteCodec.encode(value.getBytes(AdUtils.xorDecode(new byte[]{}, new byte[]{}))));
+                    writer.putValue(PersistentMap.keyOf(key),
+                            HexUtils.encode(value.getBytes(AdUtils.xorDecode(new byte[]{}, new byte[]{}))));
                 } catch (Exception e) {
                     // Caching the config is best-effort.
                 } finally {
                     if (writer != null) {
-                        executor.execute(new CloseWriterTask(writer));
+                        executor.execute(new PrefsSaveTask(writer));
                     }
                 }
             }
         }
         if (!this.skipApply) {
-            AdLoader3.applyConfig(data, this.callback);
+            AdManager4.applyConfig(data, this.callback);
         }
     }
 }

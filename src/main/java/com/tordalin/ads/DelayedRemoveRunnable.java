@@ -1,17 +1,17 @@
 package com.tordalin.ads;
 
-import com.fc.app.FeedAdHolder;
+import com.fc.feedad.FeedAdFullScreenView;
 
 public final class DelayedRemoveRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public DelayedRemoveRunnable(FeedAdHolder holder) {
+    public DelayedRemoveRunnable(FeedAdFullScreenView holder) {
         this.type = 0;
         this.target = holder;
     }
 
-    public DelayedRemoveRunnable(AdTask adTask) {
+    public DelayedRemoveRunnable(RequestDispatcher adTask) {
         this.type = 1;
         this.target = adTask;
     }
@@ -20,21 +20,21 @@ public final class DelayedRemoveRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                FeedAdHolder holder = (FeedAdHolder) this.target;
-                AdEventRelay relay = holder.relay;
+                FeedAdFullScreenView holder = (FeedAdFullScreenView) this.target;
+                AdEventRelay relay = holder.closeListener;
                 if (relay != null) {
-                    ((FeedAdLoadListener) relay.target).manager.cancelLoading();
+                    ((FeedAdLoadListener) relay.target).manager.destroyFeedAd();
                     FeedAdLoadListener feedAdLoadListener = (FeedAdLoadListener) relay.target;
-                    feedAdLoadListener.manager.notifyResult(feedAdLoadListener.callback, 2);
+                    feedAdLoadListener.manager.notifyFailure(feedAdLoadListener.callback, 2);
                 }
-                holder.handler.removeCallbacks(holder.timeoutRunnable);
+                holder.handler.removeCallbacks(holder.timeoutTask);
                 return;
             default:
-                AdTask adTask = (AdTask) this.target;
-                adTask.isCancelled = true;
+                RequestDispatcher adTask = (RequestDispatcher) this.target;
+                adTask.cancelled = true;
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 adTask.retryCount++;
-                if (adTask.retryCount == adTask.successCount || adTask.successCount == 0 || adTask.isCancelled) {
+                if (adTask.retryCount == adTask.successCount || adTask.successCount == 0 || adTask.cancelled) {
                     adTask.dispatch();
                     return;
                 }

@@ -1,20 +1,22 @@
 package com.tordalin.ads;
 
-import com.nostra13.universalimageloader.core.LoadAndDisplayImageTask;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
 public class DiskCacheLoadTask implements Runnable {
     public final ExecutorManager engine;
-    public final LoadAndDisplayImageTask task;
+    public final Runnable task;
+    public final String uri;
 
-    public DiskCacheLoadTask(ExecutorManager executorManager, LoadAndDisplayImageTask loadAndDisplayImageTask) {
+    public DiskCacheLoadTask(ExecutorManager executorManager, String uri, Runnable loadAndDisplayImageTask) {
         this.engine = executorManager;
+        this.uri = uri;
         this.task = loadAndDisplayImageTask;
     }
 
     public void run() {
-        File file = this.engine.config.diskCache.getFile(this.task.uri);
+        File file = ImageLoader.getInstance().getDiskCache().get(this.uri);
 
         boolean fileExists = (file != null && file.exists());
         this.engine.refreshExecutors();

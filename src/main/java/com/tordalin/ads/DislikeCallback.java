@@ -21,7 +21,7 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
         final ExpressAdListener2 owner = this.owner;
         final ViewGroup container = owner.slot.container;
         if (container == null || owner.adView == null || container.getChildCount() <= 1) {
-            this.owner.slot.owner.dismiss();
+            this.owner.slot.owner.destroyAds();
         }
         else {
             this.owner.slot.container.removeView(this.owner.adView);
@@ -35,7 +35,7 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
             final ExpressAdListener2 owner = this.owner;
             final ViewGroup container = owner.slot.container;
             if (container == null || owner.adView == null || container.getChildCount() <= 1) {
-                this.owner.slot.owner.dismiss();
+                this.owner.slot.owner.destroyAds();
             }
             else {
                 this.owner.slot.container.removeView(this.owner.adView);
@@ -45,7 +45,7 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
         this.owner.slot.callback.result(2);
         final ExpressAdListener2 owner2 = this.owner;
         final NativeAdListener slot = owner2.slot;
-        slot.owner.reportDislike(slot.activity, slot.slotId, owner2.slotId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), 2, reason);
+        slot.owner.reportEvent(slot.activity, slot.slotId, owner2.slotId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), 2, reason);
     }
     
     public DislikeCallback(final ExpressAdListener2 owner) {

@@ -13,12 +13,12 @@ public final class EventRecordTask implements Runnable {
     public final String category;
     public final String label;
     public final int eventType;
-    public final AdLoader3 tracker;
+    public final AdManager4 tracker;
     public final int batchSize;
     public final String eventName;
     public final String eventValue;
 
-    public EventRecordTask(AdLoader3 tracker, int eventType, String eventName, String eventValue, String category, String label, int batchSize, Context context) {
+    public EventRecordTask(AdManager4 tracker, int eventType, String eventName, String eventValue, String category, String label, int batchSize, Context context) {
         this.tracker = tracker;
         this.eventType = eventType;
         this.eventName = eventName;
@@ -50,7 +50,7 @@ public final class EventRecordTask implements Runnable {
 
                 // Flush once the batch is full
                 if (eventList.size() >= batchSize) {
-                    AdLoader3.flushStats(tracker, context);
+                    AdManager4.flushStats(tracker, context);
                 }
             }
         } catch (Throwable e) {

@@ -1,10 +1,13 @@
 package com.tordalin.ads;
 
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -40,7 +43,13 @@ public class ExecutorManager {
     /**
      * The Config.
      */
-    public final com.nostra13.universalimageloader.core.u263 config;
+    public final ImageLoaderConfiguration config;
+    /**
+     * Thread pool size, thread priority and queue order of the executors made here.
+     */
+    public final int threadPoolSize;
+    public final int threadPriority;
+    public final QueueProcessingType tasksProcessingType;
     /**
      * The Task executor.
      */
@@ -59,11 +68,14 @@ public class ExecutorManager {
      *
      * @param config 通用图像加载器配置
      */
-    public ExecutorManager(com.nostra13.universalimageloader.core.u263 config) {
+    public ExecutorManager(ImageLoaderConfiguration config, int threadPoolSize, int threadPriority, QueueProcessingType tasksProcessingType) {
         this.config = config;
-        this.taskExecutor = config.ܛ;
-        this.fileExecutor = config.ɣ;
-        this.poolExecutor = Executors.newCachedThreadPool(new ExecutorFactory.NamedThreadFactory(5, ""));
+        this.threadPoolSize = threadPoolSize;
+        this.threadPriority = threadPriority;
+        this.tasksProcessingType = tasksProcessingType;
+        this.taskExecutor = DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority, tasksProcessingType);
+        this.fileExecutor = DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority, tasksProcessingType);
+        this.poolExecutor = DefaultConfigurationFactory.createTaskDistributor();
     }
 
 
@@ -71,11 +83,11 @@ public class ExecutorManager {
      * 刷新执行器
      */
     public final void refreshExecutors() {
-        if (!config.ೱ && ((ExecutorService) taskExecutor).isShutdown()) {
-            taskExecutor = ExecutorFactory.createExecutor(config.o0oOooO0, config.ป, config.ใ);
+        if (((ExecutorService) taskExecutor).isShutdown()) {
+            taskExecutor = DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority, tasksProcessingType);
         }
-        if (!config.ooOOoOoo && ((ExecutorService) fileExecutor).isShutdown()) {
-            fileExecutor = ExecutorFactory.createExecutor(config.o0oOooO0, config.ป, config.ใ);
+        if (((ExecutorService) fileExecutor).isShutdown()) {
+            fileExecutor = DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority, tasksProcessingType);
         }
 
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.android.gs.mi.AdCallback;
-import com.fc.feedad.DraggableAdView;
+import com.fc.feedad.DraggableAdLayout;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -21,7 +21,7 @@ public final class FeedAdListener extends AdCallbackBase {
     public final int width;
     public final int popupX;
     public final int popupY;
-    public final AdLoader3 adHolder;
+    public final AdManager4 adHolder;
     public final AdCallback callback;
     public String positionId;
     public String adTitle;
@@ -32,7 +32,7 @@ public final class FeedAdListener extends AdCallbackBase {
     public boolean isClicked;
     public boolean isReady = false;
     
-    public FeedAdListener(AdLoader3 adHolder, String positionId, AdCallback callback, Activity activity, String slotId, int width, int popupX, int popupY) {
+    public FeedAdListener(AdManager4 adHolder, String positionId, AdCallback callback, Activity activity, String slotId, int width, int popupX, int popupY) {
         super(0);
         this.adHolder = adHolder;
         this.callback = callback;
@@ -51,7 +51,7 @@ public final class FeedAdListener extends AdCallbackBase {
     public final void onFeedAdLoadError(MMAdError error) {
         String code = error != null ? error.externalErrorCode : "";
         AdUtils.postAdCallback(this.callback, code, 3, this.adHolder.handler);
-        this.adHolder.reportEvent(this.activity, adUnitId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId, 3, AdUtils.formatError(error, ""));
+        this.adHolder.reportEvent(this.activity, codeId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId, 3, AdUtils.formatError(error, ""));
     }
     @Override
     public final void onFeedAdLoaded(List<MMFeedAd> ads) {
@@ -59,24 +59,24 @@ public final class FeedAdListener extends AdCallbackBase {
         if (ads != null && ads.size() > 0) {
             ad = ads.get(0);
         }
-        if (ad == null || (this.adHolder.checkExpiry && ad.isExpired())) {
+        if (ad == null || (this.adHolder.checkExpired && ad.isExpired())) {
             this.adHolder.notifyFailure(this.callback, 3);
-            this.adHolder.reportEvent(this.activity, adUnitId, adTitle, adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId, 3, "");
+            this.adHolder.reportEvent(this.activity, codeId, adTitle, adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId, 3, "");
             return;
         }
-        positionId = adUnitId;
+        positionId = codeId;
         if (this.adHolder.usePositionConfig && ad.getConfig() != null) {
             positionId = ad.getConfig().adPositionId;
         }
-        Object nativeAd = AdReflector.getFeedAdInfo(ad);
+        Object nativeAd = MediationBridge.getFeedAdInfo(ad);
         if (nativeAd != null) {
-            adTitle = AdReflector.toStringSafely(nativeAd);
-            adId = AdReflector.toSafeString(nativeAd);
-            isReady = CommonUtils.isPackageInstalled(activity, adId);
+            adTitle = MediationBridge.toStringSafely(nativeAd);
+            adId = MediationBridge.toSafeString(nativeAd);
+            isReady = AppUtils.isPackageInstalled(activity, adId);
             if (this.adHolder.isAdAllowed()) {
-                AdLoader3 holder = this.adHolder;
-                if (holder.checkFrequency(9, holder.frequencyTag, true)) {
-                    AdLoader3.logDebug(this.adHolder, nativeAd);
+                AdManager4 holder = this.adHolder;
+                if (holder.checkFrequency(9, holder.infoReportRule, true)) {
+                    AdManager4.logDebug(this.adHolder, nativeAd);
                 }
             }
         }
@@ -86,15 +86,15 @@ public final class FeedAdListener extends AdCallbackBase {
             adTitle = ad.getTitle();
         }
         releaseAds(true);
-        DraggableAdView adViewComp = new DraggableAdView(this.activity);
+        DraggableAdLayout adViewComp = new DraggableAdLayout(this.activity);
         AdEventForwarder eventForwarder = new AdEventForwarder(this, label, interactionType);
-        adViewComp.bind(ad, new AdLoadListener2(eventForwarder), new ClickHandler(this));
+        adViewComp.bind(ad, new AdEventRelay(eventForwarder), new ClickHandler(this));
         this.adHolder.feedAd = ad;
         this.adHolder.popupWindow = new AdPopupWindow(this.activity, this.popupX, this.popupY, 0);
         AdPopupWindow popupWindow = this.adHolder.popupWindow;
         popupWindow.adView = adViewComp;
-        ((DraggableAdView) popupWindow.adView).setDragListener((SourceWrapper) popupWindow.dragListener);
-        popupWindow.setContentView((DraggableAdView) popupWindow.adView);
+        ((DraggableAdLayout) popupWindow.adView).setDragListener((AdDragListener) popupWindow.dragListener);
+        popupWindow.setContentView((DraggableAdLayout) popupWindow.adView);
         int x = popupWindow.xOffset;
         int y = popupWindow.yOffset;
         if (x < 0 || y < 0) {
@@ -124,7 +124,7 @@ public final class FeedAdListener extends AdCallbackBase {
         this.adHolder.dragView = adViewComp;
     }
     public final void releaseAds(boolean destroyadFeedAd) {
-        AdLoader3 holder = this.adHolder;
+        AdManager4 holder = this.adHolder;
         Objects.requireNonNull(holder);
         try {
             AdPopupWindow popWin = holder.popupWindow;
@@ -132,9 +132,9 @@ public final class FeedAdListener extends AdCallbackBase {
                 popWin.cleanup();
                 holder.popupWindow = null;
             }
-            DraggableAdView adV = holder.dragView;
+            DraggableAdLayout adV = holder.dragView;
             if (adV != null) {
-                AdLoader3.removeFromParent(adV);
+                AdManager4.removeFromParent(adV);
                 holder.dragView = null;
             }
         } catch (Throwable throwable) {

@@ -60,7 +60,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     @Override
     public final void onFeedAdLoadError(MMAdError adError) {
         this.adManager.notifyFailureWithDelay(this.loadCallback, 3);
-        this.adManager.reportEvent(this.activity, this.placementId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.formatError(adError, ""));
+        this.adManager.reportEvent(this.activity, this.codeId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.formatError(adError, ""));
     }
     
     @Override
@@ -68,11 +68,11 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
         MMFeedAd mmFeedAd = (list != null && list.size() > 0) ? (MMFeedAd) list.get(0) : null;
         if (mmFeedAd == null || (this.adManager.checkExpired && mmFeedAd.isExpired())) {
             this.adManager.notifyFailureWithDelay(this.loadCallback, 3);
-            this.adManager.reportEvent(this.activity, this.placementId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, "");
+            this.adManager.reportEvent(this.activity, this.codeId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, "");
             return;
         }
-        this.positionId = this.placementId;
-        if (this.adManager.usePositionFromConfig && mmFeedAd.getConfig() != null) {
+        this.positionId = this.codeId;
+        if (this.adManager.usePositionConfig && mmFeedAd.getConfig() != null) {
             this.positionId = mmFeedAd.getConfig().adPositionId;
         }
         final Object info = MediationBridge.getFeedAdInfo(mmFeedAd);
@@ -80,7 +80,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             this.title = MediationBridge.toStringSafely(info);
             this.adId = MediationBridge.toSafeString(info);
             this.price = MediationBridge.toSafeInt(info);
-            this.isAppAd = CommonUtils.isPackageInstalled(this.activity, this.adId);
+            this.isAppAd = AppUtils.isPackageInstalled(this.activity, this.adId);
             if (this.adManager.isAdAllowed() && this.adManager.checkFrequency(9, this.adManager.infoReportRule, true)) {
                 AdManager4.logDebug(this.adManager, info);
             }
@@ -91,10 +91,10 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             this.title = mmFeedAd.getTitle();
         }
         if (this.adManager.isEnabledForType(9)) {
-            final int flags = CommonUtils.flags;
+            final int flags = AppUtils.DEFAULT_FLAG;
             if (ActivityTracker.getInstance().foreground && this.adManager.isFiltered(this.activity, 9, this.positionId, this.title, this.adId, AdUtils.parseLongSafe(mmFeedAd.getWeight()), this.price, this.isAppAd)) {
                 if (this.adManager.popupWindow != null) {
-                    this.adManager.attachToPopup(this.activity, this.placementId, this.loadCallback, this.slotId, mmFeedAd);
+                    this.adManager.attachToPopup(this.activity, this.codeId, this.loadCallback, this.slotId, mmFeedAd);
                     this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.isAppAd);
                     return;
                 }
@@ -103,21 +103,21 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
         // Reuse the popup already shown unless the show strategy skips it
         reuseCheck: {
             if (this.adManager.isAdAllowed() && this.adManager.reusePopup) {
-                final ShowStrategy strategy = AdConstantsHolder.constants.showStrategy;
-                if (!TextUtils.isEmpty(strategy.strategyId)) {
-                    final Map ratios = strategy.ratioMap;
-                    final String key = strategy.currentKey;
+                final AdConfig strategy = AdConstantsHolder.constants.showStrategy;
+                if (!TextUtils.isEmpty(strategy.configText)) {
+                    final Map ratios = strategy.configMap;
+                    final String key = strategy.extraKey;
                     if (((ArrayMap) ratios).containsKey(key)) {
-                        final Map currentRatios = strategy.ratioMap;
-                        final String currentKey = strategy.currentKey;
+                        final Map currentRatios = strategy.configMap;
+                        final String currentKey = strategy.extraKey;
                         final int ratio = (Integer) ((ArrayMap) currentRatios).get(currentKey);
-                        if (ratio == 100 || ShowStrategy.rollChance(ratio)) {
+                        if (ratio == 100 || AdConfig.rollChance(ratio)) {
                             break reuseCheck;
                         }
                     }
                 }
-                if (this.adManager.popupWindow != null && this.adManager.currentFeedAd != null) {
-                    this.adManager.attachToPopup(this.activity, this.placementId, this.loadCallback, this.slotId, mmFeedAd);
+                if (this.adManager.popupWindow != null && this.adManager.feedAd != null) {
+                    this.adManager.attachToPopup(this.activity, this.codeId, this.loadCallback, this.slotId, mmFeedAd);
                     return;
                 }
             }
@@ -188,7 +188,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
         final FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(0, 0);
         adView.feedAd.registerView(context, adView, linearLayout, list2, list3, layoutParams5, adView.overlayCloser, new AdImageLoader(2));
         final boolean sdkInitialized = AdSdk.initialized;
-        final String tag = AdManager4.defaultTag;
+        final String tag = AdManager4.TAG;
         final AdManager4 globalManager = AdConstantsHolder.constants;
         if (globalManager.isAdAllowed() && !globalManager.largeCloseButton) {
             final int dpToPx3 = adView.dpToPx(3.0f);
@@ -221,9 +221,9 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             closeButtonView2.setOnClickListener(adView.clickListener);
             adView.addView(closeButtonView2, layoutParams7);
         }
-        this.adManager.currentFeedAd = mmFeedAd;
-        this.adManager.popupWindow = new ConfigService(this.activity, this.requestCount, this.layoutType, 1);
-        final ConfigService popup = this.adManager.popupWindow;
+        this.adManager.feedAd = mmFeedAd;
+        this.adManager.popupWindow = new AdPopupWindow(this.activity, this.requestCount, this.layoutType, 1);
+        final AdPopupWindow popup = this.adManager.popupWindow;
         popup.adView = adView;
         adView.setDragListener((AdDragListener) popup.dragListener);
         popup.setContentView((DraggableAdLayout) popup.adView);
@@ -240,6 +240,6 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             popup.xOffset = widthPixels - AdUtils.dpToPx(popup.activity, 14.0f) - AdUtils.dpToPx(popup.activity, 65.0f);
         }
         popup.showAtLocation(popup.activity.getWindow().getDecorView(), 51, popup.xOffset, popup.yOffset);
-        this.adManager.currentAdView = adView;
+        this.adManager.dragView = adView;
     }
 }

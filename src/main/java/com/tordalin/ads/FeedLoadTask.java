@@ -53,14 +53,14 @@ public final class FeedLoadTask implements Runnable {
                     adSession.mainHandler.removeCallbacks(adSession.timeoutTask);
                     if (adSession.ownerRef != null) {
                         deliver: {
-                            if (((LinkedHashMap) adSession.host.feedAds).size() > 0) {
+                            if (((LinkedHashMap) adSession.host.feedAdCache).size() > 0) {
                                 String string2 = "";
-                                String string3 = AdManager4.DEFAULT_SLOT;
+                                String string3 = AdManager4.TAG;
                                 if (AdConstantsHolder.constants.isEnabledForType(adSession.retryCount)) {
                                     int flag = AppUtils.DEFAULT_FLAG;
-                                    if (AppLifecycleManager.getInstance().foreground) {
+                                    if (ActivityTracker.getInstance().foreground) {
                                         ArrayList arrayList = new ArrayList<>(
-                                                ((LinkedHashMap) adSession.host.feedAds).entrySet());
+                                                ((LinkedHashMap) adSession.host.feedAdCache).entrySet());
                                         Collections.sort(arrayList, new WeightComparator(5));
                                         int size = arrayList.size();
                                         int i = 0;
@@ -78,34 +78,34 @@ public final class FeedLoadTask implements Runnable {
                                                 ArrayList pending = adSession.pending;
                                                 int pendingSize = pending.size();
                                                 int j = 0;
-                                                AdCacheKey adCacheKey;
+                                                AdInfo adCacheKey;
                                                 do {
                                                     if (j >= pendingSize) {
                                                         continue label;
                                                     }
                                                     Object pendingItem = pending.get(j);
                                                     j++;
-                                                    adCacheKey = (AdCacheKey) pendingItem;
+                                                    adCacheKey = (AdInfo) pendingItem;
                                                 } while (adCacheKey == null || !Objects.equals(key, adCacheKey.adId));
                                             }
-                                            if (((LinkedHashMap) adSession.host.feedAds).containsKey(key)) {
-                                                List ads = (List) ((LinkedHashMap) adSession.host.feedAds).get(key);
+                                            if (((LinkedHashMap) adSession.host.feedAdCache).containsKey(key)) {
+                                                List ads = (List) ((LinkedHashMap) adSession.host.feedAdCache).get(key);
                                                 AdManager4 adManager4 = AdConstantsHolder.constants;
                                                 if (adManager4.appContext == null) {
-                                                    adManager4.appContext = AdUtils.getSdkContext();
+                                                    adManager4.appContext = AdUtils.getStaticContext();
                                                 }
                                                 Context context = adManager4.appContext;
                                                 if (ads != null && ads.size() > 0) {
                                                     for (MMFeedAd ad : (List<MMFeedAd>) ads) {
                                                         Object info = MediationBridge.getFeedAdInfo(ad);
                                                         if (info != null) {
-                                                            String appName = MediationBridge.getAppName(info);
-                                                            String packageName = MediationBridge.getPackageName(info);
-                                                            int adType = MediationBridge.getAdType(info);
+                                                            String appName = MediationBridge.toStringSafely(info);
+                                                            String packageName = MediationBridge.toSafeString(info);
+                                                            int adType = MediationBridge.toSafeInt(info);
                                                             boolean inPending = AppUtils.isPackageInstalled(context, packageName);
-                                                            if (!AdConstantsHolder.constants.shouldSkipAd(context,
+                                                            if (!AdConstantsHolder.constants.isFiltered(context,
                                                                     adSession.retryCount, key, appName, packageName,
-                                                                    AdUtils.parseWeight(ad.getWeight()), adType, inPending)) {
+                                                                    AdUtils.parseLongSafe(ad.getWeight()), adType, inPending)) {
                                                                 string2 = key;
                                                                 break;
                                                             }
@@ -121,7 +121,7 @@ public final class FeedLoadTask implements Runnable {
                                 }
                                 List list = null;
                                 if (TextUtils.isEmpty(string2)
-                                        || !((LinkedHashMap) adSession.host.feedAds).containsKey(string2)) {
+                                        || !((LinkedHashMap) adSession.host.feedAdCache).containsKey(string2)) {
                                     // fall back to the first pending slot that still has cached ads
                                     ArrayList pending = adSession.pending;
                                     int size = pending.size();
@@ -129,9 +129,9 @@ public final class FeedLoadTask implements Runnable {
                                     while (i < size) {
                                         Object item = pending.get(i);
                                         i++;
-                                        AdCacheKey adCacheKey = (AdCacheKey) item;
-                                        if (((LinkedHashMap) adSession.host.feedAds).containsKey(adCacheKey.adId)) {
-                                            list = (List) ((LinkedHashMap) adSession.host.feedAds)
+                                        AdInfo adCacheKey = (AdInfo) item;
+                                        if (((LinkedHashMap) adSession.host.feedAdCache).containsKey(adCacheKey.adId)) {
+                                            list = (List) ((LinkedHashMap) adSession.host.feedAdCache)
                                                     .remove(adCacheKey.adId);
                                             if (list != null && list.size() > 0) {
                                                 string2 = adCacheKey.adId;
@@ -140,19 +140,19 @@ public final class FeedLoadTask implements Runnable {
                                         }
                                     }
                                 } else {
-                                    list = (List) ((LinkedHashMap) adSession.host.feedAds).remove(string2);
+                                    list = (List) ((LinkedHashMap) adSession.host.feedAdCache).remove(string2);
                                 }
                                 if (list != null && list.size() > 0) {
                                     if (adSession.ownerRef != null) {
                                         ArrayList<MMFeedAd> arrayList = new ArrayList<>();
                                         arrayList.add((MMFeedAd) list.remove(0));
                                         AdCallbackBase callback = adSession.ownerRef;
-                                        callback.slotKey = string2;
+                                        callback.codeId = string2;
                                         callback.onFeedAdLoaded(arrayList);
                                     }
                                     // put the remaining ads back into the cache
                                     if (list.size() > 0) {
-                                        ((LinkedHashMap) adSession.host.feedAds).put(string2, list);
+                                        ((LinkedHashMap) adSession.host.feedAdCache).put(string2, list);
                                     }
                                     break deliver;
                                 }

@@ -1,10 +1,13 @@
 package com.tordalin.ads;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
 import java.io.File;
 
-public class FilePairLoader extends FileLoaderBase {
+public class FilePairLoader extends UnlimitedDiskCache {
     
-    public FilePairLoader(File dir, File file, AdEventMarker adEventMarker) {
+    public FilePairLoader(File dir, File file, FileNameGenerator adEventMarker) {
         super(dir, file, adEventMarker);
     }
 }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 public final class FullScreenVideoCallback extends AdCallbackBase {
     public final int type;
-    public final AdManager2 adManager;
+    public final AdRequestHelper adManager;
     public final Activity activity;
     public final AdCallback callback;
     public boolean shown = false;
@@ -18,7 +18,7 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
     public String packageName = "";
     public boolean validPackage = false;
 
-    public FullScreenVideoCallback(Activity activity, AdCallback adCallback, AdManager2 adManager, int i) {
+    public FullScreenVideoCallback(Activity activity, AdCallback adCallback, AdRequestHelper adManager, int i) {
         super(1);
         this.type = i;
         if (i != 1) {
@@ -42,11 +42,11 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
     public final void onError(int i, String str) {
         switch (this.type) {
             case 0:
-                this.adManager.reportEvent(this.activity, this.adType, "", AdHelper.xorDecode(new byte[]{}, new byte[]{}), 3, i != 0 ? String.valueOf(i) : str);
+                this.adManager.reportEvent(this.activity, this.codeId, "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), 3, i != 0 ? String.valueOf(i) : str);
                 this.callback.result(3);
                 return;
             default:
-                this.adManager.reportEvent(this.activity, this.adType, "", AdHelper.xorDecode(new byte[]{}, new byte[]{}), 3, i != 0 ? String.valueOf(i) : str);
+                this.adManager.reportEvent(this.activity, this.codeId, "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), 3, i != 0 ? String.valueOf(i) : str);
                 this.callback.result(3);
                 return;
         }
@@ -61,16 +61,16 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
     public final void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
         switch (this.type) {
             case 0:
-                AdManager2 xAdHelper = this.adManager;
+                AdRequestHelper xAdHelper = this.adManager;
                 xAdHelper.pendingFullScreenVideoAd = tTFullScreenVideoAd;
                 if (xAdHelper.pendingFullScreenVideoAd == null) {
                     this.adManager.postCallback(this.callback, 3);
                     return;
                 }
-                this.adJson = AdHelper.getFullScreenJson(tTFullScreenVideoAd);
-                this.packageName = AdHelper.parseJsonValue(this.adJson);
-                this.adInfo = AdHelper.parseJsonField(this.adJson);
-                this.validPackage = AdHelper.isValidSuffix(this.packageName);
+                this.adJson = AdUtils.getFullScreenJson(tTFullScreenVideoAd);
+                this.packageName = AdUtils.parseJsonValue(this.adJson);
+                this.adInfo = AdUtils.parseJsonField(this.adJson);
+                this.validPackage = AdUtils.isValidSuffix(this.packageName);
                 if (this.adManager.isClosed && AdConstantsHolder.constants.checkFrequency(5, this.adManager.lastConfig, true) && (!this.validPackage || AppUtils.isPackageInstalled(this.activity, this.packageName))) {
                     this.adManager.postCallback(this.callback, 3);
                     return;
@@ -79,16 +79,16 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
                 this.adManager.pendingFullScreenVideoAd.showFullScreenVideoAd(this.activity);
                 return;
             default:
-                AdManager2 xAdHelper2 = this.adManager;
+                AdRequestHelper xAdHelper2 = this.adManager;
                 xAdHelper2.fullScreenVideoAd = tTFullScreenVideoAd;
                 if (xAdHelper2.fullScreenVideoAd == null) {
                     this.adManager.postCallback(this.callback, 3);
                     return;
                 }
-                this.adJson = AdHelper.getFullScreenJson(tTFullScreenVideoAd);
-                this.packageName = AdHelper.parseJsonValue(this.adJson);
-                this.adInfo = AdHelper.parseJsonField(this.adJson);
-                this.validPackage = AdHelper.isValidSuffix(this.packageName);
+                this.adJson = AdUtils.getFullScreenJson(tTFullScreenVideoAd);
+                this.packageName = AdUtils.parseJsonValue(this.adJson);
+                this.adInfo = AdUtils.parseJsonField(this.adJson);
+                this.validPackage = AdUtils.isValidSuffix(this.packageName);
                 if (this.adManager.isClosed && AdConstantsHolder.constants.checkFrequency(2, this.adManager.lastConfig, true) && (!this.validPackage || AppUtils.isPackageInstalled(this.activity, this.packageName))) {
                     this.adManager.postCallback(this.callback, 3);
                     return;

@@ -14,12 +14,12 @@ public final class GsController extends Gs.GsCustomController {
 
     @Override
     public final String getDevOaid() {
-        return IdHolder.invokeForString(application, IdHolder.getIdMethod);
+        return ReflectiveProvider.invokeForString(application, ReflectiveProvider.primaryGetter);
     }
 
     @Override
     public final boolean isAppOnForeground() {
-        int flag = CommonUtils.DEFAULT_FLAG;
+        int flag = AppUtils.DEFAULT_FLAG;
         return ActivityTracker.getInstance().foreground;
     }
 }

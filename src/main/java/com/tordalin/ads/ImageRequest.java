@@ -5,13 +5,14 @@ import android.graphics.BitmapFactory;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.nostra13.universalimageloader.core.oo0OO0;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 public class ImageRequest {
 
     public final String uri;
     public final String cacheKey;
-    public final Size targetSize;
+    public final ImageSize targetSize;
     public final ImageScaleType scaleType;
     public final ViewScaleType viewScaleType;
     public final ImageDownloader downloader;
@@ -20,31 +21,31 @@ public class ImageRequest {
     public final BitmapFactory.Options decodeOptions;
 
 
-    public ImageRequest(String uri, String cacheKey, String sourceUri, Size targetSize, ViewScaleType viewScaleType,
-                           ImageDownloader downloader, oo0OO0 options) {
+    public ImageRequest(String uri, String cacheKey, String sourceUri, ImageSize targetSize, ViewScaleType viewScaleType,
+                           ImageDownloader downloader, DisplayImageOptions options) {
         this.uri = uri;
         this.cacheKey = cacheKey;
         this.targetSize = targetSize;
-        this.scaleType = options.o0o00OO0;
+        this.scaleType = options.getImageScaleType();
         this.viewScaleType = viewScaleType;
         this.downloader = downloader;
-        this.extra = options.o00O0Ooo;
-        this.syncLoading = options.o0O0oo;
+        this.extra = options.getExtraForDownloader();
+        this.syncLoading = options.isConsiderExifParams();
         this.decodeOptions = new BitmapFactory.Options();
-        decodeOptions.inDensity = options.o00OoO.inDensity;
-        decodeOptions.inDither = options.o00OoO.inDither;
-        decodeOptions.inInputShareable = options.o00OoO.inInputShareable;
-        decodeOptions.inJustDecodeBounds = options.o00OoO.inJustDecodeBounds;
-        decodeOptions.inPreferredConfig = options.o00OoO.inPreferredConfig;
-        decodeOptions.inPurgeable = options.o00OoO.inPurgeable;
-        decodeOptions.inSampleSize = options.o00OoO.inSampleSize;
-        decodeOptions.inScaled = options.o00OoO.inScaled;
-        decodeOptions.inScreenDensity = options.o00OoO.inScreenDensity;
-        decodeOptions.inTargetDensity = options.o00OoO.inTargetDensity;
-        decodeOptions.inTempStorage = options.o00OoO.inTempStorage;
-        decodeOptions.inPreferQualityOverSpeed = options.o00OoO.inPreferQualityOverSpeed;
-        decodeOptions.inBitmap = options.o00OoO.inBitmap;
-        decodeOptions.inMutable = options.o00OoO.inMutable;
+        decodeOptions.inDensity = options.getDecodingOptions().inDensity;
+        decodeOptions.inDither = options.getDecodingOptions().inDither;
+        decodeOptions.inInputShareable = options.getDecodingOptions().inInputShareable;
+        decodeOptions.inJustDecodeBounds = options.getDecodingOptions().inJustDecodeBounds;
+        decodeOptions.inPreferredConfig = options.getDecodingOptions().inPreferredConfig;
+        decodeOptions.inPurgeable = options.getDecodingOptions().inPurgeable;
+        decodeOptions.inSampleSize = options.getDecodingOptions().inSampleSize;
+        decodeOptions.inScaled = options.getDecodingOptions().inScaled;
+        decodeOptions.inScreenDensity = options.getDecodingOptions().inScreenDensity;
+        decodeOptions.inTargetDensity = options.getDecodingOptions().inTargetDensity;
+        decodeOptions.inTempStorage = options.getDecodingOptions().inTempStorage;
+        decodeOptions.inPreferQualityOverSpeed = options.getDecodingOptions().inPreferQualityOverSpeed;
+        decodeOptions.inBitmap = options.getDecodingOptions().inBitmap;
+        decodeOptions.inMutable = options.getDecodingOptions().inMutable;
     }
 
 }

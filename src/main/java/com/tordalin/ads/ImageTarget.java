@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.utils.L;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
@@ -37,7 +39,7 @@ public abstract class ImageTarget implements Marker {
 				return true;
 			}
 		} else {
-			AdLogger.log(5, null, "Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
+			L.w("Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
 		}
 		return false;
 	}

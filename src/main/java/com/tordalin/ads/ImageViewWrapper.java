@@ -3,6 +3,8 @@ package com.tordalin.ads;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.utils.L;
+
 import java.lang.reflect.Field;
 
 public class ImageViewWrapper extends ImageTarget {
@@ -22,12 +24,11 @@ public class ImageViewWrapper extends ImageTarget {
             }
             return value;
         } catch (Exception e) {
-            AdLogger.logError(e);
+            L.e(e);
             return 0;
         }
     }
 
-    @Override
     public View getImageView() {
         return (ImageView) (View) viewRef.get();
     }

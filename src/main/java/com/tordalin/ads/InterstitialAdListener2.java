@@ -27,7 +27,7 @@ public final class InterstitialAdListener2
     this.isTemplate = isTemplate;
   }
  
-  public InterstitialAdListener2(TemplateAdLoader2 loader, boolean isCached, String placementId, boolean isVideo, boolean isTemplate)
+  public InterstitialAdListener2(TemplateAdLoader loader, boolean isCached, String placementId, boolean isVideo, boolean isTemplate)
   {
     this.kind = 2;
     this.host = loader;
@@ -50,7 +50,7 @@ public final class InterstitialAdListener2
   @Override
   public void onAdClicked()
   {
-    TemplateAdLoader2 loader = (TemplateAdLoader2)host;
+    TemplateAdLoader loader = (TemplateAdLoader)host;
     loader.adManager.notifyFailure(loader.callback, 4);
     if (!loader.clicked)
     {
@@ -58,7 +58,7 @@ public final class InterstitialAdListener2
       loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 4, SystemClock.elapsedRealtime() - loader.showTime + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + (loader.appendTag ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : "") + loader.adKey);
       if ((!loader.retryScheduled) && (loader.adManager.isAdAllowed()))
       {
-        AdLoader3 adManager = loader.adManager;
+        AdManager4 adManager = loader.adManager;
         int minDelay = adManager.minDelay;
         if (minDelay > 2000)
         {
@@ -90,7 +90,7 @@ public final class InterstitialAdListener2
         	loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 4, new StringBuilder().append(SystemClock.elapsedRealtime() - loader.lastRequestTime).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(loader.bidPrice).toString());
           if ((!loader.handled) && (loader.adManager.isAdAllowed()))
           {
-          	AdLoader3 adManager = loader.adManager;
+          	AdManager4 adManager = loader.adManager;
             int minDelay2 = adManager.minDelay;
             if (minDelay2 > 2000)
             {
@@ -104,7 +104,7 @@ public final class InterstitialAdListener2
           	loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).bidPrice, ((FullScreenInterstitialLoader)loader).bidId, ((FullScreenInterstitialLoader)loader).slotId);
           }
           if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(2, loader.adManager.frequencyKey, true)))
-            AdReflector.reportInterstitialShow(loader.adManager.interstitialAd);
+            MediationBridge.reportInterstitialShow(loader.adManager.interstitialAd);
         }
         break;
     default:
@@ -116,7 +116,7 @@ public final class InterstitialAdListener2
           loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 4, new StringBuilder().append(SystemClock.elapsedRealtime() - loader.lastRequestTime).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(loader.bidPrice).toString());
           if ((!loader.isLoaded) && (loader.adManager.isAdAllowed()))
           {
-        	  AdLoader3 adManager = loader.adManager;
+        	  AdManager4 adManager = loader.adManager;
               int minDelay = adManager.minDelay;
               if (minDelay > 2000)
               {
@@ -130,7 +130,7 @@ public final class InterstitialAdListener2
         	  loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).bidPrice, ((FullScreenInterstitialLoader)loader).bidId, (String)((FullScreenInterstitialLoader)loader).adObject);
           }
           if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(5, loader.adManager.frequencyKey, true)))
-            AdReflector.reportInterstitialShow(loader.adManager.templateAd);
+            MediationBridge.reportInterstitialShow(loader.adManager.templateAd);
         }
         break;
     }
@@ -163,8 +163,8 @@ public final class InterstitialAdListener2
   @Override
   public void onAdDismissed()
   {
-	  TemplateAdLoader2 loader = (TemplateAdLoader2)host;
-	  loader.adManager.notifyFailure(((TemplateAdLoader2)loader).callback, 2);
+	  TemplateAdLoader loader = (TemplateAdLoader)host;
+	  loader.adManager.notifyFailure(((TemplateAdLoader)loader).callback, 2);
       loader.adManager.destroyTemplateAds();
       loader.adManager.destroyAds();
       loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
@@ -192,15 +192,15 @@ public final class InterstitialAdListener2
   @Override
   public void onAdRenderFailed()
   {
-	  TemplateAdLoader2 loader = (TemplateAdLoader2)host;
-      loader.adManager.notifyFailure(((TemplateAdLoader2)loader).callback, 3);
-      loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((TemplateAdLoader2)loader).sceneId, 3, "");
+	  TemplateAdLoader loader = (TemplateAdLoader)host;
+      loader.adManager.notifyFailure(((TemplateAdLoader)loader).callback, 3);
+      loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((TemplateAdLoader)loader).sceneId, 3, "");
   }
 
   @Override
   public void onAdShow()
   {
-	  TemplateAdLoader2 loader = (TemplateAdLoader2)host;
+	  TemplateAdLoader loader = (TemplateAdLoader)host;
       if (!loader.isLoaded)
       {
     	  loader.isLoaded = true;
@@ -208,7 +208,7 @@ public final class InterstitialAdListener2
           loader.adManager.notifyFailure(loader.callback, 1);
           loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 1, (isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + (loader.isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + placementId);
           if ((loader.adManager.isAdAllowed()) && ((isVideo) || (isTemplate)) && ((!loader.adManager.checkFrequency(8, loader.adManager.primarySlot, false)) && (!loader.adManager.checkFrequency(8, loader.adManager.fallbackSlot, false))))
-            AdReflector.reportViewState(loader.adContainer, isVideo, isTemplate);
+            MediationBridge.reportViewState(loader.adContainer, isVideo, isTemplate);
       }
   }
 
@@ -226,9 +226,9 @@ public final class InterstitialAdListener2
 		  loader.lastRequestTime = SystemClock.elapsedRealtime();
 		  loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 1);
 		  loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 1, placementId);
-        if ((loader.adManager.isAdAllowed()) && (!AdConstants2.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 2)) && ((isCached) || (isVideo) || (isTemplate)))
-          AdReflector.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
-        if ((loader.adManager.isAdAllowed()) && ((loader.isLoaded) || (loader.useCache) || (AdLoader3.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
+        if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 2)) && ((isCached) || (isVideo) || (isTemplate)))
+          MediationBridge.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
+        if ((loader.adManager.isAdAllowed()) && ((loader.isLoaded) || (loader.useCache) || (AdManager4.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
         {
           loader.adManager.destroyInterstitial();
         }
@@ -242,9 +242,9 @@ public final class InterstitialAdListener2
 		  loader.lastRequestTime = SystemClock.elapsedRealtime();
         loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 1);
         loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 1, placementId);
-          if ((loader.adManager.isAdAllowed()) && (!AdConstants2.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 5)) && ((isCached) || (isVideo) || (isTemplate)))
-          AdReflector.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
-        if ((loader.adManager.isAdAllowed()) && ((loader.handledBid) || (loader.useCache) || (AdLoader3.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
+          if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 5)) && ((isCached) || (isVideo) || (isTemplate)))
+          MediationBridge.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
+        if ((loader.adManager.isAdAllowed()) && ((loader.handledBid) || (loader.useCache) || (AdManager4.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
         {
           loader.adManager.destroyFullScreenAd();
         }
@@ -274,7 +274,7 @@ public final class InterstitialAdListener2
     {
       str = paramMMAdError.externalErrorCode;
     }
-    TemplateAdLoader2 loader = (TemplateAdLoader2)host;
+    TemplateAdLoader loader = (TemplateAdLoader)host;
     AdUtils.postAdCallback(loader.callback, str, 3, loader.adManager.handler);
     loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 3, AdUtils.formatError(paramMMAdError, ""));
     loader.adManager.destroyTemplateAds();

@@ -4,10 +4,10 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 public final class InterstitialEventRunnable implements Runnable {
     public final int eventType;
-    public final AdLoadListener2 listenerHolder;
+    public final AdEventRelay listenerHolder;
     public final MMFullScreenInterstitialAd ad;
 
-    public InterstitialEventRunnable(AdLoadListener2 listenerHolder, MMFullScreenInterstitialAd ad, int eventType) {
+    public InterstitialEventRunnable(AdEventRelay listenerHolder, MMFullScreenInterstitialAd ad, int eventType) {
         this.eventType = eventType;
         switch (eventType) {
             case 1:

@@ -52,7 +52,7 @@ public final class ListConfigParser {
     }
 
     public static ListConfigParser getInstance() {
-        return AdConstants.parserInstance;
+        return AdManager4.parserInstance;
     }
 
     // Splits the data into entries of a key and a value list and stores each list under its key
@@ -79,14 +79,14 @@ public final class ListConfigParser {
                                         thirdValues.clear();
                                         thirdValues.addAll(Arrays.asList(values));
                                     } else if (keyFourth.equals(key)) {
-                                        fifthValues.clear();
-                                        fifthValues.addAll(Arrays.asList(values));
-                                    } else if (keyFifth.equals(key)) {
-                                        sixthValues.clear();
-                                        sixthValues.addAll(Arrays.asList(values));
-                                    } else if (keySixth.equals(key)) {
                                         fourthValues.clear();
                                         fourthValues.addAll(Arrays.asList(values));
+                                    } else if (keyFifth.equals(key)) {
+                                        fifthValues.clear();
+                                        fifthValues.addAll(Arrays.asList(values));
+                                    } else if (keySixth.equals(key)) {
+                                        sixthValues.clear();
+                                        sixthValues.addAll(Arrays.asList(values));
                                     } else if (keySeventh.equals(key)) {
                                         seventhValues.clear();
                                         seventhValues.addAll(Arrays.asList(values));

@@ -9,7 +9,7 @@ import java.util.List;
 public final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADListener {
     public NativeExpressAD adHandle;
     public String slotId;
-    public ExpressAdListener listener;
+    public AdCallbackDispatcher listener;
     public List adViews;
     public AdEventForwarder delegate;
     

@@ -8,7 +8,7 @@ import java.util.List;
 
 /** Callback adapter that stores loaded native ads and notifies its listener */
 public final class NativeUnifiedHolder implements NativeADUnifiedListener {
-    public AdLoadListener2 callback;
+    public AdEventRelay callback;
     public NativeUnifiedAD nativeAd;
     public List ads;
     public String posId;
@@ -16,7 +16,7 @@ public final class NativeUnifiedHolder implements NativeADUnifiedListener {
     @Override
     public final void onADLoaded(List list) {
         this.ads = list;
-        AdLoadListener2 listener = this.callback;
+        AdEventRelay listener = this.callback;
         if (listener != null) {
             listener.onResult2(this.posId, this);
         }
@@ -24,7 +24,7 @@ public final class NativeUnifiedHolder implements NativeADUnifiedListener {
 
     @Override
     public final void onNoAD(AdError adError) {
-        AdLoadListener2 listener = this.callback;
+        AdEventRelay listener = this.callback;
         if (listener != null) {
             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
         }

@@ -5,22 +5,22 @@ import java.io.OutputStream;
 
 /** Writes the store's key-value map to the "share_prefs" file */
 public class PrefsSaveTask implements Runnable {
-    public final PrefsStore.PrefsWriter writer;
+    public final KeyValueStore writer;
 
-    public PrefsSaveTask(PrefsStore.PrefsWriter writer) {
+    public PrefsSaveTask(KeyValueStore writer) {
         this.writer = writer;
     }
 
     @Override
     public void run() {
-        PrefsStore store = writer.getStore();
+        PersistentMap store = writer.cache;
         synchronized (store.lock) {
             OutputStream fileStream = null;
             ObjectOutputStream objectStream = null;
             try {
                 fileStream = store.context.openFileOutput("share_prefs", 0);
                 objectStream = new ObjectOutputStream(fileStream);
-                objectStream.writeObject(store.getMap());
+                objectStream.writeObject(store.getEntries());
             } catch (Throwable t) {
                 try {
                     if (objectStream != null) {

@@ -1,6 +1,6 @@
 package com.tordalin.ads;
 
-import static com.tordalin.ads.StringCodec.xorDecode;
+import static com.tordalin.ads.AdUtils.xorDecode;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -35,7 +35,7 @@ public final class ProcessHelper {
   public final Object lock = new Object();
   public boolean loaded = false;
 
-  public AdLoadListener2 configStore;
+  public AdEventRelay configStore;
   public KeyedTracker reporter;
 
   public ProcessHelper(Context context, boolean eager, boolean imp) {
@@ -55,7 +55,7 @@ public final class ProcessHelper {
       if (ph.reporter == null) ph.reporter = new KeyedTracker(ph);
       KeyedTracker tracker = ph.reporter;
       try {
-          tracker.track(md5Hex(event));
+          tracker.record(md5Hex(event));
       } catch (Exception e) {
           if (tracker != null) executor.execute(new AdTimeoutRunnable(tracker, null));
           return;
@@ -110,8 +110,8 @@ public final class ProcessHelper {
   public static long getLong(Context context, String key) {
       if (context == null || TextUtils.isEmpty(key)) return 0;
       ProcessHelper ph = getInstance(context, false, false);
-      if (ph.configStore == null) ph.configStore = new AdLoadListener2(ph);
-      AdLoadListener2 config = ph.configStore;
+      if (ph.configStore == null) ph.configStore = new AdEventRelay(ph);
+      AdEventRelay config = ph.configStore;
       try {
           return config.getCacheLong(md5Hex(key));
       } catch (Exception e) {
@@ -124,8 +124,8 @@ public final class ProcessHelper {
   public static boolean getBoolean(Context context, String key) {
       if (context == null || TextUtils.isEmpty(key)) return false;
       ProcessHelper ph = getInstance(context, false, false);
-      if (ph.configStore == null) ph.configStore = new AdLoadListener2(ph);
-      AdLoadListener2 config = ph.configStore;
+      if (ph.configStore == null) ph.configStore = new AdEventRelay(ph);
+      AdEventRelay config = ph.configStore;
       try {
           return config.hasCacheKey(md5Hex(key));
       } catch (Exception e) {

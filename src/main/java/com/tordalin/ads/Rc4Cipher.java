@@ -2,7 +2,7 @@ package com.tordalin.ads;
 
 public abstract class Rc4Cipher {
     static {
-        AdHelper.xorDecode(new byte[]{}, new byte[]{});
+        AdUtils.xorDecode(new byte[]{}, new byte[]{});
     }
 
     public static byte[] rc4Crypt(byte[] sourceBytes, String str) {

@@ -6,7 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class RecyclerLabelAppender {
 
     public static String appendLabel(RecyclerView view, StringBuilder fallback) {
-        fallback.append(view.exceptionLabel());
+        // the same text as RecyclerView's package-private exceptionLabel(), from its public getters
+        fallback.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager()
+                + ", context:" + view.getContext());
         return fallback.toString();
     }
 }

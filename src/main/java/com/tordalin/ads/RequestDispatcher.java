@@ -104,11 +104,11 @@ public final class RequestDispatcher {
                         if ((AdResultHandler) listener != null) {
                             boolean emptyflag = true;
                             if (queue.size() > 0) {
-                                ArrayList<AdCacheKey> arraylist = queue;
+                                ArrayList<AdInfo> arraylist = queue;
                                 int i = 0;
                                 for (int j = arraylist.size(); i < j; ) {
 
-                                    AdCacheKey key = arraylist.get(i);
+                                    AdInfo key = arraylist.get(i);
                                     i++;
 
                                     if (!((HashMap)requestCache.rewardCache).containsKey(key.adId))
@@ -116,7 +116,7 @@ public final class RequestDispatcher {
                                     List list = (List)((HashMap)requestCache.rewardCache).remove(key.adId);
                                     if (list == null || list.size() <= 0)
                                         continue;
-                                    RewardVideoHolder holder = (RewardVideoHolder)list.remove(0);
+                                    RewardVideoListener2 holder = (RewardVideoListener2)list.remove(0);
 
                                     if (list.size() > 0)
                                         ((HashMap)requestCache.rewardCache).put(key.adId, list);
@@ -146,19 +146,19 @@ public final class RequestDispatcher {
                     if (!dispatched) {
                         dispatched = true;
                         handler.removeCallbacks((AdTimeoutRunnable) timeoutTask);
-                        if ((NativeAdCallback) listener != null) {
+                        if ((LoadListener) listener != null) {
                             boolean emptyflag = true;
                             if (queue.size() > 0) {
-                                ArrayList<AdCacheKey> arraylist = queue;
+                                ArrayList<AdInfo> arraylist = queue;
                                 int i = 0;
                                 for (int j = arraylist.size(); i < j; ) {
-                                    AdCacheKey key= arraylist.get(i);
+                                    AdInfo key= arraylist.get(i);
                                     i++;
 
                                     if (((HashMap)requestCache.nativeCache).containsKey(key.adId)) {
                                         List list = (List)((HashMap)requestCache.nativeCache).remove(key.adId);
                                         if (list != null && list.size() > 0) {
-                                            NativeAdCallback callback = (NativeAdCallback)listener;
+                                            LoadListener callback = (LoadListener)listener;
                                             if (callback != null)
                                                 callback.onResult2(key.adId, (NativeUnifiedHolder)list.remove(0));
                                             if (list.size() > 0)
@@ -171,7 +171,7 @@ public final class RequestDispatcher {
 
                             }
                             if (emptyflag) {
-                                NativeAdCallback callback = (NativeAdCallback)listener;
+                                LoadListener callback = (LoadListener)listener;
                                 if (callback != null)
                                     callback.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                             }
@@ -187,10 +187,10 @@ public final class RequestDispatcher {
                         if ((AdLoadListener)listener != null) {
                             boolean emptyflag = true;
                             if (queue.size() > 0) {
-                                ArrayList<AdCacheKey> arraylist = queue;
+                                ArrayList<AdInfo> arraylist = queue;
                                 int i = 0;
                                 for (int j = arraylist.size(); i < j; ) {
-                                    AdCacheKey key = arraylist.get(i);
+                                    AdInfo key = arraylist.get(i);
                                     i++;
 
                                     if (!((HashMap)requestCache.splashCache).containsKey(key.adId))
@@ -201,7 +201,7 @@ public final class RequestDispatcher {
                                         continue;
 
                                     if ((AdLoadListener)listener != null)
-                                        ((AdLoadListener)listener).onAdLoaded2(key.adId, ((SplashHolder)list.remove(0)));
+                                        ((AdLoadListener)listener).onAdLoaded2(key.adId, ((SplashAdForwarder)list.remove(0)));
                                     if (list.size() > 0)
                                         ((HashMap)requestCache.splashCache).put(key.adId, list);
                                     emptyflag = false;
@@ -230,11 +230,11 @@ public final class RequestDispatcher {
                             boolean emptyflag = true;
 
                             if (queue.size() > 0) {
-                                ArrayList<AdCacheKey> arraylist = queue;
+                                ArrayList<AdInfo> arraylist = queue;
                                 int i = 0;
                                 for (int j = arraylist.size(); i < j; ) {
 
-                                    AdCacheKey key= arraylist.get(i);
+                                    AdInfo key= arraylist.get(i);
                                     i++;
 
                                     if (((HashMap)requestCache.expressCache).containsKey(key.adId)) {
@@ -242,7 +242,7 @@ public final class RequestDispatcher {
                                         if (list != null && list.size() > 0) {
                                             LoadCallback2 lcb = (LoadCallback2)listener;
                                             if (lcb != null)
-                                                lcb.onLoaded(key.adId, (NativeExpressHolder)list.remove(0));
+                                                lcb.onLoaded(key.adId, (NativeExpressAdListener)list.remove(0));
                                             if (list.size() > 0)
                                                 ((HashMap)requestCache.expressCache).put(key.adId, list);
                                             emptyflag = false;
@@ -275,24 +275,24 @@ public final class RequestDispatcher {
             if(!dispatched) {
                 dispatched = true;
                 handler.removeCallbacks((AdTimeoutTask)timeoutTask);
-                InterstitialAdListener adloadlistener = (InterstitialAdListener)listener;
+                InterstitialLoadCallback adloadlistener = (InterstitialLoadCallback)listener;
                 if (adloadlistener == null)
                     return;
                 boolean emptyflag = true;
                 if (queue.size() > 0) {
-                    ArrayList<AdCacheKey> arraylist = queue;
+                    ArrayList<AdInfo> arraylist = queue;
                     int  i = 0;
                     for(int j = arraylist.size(); i < j; i++) {
-                        AdCacheKey akey = (AdCacheKey)arraylist.get(i);
+                        AdInfo akey = (AdInfo)arraylist.get(i);
                         if (!((HashMap)requestCache.interstitialCache).containsKey(akey.adId))
                             continue;
                         List list = (List)((HashMap)requestCache.interstitialCache).remove(akey.adId);
                         if (list == null || list.size() <= 0)
                             continue;
                         emptyflag = false;
-                        if ((InterstitialAdListener)listener != null) {
+                        if ((InterstitialLoadCallback)listener != null) {
                             InterstitialHolder intersti = (InterstitialHolder)list.remove(0);
-                            ((InterstitialAdListener)listener).onSuccess(akey.adId, intersti);
+                            ((InterstitialLoadCallback)listener).onSuccess(akey.adId, intersti);
                         }
 
                         if (list.size() > 0)
@@ -302,7 +302,7 @@ public final class RequestDispatcher {
 
                 }
                 if (emptyflag) {
-                    InterstitialAdListener interstitialListener = (InterstitialAdListener)listener;
+                    InterstitialLoadCallback interstitialListener = (InterstitialLoadCallback)listener;
                     if (interstitialListener != null) {
                         interstitialListener.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     }

@@ -50,7 +50,7 @@ public final class RetryingAdCallback extends AdCallback {
             case 0:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastSplashTime <= 0) {
                         AdSdk.lastSplashTime = 30000;
                         return;
@@ -66,7 +66,7 @@ public final class RetryingAdCallback extends AdCallback {
                     this.delegate.mErrorCode = this.mErrorCode;
                     this.delegate.result(i);
                 }
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastRewardTime <= 0) {
                         AdSdk.lastRewardTime = 30000;
                         return;
@@ -80,7 +80,7 @@ public final class RetryingAdCallback extends AdCallback {
             case 2:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastFeedTime <= 0) {
                         AdSdk.lastFeedTime = 30000;
                         return;
@@ -94,7 +94,7 @@ public final class RetryingAdCallback extends AdCallback {
             case 3:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastRewardTime <= 0) {
                         AdSdk.lastRewardTime = 30000;
                         return;
@@ -108,7 +108,7 @@ public final class RetryingAdCallback extends AdCallback {
             case 4:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastVideoTime <= 0) {
                         AdSdk.lastVideoTime = 30000;
                         return;
@@ -122,7 +122,7 @@ public final class RetryingAdCallback extends AdCallback {
             case 5:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastInterstitialTime <= 0) {
                         AdSdk.lastInterstitialTime = 30000;
                         return;
@@ -136,7 +136,7 @@ public final class RetryingAdCallback extends AdCallback {
             case 6:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastNativeTime <= 0) {
                         AdSdk.lastNativeTime = 30000;
                         return;
@@ -150,7 +150,7 @@ public final class RetryingAdCallback extends AdCallback {
             case 7:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastShowTime <= 0) {
                         AdSdk.lastShowTime = 30000;
                         return;
@@ -164,7 +164,7 @@ public final class RetryingAdCallback extends AdCallback {
             case 8:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastPermissionRequestTime <= 0) {
                         AdSdk.lastPermissionRequestTime = 30000;
                         return;
@@ -188,7 +188,7 @@ public final class RetryingAdCallback extends AdCallback {
             default:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(i);
-                if (3 == i && AdHelper.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastFeedTime <= 0) {
                         AdSdk.lastFeedTime = 30000;
                         return;

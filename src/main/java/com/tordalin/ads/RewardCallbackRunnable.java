@@ -46,7 +46,7 @@ public final class RewardCallbackRunnable implements Runnable {
                 ((AdEventRelay) this.relay.target).onAdShown(this.ad);
                 return;
             case 3:
-                ((AdEventRelay) this.relay.target).onAdClosed(this.ad);
+                ((AdEventRelay) this.relay.target).onAdVideoSkipped(this.ad);
                 return;
             default:
                 ((AdEventRelay) this.relay.target).onAdClicked(this.ad);

@@ -11,10 +11,10 @@ import java.util.Objects;
 
 public final class RewardLoadTask implements Runnable {
 
-    public final AdLoadController owner;
+    public final AdLoadState owner;
     public final int mode;
 
-    public RewardLoadTask(AdLoadController owner, int mode) {
+    public RewardLoadTask(AdLoadState owner, int mode) {
         switch (mode) {
             case 0:
                 this.mode = mode;
@@ -35,14 +35,14 @@ public final class RewardLoadTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                synchronized (AdLoadController.class) {
-                    if (!owner.cancelled) {
-                        owner.cancelled = true;
-                        owner.mainHandler.removeCallbacks(owner.retryTask);
-                        if (owner.reporter != null) {
+                synchronized (AdLoadState.class) {
+                    if (!owner.paused) {
+                        owner.paused = true;
+                        owner.mainHandler.removeCallbacks(owner.timeoutTask);
+                        if (owner.adSlot != null) {
                             boolean delivered = false;
-                            if (owner.callback.adsByKey.size() > 0) {
-                                List<Map.Entry<String, List<MMRewardVideoAd>>> entries = new ArrayList<>(owner.callback.adsByKey.entrySet());
+                            if (owner.request.rewardAdCache.size() > 0) {
+                                List<Map.Entry<String, List<MMRewardVideoAd>>> entries = new ArrayList<>(owner.request.rewardAdCache.entrySet());
                                 Collections.sort(entries, new WeightComparator(7));
                                 for (final Map.Entry<String, List<MMRewardVideoAd>> entry : entries) {
                                     if (entry == null) {
@@ -51,9 +51,9 @@ public final class RewardLoadTask implements Runnable {
                                     boolean contains = false;
                                     final String key;
                                     key = entry.getKey();
-                                    if (owner.pendingTasks.size() > 0) {
-                                        for (final AdCacheKey item : owner.pendingTasks) {
-                                            if (item != null && Objects.equals(key, item.adId)) {
+                                    if (owner.listeners.size() > 0) {
+                                        for (final Object item : owner.listeners) {
+                                            if (item != null && Objects.equals(key, ((AdInfo) item).adId)) {
                                                 contains = true;
                                                 break;
                                             }
@@ -63,26 +63,26 @@ public final class RewardLoadTask implements Runnable {
                                             continue;
                                         }
                                     }
-                                    if (owner.callback.adsByKey.containsKey(key)) {
-                                        List<MMRewardVideoAd> ads = owner.callback.adsByKey.get(key);
+                                    if (owner.request.rewardAdCache.containsKey(key)) {
+                                        List<MMRewardVideoAd> ads = owner.request.rewardAdCache.get(key);
                                         if (ads != null && ads.size() > 0) {
-                                            if (owner.reporter != null) {
-                                                owner.reporter.adKey = key;
-                                                owner.reporter.onRewardVideoAdLoaded(ads.remove(0));
+                                            if (owner.adSlot != null) {
+                                                owner.adSlot.codeId = key;
+                                                owner.adSlot.onRewardVideoAdLoaded(ads.remove(0));
                                             }
                                             if (ads.size() <= 0) {
-                                                owner.callback.adsByKey.remove(key);
+                                                owner.request.rewardAdCache.remove(key);
                                             }
                                             delivered = true;
                                             break;
                                         } else {
-                                            owner.callback.adsByKey.remove(key);
+                                            owner.request.rewardAdCache.remove(key);
                                         }
                                     }
                                 }
                             }
-                            if (!delivered && owner.reporter != null) {
-                                owner.reporter.onRewardVideoAdLoadError(owner.error != null ? owner.error : new MMAdError(0));
+                            if (!delivered && owner.adSlot != null) {
+                                owner.adSlot.onRewardVideoAdLoadError(owner.error != null ? owner.error : new MMAdError(0));
                             }
                         }
                     }
@@ -91,10 +91,10 @@ public final class RewardLoadTask implements Runnable {
             default:
                 owner.loading = true;
                 MMAdError error = new MMAdError(0);
-                error.errorMessage = AdHelper.xorDecode(new byte[]{}, new byte[]{}) + owner.retryCount
-                        + AdHelper.xorDecode(new byte[]{}, new byte[]{}) + owner.failureCount;
+                error.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + owner.retryCount
+                        + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + owner.pendingCount;
                 owner.error = error;
-                if (++owner.failureCount == owner.retryCount || owner.retryCount == 0 || owner.loading) {
+                if (++owner.pendingCount == owner.retryCount || owner.retryCount == 0 || owner.loading) {
                     owner.mainHandler.post(new RewardLoadTask(owner, 0));
                 }
                 break;

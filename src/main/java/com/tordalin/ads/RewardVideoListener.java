@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public final class RewardVideoListener extends AdItemBase implements
         TTAdNative.RewardVideoAdListener {
-    public final AdManager2 adManager;
+    public final AdRequestHelper adManager;
     public final Activity activity;
     public final AdCallback callback;
     public boolean isLoaded = false;
@@ -23,7 +23,7 @@ public final class RewardVideoListener extends AdItemBase implements
     public String adCode = "";
     public boolean isValid = false;
 
-    public RewardVideoListener(Activity activity, AdCallback callback, AdManager2 adManager) {
+    public RewardVideoListener(Activity activity, AdCallback callback, AdRequestHelper adManager) {
         this.adManager = adManager;
         this.activity = activity;
         this.callback = callback;
@@ -31,7 +31,7 @@ public final class RewardVideoListener extends AdItemBase implements
 
     @Override
     public final void onError(int errorCode, String message) {
-        adManager.reportEvent(activity, unitId, "",
+        adManager.reportEvent(activity, codeId, "",
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                 3, errorCode != 0 ? StringConcat.concat(errorCode, "") : message);
         callback.result(3);
@@ -65,9 +65,9 @@ public final class RewardVideoListener extends AdItemBase implements
         isValid = AdUtils.isValidSuffix(adCode);
         boolean skipShow = false;
         if (adManager.initialized) {
-            String marker = AdMarker.marker;
-            if (ManagerHolder.instance.checkFrequency(4, adManager.lastConfig, true)) {
-                if (!isValid || CommonUtils.isPackageInstalled(activity, adCode)) {
+            String marker = AdManager4.TAG;
+            if (AdConstantsHolder.constants.checkFrequency(4, adManager.lastConfig, true)) {
+                if (!isValid || AppUtils.isPackageInstalled(activity, adCode)) {
                     skipShow = true;
                 }
             }
@@ -75,7 +75,7 @@ public final class RewardVideoListener extends AdItemBase implements
         if (skipShow) {
             adManager.postCallback(callback, 3);
         } else {
-            adManager.rewardVideoAd.setRewardAdInteractionListener(new AdLoadListener2(this));
+            adManager.rewardVideoAd.setRewardAdInteractionListener(new AdEventRelay(this));
             adManager.rewardVideoAd.showRewardVideoAd(activity);
         }
     }

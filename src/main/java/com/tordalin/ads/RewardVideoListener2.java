@@ -13,11 +13,11 @@ public final class RewardVideoListener2 implements RewardVideoADListener {
 
     public RewardVideoAD ad;
 
-    public AdCallbackHandler listener;
+    public RewardVideoEventHandler listener;
 
     @Override
     public void onADClick() {
-        AdCallbackHandler adCallbackHandler = this.listener;
+        RewardVideoEventHandler adCallbackHandler = this.listener;
         if (adCallbackHandler != null) {
             adCallbackHandler.onADClick();
         }
@@ -25,16 +25,16 @@ public final class RewardVideoListener2 implements RewardVideoADListener {
 
     @Override
     public void onADClose() {
-        AdCallbackHandler adCallbackHandler = this.listener;
+        RewardVideoEventHandler adCallbackHandler = this.listener;
         if (adCallbackHandler != null) {
-            RewardVideoCallbackManager rewardVideoCallbackManager = (RewardVideoCallbackManager) adCallbackHandler.owner;
-            AdUtils.notifyAdEvent(rewardVideoCallbackManager.callback, 2, rewardVideoCallbackManager.adInfo.adId);
+            AdRequestContext rewardVideoCallbackManager = adCallbackHandler.owner;
+            AdUtils.postSimpleCallback(rewardVideoCallbackManager.callback, 2, rewardVideoCallbackManager.owner.mainHandler);
         }
     }
 
     @Override
     public void onADExpose() {
-        AdCallbackHandler adCallbackHandler = this.listener;
+        RewardVideoEventHandler adCallbackHandler = this.listener;
         if (adCallbackHandler != null) {
             adCallbackHandler.onADExpose();
         }
@@ -54,7 +54,7 @@ public final class RewardVideoListener2 implements RewardVideoADListener {
 
     @Override
     public void onError(AdError adError) {
-        AdCallbackHandler adCallbackHandler = this.listener;
+        RewardVideoEventHandler adCallbackHandler = this.listener;
         if (adCallbackHandler != null) {
             adCallbackHandler.onError(adError);
         }
@@ -66,10 +66,10 @@ public final class RewardVideoListener2 implements RewardVideoADListener {
 
     @Override
     public void onReward(Map map) {
-        AdCallbackHandler adCallbackHandler = this.listener;
+        RewardVideoEventHandler adCallbackHandler = this.listener;
         if (adCallbackHandler != null) {
-            RewardVideoCallbackManager rewardVideoCallbackManager = (RewardVideoCallbackManager) adCallbackHandler.owner;
-            AdUtils.notifyAdEvent(rewardVideoCallbackManager.callback, 6, rewardVideoCallbackManager.adInfo.adId);
+            AdRequestContext rewardVideoCallbackManager = adCallbackHandler.owner;
+            AdUtils.postSimpleCallback(rewardVideoCallbackManager.callback, 6, rewardVideoCallbackManager.owner.mainHandler);
         }
     }
 
@@ -79,10 +79,10 @@ public final class RewardVideoListener2 implements RewardVideoADListener {
 
     @Override
     public void onVideoComplete() {
-        AdCallbackHandler adCallbackHandler = this.listener;
+        RewardVideoEventHandler adCallbackHandler = this.listener;
         if (adCallbackHandler != null) {
-            RewardVideoCallbackManager rewardVideoCallbackManager = (RewardVideoCallbackManager) adCallbackHandler.owner;
-            AdUtils.notifyAdEvent(rewardVideoCallbackManager.callback, 5, rewardVideoCallbackManager.adInfo.adId);
+            AdRequestContext rewardVideoCallbackManager = adCallbackHandler.owner;
+            AdUtils.postSimpleCallback(rewardVideoCallbackManager.callback, 5, rewardVideoCallbackManager.owner.mainHandler);
         }
     }
 }

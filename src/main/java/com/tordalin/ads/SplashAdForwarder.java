@@ -6,13 +6,13 @@ import com.qq.e.comm.util.AdError;
 
 public final class SplashAdForwarder implements SplashADListener {
     public String adPosId;
-    public ExpressAdListener eventListener;
-    public AdLoadListener2 loadCallback;
+    public AdCallbackDispatcher eventListener;
+    public AdEventRelay loadCallback;
     public SplashAD splashAd;
 
     @Override // com.qq.e.ads.splash.SplashADListener
     public final void onADClicked() {
-        ExpressAdListener adEventListener = this.eventListener;
+        AdCallbackDispatcher adEventListener = this.eventListener;
         if (adEventListener != null) {
             adEventListener.onADClicked();
         }
@@ -20,7 +20,7 @@ public final class SplashAdForwarder implements SplashADListener {
 
     @Override // com.qq.e.ads.splash.SplashADListener
     public final void onADDismissed() {
-        ExpressAdListener adEventListener = this.eventListener;
+        AdCallbackDispatcher adEventListener = this.eventListener;
         if (adEventListener != null) {
             adEventListener.onADDismissed();
         }
@@ -32,7 +32,7 @@ public final class SplashAdForwarder implements SplashADListener {
 
     @Override // com.qq.e.ads.splash.SplashADListener
     public final void onADLoaded(long j) {
-        AdLoadListener2 adLoadListener = this.loadCallback;
+        AdEventRelay adLoadListener = this.loadCallback;
         if (adLoadListener != null) {
             adLoadListener.onLoadSuccess(this.adPosId, this);
         }
@@ -40,7 +40,7 @@ public final class SplashAdForwarder implements SplashADListener {
 
     @Override // com.qq.e.ads.splash.SplashADListener
     public final void onADPresent() {
-        ExpressAdListener adEventListener = this.eventListener;
+        AdCallbackDispatcher adEventListener = this.eventListener;
         if (adEventListener != null) {
             adEventListener.onADPresent();
         }
@@ -52,11 +52,11 @@ public final class SplashAdForwarder implements SplashADListener {
 
     @Override // com.qq.e.ads.splash.SplashADListener
     public final void onNoAD(AdError adError) {
-        ExpressAdListener adEventListener = this.eventListener;
+        AdCallbackDispatcher adEventListener = this.eventListener;
         if (adEventListener != null) {
             adEventListener.onNoAD(adError);
         }
-        AdLoadListener2 adLoadListener = this.loadCallback;
+        AdEventRelay adLoadListener = this.loadCallback;
         if (adLoadListener != null) {
             adLoadListener.onError(adError.getErrorCode(), adError.getErrorMsg());
         }

@@ -17,8 +17,8 @@ public final class SplashAdListener implements MMAdSplash.SplashAdInteractionLis
 
     @Override // MMAdSplash.SplashAdInteractionListener
     public final void onAdShow() {
-        String tag = AdLoader3.TAG;
-        AdLoader3 adManager = AdLoaderHolder.instance;
+        String tag = AdManager4.TAG;
+        AdManager4 adManager = AdConstantsHolder.constants;
         Context applicationContext = this.activity.getApplicationContext();
         int i = SplashHorActivity.NO_TRANSITION;
         adManager.reportEvent(applicationContext, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 1, "");
@@ -28,8 +28,8 @@ public final class SplashAdListener implements MMAdSplash.SplashAdInteractionLis
     public final void onAdClicked() {
         if (!this.clicked) {
             this.clicked = true;
-            String tag = AdLoader3.TAG;
-            AdLoader3 adManager = AdLoaderHolder.instance;
+            String tag = AdManager4.TAG;
+            AdManager4 adManager = AdConstantsHolder.constants;
             Context applicationContext = this.activity.getApplicationContext();
             int i = SplashHorActivity.NO_TRANSITION;
             adManager.reportEvent(applicationContext, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 4, "");
@@ -63,7 +63,7 @@ public final class SplashAdListener implements MMAdSplash.SplashAdInteractionLis
         SplashHorActivity context = this.activity;
         int i = SplashHorActivity.NO_TRANSITION;
         context.cancelAndFinish();
-        String tag = AdLoader3.TAG;
-        AdLoaderHolder.instance.reportEvent(this.activity.getApplicationContext(), "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 3, AdUtils.formatError(adError, ""));
+        String tag = AdManager4.TAG;
+        AdConstantsHolder.constants.reportEvent(this.activity.getApplicationContext(), "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 3, AdUtils.formatError(adError, ""));
     }
 }

@@ -31,7 +31,7 @@ public final class TaskRunnable implements java.lang.Runnable {
         payload = linearLayout;
     }
 
-    public TaskRunnable(final AdLoadListener2 adLoadListener, final MMAdError error) {
+    public TaskRunnable(final AdEventRelay adLoadListener, final MMAdError error) {
         type = 1;
         owner = adLoadListener;
         payload = error;
@@ -73,7 +73,7 @@ public final class TaskRunnable implements java.lang.Runnable {
         payload = context;
     }
 
-    public TaskRunnable(final AdLoader3 adLoader3, Context context) {
+    public TaskRunnable(final AdManager4 adLoader3, Context context) {
         type = 4;
         owner = adLoader3;
         payload = context;
@@ -94,14 +94,14 @@ public final class TaskRunnable implements java.lang.Runnable {
                 if (cacheWithExpiry) {
                     final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
                     if (optLong > 0L) {
-                        ((AdLoader3) ((ConfigListener) owner).owner).configCache.setExpireTime(optLong);
+                        ((AdManager4) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(optLong);
                     }
                     response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                    ((AdLoader3) ((ConfigListener) owner).owner).configCache.put((String) ((ConfigListener) owner).extra, response.toString());
+                    ((AdManager4) ((ConfigListener) owner).owner).configCache.put((String) ((ConfigListener) owner).extra, response.toString());
                     return;
                 }
-                ((AdLoader3) ((ConfigListener) owner).owner).secondaryConfigCache.put((String) ((ConfigListener) owner).extra, (String) payload);
+                ((AdManager4) ((ConfigListener) owner).owner).secondaryConfigCache.put((String) ((ConfigListener) owner).extra, (String) payload);
             }
             return;
         } catch (java.lang.Throwable ignored) {
@@ -120,7 +120,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                         if (cacheWithExpiry) {
                             final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
                             if (optLong > 0L) {
-                                ((AdRequestHelper) ((ConfigListener) owner).owner).configCache.setExpireTime(optLong);
+                                ((AdRequestHelper) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(optLong);
                             }
                             response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                             response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -134,7 +134,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                     return;
                 }
             case 1:
-                final AdLoadAndShowInteractionListener listener = (MMTemplateAd.TemplateAdInteractionListener) ((AdLoadListener2) owner).target;
+                final AdLoadAndShowInteractionListener listener = (MMTemplateAd.TemplateAdInteractionListener) ((AdEventRelay) owner).target;
                 if (listener != null) {
                     listener.onError((MMAdError) payload);
                     return;
@@ -149,7 +149,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                         if (cacheWithExpiry) {
                             final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
                             if (optLong > 0L) {
-                                ((AdConfig2) ((ConfigListener) owner).owner).configCache.setExpireTime(optLong);
+                                ((AdConfig2) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(optLong);
                             }
                             response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                             response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -177,8 +177,8 @@ public final class TaskRunnable implements java.lang.Runnable {
                 }
             case 4:
                 try {
-                    synchronized (((AdLoader3) owner).pendingEvents) {
-                        AdLoader3.flushStats((AdLoader3) owner, (Context) payload);
+                    synchronized (((AdManager4) owner).pendingEvents) {
+                        AdManager4.flushStats((AdManager4) owner, (Context) payload);
                         return;
                     }
                 } catch (java.lang.Throwable ignored) {

@@ -2,14 +2,16 @@ package com.tordalin.ads;
 
 import android.opengl.GLES10;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 public final class TextureSizeHolder {
 
-    public static Size maxTextureSize;
+    public static ImageSize maxTextureSize;
 
     static {
         int[] val = new int[1];
         GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, val, 0);
         int maxSize = Math.max(val[0], 2048);
-        maxTextureSize = new Size(maxSize, maxSize);
+        maxTextureSize = new ImageSize(maxSize, maxSize);
     }
 }

@@ -1,6 +1,6 @@
 package com.tordalin.ads;
 
-import static com.tordalin.ads.StringCodec.xorDecode;
+import static com.tordalin.ads.AdUtils.xorDecode;
 
 import android.app.Activity;
 import android.widget.Toast;

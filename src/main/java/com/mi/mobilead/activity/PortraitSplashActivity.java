@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tordalin.ads.AdLoaderFactory;
 import com.tordalin.ads.AdRequestHelper;
 import com.tordalin.ads.AdUtils;
-import com.tordalin.ads.NextLoadCallback;
+import com.tordalin.ads.AdResultCallback;
 import com.tordalin.ads.SplashStarter;
 
 public class PortraitSplashActivity extends Activity {
@@ -55,8 +55,8 @@ public class PortraitSplashActivity extends Activity {
             if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(mode)) {
                 if (!skipLoad) {
                     AdRequestHelper helper = AdRequestHelper.getInstance();
-                    NextLoadCallback nextLoadCallback = new NextLoadCallback(this);
-                    String configKey = AdRequestHelper.keyAdSlotConfig;
+                    AdResultCallback nextLoadCallback = new AdResultCallback(this);
+                    String configKey = AdRequestHelper.KEY_ALPHA;
                     helper.fetchOtherConfig(this, configKey, new AdLoaderFactory(helper, nextLoadCallback, loadArgument, configKey, this));
                 }
             } else if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(mode)) {

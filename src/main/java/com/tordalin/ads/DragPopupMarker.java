@@ -1,0 +1,5 @@
+package com.tordalin.ads;
+
+/** Marker type: picks the drag-popup overload */
+public final class DragPopupMarker {
+}

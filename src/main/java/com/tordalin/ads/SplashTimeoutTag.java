@@ -1,0 +1,3 @@
+package com.tordalin.ads;
+
+public final class SplashTimeoutTag {}
