@@ -22,7 +22,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public final ConcurrentHashMap<Integer, WeakReference<Activity>> rewardActivityRefs = new ConcurrentHashMap<>();
     public volatile boolean foreground;
     public int startedCount;
-    public boolean registered;
+    public Application registered;
 
     public static ActivityTracker getInstance() {
         if (instance == null) {
@@ -37,8 +37,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     /** Registers the tracker with the application once. */
     public synchronized void register(Application application) {
-        if (!registered && application != null) {
-            registered = true;
+        if (registered != application && application != null) {
+            registered = application;
             application.registerActivityLifecycleCallbacks(this);
         }
     }
