@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MMFeedAd {
-    public static final int PATTERN_TYPE_SMALL_IMG = 1;
-
     private List<View> clickViews = new ArrayList<>();
 
     public interface FeedAdInteractionListener {
@@ -81,7 +79,7 @@ public class MMFeedAd {
     }
 
     public int getPatternType() {
-        return PATTERN_TYPE_SMALL_IMG;
+        return 1;
     }
 
     public MMAdImage getIcon() {

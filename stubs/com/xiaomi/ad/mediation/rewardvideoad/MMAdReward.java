@@ -2,9 +2,4 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 public class MMAdReward {
-    public boolean mIsRewardVerified;
-
-    public MMAdReward(boolean verified) {
-        this.mIsRewardVerified = verified;
-    }
 }

@@ -39,7 +39,7 @@ public class MMRewardVideoAd extends FullScreenAd {
     public void showAd(Activity activity) {
         if (show(activity, () -> listener.onAdClicked(this), () -> {
             listener.onAdVideoComplete(this);
-            listener.onAdReward(this, new MMAdReward(true));
+            listener.onAdReward(this, new MMAdReward());
             listener.onAdClosed(this);
         })) {
             listener.onAdShown(this);
