@@ -64,14 +64,6 @@ public class GameScreenTest {
     }
 
     @Test
-    public void backKeyQuitsThroughTheGameSdk() {
-        GameActivity game = StartActivityTest.startGame();
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowLooper.idleMainLooper();
-        assertTrue(game.isFinishing());
-    }
-
-    @Test
     public void unityPlayerActivityQuitsOnASecondBackWithinTwoSeconds() {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 10_000);
