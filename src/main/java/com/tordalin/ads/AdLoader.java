@@ -125,7 +125,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
                if (((HashMap)this.requestCounts).containsKey(cacheKey)) {
                   currentCount = (Integer)((HashMap)this.requestCounts).get(cacheKey);
                   if (currentCount >= maxRequest) {
-                     AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, AdUtils.xorDecode(new byte[]{(byte) 125, (byte) -116, (byte) 2, (byte) -24, (byte) -44, (byte) -123, (byte) 73, (byte) -77, (byte) 34, (byte) -44, (byte) 12, (byte) -105}, new byte[0]) + currentCount);
+                     AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, AdUtils.xorDecode(new byte[0], new byte[0]) + currentCount);
                      ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
                      return;
                   }
@@ -225,10 +225,10 @@ public final class AdLoader implements AdClickListener2, LoadListener {
          final JSONObject json = new JSONObject(configStr);
          String packageName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
          final String adName = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
-         String type = json.optString(AdUtils.xorDecode(new byte[]{(byte) -110, (byte) -56, (byte) -17, (byte) 59, (byte) 90, (byte) -94, (byte) -93, (byte) -46, (byte) -106, (byte) -55}, new byte[]{(byte) -13, (byte) -67, (byte) -101, (byte) 84, (byte) 14, (byte) -61, (byte) -47, (byte) -75}));
+         String type = json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
          int maxRequest = json.optInt(AdUtils.xorDecode(new byte[0], new byte[]{(byte) -100, (byte) -86, (byte) -75, (byte) -97, (byte) 1, (byte) -56, (byte) 79, (byte) 101}));
          if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(act, packageName)) {
-            AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 1, (byte) -52, (byte) -53, (byte) 27, (byte) -37, (byte) -34, (byte) 53, (byte) -127, (byte) 29, (byte) -25, (byte) -39, (byte) 5, (byte) -39, (byte) -38, (byte) 62}, new byte[]{(byte) 101, (byte) -91, (byte) -72, (byte) 107, (byte) -73, (byte) -65, (byte) 76, (byte) -59}), screenId, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
+            AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
             ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
             return;
          }
@@ -240,7 +240,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
                if (((HashMap)this.requestCounts).containsKey(hashKey)) {
                   count = (Integer)((HashMap)this.requestCounts).get(hashKey);
                   if (count >= maxRequest) {
-                     AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) -101, (byte) 10, (byte) 45, (byte) 2, (byte) -11, (byte) 48, (byte) 124, (byte) 11, (byte) -121, (byte) 33, (byte) 63, (byte) 28, (byte) -9, (byte) 52, (byte) 119}, new byte[]{(byte) -1, (byte) 99, (byte) 94, (byte) 114, (byte) -103, (byte) 81, (byte) 5, (byte) 79}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) 107, (byte) -69, (byte) -51, (byte) -125, (byte) -68, (byte) 9, (byte) -84, (byte) 4, (byte) 52, (byte) -29, (byte) -61, (byte) -4}, new byte[0]) + count);
+                     AdConstantsHolder.constants.reportEvent(act, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, AdUtils.xorDecode(new byte[0], new byte[0]) + count);
                      ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
                      return;
                   }
@@ -279,7 +279,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
             json.optString(AdUtils.xorDecode(new byte[0], new byte[0]));
             int maxRequest = json.optInt(AdUtils.xorDecode(new byte[0], new byte[0]));
             if (!TextUtils.isEmpty(packageName) && AppUtils.isPackageInstalled(context, packageName)) {
-               AdConstantsHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 24, (byte) -119, (byte) 118, (byte) -7, (byte) 127, (byte) -9, (byte) -34, (byte) 79, (byte) 4, (byte) -91, (byte) 125, (byte) -32, (byte) 103}, new byte[]{(byte) 124, (byte) -32, (byte) 5, (byte) -119, (byte) 19, (byte) -106, (byte) -89, (byte) 11}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) 33, (byte) -3, (byte) 123, (byte) -3, (byte) -21, (byte) 70, (byte) 126, (byte) 20, (byte) 65}, new byte[]{(byte) -60, (byte) 74, (byte) -55, (byte) 24, (byte) 69, (byte) -49, (byte) -106, (byte) -73}));
+               AdConstantsHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, AdUtils.xorDecode(new byte[0], new byte[0]));
                ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
                return;
             }
@@ -290,7 +290,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
                   if (((HashMap)this.requestCounts).containsKey(cacheKey)) {
                      currentCount = (Integer)((HashMap)this.requestCounts).get(cacheKey);
                      if (currentCount >= maxRequest) {
-                        AdConstantsHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[]{(byte) 119, (byte) 25, (byte) 9, (byte) -52, (byte) -64, (byte) 71, (byte) 115, (byte) 47, (byte) 107, (byte) 53, (byte) 2, (byte) -43, (byte) -40}, new byte[]{(byte) 19, (byte) 112, (byte) 122, (byte) -68, (byte) -84, (byte) 38, (byte) 10, (byte) 107}), screenId, 3, AdUtils.xorDecode(new byte[]{(byte) -3, (byte) 111, (byte) 124, (byte) 104, (byte) -80, (byte) 51, (byte) -78, (byte) -35, (byte) -94, (byte) 55, (byte) 114, (byte) 23}, new byte[0]) + currentCount);
+                        AdConstantsHolder.constants.reportEvent(context, "", packageName, adName, AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, AdUtils.xorDecode(new byte[0], new byte[0]) + currentCount);
                         ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
                         return;
                      }
