@@ -53,10 +53,10 @@ public class GameRulesTest {
 
     @Test
     public void limitOpensOnceItsTimeHasPassed() throws InterruptedException {
-        LimitCount limits = new LimitCount(100, 1, 0);
+        LimitCount limits = new LimitCount(1000, 1, 0);
         assertFalse(limits.limit("ad"));
         assertFalse(limits.limit("ad"));
-        Thread.sleep(150);
+        Thread.sleep(1100);
         assertTrue(limits.limit("ad"));
         assertFalse(limits.limit("ad"));
     }
