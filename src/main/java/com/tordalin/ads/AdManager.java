@@ -17,6 +17,7 @@ import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Preload cache of the xiaomi mediation feed, reward video and full-screen interstitial ads
@@ -49,20 +50,29 @@ public final class AdManager {
         return this.loadTimeout <= 100 ? 100 : this.loadTimeout;
     }
 
-    public synchronized void loadFeed(Activity activity, String config, int sceneType, AdCallbackBase listener) {
+    /** The slots of a placement config. */
+    private static ArrayList<AdInfo> placements(String config) {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
-        ArrayList<AdInfo> items = cache.getActiveItems();
-        boolean cached = false;
+        return cache.getActiveItems();
+    }
+
+    /** The slots that have no ad in the cache yet. */
+    private static ArrayList<AdInfo> notCached(ArrayList<AdInfo> items, Map<String, ? extends List<?>> cache) {
         ArrayList<AdInfo> toLoad = new ArrayList<>();
         for (AdInfo item : items) {
-            List list = this.feedAdCache.get(item.adId);
-            if (list != null && list.size() > 0) {
-                cached = true;
-            } else {
+            List<?> list = cache.get(item.adId);
+            if (list == null || list.size() <= 0) {
                 toLoad.add(item);
             }
         }
+        return toLoad;
+    }
+
+    public synchronized void loadFeed(Activity activity, String config, int sceneType, AdCallbackBase listener) {
+        ArrayList<AdInfo> items = placements(config);
+        ArrayList<AdInfo> toLoad = notCached(items, this.feedAdCache);
+        boolean cached = toLoad.size() < items.size();
         AdSession session = new AdSession(this, sceneType);
         session.ownerRef = listener;
         session.mainHandler.postDelayed(session.timeoutTask, timeoutMillis());
@@ -86,19 +96,9 @@ public final class AdManager {
     }
 
     public synchronized void loadRewardVideo(Activity activity, String config, AdEventRelay listener) {
-        AdCache cache = new AdCache();
-        cache.parseConfig(config, "");
-        ArrayList<AdInfo> items = cache.getActiveItems();
-        boolean cached = false;
-        ArrayList<AdInfo> toLoad = new ArrayList<>();
-        for (AdInfo item : items) {
-            List list = this.rewardAdCache.get(item.adId);
-            if (list != null && list.size() > 0) {
-                cached = true;
-            } else {
-                toLoad.add(item);
-            }
-        }
+        ArrayList<AdInfo> items = placements(config);
+        ArrayList<AdInfo> toLoad = notCached(items, this.rewardAdCache);
+        boolean cached = toLoad.size() < items.size();
         AdLoadState state = new AdLoadState(this);
         state.adSlot = listener;
         state.mainHandler.postDelayed(state.timeoutTask, timeoutMillis());
@@ -122,19 +122,9 @@ public final class AdManager {
 
     public synchronized void loadFullScreenInterstitial(Activity activity, String config,
             MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener) {
-        AdCache cache = new AdCache();
-        cache.parseConfig(config, "");
-        ArrayList<AdInfo> items = cache.getActiveItems();
-        boolean cached = false;
-        ArrayList<AdInfo> toLoad = new ArrayList<>();
-        for (AdInfo item : items) {
-            List list = this.interstitialAdCache.get(item.adId);
-            if (list != null && list.size() > 0) {
-                cached = true;
-            } else {
-                toLoad.add(item);
-            }
-        }
+        ArrayList<AdInfo> items = placements(config);
+        ArrayList<AdInfo> toLoad = notCached(items, this.interstitialAdCache);
+        boolean cached = toLoad.size() < items.size();
         FullScreenAdRequest request = new FullScreenAdRequest(this);
         request.listener = listener;
         request.handler.postDelayed(request.timeoutTask, timeoutMillis());
