@@ -74,17 +74,16 @@ public class MiAdManager {
         });
     }
 
+    /** The game passes no callback: the interstitial's result stays in the ad layer. */
     public void showInsert() {
-        AdCallback callback = new AdCallback() {
+        if (!adsOnline() || activity == null) {
+            return;
+        }
+        AdUtils.requestInterstitialAd(activity, new AdCallback() {
             @Override
             public void result(int code) {
             }
-        };
-        if (!adsOnline() || activity == null) {
-            callback.result(3);
-            return;
-        }
-        AdUtils.requestInterstitialAd(activity, callback);
+        });
     }
 
     public void displayRewardVideoAd(Activity activity, AdCallback callback) {
