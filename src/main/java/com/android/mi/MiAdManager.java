@@ -18,7 +18,6 @@ import com.tordalin.ads.GsController;
 public class MiAdManager {
     private static final MiAdManager instance = new MiAdManager();
 
-    private Application application;
     private boolean privacyAgreed;
     private Activity activity;
 
@@ -28,7 +27,6 @@ public class MiAdManager {
 
     /** Sets the ad layer up: activity tracking, the config client and the controller. */
     public void initApp(Application application, String appId, String appKey, String appName, String channel) {
-        this.application = application;
         ActivityTracker.getInstance().register(application);
         Gs.init(application, new GsController(application));
         AdConstantsHolder.constants.init(application);
@@ -36,7 +34,6 @@ public class MiAdManager {
 
     /** No ad is loaded before the user has agreed to the privacy terms. */
     public void onPrivacyAgreed(Application application) {
-        this.application = application;
         privacyAgreed = true;
         AdUtils.initialized = true;
         AdSdk.initialized = true;
