@@ -36,7 +36,7 @@ public class ActivityCloser {
                 activity.toString();
             }
         } catch (final Throwable e) {
-            Log.getStackTraceString(e);
+            Log.e("ActivityCloser", Log.getStackTraceString(e));
         }
         return null;
     }

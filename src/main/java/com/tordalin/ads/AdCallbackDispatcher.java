@@ -318,6 +318,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, "");
+                ((TemplateAdLoader) this.source).release(true);
                 return;
             }
         }

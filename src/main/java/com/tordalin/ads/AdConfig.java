@@ -27,7 +27,7 @@ public final class AdConfig {
 
     // Returns true with roughly the given percentage chance; non-positive values never pass.
     public static boolean rollChance(int percent) {
-        return percent > 0 && new Random().nextInt(100) <= percent;
+        return percent > 0 && new Random().nextInt(100) < percent;
     }
 
     public final boolean isSecondaryEnabled() {

@@ -119,7 +119,7 @@ public final class AdConfig2 {
     }
 
     public static boolean rollPercent(int i) {
-        return i > 0 && new Random().nextInt(100) <= i;
+        return i > 0 && new Random().nextInt(100) < i;
     }
 
     // Sizes the layout to the shorter screen side with a 6.4:1 aspect ratio.

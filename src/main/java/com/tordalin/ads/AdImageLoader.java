@@ -33,7 +33,7 @@ public class AdImageLoader implements MMFeedAd.FeedAdVideoListener, NativeADMedi
 
     public static ImageLoader loader;
 
-    public static AdImageLoader instance;
+    public static volatile AdImageLoader instance;
 
     public static AdImageLoader getInstance(Context context) {
         if (instance == null) {

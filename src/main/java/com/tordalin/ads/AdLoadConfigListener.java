@@ -108,6 +108,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
                         adManager.loadRewardAd(activity, callback, defaultId, requestTime);
                         return;
                     }
+                    adManager.notifyFailure(callback, 3);
                     return;
                 }
             } else if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {

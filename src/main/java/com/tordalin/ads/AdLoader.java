@@ -151,6 +151,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
       }
 
       AdConstantsHolder.constants.reportEvent(act, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenName, 3, "");
+      ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
    }
 
    @Override
@@ -265,6 +266,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
       }
 
       AdConstantsHolder.constants.reportEvent(act, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, "");
+      ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
    }
 
    public void loadRewardAd(final Context context, String configStr, AdCallback callback, String screenId) {
@@ -324,6 +326,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
       }
 
       AdConstantsHolder.constants.reportEvent(context, "", "", "", AdUtils.xorDecode(new byte[0], new byte[0]), screenId, 3, "");
+      ((Handler)this.mainHandler).post(new CallbackRunnable(callback, 3, 0));
    }
 
    // Click listener for a loaded ad; reports clicks and forwards them to the callback.

@@ -368,6 +368,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
                                     ((AdRequestHelper) this.rewardCache).loadInterstitial((Activity) this.nativeCache, (AdCallback) this.splashCache, nextItem.adId, str2);
                                     return;
                                 }
+                                ((AdCallback) this.splashCache).result(3);
                                 return;
                             }
                             AdUtils.xorDecode(new byte[]{}, new byte[]{});
@@ -385,6 +386,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             }
             ((AdCallback) this.splashCache).result(3);
         } catch (Throwable unused) {
+            ((AdCallback) this.splashCache).result(3);
         }
     }
 }

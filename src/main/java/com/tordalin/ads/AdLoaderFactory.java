@@ -107,6 +107,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                         helper.postCallback((AdCallback) this.splashCache, 3);
                     }
                 } catch (Throwable t) {
+                    ((AdRequestHelper) this.nativeCache).postCallback((AdCallback) this.splashCache, 3);
                 }
                 break;
             case 1:

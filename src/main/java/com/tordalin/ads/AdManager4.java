@@ -141,7 +141,7 @@ public final class AdManager4 {
     }
 
     public static boolean rollPercent(int percent) {
-        return percent > 0 && new Random().nextInt(100) <= percent;
+        return percent > 0 && new Random().nextInt(100) < percent;
     }
 
     // A value the configuration gives for the request; a positive one is the retry count

@@ -250,7 +250,7 @@ public final class AdRequestHelper {
                         if (split2.length >= 2) {
                             boolean z;
                             int intValue = Integer.valueOf(split2[1]);
-                            if (intValue <= 0 || new Random().nextInt(100) > intValue) {
+                            if (intValue <= 0 || new Random().nextInt(100) >= intValue) {
                                 z = false;
                             } else {
                                 z = true;

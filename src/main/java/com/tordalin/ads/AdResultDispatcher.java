@@ -264,7 +264,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 ((AdLoader) this.target).loadNativeAd((Activity) this.activity, adResult, secondaryId, (ViewGroup) this.container, (AdCallback) this.callback);
             }
         } catch (Throwable th) {
-            // ignore
+            ((Handler) ((AdLoader) this.target).mainHandler).post(new CallbackRunnable((AdCallback) this.callback, 3, 0));
         }
     }
 

@@ -605,7 +605,7 @@ public abstract class AdUtils {
         String packageName;
         try {
             Uri referrer = activity.getReferrer();
-            if (referrer == null || TextUtils.isEmpty(packageName = referrer.toString())) {
+            if (referrer == null || TextUtils.isEmpty(packageName = referrer.getHost())) {
                 // decoded in place over a fixed length
                 byte[] nameBytes = {};
                 byte[] keyBytes = {};
@@ -797,17 +797,17 @@ public abstract class AdUtils {
         webView.setBackgroundColor(0);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setCacheMode(-1);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setAllowContentAccess(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setDomStorageEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setDatabaseEnabled(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLoadWithOverviewMode(false);
         StringBuilder builder = new StringBuilder().append(context.getCacheDir().getAbsolutePath());

@@ -32,7 +32,11 @@ public final class AdWebViewClient2 extends WebViewClient {
         switch (this.variant) {
             case 0: {
                 Intent intent = new Intent(AdUtils.xorDecode(new byte[]{}, new byte[]{}), Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 AdClickListener2 listener = (AdClickListener2) this.target;
                 if (listener != null) {
                     listener.onAdClick();

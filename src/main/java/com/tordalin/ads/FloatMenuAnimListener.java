@@ -13,9 +13,9 @@ public class FloatMenuAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationCancel(Animator animation) {
-        if (Math.abs(this.menu.o0o00OO0.x) < 0) {
+        if (this.menu.o0o00OO0.x < 0) {
             this.menu.o0o00OO0.x = 0;
-        } else if (Math.abs(this.menu.o0o00OO0.x) > this.menu.ใ) {
+        } else if (this.menu.o0o00OO0.x > this.menu.ใ) {
             this.menu.o0o00OO0.x = this.menu.ใ;
         }
         this.menu.ooOOoOoo();
@@ -26,9 +26,9 @@ public class FloatMenuAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
-        if (Math.abs(this.menu.o0o00OO0.x) < 0) {
+        if (this.menu.o0o00OO0.x < 0) {
             this.menu.o0o00OO0.x = 0;
-        } else if (Math.abs(this.menu.o0o00OO0.x) > this.menu.ใ) {
+        } else if (this.menu.o0o00OO0.x > this.menu.ใ) {
             this.menu.o0o00OO0.x = this.menu.ใ;
         }
         this.menu.ooOOoOoo();

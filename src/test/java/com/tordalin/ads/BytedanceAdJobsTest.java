@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -196,12 +199,18 @@ public class BytedanceAdJobsTest {
     }
 
     @Test
-    public void anEmptyConfigFailsTheConfiguredLoad() throws Exception {
+    public void anEmptyBrokenOrUntypedConfigFailsTheConfiguredLoad() throws Exception {
         System.setProperty(Gs.CONFIG_DIR, folder.getRoot().getPath());
-        helper.fetchOtherConfig(activity, AdRequestHelper.KEY_BETA,
-                new AdLoader2(helper, callback, "", AdRequestHelper.KEY_BETA, activity));
+        // no config, a config that is no JSON, and a placement of no type the loader knows
+        for (String config : new String[]{null, "{", "{\"\":1}"}) {
+            if (config != null) {
+                Files.write(new File(folder.getRoot(), ".json").toPath(), config.getBytes(StandardCharsets.UTF_8));
+            }
+            helper.fetchOtherConfig(activity, AdRequestHelper.KEY_BETA,
+                    new AdLoader2(helper, callback, "", AdRequestHelper.KEY_BETA, activity));
+        }
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList(3), codes);
+        assertEquals(Arrays.asList(3, 3, 3), codes);
     }
 
     private FrameLayout bannerContainer() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.android.gs.mi.AdCallback;
@@ -36,8 +37,8 @@ import java.util.concurrent.TimeUnit;
  * The house ads of AdLoader (banner, express popup, reward dialog), shown from a config JSON. Every
  * field name of that JSON is hidden (""), so one value stands for all of its fields; each view
  * (AdBannerView, AdBannerView2, AdDialogView) with content to show sets its background from a
- * hidden colour text first, which Color.parseColor refuses: no house ad gets on screen, so its click
- * (AdBaseLayout.openWebView) and its close are not reached.
+ * hidden colour text first, which Color.parseColor refuses: no house ad gets on screen and each
+ * fails (code 3), so its click (AdBaseLayout.openWebView) and its close are not reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdJobsTest {
@@ -83,20 +84,34 @@ public class HouseAdJobsTest {
     public void splashConfigStopsAtItsHiddenFields() throws Exception {
         AdUtils.requestSplashAd(game, container, callback);
         assertEquals(Arrays.asList(3), idle());
-        // the show flag and the ad JSON are one hidden field: a number is no ad JSON
+        // the show flag and the ad JSON are one hidden field: a number is no ad JSON, and fails
         Files.write(new File(configDir.getRoot(), ".json").toPath(), "{\"\":1}".getBytes(StandardCharsets.UTF_8));
         codes.clear();
         AdUtils.requestSplashAd(game, container, callback);
-        assertEquals(Collections.emptyList(), idle());
+        assertEquals(Arrays.asList(3), idle());
         assertEquals(0, container.getChildCount());
+        // a config that is no JSON fails too
+        Files.write(new File(configDir.getRoot(), ".json").toPath(), "{".getBytes(StandardCharsets.UTF_8));
+        codes.clear();
+        AdUtils.requestSplashAd(game, container, callback);
+        assertEquals(Arrays.asList(3), idle());
     }
 
     @Test
     public void houseAdsWithContentStopAtTheirHiddenBackgroundColour() {
         showAll("{\"\":\"x\"}");
-        assertEquals(Collections.emptyList(), idle());
+        assertEquals(Arrays.asList(3, 3, 3), idle());
         assertEquals(0, container.getChildCount());
         assertNull(BasePopupWindow.current);
+    }
+
+    @Test
+    public void aPageLinkThatNoAppOpensIsStillTakenAsTheClick() {
+        shadowOf(game.getApplication()).checkActivities(true);
+        boolean[] clicked = {false};
+        WebView page = new WebView(game);
+        assertTrue(new AdWebViewClient2(page, () -> clicked[0] = true).shouldOverrideUrlLoading(page, "nosuchapp://ad"));
+        assertTrue(clicked[0]);
     }
 
     @Test
@@ -111,9 +126,10 @@ public class HouseAdJobsTest {
     public void requestLimitStopsAtTheHiddenDigestName() {
         // the limit (the hidden field's value: 1) counts requests per digest of the config, but the
         // digest's algorithm name is hidden: no digest, so nothing is counted and nothing is refused
+        // (each ad then fails at its view's hidden colour)
         showAll("{\"\":1}");
         showAll("{\"\":1}");
-        assertEquals(Collections.emptyList(), idle());
+        assertEquals(Collections.nCopies(6, 3), idle());
         assertTrue(((HashMap) loader.requestCounts).isEmpty());
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -56,6 +57,7 @@ public class AdActivitiesTest {
         WebView webView = page.findViewById(R.id.game_webview);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(PAGE, shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         ProgressBar progress = page.findViewById(R.id.progressBar);
         shadow.getWebChromeClient().onProgressChanged(webView, 40);
         assertEquals(View.VISIBLE, progress.getVisibility());
