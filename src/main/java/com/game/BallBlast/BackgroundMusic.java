@@ -65,12 +65,16 @@ public class BackgroundMusic {
             mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
                     assetFileDescritor.getStartOffset(),
                     assetFileDescritor.getLength());
+            assetFileDescritor.close();
             mediaPlayer.prepare();
             mediaPlayer.setVolume(mLeftVolume,mRightVolume);
         }
         catch (Exception e) {
             StringFog.decrypt(new byte[]{}, new byte[]{});
             e.getMessage();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = null;
         }
 
@@ -139,6 +143,11 @@ public class BackgroundMusic {
     public void stopBackgroundMusic() {
         if (mBackgroundMediaPlayer != null) {
             mBackgroundMediaPlayer.stop();
+            try {
+                mBackgroundMediaPlayer.prepare();
+            } catch (Exception e) {
+                StringFog.decrypt(new byte[]{}, new byte[]{});
+            }
             mIsPaused = true;
         }
     }

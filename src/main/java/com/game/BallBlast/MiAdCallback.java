@@ -35,6 +35,7 @@ public abstract class MiAdCallback extends AdCallback {
             onFinished();
         }
         if (code == 2 && !hasRewarded && !hasFailed) {
+            hasFailed = true;
             onFailed();
             onFinished();
         }

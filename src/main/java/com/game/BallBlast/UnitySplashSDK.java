@@ -128,7 +128,7 @@ public class UnitySplashSDK {
 
             this.bgView = new ImageView(UnityPlayer.currentActivity);
             bgView.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{-78, -45, 7, -54, -103, -65, 48, 98, -91}, new byte[]{-45, -89, 96, -72, -3, -84, 94, 16})));
-            bgView.setBackgroundResource(resource);
+            bgView.setImageResource(resource);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             mUnityPlayer.addView(bgView, new FrameLayout.LayoutParams(-1, -1));
