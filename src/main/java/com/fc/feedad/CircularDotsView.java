@@ -152,7 +152,7 @@ public final class CircularDotsView extends View implements ValueAnimator.Animat
         final int wMode = MeasureSpec.getMode(widthMeasureSpec);
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
         if (wMode != MeasureSpec.EXACTLY) {
-            wSize = getPaddingTop() + getPaddingBottom() + 320;
+            wSize = getPaddingLeft() + getPaddingRight() + 320;
         }
         setMeasuredDimension(wSize, hSize);
     }

@@ -15,7 +15,7 @@ public final class HexagonView extends View {
     public int width;
     public int height;
     public int halfWidth;
-    public Paint.Style fillStyle;
+    public Paint.Style fillStyle = Paint.Style.FILL;
     public final int unsetColor = -1;
     public boolean selected;
     public int color = -26317;
@@ -33,12 +33,13 @@ public final class HexagonView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (selected) {
+            Paint.Style style;
             if (selected) {
-                fillStyle = Paint.Style.FILL;
+                style = Paint.Style.FILL;
             } else {
-                fillStyle = Paint.Style.STROKE;
+                style = Paint.Style.STROKE;
             }
-            paint.setStyle(fillStyle);
+            paint.setStyle(style);
             paint.setColor(color);
         } else {
             paint.setColor(noChooseColor);
@@ -108,6 +109,7 @@ public final class HexagonView extends View {
                 height = 50;
                 break;
         }
+        setMeasuredDimension(width, height);
 
 
     }

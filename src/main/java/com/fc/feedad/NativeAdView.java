@@ -121,9 +121,9 @@ public final class NativeAdView extends FrameLayout {
       // video: shown in the media view
       imageView.setVisibility(GONE);
       mediaView.setVisibility(VISIBLE);
-    } else if (patternType == 1) {
-      // single image: the icon url
-      AdImageLoader.getInstance(context).displayImage(imageView, adData.getIconUrl());
+    } else if (patternType != 3) {
+      // single image (and any other image type): the ad's main image
+      AdImageLoader.getInstance(context).displayImage(imageView, adData.getImgUrl());
       imageView.setVisibility(VISIBLE);
       mediaView.setVisibility(GONE);
     } else if (patternType == 3) {

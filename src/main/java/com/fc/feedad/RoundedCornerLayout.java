@@ -33,7 +33,7 @@ public final class RoundedCornerLayout extends FrameLayout {
     Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas bitmapCanvas = new Canvas(bitmap);
     super.draw(bitmapCanvas);
-    if (maskBitmap == null) {
+    if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight()) {
       maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
     }
     bitmapCanvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
