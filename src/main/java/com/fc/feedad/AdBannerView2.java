@@ -212,7 +212,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 // Configure WebSettings
                 WebSettings settings = legacyWebView.getSettings();
                 settings.setJavaScriptEnabled(true);
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 settings.setCacheMode(-1);
                 settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
                 settings.setAllowContentAccess(true);
