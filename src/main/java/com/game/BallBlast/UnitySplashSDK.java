@@ -27,7 +27,7 @@ public class UnitySplashSDK {
     private int dpToPx(int dp)
     {
         float density = UnityPlayer.currentActivity.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
     
     public static UnitySplashSDK getInstance(){
@@ -55,8 +55,8 @@ public class UnitySplashSDK {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         unityActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int dpOffset;
-        int height = unityActivity.getResources().getConfiguration().orientation;
-        if (height == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = unityActivity.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dpOffset = 120;
         } else {
             dpOffset = 200;
@@ -119,8 +119,8 @@ public class UnitySplashSDK {
             return;
         }
         try {
-            int resource = UnityPlayer.currentActivity.getResources().getIdentifier(StringFog.decrypt(new byte[]{-115, -75, -120, -107, -121, 105, 119, 116}, new byte[]{-24, -58, -23, -2, -10, 31, 30, 55}), StringFog.decrypt(new byte[]{-82, -106, -116, -33, -11, -48}, new byte[]{-59, -29, -23, -76, -99, -127, -98, -9}), UnityPlayer.currentActivity.getPackageName());
-            if (resource == 0) {
+            int splashImageId = UnityPlayer.currentActivity.getResources().getIdentifier(StringFog.decrypt(new byte[]{-115, -75, -120, -107, -121, 105, 119, 116}, new byte[]{-24, -58, -23, -2, -10, 31, 30, 55}), StringFog.decrypt(new byte[]{-82, -106, -116, -33, -11, -48}, new byte[]{-59, -29, -23, -76, -99, -127, -98, -9}), UnityPlayer.currentActivity.getPackageName());
+            if (splashImageId == 0) {
                 return;
             }
             StringFog.decrypt(new byte[]{-84, -83, -123, -3, -81, 58, -51, 53, -58, -96, -125, -15, -26, 52, -3, 57, -121, -110, -47, -22, -7, 96, -87, 11}, new byte[]{64, 111, 111, 10, 110, -80, 18, 119});
@@ -128,10 +128,10 @@ public class UnitySplashSDK {
 
             this.bgView = new ImageView(UnityPlayer.currentActivity);
             bgView.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{-78, -45, 7, -54, -103, -65, 48, 98, -91}, new byte[]{-45, -89, 96, -72, -3, -84, 94, 16})));
-            bgView.setImageResource(resource);
+            bgView.setImageResource(splashImageId);
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            mUnityPlayer.addView(bgView, new FrameLayout.LayoutParams(-1, -1));
+            mUnityPlayer.addView(bgView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             mUnityPlayer.bringChildToFront(bgView);
         } catch (Exception e) {
             e.printStackTrace();
