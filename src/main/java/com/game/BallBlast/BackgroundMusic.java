@@ -43,29 +43,29 @@ public class BackgroundMusic {
     private static boolean isViewVisible(View view) {
         return view.getParent() != null;
     }
-    private  MediaPlayer createMediaplayerFromAssets(String path) {
+    private  MediaPlayer createMediaPlayerFromAssets(String path) {
         MediaPlayer mediaPlayer = null;
         try {
             String[] fileList = mContext.getAssets().list("");
 
-            boolean isHas = false;
-            for(String fn : fileList) {
-                if (fn.equals(path)) {
-                    isHas = true;
+            boolean isInAssets = false;
+            for(String fileName : fileList) {
+                if (fileName.equals(path)) {
+                    isInAssets = true;
                     break;
                 }
             }
-            if (!isHas) {
+            if (!isInAssets) {
                 return null;
             }
 
-            AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
+            AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(path);
 
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
-                    assetFileDescritor.getStartOffset(),
-                    assetFileDescritor.getLength());
-            assetFileDescritor.close();
+            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                    assetFileDescriptor.getStartOffset(),
+                    assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.setVolume(mLeftVolume,mRightVolume);
         }
@@ -111,12 +111,12 @@ public class BackgroundMusic {
         }
 
         if ( (mCurrentPath == null) || (mBackgroundMediaPlayer == null)) {
-            mBackgroundMediaPlayer = createMediaplayerFromAssets(bgMusicPath);
+            mBackgroundMediaPlayer = createMediaPlayerFromAssets(bgMusicPath);
                 mCurrentPath = bgMusicPath;
         } else {
             if (!mCurrentPath.equals(bgMusicPath)) {
                 mBackgroundMediaPlayer.release();
-                mBackgroundMediaPlayer = createMediaplayerFromAssets(bgMusicPath);
+                mBackgroundMediaPlayer = createMediaPlayerFromAssets(bgMusicPath);
                 mCurrentPath = bgMusicPath;
             }
         }
