@@ -24,9 +24,8 @@ public class GameSdk {
 
 
     public static void initialization(Application application, Runnable callback) {
-        Runnable dismeiAction = callback;
         //操作完成后的回调
-        StartActivity.sUserAgreedPrivacyCallback = new CallbackAdapter(dismeiAction);
+        StartActivity.sUserAgreedPrivacyCallback = new CallbackAdapter(callback);
         // 当前时间超过设定时间后返回true
         StartActivity.onlineStartTimeCallback = () -> {
 
