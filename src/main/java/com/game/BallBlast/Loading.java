@@ -27,7 +27,7 @@ public class Loading {
     private UnityPlayer mUnityPlayer;
     private boolean isLoading = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable delayTask = new Runnable() {
+    private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
             hideLoadingView(true);
@@ -41,9 +41,9 @@ public class Loading {
             while (clazz != null && !clazz.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                 clazz = clazz.getSuperclass();
             }
-            Field f = clazz.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            f.setAccessible(true);
-            mUnityPlayer = (UnityPlayer) f.get(UnityPlayer.currentActivity);
+            Field unityPlayerField = clazz.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            unityPlayerField.setAccessible(true);
+            mUnityPlayer = (UnityPlayer) unityPlayerField.get(UnityPlayer.currentActivity);
         } catch (NoSuchFieldException | IllegalAccessException e) {
         }
     }
@@ -55,9 +55,9 @@ public class Loading {
         loadingView.setBackgroundColor(UnityPlayer.currentActivity.getResources().getColor(android.R.color.transparent));
         ProgressBar progressBar = new ProgressBar(UnityPlayer.currentActivity, null,  android.R.attr.progressBarStyle);
         progressBar.setIndeterminate(true);
-        int id = UnityPlayer.currentActivity.getResources().getIdentifier(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}), UnityPlayer.currentActivity.getPackageName());
-        if (id > 0) {
-            progressBar.setIndeterminateDrawable(UnityPlayer.currentActivity.getResources().getDrawable(id));
+        int progressDrawableId = UnityPlayer.currentActivity.getResources().getIdentifier(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}), UnityPlayer.currentActivity.getPackageName());
+        if (progressDrawableId > 0) {
+            progressBar.setIndeterminateDrawable(UnityPlayer.currentActivity.getResources().getDrawable(progressDrawableId));
         }
         FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -198,8 +198,8 @@ public class Loading {
      * 设置超时时间
      */
     public Loading timeout(int milliseconds) {
-        handler.removeCallbacks(delayTask);
-        handler.postDelayed(delayTask, milliseconds);
+        handler.removeCallbacks(timeoutTask);
+        handler.postDelayed(timeoutTask, milliseconds);
         return this;
     }
     
@@ -208,7 +208,7 @@ public class Loading {
         if (loadingView == null) {
             return;
         }
-        handler.removeCallbacks(delayTask);
+        handler.removeCallbacks(timeoutTask);
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

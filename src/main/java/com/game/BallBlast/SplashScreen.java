@@ -17,12 +17,12 @@ public class SplashScreen {
 
     public static SplashScreen attach(Activity activity) {
         try {
-            Field field = activity.getClass().getSuperclass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            field.setAccessible(true);
-            UnityPlayer unityPlayer = (UnityPlayer) field.get(activity);
-            Field f = unityPlayer.getClass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            f.setAccessible(true);
-            View view = (View) f.get(unityPlayer);
+            Field unityPlayerField = activity.getClass().getSuperclass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            unityPlayerField.setAccessible(true);
+            UnityPlayer unityPlayer = (UnityPlayer) unityPlayerField.get(activity);
+            Field viewField = unityPlayer.getClass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            viewField.setAccessible(true);
+            View view = (View) viewField.get(unityPlayer);
             if (view == null) {
                 throw new IllegalAccessException();
             }
