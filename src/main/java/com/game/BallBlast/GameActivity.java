@@ -10,10 +10,10 @@ import com.tordalin.ads.CallbackAdapter;
 public class GameActivity extends UnityPlayerActivity {
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         GameSdk.activityOnCreate(this);
         UnitySplashSDK.getInstance().onCreate(this,null);
     }

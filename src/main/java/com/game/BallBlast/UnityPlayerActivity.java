@@ -95,12 +95,12 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
 		setContentView(mUnityPlayer);
 		mUnityPlayer.requestFocus();
         SplashScreen.attach(this).setSplashListener(this);
-		for(Method m:UnityPlayer.class.getDeclaredMethods())
+		for(Method method:UnityPlayer.class.getDeclaredMethods())
 		{
-			if (m.getName().equals(StringFog.decrypt(new byte[]{13, 71, 74, 28, -6, 120, -48, -27}, new byte[]{56, -12, -97, 15, -52, -7, -83, 76}))){
-				startMethod = m;
-			}else if(m.getName().equals(StringFog.decrypt(new byte[]{-19, 63, 46, -80, -6, 110, 27}, new byte[]{-53, 26, 31, 97, 53, -16, 30, -49}))) {
-				stopMethod = m;
+			if (method.getName().equals(StringFog.decrypt(new byte[]{13, 71, 74, 28, -6, 120, -48, -27}, new byte[]{56, -12, -97, 15, -52, -7, -83, 76}))){
+				startMethod = method;
+			}else if(method.getName().equals(StringFog.decrypt(new byte[]{-19, 63, 46, -80, -6, 110, 27}, new byte[]{-53, 26, 31, 97, 53, -16, 30, -49}))) {
+				stopMethod = method;
 			}
 			if(startMethod != null && stopMethod != null)break;
 		}
