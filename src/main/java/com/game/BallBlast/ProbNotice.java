@@ -3,6 +3,7 @@ package com.game.BallBlast;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,13 +163,13 @@ public class ProbNotice {
         ));
 
         iconView = new ImageView(context);
-        int id = context.getResources().getIdentifier(
+        int iconId = context.getResources().getIdentifier(
             StringFog.decrypt(new byte[]{}, new byte[]{}),
             StringFog.decrypt(new byte[]{}, new byte[]{}),
             context.getPackageName()
         );
-        if (id > 0) {
-            iconView.setImageResource(id);
+        if (iconId > 0) {
+            iconView.setImageResource(iconId);
         } else {
             iconView.setImageResource(android.R.drawable.ic_menu_report_image);
         }
@@ -188,7 +189,7 @@ public class ProbNotice {
         scrollView.setLayoutParams(scrollParams);
         infoView = new TextView(context);
         infoView.setBackgroundColor(0xCCFFFFFF);
-        infoView.setTextColor(0xFF000000);
+        infoView.setTextColor(Color.BLACK);
         infoView.setPadding(20, 20, 20, 20);
         infoView.setText(infoText);
         scrollView.addView(infoView);
