@@ -60,7 +60,7 @@ public class MiAdManager {
             return;
         }
         FrameLayout container = new FrameLayout(activity);
-        activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         AdUtils.requestSplashAd(activity, container, new AdCallback() {
             @Override
             public void result(int code) {

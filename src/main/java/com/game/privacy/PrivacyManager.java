@@ -24,7 +24,7 @@ public class PrivacyManager {
         entry.setBackgroundColor(0x99000000);
         entry.setPadding(16, 8, 16, 8);
         entry.setOnClickListener(v -> gotoPrivacyActivity(activity));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         activity.addContentView(entry, params);
     }
 
