@@ -10,14 +10,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.tordalin.ads.UrlBuilder;
-
 public class CountdownTimer {
     private CountDownTimer timer;
     private boolean isAdded = false;
 
     private final Activity activity;
-    private final ViewGroup unityLayout;
+    private final ViewGroup decorView;
     private final TextView overlayTextView;
     private final LayoutParams params;
     private final TimerCallback callback;
@@ -26,7 +24,7 @@ public class CountdownTimer {
         this.activity = activity;
         this.callback = callback;
 
-        unityLayout = (ViewGroup) activity.getWindow().getDecorView();
+        decorView = (ViewGroup) activity.getWindow().getDecorView();
 
         overlayTextView = new TextView(activity);
         overlayTextView.setTextSize(14f);
@@ -49,7 +47,7 @@ public class CountdownTimer {
         }
 
         if (isAdded) {
-            unityLayout.removeView(overlayTextView);
+            decorView.removeView(overlayTextView);
             isAdded = false;
         }
 
@@ -60,17 +58,17 @@ public class CountdownTimer {
                 // The overlay only appears during the last ten seconds
                 if (seconds <= 10) {
                     if (!isAdded) {
-                        unityLayout.addView(overlayTextView, params);
+                        decorView.addView(overlayTextView, params);
                         isAdded = true;
                     }
-                    overlayTextView.setText((i18n("ad countdown") + seconds) + "");
+                    overlayTextView.setText(i18n("ad countdown") + seconds);
                 }
             }
 
             @Override
             public void onFinish() {
                 if (isAdded) {
-                    unityLayout.removeView(overlayTextView);
+                    decorView.removeView(overlayTextView);
                     isAdded = false;
                 }
                 callback.onTimerFinish();
@@ -85,14 +83,14 @@ public class CountdownTimer {
     }
 
     public String i18n(String key) {
-        Resources resource = activity.getResources();
-        int resId = resource.getIdentifier(
-                UrlBuilder.create("")
+        Resources resources = activity.getResources();
+        int resId = resources.getIdentifier(
+                new StringBuilder()
                         .append(key.toLowerCase().replace(" ", "_"))
                         .toString(),
                 "string",
                 activity.getPackageName()
         );
-        return (resId > 0 ? resource.getString(resId) : key);
+        return (resId > 0 ? resources.getString(resId) : key);
     }
 }
