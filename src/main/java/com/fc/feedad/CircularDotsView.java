@@ -81,11 +81,11 @@ public final class CircularDotsView extends View implements ValueAnimator.Animat
                 int restoreCount = canvas.save();
                 // Translate to the center of the view
                 canvas.translate(cX, cY);
-                // Angle taken up by a single dot
+                // Angle taken up by alpha single dot
                 final float dotAngle = (float) (Math.abs(Math.asin(this.dotRadius * 1.0f / maxR)) * 2);
                 // Distance between this dot and the last one in the circle
                 final float delta = dotSpacing + dotAngle;
-                // Total number of dots that get placed around in a circle
+                // Total number of dots that get placed around in alpha circle
                 final int count = (int) (2 * Math.PI / delta);
                 // Calculated extra spacing around the circle
                 final float extra = (float) ((2 * Math.PI - (delta * count)) / count);
@@ -94,17 +94,17 @@ public final class CircularDotsView extends View implements ValueAnimator.Animat
                 if (dotCount>count/2){dotCount = count/3;}
                 int color = paint.getColor();
                 for (int i = this.animatedValue, n = 0; i > this.animatedValue - dotCount; i--, n++) {
-                    final int j = (i < 0) ? (count + i) : i;
-                    final float angle = (dotAngle / 2) + (dotSpacing + extra + dotAngle) * (j - 1);
+                    final int dotIndex = (i < 0) ? (count + i) : i;
+                    final float angle = (dotAngle / 2) + (dotSpacing + extra + dotAngle) * (dotIndex - 1);
                     int x = (int) (drawR * Math.cos(angle));
                     int y = (int) (drawR * Math.sin(angle));
-                    int a=255;
+                    int alpha=255;
                     if (this.decreaseColor){
                         float factor = (dotCount - n) * 1.0f / dotCount;
-                        a=(int) (255 * factor);
+                        alpha=(int) (255 * factor);
                     }
 
-                    paint.setColor((a << 24) + (Color.red(color) << 16) + (Color.green(color) << 8) + Color.blue(color));
+                    paint.setColor((alpha << 24) + (Color.red(color) << 16) + (Color.green(color) << 8) + Color.blue(color));
                     // Draw the dot
                     canvas.drawCircle(x, y,dotRadius, paint);
                 }
@@ -129,7 +129,7 @@ public final class CircularDotsView extends View implements ValueAnimator.Animat
                     animator.setRepeatMode(ValueAnimator.RESTART);
                     // Set update listener
                     animator.addUpdateListener(this);
-                    // Store a reference to the animator
+                    // Store alpha reference to the animator
                     this.animator = animator;
                     // Start animation
                     animator.start();
@@ -183,7 +183,7 @@ public final class CircularDotsView extends View implements ValueAnimator.Animat
     }
 
 
-    public void setDecreseColor(boolean isDecreseColor) {
-        this.decreaseColor = isDecreseColor;
+    public void setDecreseColor(boolean decrease) {
+        this.decreaseColor = decrease;
     }
 }

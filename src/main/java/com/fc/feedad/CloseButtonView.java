@@ -40,9 +40,9 @@ public final class CloseButtonView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(255);
 
-        int shapex = shape;
-        if (shapex != 0) {
-            if (shapex == 1) {
+        int currentShape = shape;
+        if (currentShape != 0) {
+            if (currentShape == 1) {
                 canvas.drawRect(0, 0, width, height, paint);
             }
         } else {

@@ -27,7 +27,7 @@ public final class CloseIconView extends View {
         this.variant = 2;
         Paint paint = new Paint();
         this.strokePaint = paint;
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(this.strokeWidth);
@@ -71,19 +71,19 @@ public final class CloseIconView extends View {
         int measuredWidth;
         int measuredHeight;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int size = MeasureSpec.getSize(widthMeasureSpec);
-        if (mode == 1073741824) {
-            measuredWidth = size;
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        if (widthMode == MeasureSpec.EXACTLY) {
+            measuredWidth = widthSize;
         } else {
-            measuredWidth = mode == Integer.MIN_VALUE ? Math.min(50, size) : 50;
+            measuredWidth = widthMode == MeasureSpec.AT_MOST ? Math.min(50, widthSize) : 50;
         }
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (heightMode == 1073741824) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
         } else {
-            measuredHeight = heightMode == Integer.MIN_VALUE ? Math.min(50, heightSize) : 50;
+            measuredHeight = heightMode == MeasureSpec.AT_MOST ? Math.min(50, heightSize) : 50;
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
     }

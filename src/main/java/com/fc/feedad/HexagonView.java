@@ -47,34 +47,34 @@ public final class HexagonView extends View {
         }
         //设置绘制大小
         halfWidth = width / 2;
-        float v = (float) ((float) (halfWidth * Math.sin(Math.PI / 5)) / Math.cos(Math.PI / 5));
-        float sideLength = (float) (v + v * Math.sin(Math.PI / 10));
+        float edge = (float) ((float) (halfWidth * Math.sin(Math.PI / 5)) / Math.cos(Math.PI / 5));
+        float armReach = (float) (edge + edge * Math.sin(Math.PI / 10));
 
-        float cR = (float) (v * Math.sin(Math.PI / 5));
-        float cL = (float) (v * Math.sin(Math.PI / 10));
-        float cA = (float) (v * Math.cos(Math.PI / 10));
-        float cR30 = (float) (v * Math.cos(Math.PI / 5));
+        float edgeSin36 = (float) (edge * Math.sin(Math.PI / 5));
+        float edgeSin18 = (float) (edge * Math.sin(Math.PI / 10));
+        float edgeCos18 = (float) (edge * Math.cos(Math.PI / 10));
+        float edgeCos36 = (float) (edge * Math.cos(Math.PI / 5));
 
-        float y = (height - (cR + cA + cA)) / 2;
+        float top = (height - (edgeSin36 + edgeCos18 + edgeCos18)) / 2;
 
         Path path = new Path();
-        path.moveTo(halfWidth, y);
-        path.lineTo(halfWidth - cL, y + cA);
+        path.moveTo(halfWidth, top);
+        path.lineTo(halfWidth - edgeSin18, top + edgeCos18);
 
-        path.lineTo((width / 2 - sideLength), y + cA);
-        path.lineTo(width / 2 - sideLength + cR30, y + (cA + cR));
+        path.lineTo((width / 2 - armReach), top + edgeCos18);
+        path.lineTo(width / 2 - armReach + edgeCos36, top + (edgeCos18 + edgeSin36));
 
-        path.lineTo(width / 2 - sideLength + cR30 - cL, y + (cR + cA + cA));
+        path.lineTo(width / 2 - armReach + edgeCos36 - edgeSin18, top + (edgeSin36 + edgeCos18 + edgeCos18));
 
-        path.lineTo(width / 2, y + 2 * cA);
+        path.lineTo(width / 2, top + 2 * edgeCos18);
 
-        path.lineTo(width / 2 + cR30, y + (cR + cA + cA));
+        path.lineTo(width / 2 + edgeCos36, top + (edgeSin36 + edgeCos18 + edgeCos18));
 
-        path.lineTo(width / 2 + cR30 - cL, y + (cA + cR));
+        path.lineTo(width / 2 + edgeCos36 - edgeSin18, top + (edgeCos18 + edgeSin36));
 
-        path.lineTo(width - (width / 2 - sideLength), y + cA);
-        path.lineTo(width / 2 + cL, y + cA);
-        path.lineTo(width / 2, y);
+        path.lineTo(width - (width / 2 - armReach), top + edgeCos18);
+        path.lineTo(width / 2 + edgeSin18, top + edgeCos18);
+        path.lineTo(width / 2, top);
 
         //画线
         canvas.drawPath(path, paint);
