@@ -31,8 +31,8 @@ public abstract class AdBaseLayout extends FrameLayout {
     }
 
     public int toPx(float dp) {
-        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, dm);
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     /** Builds the ad view from its JSON data; clicks go to the listener */

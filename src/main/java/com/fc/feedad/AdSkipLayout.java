@@ -25,30 +25,30 @@ public final class AdSkipLayout extends FrameLayout {
         Handler handler = new Handler(Looper.getMainLooper());
         adContainer = new FrameLayout(context);
         // 全屏容器
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(adContainer, lp);
+        LayoutParams adContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(adContainer, adContainerParams);
 
         int padding = (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 5);
         skipContainer = new FrameContainer(context);
         skipContainer.setBackgroundColor(Color.GRAY);
         skipContainer.setPadding(padding, padding, padding, padding);
-        FrameLayout.LayoutParams slp = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(
                 (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 76),
                 LayoutParams.WRAP_CONTENT);
-        slp.topMargin = (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 50);
-        slp.rightMargin = (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10);
-        slp.gravity = Gravity.TOP | Gravity.RIGHT;
-        addView(skipContainer, slp);
+        skipParams.topMargin = (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 50);
+        skipParams.rightMargin = (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 10);
+        skipParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        addView(skipContainer, skipParams);
 
         skipText = new TextView(context);
         skipText.setText(AdUtils.decode(new byte[]{}, new byte[]{}));
         skipText.setTextSize(15);
         skipText.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams txLp = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams skipTextParams = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        txLp.gravity = Gravity.CENTER;
-        skipContainer.addView(skipText, txLp);
+        skipTextParams.gravity = Gravity.CENTER;
+        skipContainer.addView(skipText, skipTextParams);
         skipContainer.setVisibility(View.GONE);
         handler.postDelayed(new AdTimeoutRunnable(this), 15000);
     }
