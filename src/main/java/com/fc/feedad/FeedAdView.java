@@ -21,7 +21,6 @@ import com.tordalin.ads.AdConstantsHolder;
 import com.tordalin.ads.AdEventRelay;
 import com.tordalin.ads.AdImageLoader;
 import com.tordalin.ads.AdManager4;
-import com.tordalin.ads.AdSdk;
 import com.tordalin.ads.AdUtils;
 import com.tordalin.ads.ClickHandler;
 import com.tordalin.ads.DrawableUtils;
@@ -75,10 +74,10 @@ public final class FeedAdView extends FrameLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }
 
-    public final void bindAd(final MMFeedAd ad, final AdEventRelay listener, ClickHandler closeClickListenerWrapper) {
+    public final void bindAd(final MMFeedAd ad, final AdEventRelay listener, ClickHandler closeClickListener) {
         this.feedAd = ad;
         this.interactionListener = listener;
-        this.closeListener = closeClickListenerWrapper;
+        this.closeListener = closeClickListener;
 
         // 初始化并检测方向
         this.landscape = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -95,11 +94,8 @@ public final class FeedAdView extends FrameLayout {
 
         LayoutParams rootLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         try {
-            boolean sdkInitialized = AdSdk.initialized;
-            String constantsTag = AdManager4.TAG;
             AdManager4 constants = AdConstantsHolder.constants;
             if (constants.isAdAllowed() && constants.fullScreen) {
-                DisplayMetrics dm = new DisplayMetrics();
                 rootLp.width = context.getResources().getDisplayMetrics().widthPixels;
                 rootLp.height = AdUtils.getScreenHeight(context);
             }
@@ -123,17 +119,17 @@ public final class FeedAdView extends FrameLayout {
         int orientation = getResources().getConfiguration().orientation;
         try {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                ViewGroup.LayoutParams p1 = cardView.getLayoutParams();
+                ViewGroup.LayoutParams cardParams = cardView.getLayoutParams();
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int width = Math.min(dm.widthPixels, dm.heightPixels);
-                p1.width = width / 10 * 9;
-                p1.height = LayoutParams.WRAP_CONTENT;
+                cardParams.width = width / 10 * 9;
+                cardParams.height = LayoutParams.WRAP_CONTENT;
             } else {
-                ViewGroup.LayoutParams p1 = cardView.getLayoutParams();
+                ViewGroup.LayoutParams cardParams = cardView.getLayoutParams();
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int width = Math.min(dm.widthPixels, dm.heightPixels);
-                p1.width = (int) (width * 1.2f);
-                p1.height = LayoutParams.WRAP_CONTENT;
+                cardParams.width = (int) (width * 1.2f);
+                cardParams.height = LayoutParams.WRAP_CONTENT;
             }
         } catch (Throwable e) {
         }
@@ -170,14 +166,14 @@ public final class FeedAdView extends FrameLayout {
         final ArrayList<View> clickableViews = new ArrayList<>();
         clickableViews.add(this);
 
-        LinearLayout oneLine = new LinearLayout(context);
-        oneLine.setOrientation(LinearLayout.VERTICAL);
-        oneLine.setGravity(Gravity.CENTER);
-        oneLine.setBackgroundColor(Color.TRANSPARENT);
+        LinearLayout infoLayout = new LinearLayout(context);
+        infoLayout.setOrientation(LinearLayout.VERTICAL);
+        infoLayout.setGravity(Gravity.CENTER);
+        infoLayout.setBackgroundColor(Color.TRANSPARENT);
 
-        LinearLayout.LayoutParams oneLineLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        oneLineLp.setMargins(0, dpToPx(10), 0, dpToPx(10));
-        cardView.addView(oneLine, oneLineLp);
+        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        infoParams.setMargins(0, dpToPx(10), 0, dpToPx(10));
+        cardView.addView(infoLayout, infoParams);
 
         boolean isSmall = AdUtils.getScreenHeightDp(context) < 360;
         ImageView iconImageView = new ImageView(context);
@@ -185,7 +181,7 @@ public final class FeedAdView extends FrameLayout {
         LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(iconSize, iconSize);
         iconImageView.setLayoutParams(iconLp);
         iconImageView.setBackgroundColor(Color.TRANSPARENT);
-        oneLine.addView(iconImageView);
+        infoLayout.addView(iconImageView);
 
         MMAdImage icon = this.feedAd.getIcon();
         if (icon == null || TextUtils.isEmpty(icon.getUrl())) {
@@ -194,12 +190,12 @@ public final class FeedAdView extends FrameLayout {
             AdImageLoader.getInstance(context).displayImage(iconImageView, icon.getUrl());
         }
 
-        LinearLayout ll1 = new LinearLayout(context);
-        ll1.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams ll1Lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        ll1Lp.setMargins(dpToPx(10), 0, dpToPx(5), 0);
-        ll1Lp.weight = 1.0f;
-        oneLine.addView(ll1, ll1Lp);
+        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        titleLayoutParams.setMargins(dpToPx(10), 0, dpToPx(5), 0);
+        titleLayoutParams.weight = 1.0f;
+        infoLayout.addView(titleLayout, titleLayoutParams);
 
         String title = this.feedAd.getTitle();
         if (TextUtils.isEmpty(title)) title = this.feedAd.getDescription();
@@ -207,68 +203,68 @@ public final class FeedAdView extends FrameLayout {
         titleTextView.setTextSize(18f);
         titleTextView.setTextColor(Color.BLACK);
         titleTextView.setText(title);
-        LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleTextView.setLayoutParams(paramsTitle);
-        paramsTitle.topMargin = dp10;
-        paramsTitle.gravity = 17;
-        ll1.addView(titleTextView);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleTextView.setLayoutParams(titleParams);
+        titleParams.topMargin = dp10;
+        titleParams.gravity = Gravity.CENTER;
+        titleLayout.addView(titleTextView);
 
         String brand = this.feedAd.getBrand();
-        TextView brandName = new TextView(context);
-        brandName.setTextSize(10f);
-        brandName.setTextColor(Color.WHITE);
-        brandName.setSingleLine(true);
-        brandName.setText(AdUtils.xorDecode(new byte[]{},
+        TextView adLabelView = new TextView(context);
+        adLabelView.setTextSize(10f);
+        adLabelView.setTextColor(Color.WHITE);
+        adLabelView.setSingleLine(true);
+        adLabelView.setText(AdUtils.xorDecode(new byte[]{},
                 new byte[]{}));
-        brandName.setBackgroundColor(Color.BLACK);
-        brandName.getBackground().setAlpha(60);
-        LayoutParams brandNameLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        brandNameLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        picFrame.addView(brandName, brandNameLp);
+        adLabelView.setBackgroundColor(Color.BLACK);
+        adLabelView.getBackground().setAlpha(60);
+        LayoutParams adLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        adLabelParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        picFrame.addView(adLabelView, adLabelParams);
 
-        int tStar = starCount;
+        int selectedStars = starCount;
 
-        LinearLayout unitL = new LinearLayout(context);
-        unitL.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout line = new LinearLayout(context);
-        line.setOrientation(LinearLayout.HORIZONTAL);
-        TextView unit = new TextView(context);
-        unit.setText(AdUtils.xorDecode(new byte[]{},
+        LinearLayout ratingLayout = new LinearLayout(context);
+        ratingLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout starRow = new LinearLayout(context);
+        starRow.setOrientation(LinearLayout.HORIZONTAL);
+        TextView scoreText = new TextView(context);
+        scoreText.setText(AdUtils.xorDecode(new byte[]{},
                 new byte[]{}));
-        unit.setTextColor(-26317);
-        unit.setTextSize(20);
-        unit.setGravity(Gravity.CENTER);
+        scoreText.setTextColor(-26317);
+        scoreText.setTextSize(20);
+        scoreText.setGravity(Gravity.CENTER);
 
-        LinearLayout.LayoutParams paramsUnit = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        unit.setLayoutParams(paramsUnit);
-        paramsUnit.gravity = Gravity.CENTER_VERTICAL;
-        unitL.addView(unit);
-        unitL.addView(line);
+        LinearLayout.LayoutParams scoreParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        scoreText.setLayoutParams(scoreParams);
+        scoreParams.gravity = Gravity.CENTER_VERTICAL;
+        ratingLayout.addView(scoreText);
+        ratingLayout.addView(starRow);
 
         int starSize = (int) (20 * context.getResources().getDisplayMetrics().density + 0.5f);
         for (int i = 0; i < starCount; i++) {
-            HexagonView startHexagonView = new HexagonView(context);
-            startHexagonView.setIndex(i);
-            startHexagonView.setLayoutParams(new LinearLayout.LayoutParams(starSize, starSize));
-            line.addView(startHexagonView);
+            HexagonView star = new HexagonView(context);
+            star.setIndex(i);
+            star.setLayoutParams(new LinearLayout.LayoutParams(starSize, starSize));
+            starRow.addView(star);
 
-            if (i < tStar) {
-                startHexagonView.selected = true;
-                startHexagonView.invalidate();
+            if (i < selectedStars) {
+                star.selected = true;
+                star.invalidate();
             } else {
-                startHexagonView.setNoChooseFill(false);
+                star.setNoChooseFill(false);
             }
         }
 
-        ViewGroup.LayoutParams starViewLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        ((LinearLayout.LayoutParams) starViewLp).gravity = Gravity.CENTER;
+        ratingParams.gravity = Gravity.CENTER;
         if (landscape) {
-            ((LinearLayout.LayoutParams) starViewLp).gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-            oneLine.addView(unitL, starViewLp);
+            ratingParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+            infoLayout.addView(ratingLayout, ratingParams);
         } else {
-            ((LinearLayout.LayoutParams) starViewLp).topMargin = dp10;
-            cardView.addView(unitL, starViewLp);
+            ratingParams.topMargin = dp10;
+            cardView.addView(ratingLayout, ratingParams);
         }
 
         final TextView downloadTextView = new TextView(getContext());
@@ -277,8 +273,8 @@ public final class FeedAdView extends FrameLayout {
         downloadTextView.setSingleLine(true);
         downloadTextView.setGravity(Gravity.CENTER);
         downloadTextView.setTypeface(Typeface.DEFAULT_BOLD);
-        int p10 = dpToPx(10);
-        downloadTextView.setPadding(p10, p10, p10, p10);
+        int downloadPadding = dpToPx(10);
+        downloadTextView.setPadding(downloadPadding, downloadPadding, downloadPadding, downloadPadding);
 
         String ctaText = feedAd.getCTAText();
 
@@ -289,12 +285,12 @@ public final class FeedAdView extends FrameLayout {
         }
         downloadTextView.setBackground(getDownloadViewGradientDrawable());
 
-        final FrameLayout.LayoutParams downtateLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        downtateLp.topMargin = dp10;
-        downtateLp.leftMargin = dp50;
-        downtateLp.rightMargin = dp50;
-        downtateLp.bottomMargin = dp50;
-        downloadTextView.setLayoutParams(downtateLp);
+        final FrameLayout.LayoutParams downloadParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        downloadParams.topMargin = dp10;
+        downloadParams.leftMargin = dp50;
+        downloadParams.rightMargin = dp50;
+        downloadParams.bottomMargin = dp50;
+        downloadTextView.setLayoutParams(downloadParams);
 
         cardView.addView(downloadTextView);
 
@@ -302,25 +298,23 @@ public final class FeedAdView extends FrameLayout {
         this.pulseAnimator.setRepeatCount(100);
 
         if (landscape) {
-            oneLine.setVisibility(View.GONE);
+            infoLayout.setVisibility(View.GONE);
             downloadTextView.setVisibility(View.GONE);
         }
 
-        ArrayList<View> clickExceptList = new ArrayList<>();
-        clickExceptList.add(downloadTextView);
-        LayoutParams layoutParams = new LayoutParams(0, 0);
+        ArrayList<View> creativeViews = new ArrayList<>();
+        creativeViews.add(downloadTextView);
+        LayoutParams logoParams = new LayoutParams(0, 0);
 
-        this.feedAd.registerView(context, this, this.adContainer, clickableViews, clickExceptList, layoutParams, this.interactionListener, new AdImageLoader(10));
+        this.feedAd.registerView(context, this, this.adContainer, clickableViews, creativeViews, logoParams, this.interactionListener, new AdImageLoader(10));
 
-        boolean sdkReady = AdSdk.initialized;
-        String configTag = AdManager4.TAG;
         AdManager4 config = AdConstantsHolder.constants;
         if (config.isAdAllowed() && !config.skipFlag) {
             int padding = dpToPx(3.0f);
             int size = dpToPx(12.0f);
             FrameLayout closeFrame = this.adContainer;
-            CloseButtonView closeIconView = new CloseButtonView(getContext());
-            closeIconView.setPadding(padding, padding, padding, padding);
+            CloseButtonView closeButton = new CloseButtonView(getContext());
+            closeButton.setPadding(padding, padding, padding, padding);
             LayoutParams closeLp = new LayoutParams(size, size);
             closeLp.topMargin = dpToPx(6.0f);
             closeLp.rightMargin = dpToPx(6.0f);
@@ -328,22 +322,22 @@ public final class FeedAdView extends FrameLayout {
             if (this.closeListener == null) this.closeListener = new SwitchClickListener(4);
             // 关闭按钮仅在频率检查未命中时可点击
             if (!config.isAdAllowed() || !config.checkFrequency(3, config.frequency, true)) {
-                closeIconView.setOnClickListener(this.closeListener);
+                closeButton.setOnClickListener(this.closeListener);
             }
-            closeFrame.addView(closeIconView, closeLp);
+            closeFrame.addView(closeButton, closeLp);
         } else {
             int padding = dpToPx(4.0f);
             int size = dpToPx(16.0f);
             FrameLayout closeFrame = this.adContainer;
-            CloseButtonView closeIconView = new CloseButtonView(getContext());
-            closeIconView.setPadding(padding, padding, padding, padding);
+            CloseButtonView closeButton = new CloseButtonView(getContext());
+            closeButton.setPadding(padding, padding, padding, padding);
             LayoutParams closeLp = new LayoutParams(size, size);
             closeLp.topMargin = dpToPx(6.0f);
             closeLp.rightMargin = dpToPx(6.0f);
             closeLp.gravity = Gravity.TOP | Gravity.RIGHT;
             if (this.closeListener == null) this.closeListener = new SwitchClickListener(3);
-            closeIconView.setOnClickListener(this.closeListener);
-            closeFrame.addView(closeIconView, closeLp);
+            closeButton.setOnClickListener(this.closeListener);
+            closeFrame.addView(closeButton, closeLp);
         }
     }
 }
