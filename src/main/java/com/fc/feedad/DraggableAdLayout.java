@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -41,8 +42,8 @@ public final class DraggableAdLayout extends FrameLayout {
 
   public DraggableAdLayout(Context context) {
     super(context);
-    ViewConfiguration vc = ViewConfiguration.get(context);
-    touchSlop = vc.getScaledTouchSlop();
+    ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
+    touchSlop = viewConfiguration.getScaledTouchSlop();
   }
 
   public final int dpToPx(float dp) {
@@ -117,37 +118,37 @@ public final class DraggableAdLayout extends FrameLayout {
     this.feedAd = feedAd;
     this.clickListener = clickListener;
     this.overlayCloser = relay;
-    final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 17;
-    this.setLayoutParams(layoutParams);
+    final FrameLayout.LayoutParams selfParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    selfParams.gravity = Gravity.CENTER;
+    this.setLayoutParams(selfParams);
     final Context context = this.getContext();
-    final LinearLayout linearLayout = new LinearLayout(context);
-    linearLayout.setOrientation(0);
-    linearLayout.setGravity(17);
-    linearLayout.setBackgroundColor(0);
-    final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-    layoutParams2.gravity = 17;
-    this.addView(linearLayout, layoutParams2);
-    int dpToPx = AdUtils.floatIconSizeDp;
-    if (dpToPx <= 60) {
-      dpToPx = 60;
+    final LinearLayout contentLayout = new LinearLayout(context);
+    contentLayout.setOrientation(LinearLayout.HORIZONTAL);
+    contentLayout.setGravity(Gravity.CENTER);
+    contentLayout.setBackgroundColor(Color.TRANSPARENT);
+    final FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    contentParams.gravity = Gravity.CENTER;
+    this.addView(contentLayout, contentParams);
+    int iconSizeDp = AdUtils.floatIconSizeDp;
+    if (iconSizeDp <= 60) {
+      iconSizeDp = 60;
     }
-    else if (dpToPx >= 150) {
-      dpToPx = 150;
+    else if (iconSizeDp >= 150) {
+      iconSizeDp = 150;
     }
-    final int dpToPx2 = this.dpToPx(dpToPx);
+    final int iconSize = this.dpToPx(iconSizeDp);
     final ImageView imageView = new ImageView(context);
-    final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(dpToPx2, dpToPx2);
-    layoutParams3.gravity = 17;
-    imageView.setLayoutParams(layoutParams3);
-    imageView.setBackgroundColor(0);
-    linearLayout.addView(imageView);
+    final LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+    imageParams.gravity = Gravity.CENTER;
+    imageView.setLayoutParams(imageParams);
+    imageView.setBackgroundColor(Color.TRANSPARENT);
+    contentLayout.addView(imageView);
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     if (this.feedAd.getImageList() != null && this.feedAd.getImageList().size() > 0) {
-      final MMAdImage image = (MMAdImage) this.feedAd.getImageList().get(0);
+      final MMAdImage image = this.feedAd.getImageList().get(0);
       AdImageLoader.getInstance(context).displayImage(imageView, image.getUrl());
-      layoutParams3.width = (int)(dpToPx2 * ((image.getWidth() > 0 && image.getHeight() > 0) ? (image.getWidth() * 1.0f / image.getHeight()) : 1.5f));
-      layoutParams3.height = dpToPx2;
+      imageParams.width = (int)(iconSize * ((image.getWidth() > 0 && image.getHeight() > 0) ? (image.getWidth() * 1.0f / image.getHeight()) : 1.5f));
+      imageParams.height = iconSize;
     }
     else {
       final MMAdImage icon = this.feedAd.getIcon();
@@ -156,33 +157,33 @@ public final class DraggableAdLayout extends FrameLayout {
       }
     }
     this.feedAd.getBrand();
-    final TextView textView = new TextView(context);
-    textView.setTextSize(8.0f);
-    textView.setTextColor(-1);
-    textView.setSingleLine(true);
-    textView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-    textView.setBackgroundColor(Color.argb(80, 0, 0, 0));
-    final FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2);
-    layoutParams4.gravity = 85;
-    layoutParams4.rightMargin = this.dpToPx(3.0f);
-    layoutParams4.bottomMargin = this.dpToPx(1.0f);
-    textView.setLayoutParams(layoutParams4);
-    this.addView(textView);
-    final ArrayList<View> list2 = new ArrayList<>();
-    list2.add(this);
-    final ArrayList<View> list3 = new ArrayList<>();
-    list3.add(this);
-    final FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(0, 0);
-    this.feedAd.registerView(context, this, linearLayout, list2, list3, layoutParams5, this.overlayCloser, new AdImageLoader(2));
+    final TextView adLabelView = new TextView(context);
+    adLabelView.setTextSize(8.0f);
+    adLabelView.setTextColor(Color.WHITE);
+    adLabelView.setSingleLine(true);
+    adLabelView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+    adLabelView.setBackgroundColor(Color.argb(80, 0, 0, 0));
+    final FrameLayout.LayoutParams adLabelParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    adLabelParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+    adLabelParams.rightMargin = this.dpToPx(3.0f);
+    adLabelParams.bottomMargin = this.dpToPx(1.0f);
+    adLabelView.setLayoutParams(adLabelParams);
+    this.addView(adLabelView);
+    final ArrayList<View> clickViews = new ArrayList<>();
+    clickViews.add(this);
+    final ArrayList<View> creativeViews = new ArrayList<>();
+    creativeViews.add(this);
+    final FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(0, 0);
+    this.feedAd.registerView(context, this, contentLayout, clickViews, creativeViews, logoParams, this.overlayCloser, new AdImageLoader(2));
     final AdManager4 globalManager = AdConstantsHolder.constants;
     if (globalManager.isAdAllowed() && !globalManager.largeCloseButton) {
-      final int dpToPx3 = this.dpToPx(3.0f);
-      final int dpToPx4 = this.dpToPx(11.0f);
+      final int closePadding = this.dpToPx(3.0f);
+      final int closeSize = this.dpToPx(11.0f);
       final View closeButtonView = new CloseButtonView(this.getContext());
-      closeButtonView.setPadding(dpToPx3, dpToPx3, dpToPx3, dpToPx3);
-      final FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(dpToPx4, dpToPx4);
-      layoutParams6.topMargin = layoutParams6.rightMargin = this.dpToPx(5.0f);
-      layoutParams6.gravity = 53;
+      closeButtonView.setPadding(closePadding, closePadding, closePadding, closePadding);
+      final FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
+      closeParams.topMargin = closeParams.rightMargin = this.dpToPx(5.0f);
+      closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
       if (this.clickListener == null) {
         this.clickListener = new ViewRemover(this, 0);
       }
@@ -190,21 +191,21 @@ public final class DraggableAdLayout extends FrameLayout {
       if (!globalManager.isAdAllowed() || !globalManager.checkFrequency(9, globalManager.closeButtonRule, true)) {
         closeButtonView.setOnClickListener(this.clickListener);
       }
-      this.addView(closeButtonView, layoutParams6);
+      this.addView(closeButtonView, closeParams);
     }
     else {
-      final int dpToPx5 = this.dpToPx(4.0f);
-      final int dpToPx6 = this.dpToPx(16.0f);
-      final View closeButtonView2 = new CloseButtonView(this.getContext());
-      closeButtonView2.setPadding(dpToPx5, dpToPx5, dpToPx5, dpToPx5);
-      final FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(dpToPx6, dpToPx6);
-      layoutParams7.topMargin = layoutParams7.rightMargin = this.dpToPx(5.0f);
-      layoutParams7.gravity = 53;
+      final int closePadding = this.dpToPx(4.0f);
+      final int closeSize = this.dpToPx(16.0f);
+      final View closeButtonView = new CloseButtonView(this.getContext());
+      closeButtonView.setPadding(closePadding, closePadding, closePadding, closePadding);
+      final FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
+      closeParams.topMargin = closeParams.rightMargin = this.dpToPx(5.0f);
+      closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
       if (this.clickListener == null) {
         this.clickListener = new ViewRemover(this, 1);
       }
-      closeButtonView2.setOnClickListener(this.clickListener);
-      this.addView(closeButtonView2, layoutParams7);
+      closeButtonView.setOnClickListener(this.clickListener);
+      this.addView(closeButtonView, closeParams);
     }
 
   }
