@@ -26,7 +26,6 @@ import com.tordalin.ads.AdClickListener;
 import com.tordalin.ads.AdClickListener2;
 import com.tordalin.ads.AdImageLoader;
 import com.tordalin.ads.CallbackRunnable;
-import com.tordalin.ads.AdManager4;
 import com.tordalin.ads.AdUtils;
 
 import java.util.Objects;
@@ -38,7 +37,7 @@ public final class AdBannerView extends AdBaseLayout {
     public AdClickListener adItem;
     public boolean closable;
     public String content;
-    public int hip;
+    public int heightDp;
     public long expireTime;
     public String extraInfo;
     public String title;
@@ -71,8 +70,8 @@ public final class AdBannerView extends AdBaseLayout {
         return drawable;
     }
 
-    public int getHip() {
-        int value = this.hip;
+    public int getHeightDp() {
+        int value = this.heightDp;
         return value <= 60 ? 60 : value >= 150 ? 150 : value;
     }
 
@@ -87,7 +86,7 @@ public final class AdBannerView extends AdBaseLayout {
         int screenWidth;
         int margin = toPx(5.0f);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         // Use the shorter screen side as the row width
         try {
@@ -106,31 +105,31 @@ public final class AdBannerView extends AdBaseLayout {
         // Without web content a native icon, text and download layout is built
         if (TextUtils.isEmpty(this.content)) {
             LinearLayout.LayoutParams textLayoutParams;
-            int imageHeight = toPx(getHip() - 10);
+            int imageHeight = toPx(getHeightDp() - 10);
             int imageWidth = (int) (imageHeight * getScale());
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageHeight));
-            imageView.setBackgroundColor(-7829368);
+            imageView.setBackgroundColor(Color.GRAY);
             linearLayout.addView(imageView);
             AdImageLoader imageLoader = AdImageLoader.getInstance(context);
             String url = this.iconUrl;
             Objects.requireNonNull(imageLoader);
             AdImageLoader.displayImage(imageView, url);
             LinearLayout textLayout = new LinearLayout(context);
-            textLayout.setOrientation(1);
+            textLayout.setOrientation(LinearLayout.VERTICAL);
             textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
             textLayoutParams.setMargins(toPx(10.0f), 0, toPx(5.0f), 0);
             linearLayout.addView(textLayout, textLayoutParams);
             TextView titleView = new TextView(context);
             titleView.setTextSize(18.0f);
-            titleView.setTextColor(-16777216);
+            titleView.setTextColor(Color.BLACK);
             titleView.setSingleLine(true);
             titleView.setText(this.title);
             titleView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             textLayout.addView(titleView);
             TextView subtitleView = new TextView(context);
             subtitleView.setTextSize(12.0f);
-            subtitleView.setTextColor(-7829368);
+            subtitleView.setTextColor(Color.GRAY);
             subtitleView.setSingleLine(true);
             subtitleView.setText(this.subtitle);
             layoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -139,31 +138,31 @@ public final class AdBannerView extends AdBaseLayout {
             textLayout.addView(subtitleView);
             TextView downloadView = new TextView(context);
             downloadView.setTextSize(14.0f);
-            downloadView.setTextColor(-1);
+            downloadView.setTextColor(Color.WHITE);
             downloadView.setSingleLine(true);
             downloadView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             downloadView.setBackground(getDownloadViewGradientDrawable());
             FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(-2, -2);
             downloadParams.rightMargin = toPx(30.0f);
-            downloadParams.gravity = 21;
+            downloadParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             downloadView.setPadding(toPx(5.0f), toPx(4.0f), toPx(5.0f), toPx(4.0f));
             downloadView.setLayoutParams(downloadParams);
             addView(downloadView);
             TextView labelView = new TextView(context);
             labelView.setTextSize(10.0f);
-            labelView.setTextColor(-7829368);
+            labelView.setTextColor(Color.GRAY);
             labelView.setSingleLine(true);
             labelView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
-            labelParams.gravity = 85;
+            labelParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             labelParams.bottomMargin = margin;
             labelParams.rightMargin = margin;
             labelView.setLayoutParams(labelParams);
             addView(labelView);
         } else {
             WebView webView = AdUtils.createWebView(context, this.adItem);
-            int hip = this.hip;
-            int webViewHeight = (int) ((hip * context.getResources().getDisplayMetrics().density) + 0.5f);
+            int heightDp = this.heightDp;
+            int webViewHeight = (int) ((heightDp * context.getResources().getDisplayMetrics().density) + 0.5f);
             webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webViewHeight));
             linearLayout.addView(webView);
             // Content is either loaded as a URL or rendered as inline markup
@@ -175,7 +174,6 @@ public final class AdBannerView extends AdBaseLayout {
         }
         AdClickListener adInteractionReporter = this.adItem;
         if (adInteractionReporter != null) {
-            String reportTag = AdManager4.TAG;
             AdConstantsHolder.constants.reportEvent(adInteractionReporter.activity, "", adInteractionReporter.placementId, adInteractionReporter.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), adInteractionReporter.slotId, 1, "");
             AdLoader adLoader = adInteractionReporter.handlerHolder;
             AdCallback adCallback = adInteractionReporter.callback;
@@ -197,7 +195,7 @@ public final class AdBannerView extends AdBaseLayout {
             this.deeplink = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             this.adId = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             this.extraInfo = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            this.hip = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 80);
+            this.heightDp = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 80);
             this.scale = json.optDouble(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1.0d);
             this.closable = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             this.content = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -221,7 +219,7 @@ public final class AdBannerView extends AdBaseLayout {
             closeView.setAlpha(0.8f);
             closeView.setPadding(padding, padding, padding, padding);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
-            layoutParams.gravity = 53;
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
             closeView.setOnClickListener(new AdViewClickListener(this, 1));
             addView(closeView, layoutParams);
             if (TextUtils.isEmpty(this.content)) {
