@@ -2,6 +2,7 @@ package com.fc.feedad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -30,7 +31,6 @@ import com.tordalin.ads.AdImageLoader;
 import com.tordalin.ads.CallbackRunnable;
 import com.tordalin.ads.AdWebViewClient2;
 import com.tordalin.ads.ClickHandler4;
-import com.tordalin.ads.AdManager4;
 import com.tordalin.ads.AdUtils;
 
 import java.nio.charset.Charset;
@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 public final class AdBannerView2 extends AdBaseLayout {
     public AdClickListener adData;
-    public String titleText;
     public String iconUrl;
+    public String pictureUrl;
     public String htmlUrl;
     public String headline;
     public String description;
@@ -82,12 +82,12 @@ public final class AdBannerView2 extends AdBaseLayout {
         ));
 
         GradientDrawable shape = DrawableUtils.createSolidDrawable(fillColor);
-        shape.setCornerRadius((float) borderRadius);
+        shape.setCornerRadius(borderRadius);
         shape.setCornerRadii(new float[]{
-                (float) borderRadius, (float) borderRadius,
-                (float) borderRadius, (float) borderRadius,
-                (float) borderRadius, (float) borderRadius,
-                (float) borderRadius, (float) borderRadius
+                borderRadius, borderRadius,
+                borderRadius, borderRadius,
+                borderRadius, borderRadius,
+                borderRadius, borderRadius
         });
         shape.setStroke(borderWidth, borderColor);
         return shape;
@@ -101,10 +101,10 @@ public final class AdBannerView2 extends AdBaseLayout {
 
     public final void bindData(JSONObject jsonObject, AdClickListener2 adClickListener2) {
         this.adData = (AdClickListener) adClickListener2;
-        this.isLandscape = this.getContext().getResources().getConfiguration().orientation == 2;
+        this.isLandscape = this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         
-        this.titleText = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
         this.iconUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        this.pictureUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
         this.htmlUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
         this.headline = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
         this.description = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -138,7 +138,7 @@ public final class AdBannerView2 extends AdBaseLayout {
             layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
-            layout.setBackgroundColor(0);
+            layout.setBackgroundColor(Color.TRANSPARENT);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             this.addView(layout, layoutParams);
 
@@ -147,9 +147,9 @@ public final class AdBannerView2 extends AdBaseLayout {
                 Context ctx = this.getContext();
                 try {
                     ViewGroup.LayoutParams lp = layout.getLayoutParams();
-                    DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-                    int screenWidth = dm.widthPixels;
-                    int screenHeight = dm.heightPixels;
+                    DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
+                    int screenWidth = displayMetrics.widthPixels;
+                    int screenHeight = displayMetrics.heightPixels;
                     int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
                     width = (int) ((float) screenMin * 1.2F);
                     lp.width = width;
@@ -161,9 +161,9 @@ public final class AdBannerView2 extends AdBaseLayout {
                 Context ctx = this.getContext();
                 try {
                     ViewGroup.LayoutParams lp = layout.getLayoutParams();
-                    DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-                    int screenWidth = dm.widthPixels;
-                    int screenHeight = dm.heightPixels;
+                    DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
+                    int screenWidth = displayMetrics.widthPixels;
+                    int screenHeight = displayMetrics.heightPixels;
                     int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
                     width = screenMin / 10 * 9;
                     lp.width = width;
@@ -213,7 +213,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 WebSettings settings = legacyWebView.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-                settings.setCacheMode(-1);
+                settings.setCacheMode(WebSettings.LOAD_DEFAULT);
                 settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
                 settings.setAllowContentAccess(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -249,18 +249,18 @@ public final class AdBannerView2 extends AdBaseLayout {
 
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-                imageView.setBackgroundColor(0);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setAdjustViewBounds(true);
                 
                 container.addView(imageView);
 
-                boolean loaded = !TextUtils.isEmpty(this.iconUrl);
-                if (loaded) {
+                boolean hasPicture = !TextUtils.isEmpty(this.pictureUrl);
+                if (hasPicture) {
                     AdImageLoader imgLoader = AdImageLoader.getInstance(context);
-                    String imgUrl = this.iconUrl;
+                    String pictureUrl = this.pictureUrl;
                     Objects.requireNonNull(imgLoader);
-                    AdImageLoader.displayImage(imageView, imgUrl);
+                    AdImageLoader.displayImage(imageView, pictureUrl);
                 } else {
                     imageView.setVisibility(View.GONE);
                 }
@@ -268,27 +268,27 @@ public final class AdBannerView2 extends AdBaseLayout {
                 LinearLayout infoLayout = new LinearLayout(context);
                 infoLayout.setOrientation(LinearLayout.VERTICAL);
                 infoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-                infoLayout.setBackgroundColor(0);
+                infoLayout.setBackgroundColor(Color.TRANSPARENT);
                 LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -2);
-                int vPadding = this.toPx(10.0F);
-                int hPadding = this.toPx(10.0F);
-                infoParams.setMargins(0, hPadding, 0, vPadding);
+                int bottomMargin = this.toPx(10.0F);
+                int topMargin = this.toPx(10.0F);
+                infoParams.setMargins(0, topMargin, 0, bottomMargin);
                 layout.addView(infoLayout, infoParams);
 
-                if (!loaded) {
-                    int iconSize = AdUtils.getScreenHeightDp(context) < 360 ? 1 : 0;
+                if (!hasPicture) {
+                    int smallScreen = AdUtils.getScreenHeightDp(context) < 360 ? 1 : 0;
                     ImageView iconView = new ImageView(context);
-                    int width2 = this.toPx(iconSize != 0 ? 70.0F : 100.0F);
-                    int height2 = this.toPx(iconSize != 0 ? 70.0F : 100.0F);
-                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(width2, height2);
+                    int iconWidth = this.toPx(smallScreen != 0 ? 70.0F : 100.0F);
+                    int iconHeight = this.toPx(smallScreen != 0 ? 70.0F : 100.0F);
+                    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                     iconView.setLayoutParams(iconParams);
-                    iconView.setBackgroundColor(0);
+                    iconView.setBackgroundColor(Color.TRANSPARENT);
                     infoLayout.addView(iconView);
 
                     AdImageLoader imgLoader = AdImageLoader.getInstance(context);
-                    String title = this.titleText;
+                    String iconUrl = this.iconUrl;
                     Objects.requireNonNull(imgLoader);
-                    AdImageLoader.displayImage(iconView, title);
+                    AdImageLoader.displayImage(iconView, iconUrl);
                 }
 
                 LinearLayout textLayout = new LinearLayout(context);
@@ -307,7 +307,7 @@ public final class AdBannerView2 extends AdBaseLayout {
 
                 TextView textView = new TextView(context);
                 textView.setTextSize(18.0F);
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setText(text);
 
                 params = new LinearLayout.LayoutParams(-2, -2);
@@ -318,7 +318,7 @@ public final class AdBannerView2 extends AdBaseLayout {
 
                 textView = new TextView(context);
                 textView.setTextSize(10.0F);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setSingleLine(true);
                 // Label text is XOR-encoded inline
                 byte[] labelBytes = {88, -120};
@@ -331,15 +331,15 @@ public final class AdBannerView2 extends AdBaseLayout {
                 }
                 Charset charset = StandardCharsets.UTF_8;
                 textView.setText(new String(labelBytes, charset));
-                textView.setBackgroundColor(-16777216);
+                textView.setBackgroundColor(Color.BLACK);
                 textView.getBackground().setAlpha(60);
                 FrameLayout.LayoutParams adLabelParams = new FrameLayout.LayoutParams(-2, -2);
-                adLabelParams.gravity = 85;
+                adLabelParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 this.addView(textView, adLabelParams);
 
                 textView = new TextView(context);
                 textView.setTextSize(18.0F);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setSingleLine(true);
                 textView.setGravity(Gravity.CENTER);
 
@@ -378,7 +378,7 @@ public final class AdBannerView2 extends AdBaseLayout {
             closeButton.setPadding(closeBtnPadding, closeBtnPadding, closeBtnPadding, closeBtnPadding);
             
             FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeBtnSize, closeBtnSize);
-            closeParams.gravity = 53;
+            closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
             
             if (this.closeListener == null) {
                 this.closeListener = new ClickHandler4(this, 1);
@@ -388,7 +388,6 @@ public final class AdBannerView2 extends AdBaseLayout {
 
             AdClickListener listener = this.adData;
             if (listener != null) {
-                String key = AdManager4.TAG;
                 AdConstantsHolder.constants.reportEvent(
                     listener.activity, 
                     "", 
