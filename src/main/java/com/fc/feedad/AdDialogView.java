@@ -26,7 +26,6 @@ import com.tordalin.ads.AdClickPoster;
 import com.tordalin.ads.AdImageLoader;
 import com.tordalin.ads.CallbackRunnable;
 import com.tordalin.ads.ClickHandler3;
-import com.tordalin.ads.AdManager4;
 import com.tordalin.ads.AdUtils;
 
 import org.json.JSONObject;
@@ -163,15 +162,15 @@ public final class AdDialogView extends AdBaseLayout {
      * @return 下载视图的 GradientDrawable 背景
      */
     private GradientDrawable getDownloadViewGradientDrawable() {
-        final int width = toPx(1.0f);
+        final int strokeWidth = toPx(1.0f);
         final int radius = toPx(5.0f);
 
-        final int color = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+        final int strokeColor = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 
         GradientDrawable gradientDrawable = DrawableUtils.createSolidDrawable(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
         gradientDrawable.setCornerRadius(radius);
         gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        gradientDrawable.setStroke(width, color);
+        gradientDrawable.setStroke(strokeWidth, strokeColor);
 
         return gradientDrawable;
 
@@ -182,7 +181,7 @@ public final class AdDialogView extends AdBaseLayout {
      * @return 退出视图的 GradientDrawable 背景
      */
     private GradientDrawable getExitViewGradientDrawable() {
-        final int width = toPx(1.0f);
+        final int strokeWidth = toPx(1.0f);
         final int radius = toPx(5.0f);
 
         final int color = Color.GRAY;
@@ -190,7 +189,7 @@ public final class AdDialogView extends AdBaseLayout {
         GradientDrawable gradientDrawable = DrawableUtils.createSolidDrawable(color);
         gradientDrawable.setCornerRadius(radius);
         gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        gradientDrawable.setStroke(width, color);
+        gradientDrawable.setStroke(strokeWidth, color);
 
         return gradientDrawable;
     }
@@ -234,7 +233,6 @@ public final class AdDialogView extends AdBaseLayout {
                 && (TextUtils.isEmpty(bodyText)|| TextUtils.isEmpty(subBodyText))){
             if (adSource != null) {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                String subType = AdManager4.TAG;
                 String errorCode = AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 String extra = "";
                 AdConstantsHolder.constants.reportEvent((Context) adSource.mainHandler, extra, (String) adSource.activity, (String) adSource.slotId, errorCode, (String) adSource.callback, 3, "");
@@ -247,15 +245,15 @@ public final class AdDialogView extends AdBaseLayout {
         }
 
         
-        final ClickHandler3 mOnClickListener = new ClickHandler3(this, 1);
+        final ClickHandler3 containerClickListener = new ClickHandler3(this, 1);
         final Context context = getContext();
 
         this.setBackgroundColor(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
 
         // 布局搭建（媒体/按钮/正文/关闭）
-        int viewPadding = AdUtils.dpToPx(context, 10);
+        int margin = AdUtils.dpToPx(context, 10);
 
-        int adPadding = (int) ((5 * context.getResources().getDisplayMetrics().density) + 0.5f);
+        int mediaMargin = (int) ((5 * context.getResources().getDisplayMetrics().density) + 0.5f);
 
         LinearLayout linearLayout = new LinearLayout(context);
 
@@ -264,7 +262,7 @@ public final class AdDialogView extends AdBaseLayout {
         LinearLayout body = new LinearLayout(context);
         body.setOrientation(LinearLayout.VERTICAL);
         body.setGravity(Gravity.CENTER_VERTICAL); // 主体垂直方向居中
-        body.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        body.setBackgroundColor(Color.TRANSPARENT);
 
         int bodyWidth = LinearLayout.LayoutParams.MATCH_PARENT;
 
@@ -308,8 +306,8 @@ public final class AdDialogView extends AdBaseLayout {
                 WebView webView = AdUtils.createWebView(context, this.adSource);
 
                 //创建LayoutParams
-                final ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (webViewHeight * density + 0.5f));
-                webView.setLayoutParams(layoutParams1);
+                final ViewGroup.LayoutParams webViewParams = new ViewGroup.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (webViewHeight * density + 0.5f));
+                webView.setLayoutParams(webViewParams);
 
                 body.addView(webView);///添加子View
 
@@ -335,7 +333,7 @@ public final class AdDialogView extends AdBaseLayout {
 
                 mediaFrameLayout.setLayoutParams(mediaLayoutParams);
 
-                mediaLayoutParams.topMargin = adPadding; // 设置顶部边距
+                mediaLayoutParams.topMargin = mediaMargin; // 设置顶部边距
                 mediaLayoutParams.weight = 1.0f;
 
 
@@ -368,14 +366,14 @@ public final class AdDialogView extends AdBaseLayout {
                 }
 
                 //内容的容器
-                LinearLayout titleLl = new LinearLayout(context);
-                titleLl.setOrientation(LinearLayout.VERTICAL);
-                titleLl.setGravity(Gravity.CENTER_HORIZONTAL);
+                LinearLayout infoLayout = new LinearLayout(context);
+                infoLayout.setOrientation(LinearLayout.VERTICAL);
+                infoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                titleLl.setBackgroundColor(Color.TRANSPARENT);
-                LinearLayout.LayoutParams iconIndexParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                iconIndexParams.setMargins(0, (int) toPx(10), 0, (int) toPx(10));
-                body.addView(titleLl, iconIndexParams);
+                infoLayout.setBackgroundColor(Color.TRANSPARENT);
+                LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                infoParams.setMargins(0, toPx(10), 0, toPx(10));
+                body.addView(infoLayout, infoParams);
 
                 //添加内容
 
@@ -383,71 +381,71 @@ public final class AdDialogView extends AdBaseLayout {
                 if(!hasImage)
                 {
                     //icon资源: 图标
-                    ImageView imgView = new ImageView(context);
+                    ImageView iconView = new ImageView(context);
 
-                    boolean sm = AdUtils.getScreenHeightDp(context)<360?true:false;
+                    boolean smallScreen = AdUtils.getScreenHeightDp(context) < 360;
 
-                    ViewGroup.LayoutParams imgViewParams = new LinearLayout.LayoutParams(toPx(sm ? 70f : 100f), toPx(sm ? 70f : 100f));
+                    ViewGroup.LayoutParams iconParams = new LinearLayout.LayoutParams(toPx(smallScreen ? 70f : 100f), toPx(smallScreen ? 70f : 100f));
 
-                    imgView.setLayoutParams(imgViewParams);
+                    iconView.setLayoutParams(iconParams);
 
-                    imgView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+                    iconView.setBackgroundColor(Color.TRANSPARENT);
 
-                    titleLl.addView(imgView);
+                    infoLayout.addView(iconView);
 
                     // 填充图标图
-                    AdImageLoader.getInstance(context).displayImage(imgView, this.iconUrl);
+                    AdImageLoader.getInstance(context).displayImage(iconView, this.iconUrl);
                 }
 
 
                 if (true) {
                     //进行布局
-                    LinearLayout linearLayout2 = new LinearLayout(context);
-                    linearLayout2.setOrientation(LinearLayout.VERTICAL);
+                    LinearLayout titleLayout = new LinearLayout(context);
+                    titleLayout.setOrientation(LinearLayout.VERTICAL);
 
-                    LinearLayout.LayoutParams iParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                    iParams.weight = 1.0f;//
+                    titleLayoutParams.weight = 1.0f;//
 
-                    iParams.setMargins(toPx(10), 0, toPx(5), 0);
+                    titleLayoutParams.setMargins(toPx(10), 0, toPx(5), 0);
 
-                    titleLl.addView(linearLayout2, iParams);
+                    infoLayout.addView(titleLayout, titleLayoutParams);
 
                     //内容
-                    TextView tv1 = new TextView(context);//:内容数据
-                    tv1.setTextSize(18.0f);//通用字体
+                    TextView titleView = new TextView(context);//:内容数据
+                    titleView.setTextSize(18.0f);//通用字体
 
-                    tv1.setTextColor(0xFF000000);//黑色
+                    titleView.setTextColor(Color.BLACK);
 
-                    tv1.setText(TextUtils.isEmpty(this.title)?this.defaultTitle:this.title);
+                    titleView.setText(TextUtils.isEmpty(this.title)?this.defaultTitle:this.title);
 
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                    tv1.setLayoutParams(layoutParams3);
+                    titleView.setLayoutParams(titleParams);
 
-                    layoutParams3.topMargin = viewPadding;
-                    layoutParams3.gravity = Gravity.CENTER;
+                    titleParams.topMargin = margin;
+                    titleParams.gravity = Gravity.CENTER;
 
-                    linearLayout2.addView(tv1);
+                    titleLayout.addView(titleView);
 
                     //标记
-                    TextView adTextView = new TextView(context);
-                    adTextView.setTextSize(10.0f);//通用字体
-                    adTextView.setTextColor(0xFFFFFFFF);//白色
+                    TextView adLabelView = new TextView(context);
+                    adLabelView.setTextSize(10.0f);//通用字体
+                    adLabelView.setTextColor(Color.WHITE);
 
-                    adTextView.setSingleLine(true);
+                    adLabelView.setSingleLine(true);
 
-                    adTextView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                    adTextView.setBackgroundColor(Color.BLACK);
-                    adTextView.getBackground().setAlpha(60);
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT; // 设置右下角
+                    adLabelView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    adLabelView.setBackgroundColor(Color.BLACK);
+                    adLabelView.getBackground().setAlpha(60);
+                    FrameLayout.LayoutParams adLabelParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    adLabelParams.gravity = Gravity.BOTTOM | Gravity.RIGHT; // 设置右下角
 
-                    adTextView.setLayoutParams(layoutParams2);
+                    adLabelView.setLayoutParams(adLabelParams);
 
 
 
-                    this.addView(adTextView);
+                    this.addView(adLabelView);
 
 
                 }
@@ -456,44 +454,44 @@ public final class AdDialogView extends AdBaseLayout {
                 {
                     //取消、安装区域
 
-                    LinearLayout rllayout = new LinearLayout(context);
+                    LinearLayout buttonRow = new LinearLayout(context);
 
-                    LinearLayout.LayoutParams rlParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                    rllayout.setOrientation(LinearLayout.HORIZONTAL);
+                    buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 
-                    body.addView(rllayout, rlParams);
+                    body.addView(buttonRow, buttonRowParams);
 
                     //取消
                     TextView cancelBtn = new TextView(context);
 
                     cancelBtn.setTextSize(18.0f);//默认字体大小
 
-                    cancelBtn.setTextColor(0xFFFFFFFF);//白色
+                    cancelBtn.setTextColor(Color.WHITE);
 
                     cancelBtn.setSingleLine(true);
 
                     cancelBtn.setGravity(Gravity.CENTER);
 
-                    int adPadding2 = (int) ((5 * context.getResources().getDisplayMetrics().density) + 0.5f);
+                    int cancelPadding = (int) ((5 * context.getResources().getDisplayMetrics().density) + 0.5f);
 
-                    cancelBtn.setPadding(adPadding2, adPadding2,adPadding2, adPadding2);
+                    cancelBtn.setPadding(cancelPadding, cancelPadding,cancelPadding, cancelPadding);
 
                     cancelBtn.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 
                     cancelBtn.setBackground(getExitViewGradientDrawable());
 
-                    LinearLayout.LayoutParams cbParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    cbParams.weight = 1.0f;
+                    LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    cancelParams.weight = 1.0f;
 
-                    cbParams.topMargin = viewPadding; //
-                    cbParams.leftMargin = viewPadding; //
-                    cbParams.rightMargin = viewPadding; //
-                    cbParams.bottomMargin = (int)toPx(20);
+                    cancelParams.topMargin = margin; //
+                    cancelParams.leftMargin = margin; //
+                    cancelParams.rightMargin = margin; //
+                    cancelParams.bottomMargin = toPx(20);
 
-                    cancelBtn.setLayoutParams(cbParams);
+                    cancelBtn.setLayoutParams(cancelParams);
 
-                    rllayout.addView(cancelBtn);
+                    buttonRow.addView(cancelBtn);
 
 
                     //
@@ -508,38 +506,38 @@ public final class AdDialogView extends AdBaseLayout {
 
                     applyBtn.setTextSize(18.0f);//通用字体
 
-                    applyBtn.setTextColor(0xFFFFFFFF);
+                    applyBtn.setTextColor(Color.WHITE);
 
                     applyBtn.setSingleLine(true);
 
                     applyBtn.setGravity(Gravity.CENTER);
 
-                    int adPadding4 = toPx(5);
+                    int applyPadding = toPx(5);
 
-                    applyBtn.setPadding(adPadding4, adPadding4,adPadding4, adPadding4);
+                    applyBtn.setPadding(applyPadding, applyPadding,applyPadding, applyPadding);
 
                     String buttonText = AdUtils.xorDecode(new byte[]{}, new byte[]{});
 
-                    if (android.text.TextUtils.isEmpty(buttonText)) {
-                        applyBtn.setVisibility(android.view.View.GONE);
+                    if (TextUtils.isEmpty(buttonText)) {
+                        applyBtn.setVisibility(View.GONE);
                     } else {
                         applyBtn.setText(buttonText);
                     }
 
                     applyBtn.setBackground(getDownloadViewGradientDrawable());
 
-                    LinearLayout.LayoutParams apParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams applyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    apParams.weight = 1.0f;
+                    applyParams.weight = 1.0f;
 
-                    apParams.topMargin = viewPadding;//
-                    apParams.leftMargin = viewPadding;
-                    apParams.rightMargin = viewPadding;
-                    apParams.bottomMargin = (int)toPx(20);
+                    applyParams.topMargin = margin;//
+                    applyParams.leftMargin = margin;
+                    applyParams.rightMargin = margin;
+                    applyParams.bottomMargin = toPx(20);
 
-                    applyBtn.setLayoutParams(apParams);
+                    applyBtn.setLayoutParams(applyParams);
 
-                    rllayout.addView(applyBtn);
+                    buttonRow.addView(applyBtn);
 
                 }
 
@@ -549,34 +547,33 @@ public final class AdDialogView extends AdBaseLayout {
 
 
         {
-            int ps = (int) toPx(3);
+            int closePadding = toPx(3);
 
-            int cv = (int) toPx(14);
+            int closeSize = toPx(14);
 
 
             View closeButton = new CloseButtonView(this.getContext());
 
-            closeButton.setPadding(ps, ps, ps, ps);
+            closeButton.setPadding(closePadding, closePadding, closePadding, closePadding);
 
             //创建LayoutParams
-            FrameLayout.LayoutParams closeButtonViewLp = new FrameLayout.LayoutParams(cv, cv);
+            FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
 
-            closeButtonViewLp.gravity = Gravity.RIGHT | Gravity.TOP;
+            closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
 
             closeButton.setOnClickListener(new ClickHandler3(this, 0));
 
-            this.addView(closeButton, closeButtonViewLp);
+            this.addView(closeButton, closeParams);
         }
 
         // 仅非 HTML 展示时启用容器级点击
         if (TextUtils.isEmpty(htmlContent)) {
-            this.setOnClickListener(mOnClickListener);
+            this.setOnClickListener(containerClickListener);
         }
 
 
         if (this.adSource != null) {
             // 展示成功=1
-            String subType = AdManager4.TAG;
             String eventType = AdUtils.xorDecode(new byte[]{}, new byte[]{});
 
             AdConstantsHolder.constants.reportEvent((Context) this.adSource.mainHandler, "", (String) this.adSource.activity, (String) this.adSource.slotId, eventType, (String) this.adSource.callback, 1, "");
