@@ -30,7 +30,7 @@ public final class NativeAdItemView extends NativeAdContainer {
     public MediaView mediaView;
     public View.OnClickListener clickListener;
     public NativeUnifiedADData adData;
-    public final ArrayList clickableViewList = new ArrayList();
+    public final ArrayList<View> clickableViewList = new ArrayList<>();
 
     public ImageView imageView;
     public static int scaledHeightDip = 65;
@@ -149,9 +149,9 @@ public final class NativeAdItemView extends NativeAdContainer {
         if (!TextUtils.isEmpty(picUrl)) {
             AdImageLoader.getInstance(context).displayImage(image, picUrl);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            int width = dpToPx(getDefaultHeightDip() - 5);
-            imageLayoutParams.width = (int) (16.0f * width / 9.0f);
-            imageLayoutParams.height = width;
+            int imageHeight = dpToPx(getDefaultHeightDip() - 5);
+            imageLayoutParams.width = (int) (16.0f * imageHeight / 9.0f);
+            imageLayoutParams.height = imageHeight;
         } else if (!TextUtils.isEmpty(iconUrl)) {
             AdImageLoader.getInstance(context).displayImage(image, adData.getIconUrl());
         }
@@ -193,8 +193,8 @@ public final class NativeAdItemView extends NativeAdContainer {
         descLayoutParams.topMargin=dpToPx(2);
         descView.setLayoutParams(descLayoutParams);
         textLayout.addView(descView);
-        int imageDp = dpToPx((getDefaultHeightDip() > 80 ? 80 : getDefaultHeightDip()) / 2);
-        LinearLayout.LayoutParams iconImageLayoutParams = new LinearLayout.LayoutParams(imageDp, imageDp);
+        int iconSize = dpToPx((getDefaultHeightDip() > 80 ? 80 : getDefaultHeightDip()) / 2);
+        LinearLayout.LayoutParams iconImageLayoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         iconImageLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         iconImageLayoutParams.rightMargin = dpToPx(7);
         CloseIconView iconImage = new CloseIconView(context);
@@ -220,18 +220,18 @@ public final class NativeAdItemView extends NativeAdContainer {
 
         Context context1 = getContext();
         try {
-            ViewGroup.LayoutParams layoutParamsThis = getLayoutParams();
-            if (layoutParamsThis == null) {
-                layoutParamsThis = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                setLayoutParams(layoutParamsThis);
+            ViewGroup.LayoutParams selfParams = getLayoutParams();
+            if (selfParams == null) {
+                selfParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                setLayoutParams(selfParams);
             }
             DisplayMetrics displayMetrics = context1.getResources().getDisplayMetrics();
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
-            int actualWidth = width > height ? height : width;
-            layoutParamsThis.width = actualWidth;
-            layoutParamsThis.height = dpToPx(getDefaultHeightDip());
-        } catch (Throwable tr) {
+            int shortSide = width > height ? height : width;
+            selfParams.width = shortSide;
+            selfParams.height = dpToPx(getDefaultHeightDip());
+        } catch (Throwable e) {
 
         }
 

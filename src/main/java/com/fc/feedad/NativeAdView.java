@@ -87,9 +87,9 @@ public final class NativeAdView extends FrameLayout {
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
     );
-    int m = dpToPx(5);
-    int m2 = dpToPx(2);
-    contentLayoutParams.setMargins(m, m2, m, m2);
+    int horizontalMargin = dpToPx(5);
+    int verticalMargin = dpToPx(2);
+    contentLayoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
     contentLayoutParams.gravity = Gravity.CENTER;
     adContainer.addView(contentLayout, contentLayoutParams);
     clickableViews.add(contentLayout);
@@ -174,25 +174,25 @@ public final class NativeAdView extends FrameLayout {
     }
 
     actionText.setBackgroundDrawable(getDownloadViewGradientDrawable());
-    FrameLayout.LayoutParams newLp = new FrameLayout.LayoutParams(
+    FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
     );
-    actionText.setLayoutParams(newLp);
+    actionText.setLayoutParams(actionParams);
     contentLayout.addView(actionText);
 
     // close icon
     ViewGroup parent = adContainer;
-    int size = dpToPx(15);
-    int padding2 = dpToPx(4);
+    int closeSize = dpToPx(15);
+    int closePadding = dpToPx(4);
     View closeIcon = new CloseButtonView(getContext());
-    closeIcon.setPadding(padding2, padding2, padding2, padding2);
-    ViewGroup.LayoutParams lp = new LayoutParams(size, size);
-    ((LayoutParams) lp).gravity = Gravity.RIGHT | Gravity.TOP;
+    closeIcon.setPadding(closePadding, closePadding, closePadding, closePadding);
+    LayoutParams closeParams = new LayoutParams(closeSize, closeSize);
+    closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
     if (clickListener == null) {
       clickListener = new ClickHandler(this);
     }
     closeIcon.setOnClickListener(clickListener);
-    parent.addView(closeIcon, lp);
+    parent.addView(closeIcon, closeParams);
   }
 }
