@@ -151,7 +151,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                     int screenWidth = displayMetrics.widthPixels;
                     int screenHeight = displayMetrics.heightPixels;
                     int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
-                    width = (int) ((float) screenMin * 1.2F);
+                    width = (int) (screenMin * 1.2F);
                     lp.width = width;
                     lp.height = -2;
                 } catch (Throwable ignored) {
@@ -174,10 +174,10 @@ public final class AdBannerView2 extends AdBaseLayout {
             }
 
             if (!TextUtils.isEmpty(this.htmlContent)) {
-                int webContentHeight = (int) ((float) this.viewHeight * context.getResources().getDisplayMetrics().density + 0.5F);
+                int webContentHeight = (int) (this.viewHeight * context.getResources().getDisplayMetrics().density + 0.5F);
                 
                 if (width > 0 && this.aspectRatio > 0.0D) {
-                    webContentHeight = (int) ((double) width / this.aspectRatio);
+                    webContentHeight = (int) (width / this.aspectRatio);
                 }
 
                 WebView webView = AdUtils.createWebView(context, this.adData);
@@ -205,7 +205,7 @@ public final class AdBannerView2 extends AdBaseLayout {
 
                 // Set height based on aspect ratio if width available
                 if (width > 0 && this.aspectRatio > 0.0D) {
-                    int height = (int) ((double) width / this.aspectRatio);
+                    int height = (int) (width / this.aspectRatio);
                     webParams.height = height;
                 }
 
