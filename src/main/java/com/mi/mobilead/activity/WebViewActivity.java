@@ -1,6 +1,7 @@
 package com.mi.mobilead.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class WebViewActivity extends Activity {
         findViewById(R.id.btn_close).setOnClickListener(new ClickHandler(this));
         progressBar = findViewById(R.id.progressBar);
         webView = findViewById(R.id.game_webview);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         swipeRefreshLayout = findViewById(R.id.swipe_fresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshHandler(this, 0));
         swipeRefreshLayout.setOnChildScrollUpCallback(new SwipeRefreshHandler(this, 1));
