@@ -146,28 +146,28 @@ public final class AdBannerView2 extends AdBaseLayout {
             if (this.isLandscape) {
                 Context ctx = this.getContext();
                 try {
-                    ViewGroup.LayoutParams lp = layout.getLayoutParams();
+                    ViewGroup.LayoutParams bodyParams = layout.getLayoutParams();
                     DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
                     int screenWidth = displayMetrics.widthPixels;
                     int screenHeight = displayMetrics.heightPixels;
                     int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
                     width = (int) (screenMin * 1.2F);
-                    lp.width = width;
-                    lp.height = -2;
+                    bodyParams.width = width;
+                    bodyParams.height = -2;
                 } catch (Throwable ignored) {
                     width = -1;
                 }
             } else {
                 Context ctx = this.getContext();
                 try {
-                    ViewGroup.LayoutParams lp = layout.getLayoutParams();
+                    ViewGroup.LayoutParams bodyParams = layout.getLayoutParams();
                     DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
                     int screenWidth = displayMetrics.widthPixels;
                     int screenHeight = displayMetrics.heightPixels;
                     int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
                     width = screenMin / 10 * 9;
-                    lp.width = width;
-                    lp.height = -2;
+                    bodyParams.width = width;
+                    bodyParams.height = -2;
                 } catch (Throwable ignored) {
                     width = -1;
                 }
@@ -199,8 +199,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 // Create WebView with MATCH_PARENT x MATCH_PARENT
                 LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(-1, -1);
                 
-                Context context1 = this.getContext();
-                WebView legacyWebView = new WebView(context1);
+                WebView legacyWebView = new WebView(context);
                 layout.addView(legacyWebView, webParams);
 
                 // Set height based on aspect ratio if width available

@@ -218,14 +218,13 @@ public final class NativeAdItemView extends NativeAdContainer {
         addView(deleteButton, deleteLayoutParams);
 
 
-        Context context1 = getContext();
         try {
             ViewGroup.LayoutParams selfParams = getLayoutParams();
             if (selfParams == null) {
                 selfParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 setLayoutParams(selfParams);
             }
-            DisplayMetrics displayMetrics = context1.getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
             int shortSide = width > height ? height : width;

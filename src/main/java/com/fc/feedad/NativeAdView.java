@@ -43,12 +43,12 @@ public final class NativeAdView extends FrameLayout {
     int cornerRadius = dpToPx(5);
     int strokeColor = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
     int fillColor = Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-    GradientDrawable gd = DrawableUtils.createSolidDrawable(fillColor);
-    gd.setCornerRadius(cornerRadius);
+    GradientDrawable drawable = DrawableUtils.createSolidDrawable(fillColor);
+    drawable.setCornerRadius(cornerRadius);
     final float radius = cornerRadius;
-    gd.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
-    gd.setStroke(strokeWidth, strokeColor);
-    return gd;
+    drawable.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
+    drawable.setStroke(strokeWidth, strokeColor);
+    return drawable;
   }
 
   public final ArrayList<View> clickableViews = new ArrayList<>();
