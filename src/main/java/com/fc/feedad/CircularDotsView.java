@@ -183,7 +183,7 @@ public final class CircularDotsView extends View implements ValueAnimator.Animat
     }
 
 
-    public void setDecreseColor(boolean decrease) {
+    public void setDecreaseColor(boolean decrease) {
         this.decreaseColor = decrease;
     }
 }
