@@ -37,14 +37,14 @@ public final class InterstitialAdListener2
     this.isTemplate = isTemplate;
   }
 
-  public InterstitialAdListener2(FullScreenInterstitialLoader paramFullScreenInterstitialLoader, String paramString, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, EmptyHolder paramEmptyHolder)
+  public InterstitialAdListener2(FullScreenInterstitialLoader loader, String placementId, boolean isCached, boolean isVideo, boolean isTemplate, EmptyHolder marker)
   {
     this.kind = 1;
-    this.host = paramFullScreenInterstitialLoader;
-    this.placementId = paramString;
-    this.isCached = paramBoolean1;
-    this.isVideo = paramBoolean2;
-    this.isTemplate = paramBoolean3;
+    this.host = loader;
+    this.placementId = placementId;
+    this.isCached = isCached;
+    this.isVideo = isVideo;
+    this.isTemplate = isTemplate;
   }
 
   @Override
@@ -76,14 +76,14 @@ public final class InterstitialAdListener2
   }
 
   @Override
-  public void onAdClicked(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  public void onAdClicked(MMFullScreenInterstitialAd ad)
   {
     FullScreenInterstitialLoader loader;
     switch (this.kind)
     {
     case 0:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 4);
+        loader.adManager.notifyFailure(loader.adCallback, 4);
         if (!loader.handledAlt)
         {
         	loader.handledAlt = true;
@@ -91,17 +91,17 @@ public final class InterstitialAdListener2
           if ((!loader.handled) && (loader.adManager.isAdAllowed()))
           {
           	AdManager4 adManager = loader.adManager;
-            int minDelay2 = adManager.minDelay;
-            if (minDelay2 > 2000)
+            int minDelay = adManager.minDelay;
+            if (minDelay > 2000)
             {
             	loader.handled = true;
-            	adManager.scheduleRetry(loader.activity, minDelay2);
+            	adManager.scheduleRetry(loader.activity, minDelay);
             }
           }
           if ((!loader.handledClick) && (!loader.isPreferred) && (loader.adManager.isAdAllowed()))
           {
           	loader.handledClick = true;
-          	loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).bidPrice, ((FullScreenInterstitialLoader)loader).bidId, ((FullScreenInterstitialLoader)loader).slotId);
+          	loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.bidPrice, loader.bidId, loader.slotId);
           }
           if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(2, loader.adManager.frequencyKey, true)))
             MediationBridge.reportInterstitialShow(loader.adManager.interstitialAd);
@@ -109,11 +109,11 @@ public final class InterstitialAdListener2
         break;
     default:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 4);
+        loader.adManager.notifyFailure(loader.adCallback, 4);
         if (!loader.handledClick)
         {
         	loader.handledClick = true;
-          loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 4, new StringBuilder().append(SystemClock.elapsedRealtime() - loader.lastRequestTime).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(loader.bidPrice).toString());
+          loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)loader.adObject, 4, new StringBuilder().append(SystemClock.elapsedRealtime() - loader.lastRequestTime).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(loader.bidPrice).toString());
           if ((!loader.isLoaded) && (loader.adManager.isAdAllowed()))
           {
         	  AdManager4 adManager = loader.adManager;
@@ -127,7 +127,7 @@ public final class InterstitialAdListener2
           if ((!loader.isPreferred) && (!loader.handledAlt) && (loader.adManager.isAdAllowed()))
           {
         	  loader.isPreferred = true;
-        	  loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).bidPrice, ((FullScreenInterstitialLoader)loader).bidId, (String)((FullScreenInterstitialLoader)loader).adObject);
+        	  loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.bidPrice, loader.bidId, (String)loader.adObject);
           }
           if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(5, loader.adManager.frequencyKey, true)))
             MediationBridge.reportInterstitialShow(loader.adManager.templateAd);
@@ -142,19 +142,19 @@ public final class InterstitialAdListener2
   }
 
   @Override
-  public void onAdClosed(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  public void onAdClosed(MMFullScreenInterstitialAd ad)
   {
     FullScreenInterstitialLoader loader;
     switch (this.kind)
     {
     case 0:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 2);
+        loader.adManager.notifyFailure(loader.adCallback, 2);
         loader.adManager.lastCloseTime = SystemClock.elapsedRealtime();
         break;
     default:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 2);
+        loader.adManager.notifyFailure(loader.adCallback, 2);
         loader.adManager.lastCloseTime = SystemClock.elapsedRealtime();
         break;
     }
@@ -164,27 +164,27 @@ public final class InterstitialAdListener2
   public void onAdDismissed()
   {
 	  TemplateAdLoader loader = (TemplateAdLoader)host;
-	  loader.adManager.notifyFailure(((TemplateAdLoader)loader).callback, 2);
+	  loader.adManager.notifyFailure(loader.callback, 2);
       loader.adManager.destroyTemplateAds();
       loader.adManager.destroyAds();
       loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
   }
 
   @Override
-  public void onAdRenderFail(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd, int paramInt, String paramString)
+  public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String message)
   {
     FullScreenInterstitialLoader loader;
     switch (this.kind)
     {
     case 0:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 3);
-        loader.adManager.reportEvent(loader.activity, loader.positionId, "", "", AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).slotId, 3, new StringBuilder().append(paramInt).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(paramString).toString());
+        loader.adManager.notifyFailure(loader.adCallback, 3);
+        loader.adManager.reportEvent(loader.activity, loader.positionId, "", "", AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 3, new StringBuilder().append(errorCode).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(message).toString());
         break;
     default:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 3);
-        loader.adManager.reportEvent(loader.activity, loader.positionId, "", "", AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 3, new StringBuilder().append(paramInt).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(paramString).toString());
+        loader.adManager.notifyFailure(loader.adCallback, 3);
+        loader.adManager.reportEvent(loader.activity, loader.positionId, "", "", AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)loader.adObject, 3, new StringBuilder().append(errorCode).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(message).toString());
         break;
     }
   }
@@ -193,8 +193,8 @@ public final class InterstitialAdListener2
   public void onAdRenderFailed()
   {
 	  TemplateAdLoader loader = (TemplateAdLoader)host;
-      loader.adManager.notifyFailure(((TemplateAdLoader)loader).callback, 3);
-      loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((TemplateAdLoader)loader).sceneId, 3, "");
+      loader.adManager.notifyFailure(loader.callback, 3);
+      loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 3, "");
   }
 
   @Override
@@ -213,7 +213,7 @@ public final class InterstitialAdListener2
   }
 
   @Override
-  public void onAdShown(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  public void onAdShown(MMFullScreenInterstitialAd ad)
   {
     FullScreenInterstitialLoader loader;
     switch (this.kind)
@@ -224,11 +224,11 @@ public final class InterstitialAdListener2
 	  {
 		  loader.handledBid = true;
 		  loader.lastRequestTime = SystemClock.elapsedRealtime();
-		  loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 1);
+		  loader.adManager.notifyFailure(loader.adCallback, 1);
 		  loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 1, placementId);
         if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 2)) && ((isCached) || (isVideo) || (isTemplate)))
-          MediationBridge.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
-        if ((loader.adManager.isAdAllowed()) && ((loader.isLoaded) || (loader.useCache) || (AdManager4.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
+          MediationBridge.reportInterstitialState(ad, isCached, isVideo, isTemplate);
+        if ((loader.adManager.isAdAllowed()) && ((loader.isLoaded) || (loader.useCache) || (AdManager4.rollPercent(loader.priority))))
         {
           loader.adManager.destroyInterstitial();
         }
@@ -240,11 +240,11 @@ public final class InterstitialAdListener2
 	  {
 		  loader.handled = true;
 		  loader.lastRequestTime = SystemClock.elapsedRealtime();
-        loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 1);
-        loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 1, placementId);
+        loader.adManager.notifyFailure(loader.adCallback, 1);
+        loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)loader.adObject, 1, placementId);
           if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 5)) && ((isCached) || (isVideo) || (isTemplate)))
-          MediationBridge.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
-        if ((loader.adManager.isAdAllowed()) && ((loader.handledBid) || (loader.useCache) || (AdManager4.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
+          MediationBridge.reportInterstitialState(ad, isCached, isVideo, isTemplate);
+        if ((loader.adManager.isAdAllowed()) && ((loader.handledBid) || (loader.useCache) || (AdManager4.rollPercent(loader.priority))))
         {
           loader.adManager.destroyFullScreenAd();
         }
@@ -254,29 +254,29 @@ public final class InterstitialAdListener2
   }
 
   @Override
-  public void onAdVideoComplete(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  public void onAdVideoComplete(MMFullScreenInterstitialAd ad)
   {
 	  FullScreenInterstitialLoader loader = (FullScreenInterstitialLoader)host;
-      loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 5);
-      loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 6);
+      loader.adManager.notifyFailure(loader.adCallback, 5);
+      loader.adManager.notifyFailure(loader.adCallback, 6);
   }
 
   @Override
-  public void onAdVideoSkipped(MMFullScreenInterstitialAd paramMMFullScreenInterstitialAd)
+  public void onAdVideoSkipped(MMFullScreenInterstitialAd ad)
   {
   }
 
   @Override
-  public void onError(MMAdError paramMMAdError)
+  public void onError(MMAdError error)
   {
-    String str = "";
-    if (paramMMAdError != null)
+    String errorCode = "";
+    if (error != null)
     {
-      str = paramMMAdError.externalErrorCode;
+      errorCode = error.externalErrorCode;
     }
     TemplateAdLoader loader = (TemplateAdLoader)host;
-    AdUtils.postAdCallback(loader.callback, str, 3, loader.adManager.handler);
-    loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 3, AdUtils.formatError(paramMMAdError, ""));
+    AdUtils.postAdCallback(loader.callback, errorCode, 3, loader.adManager.handler);
+    loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 3, AdUtils.formatError(error, ""));
     loader.adManager.destroyTemplateAds();
     loader.adManager.destroyAds();
   }
