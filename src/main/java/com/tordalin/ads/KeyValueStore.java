@@ -3,28 +3,28 @@ package com.tordalin.ads;
 public final class KeyValueStore {
     public final PersistentMap cache;
 
-    public KeyValueStore(PersistentMap persistentMap, int i) {
-        if (i != 1) {
+    public KeyValueStore(PersistentMap persistentMap, int kind) {
+        if (kind != 1) {
             this.cache = persistentMap;
             return;
         }
         this.cache = persistentMap;
     }
 
-    public String getValue(String str) {
-        String str2;
+    public String getValue(String key) {
+        String value;
         synchronized (this.cache.lock) {
-            str2 = (String) this.cache.getEntries().get(str);
-            if (str2 == null) {
-                str2 = null;
+            value = (String) this.cache.getEntries().get(key);
+            if (value == null) {
+                value = null;
             }
         }
-        return str2;
+        return value;
     }
 
-    public void putValue(String str, String str2) {
+    public void putValue(String key, String value) {
         synchronized (this.cache.lock) {
-            this.cache.getEntries().put(str, str2);
+            this.cache.getEntries().put(key, value);
         }
     }
 }

@@ -16,18 +16,18 @@ public final class KeyedTracker {
         this.target = target;
     }
 
-    public final void record(final String s) {
+    public final void record(final String key) {
         switch (this.kind) {
             case 0: {
                 final AdCacheManager manager = (AdCacheManager) this.target;
                 manager.loadCache(manager.dayOfYear);
-                synchronized (((AdCacheManager) this.target).lock) {
-                    if (((AdCacheManager) this.target).cache.containsKey(s)) {
-                        final int intValue = (Integer) ((AdCacheManager) this.target).cache.get(s);
-                        ((AdCacheManager) this.target).cache.put(s, intValue + 1);
+                synchronized (manager.lock) {
+                    if (manager.cache.containsKey(key)) {
+                        final int count = (Integer) manager.cache.get(key);
+                        manager.cache.put(key, count + 1);
                     }
                     else {
-                        ((AdCacheManager) this.target).cache.put(s, 1);
+                        manager.cache.put(key, 1);
                     }
                     return;
                 }
@@ -35,19 +35,19 @@ public final class KeyedTracker {
             default: {
                 final ProcessHelper helper = (ProcessHelper) this.target;
                 helper.loadCache(helper.dayOfYear);
-                synchronized (((ProcessHelper) this.target).lock) {
-                    ((ProcessHelper) this.target).cache.put(s, SystemClock.elapsedRealtime());
+                synchronized (helper.lock) {
+                    helper.cache.put(key, SystemClock.elapsedRealtime());
                     return;
                 }
             }
         }
     }
 
-    public void discard(final String s) {
+    public void discard(final String key) {
         final ProcessHelper helper = (ProcessHelper) this.target;
         helper.loadCache(helper.dayOfYear);
-        synchronized (((ProcessHelper) this.target).lock) {
-            ((ProcessHelper) this.target).cache.remove(s);
+        synchronized (helper.lock) {
+            helper.cache.remove(key);
         }
     }
 }
