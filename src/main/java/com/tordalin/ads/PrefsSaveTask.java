@@ -1,5 +1,7 @@
 package com.tordalin.ads;
 
+import android.content.Context;
+
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
@@ -18,7 +20,7 @@ public class PrefsSaveTask implements Runnable {
             OutputStream fileStream = null;
             ObjectOutputStream objectStream = null;
             try {
-                fileStream = store.context.openFileOutput("share_prefs", 0);
+                fileStream = store.context.openFileOutput(PersistentMap.FILE_NAME, Context.MODE_PRIVATE);
                 objectStream = new ObjectOutputStream(fileStream);
                 objectStream.writeObject(store.getEntries());
             } catch (Throwable t) {

@@ -38,10 +38,10 @@ public final class ProcessHelper {
   public AdEventRelay configStore;
   public KeyedTracker reporter;
 
-  public ProcessHelper(Context context, boolean eager, boolean imp) {
+  public ProcessHelper(Context context, boolean eager, boolean clearStale) {
       appContext = context.getApplicationContext();
-      clearStale = imp;
-      if (imp) dayOfYear = Calendar.getInstance().get(6);
+      this.clearStale = clearStale;
+      if (clearStale) dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
       String key = md5Hex(xorDecode(new byte[]{}, new byte[]{}) + appContext.getPackageName());
       if (TextUtils.isEmpty(key)) key = xorDecode(new byte[]{}, new byte[]{});
       fileKey = key;
@@ -51,34 +51,34 @@ public final class ProcessHelper {
 
   public static void recordEvent(Context context, String event) {
       if (context == null || TextUtils.isEmpty(event)) return;
-      ProcessHelper ph = getInstance(context, false, false);
-      if (ph.reporter == null) ph.reporter = new KeyedTracker(ph);
-      KeyedTracker tracker = ph.reporter;
+      ProcessHelper helper = getInstance(context, false, false);
+      if (helper.reporter == null) helper.reporter = new KeyedTracker(helper);
+      KeyedTracker tracker = helper.reporter;
       try {
           tracker.record(md5Hex(event));
       } catch (Exception e) {
           if (tracker != null) executor.execute(new AdTimeoutRunnable(tracker, null));
           return;
-      } catch (Throwable th) {
+      } catch (Throwable e) {
           if (tracker != null) executor.execute(new AdTimeoutRunnable(tracker, null));
-          throw th;
+          throw e;
       }
       executor.execute(new AdTimeoutRunnable(tracker, null));
   }
 
   public static void recordAction(Context context, String event) {
       if (context == null || TextUtils.isEmpty(event)) return;
-      ProcessHelper ph = getInstance(context, false, false);
-      if (ph.reporter == null) ph.reporter = new KeyedTracker(ph);
-      KeyedTracker tracker = ph.reporter;
+      ProcessHelper helper = getInstance(context, false, false);
+      if (helper.reporter == null) helper.reporter = new KeyedTracker(helper);
+      KeyedTracker tracker = helper.reporter;
       try {
           tracker.discard(md5Hex(event));
       } catch (Exception e) {
           if (tracker != null) executor.execute(new AdTimeoutRunnable(tracker, null));
           return;
-      } catch (Throwable th) {
+      } catch (Throwable e) {
           if (tracker != null) executor.execute(new AdTimeoutRunnable(tracker, null));
-          throw th;
+          throw e;
       }
       executor.execute(new AdTimeoutRunnable(tracker, null));
   }
@@ -100,38 +100,38 @@ public final class ProcessHelper {
       }
   }
 
-  public static synchronized ProcessHelper getInstance(Context context, boolean eager, boolean imp) {
+  public static synchronized ProcessHelper getInstance(Context context, boolean eager, boolean clearStale) {
       if (instance == null) {
-          instance = new ProcessHelper(context, eager, imp);
+          instance = new ProcessHelper(context, eager, clearStale);
       }
       return instance;
   }
 
   public static long getLong(Context context, String key) {
       if (context == null || TextUtils.isEmpty(key)) return 0;
-      ProcessHelper ph = getInstance(context, false, false);
-      if (ph.configStore == null) ph.configStore = new AdEventRelay(ph);
-      AdEventRelay config = ph.configStore;
+      ProcessHelper helper = getInstance(context, false, false);
+      if (helper.configStore == null) helper.configStore = new AdEventRelay(helper);
+      AdEventRelay config = helper.configStore;
       try {
           return config.getCacheLong(md5Hex(key));
       } catch (Exception e) {
           return 0;
-      } catch (Throwable th) {
-          throw th;
+      } catch (Throwable e) {
+          throw e;
       }
   }
 
   public static boolean getBoolean(Context context, String key) {
       if (context == null || TextUtils.isEmpty(key)) return false;
-      ProcessHelper ph = getInstance(context, false, false);
-      if (ph.configStore == null) ph.configStore = new AdEventRelay(ph);
-      AdEventRelay config = ph.configStore;
+      ProcessHelper helper = getInstance(context, false, false);
+      if (helper.configStore == null) helper.configStore = new AdEventRelay(helper);
+      AdEventRelay config = helper.configStore;
       try {
           return config.hasCacheKey(md5Hex(key));
       } catch (Exception e) {
           return false;
-      } catch (Throwable th) {
-          throw th;
+      } catch (Throwable e) {
+          throw e;
       }
   }
 
@@ -157,24 +157,24 @@ public final class ProcessHelper {
                           if (loadedCache != null && loadedCache instanceof Map) {
                               loadedMap = (Map<String, Object>) loadedCache;
                           }
-                      } catch (Throwable th) {
+                      } catch (Throwable ignored) {
                       } finally {
                           try {
                               if (ois != null) ois.close();
                               else if (fis != null) fis.close();
-                          } catch (IOException e2) {
+                          } catch (IOException ignored) {
                           }
                       }
                       if (loadedMap != null && loadedMap.size() > 0) cache.putAll(loadedMap);
                   } else if (clearStale) {
                       // remove files left from earlier days
                       for (int i = 0; i < limit; i++) {
-                          File f = appContext.getFileStreamPath(fileName(i));
-                          if (f.exists()) f.delete();
+                          File oldFile = appContext.getFileStreamPath(fileName(i));
+                          if (oldFile.exists()) oldFile.delete();
                       }
                   }
               }
-          } catch (Throwable th2) {
+          } catch (Throwable ignored) {
           }
       }
   }
