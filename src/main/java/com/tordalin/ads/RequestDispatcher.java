@@ -94,21 +94,21 @@ public final class RequestDispatcher {
 
     // Hands the first cached ad of a queued key to the listener, or reports an error if none is cached.
     public final void dispatch() {
-        int loader = type;
-        switch (loader) {
+        int kind = type;
+        switch (kind) {
             case 0:
                 synchronized (lock) {
                     if (!dispatched) {
                         dispatched = true;
                         handler.removeCallbacks((AdTimeoutRunnable) timeoutTask);
                         if ((AdResultHandler) listener != null) {
-                            boolean emptyflag = true;
+                            boolean noAdFound = true;
                             if (queue.size() > 0) {
-                                ArrayList<AdInfo> arraylist = queue;
+                                ArrayList<AdInfo> keys = queue;
                                 int i = 0;
-                                for (int j = arraylist.size(); i < j; ) {
+                                for (int j = keys.size(); i < j; ) {
 
-                                    AdInfo key = arraylist.get(i);
+                                    AdInfo key = keys.get(i);
                                     i++;
 
                                     if (!((HashMap)requestCache.rewardCache).containsKey(key.adId))
@@ -125,13 +125,13 @@ public final class RequestDispatcher {
                                         AdResultHandler resultHandler = (AdResultHandler)listener;
                                         if (resultHandler != null)
                                             resultHandler.onAdReady(key.adId, holder);
-                                        emptyflag = false;
+                                        noAdFound = false;
                                         break;
                                     }
                                 }
 
                             }
-                            if (emptyflag) {
+                            if (noAdFound) {
                                 AdResultHandler resultHandler = ((AdResultHandler) (listener));
                                 if (resultHandler != null) {
                                     resultHandler.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -147,12 +147,12 @@ public final class RequestDispatcher {
                         dispatched = true;
                         handler.removeCallbacks((AdTimeoutRunnable) timeoutTask);
                         if ((LoadListener) listener != null) {
-                            boolean emptyflag = true;
+                            boolean noAdFound = true;
                             if (queue.size() > 0) {
-                                ArrayList<AdInfo> arraylist = queue;
+                                ArrayList<AdInfo> keys = queue;
                                 int i = 0;
-                                for (int j = arraylist.size(); i < j; ) {
-                                    AdInfo key= arraylist.get(i);
+                                for (int j = keys.size(); i < j; ) {
+                                    AdInfo key = keys.get(i);
                                     i++;
 
                                     if (((HashMap)requestCache.nativeCache).containsKey(key.adId)) {
@@ -163,14 +163,14 @@ public final class RequestDispatcher {
                                                 callback.onResult2(key.adId, (NativeUnifiedHolder)list.remove(0));
                                             if (list.size() > 0)
                                                 ((HashMap)requestCache.nativeCache).put(key.adId, list);
-                                            emptyflag = false;
+                                            noAdFound = false;
                                             break;
                                         }
                                     }
                                 }
 
                             }
-                            if (emptyflag) {
+                            if (noAdFound) {
                                 LoadListener callback = (LoadListener)listener;
                                 if (callback != null)
                                     callback.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -185,12 +185,12 @@ public final class RequestDispatcher {
                         dispatched = true;
                         handler.removeCallbacks((AdTimeoutRunnable)timeoutTask);
                         if ((AdLoadListener)listener != null) {
-                            boolean emptyflag = true;
+                            boolean noAdFound = true;
                             if (queue.size() > 0) {
-                                ArrayList<AdInfo> arraylist = queue;
+                                ArrayList<AdInfo> keys = queue;
                                 int i = 0;
-                                for (int j = arraylist.size(); i < j; ) {
-                                    AdInfo key = arraylist.get(i);
+                                for (int j = keys.size(); i < j; ) {
+                                    AdInfo key = keys.get(i);
                                     i++;
 
                                     if (!((HashMap)requestCache.splashCache).containsKey(key.adId))
@@ -204,14 +204,14 @@ public final class RequestDispatcher {
                                         ((AdLoadListener)listener).onAdLoaded2(key.adId, ((SplashAdForwarder)list.remove(0)));
                                     if (list.size() > 0)
                                         ((HashMap)requestCache.splashCache).put(key.adId, list);
-                                    emptyflag = false;
+                                    noAdFound = false;
 
                                     break;
                                 }
 
                             }
 
-                            if (emptyflag) {
+                            if (noAdFound) {
                                 AdLoadListener adListener = (AdLoadListener)listener;
                                 if (adListener != null)
                                     adListener.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -227,25 +227,25 @@ public final class RequestDispatcher {
                         handler.removeCallbacks((AdTimeoutRunnable) timeoutTask);
 
                         if ((LoadCallback2) listener != null) {
-                            boolean emptyflag = true;
+                            boolean noAdFound = true;
 
                             if (queue.size() > 0) {
-                                ArrayList<AdInfo> arraylist = queue;
+                                ArrayList<AdInfo> keys = queue;
                                 int i = 0;
-                                for (int j = arraylist.size(); i < j; ) {
+                                for (int j = keys.size(); i < j; ) {
 
-                                    AdInfo key= arraylist.get(i);
+                                    AdInfo key = keys.get(i);
                                     i++;
 
                                     if (((HashMap)requestCache.expressCache).containsKey(key.adId)) {
                                         List list = (List)((HashMap)requestCache.expressCache).remove(key.adId);
                                         if (list != null && list.size() > 0) {
-                                            LoadCallback2 lcb = (LoadCallback2)listener;
-                                            if (lcb != null)
-                                                lcb.onLoaded(key.adId, (NativeExpressAdListener)list.remove(0));
+                                            LoadCallback2 callback = (LoadCallback2)listener;
+                                            if (callback != null)
+                                                callback.onLoaded(key.adId, (NativeExpressAdListener)list.remove(0));
                                             if (list.size() > 0)
                                                 ((HashMap)requestCache.expressCache).put(key.adId, list);
-                                            emptyflag = false;
+                                            noAdFound = false;
                                             break;
                                         }
                                     }
@@ -254,10 +254,10 @@ public final class RequestDispatcher {
 
                             }
 
-                            if (emptyflag) {
-                                LoadCallback2 lcb = (LoadCallback2)listener;
-                                if (lcb != null)
-                                    lcb.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                            if (noAdFound) {
+                                LoadCallback2 callback = (LoadCallback2)listener;
+                                if (callback != null)
+                                    callback.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                             }
                         }
                     }
@@ -275,33 +275,33 @@ public final class RequestDispatcher {
             if(!dispatched) {
                 dispatched = true;
                 handler.removeCallbacks((AdTimeoutTask)timeoutTask);
-                InterstitialLoadCallback adloadlistener = (InterstitialLoadCallback)listener;
-                if (adloadlistener == null)
+                InterstitialLoadCallback callback = (InterstitialLoadCallback)listener;
+                if (callback == null)
                     return;
-                boolean emptyflag = true;
+                boolean noAdFound = true;
                 if (queue.size() > 0) {
-                    ArrayList<AdInfo> arraylist = queue;
-                    int  i = 0;
-                    for(int j = arraylist.size(); i < j; i++) {
-                        AdInfo akey = (AdInfo)arraylist.get(i);
-                        if (!((HashMap)requestCache.interstitialCache).containsKey(akey.adId))
+                    ArrayList<AdInfo> keys = queue;
+                    int i = 0;
+                    for(int j = keys.size(); i < j; i++) {
+                        AdInfo key = keys.get(i);
+                        if (!((HashMap)requestCache.interstitialCache).containsKey(key.adId))
                             continue;
-                        List list = (List)((HashMap)requestCache.interstitialCache).remove(akey.adId);
+                        List list = (List)((HashMap)requestCache.interstitialCache).remove(key.adId);
                         if (list == null || list.size() <= 0)
                             continue;
-                        emptyflag = false;
+                        noAdFound = false;
                         if ((InterstitialLoadCallback)listener != null) {
-                            InterstitialHolder intersti = (InterstitialHolder)list.remove(0);
-                            ((InterstitialLoadCallback)listener).onSuccess(akey.adId, intersti);
+                            InterstitialHolder holder = (InterstitialHolder)list.remove(0);
+                            ((InterstitialLoadCallback)listener).onSuccess(key.adId, holder);
                         }
 
                         if (list.size() > 0)
-                            ((HashMap)requestCache.interstitialCache).put(akey.adId, list);
+                            ((HashMap)requestCache.interstitialCache).put(key.adId, list);
                         break;
                     }
 
                 }
-                if (emptyflag) {
+                if (noAdFound) {
                     InterstitialLoadCallback interstitialListener = (InterstitialLoadCallback)listener;
                     if (interstitialListener != null) {
                         interstitialListener.onError(0, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
