@@ -17,10 +17,8 @@ public final class SplashAdListener implements MMAdSplash.SplashAdInteractionLis
 
     @Override // MMAdSplash.SplashAdInteractionListener
     public final void onAdShow() {
-        String tag = AdManager4.TAG;
         AdManager4 adManager = AdConstantsHolder.constants;
         Context applicationContext = this.activity.getApplicationContext();
-        int i = SplashHorActivity.NO_TRANSITION;
         adManager.reportEvent(applicationContext, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 1, "");
     }
 
@@ -28,42 +26,36 @@ public final class SplashAdListener implements MMAdSplash.SplashAdInteractionLis
     public final void onAdClicked() {
         if (!this.clicked) {
             this.clicked = true;
-            String tag = AdManager4.TAG;
             AdManager4 adManager = AdConstantsHolder.constants;
             Context applicationContext = this.activity.getApplicationContext();
-            int i = SplashHorActivity.NO_TRANSITION;
             adManager.reportEvent(applicationContext, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 4, "");
         }
-        int i = SplashHorActivity.NO_TRANSITION;
     }
 
     @Override // MMAdSplash.SplashAdInteractionListener
     public final void onAdDismissed() {
-        SplashHorActivity context = this.activity;
-        if (context.isResumed) {
-            context.cancelAndFinish();
+        SplashHorActivity activity = this.activity;
+        if (activity.isResumed) {
+            activity.cancelAndFinish();
         } else {
-            context.isResumed = true;
+            activity.isResumed = true;
         }
-        int i = SplashHorActivity.NO_TRANSITION;
     }
 
     @Override // MMAdSplash.SplashAdInteractionListener
     public final void onAdSkip() {
-        SplashHorActivity context = this.activity;
-        if (context.isResumed) {
-            context.cancelAndFinish();
+        SplashHorActivity activity = this.activity;
+        if (activity.isResumed) {
+            activity.cancelAndFinish();
         } else {
-            context.isResumed = true;
+            activity.isResumed = true;
         }
     }
 
     @Override // MMAdSplash.SplashAdInteractionListener
     public final void onError(MMAdError adError) {
-        SplashHorActivity context = this.activity;
-        int i = SplashHorActivity.NO_TRANSITION;
-        context.cancelAndFinish();
-        String tag = AdManager4.TAG;
+        SplashHorActivity activity = this.activity;
+        activity.cancelAndFinish();
         AdConstantsHolder.constants.reportEvent(this.activity.getApplicationContext(), "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 3, AdUtils.formatError(adError, ""));
     }
 }

@@ -9,7 +9,5 @@ public final class SplashStarter implements Runnable {
     }
     @Override
     public final void run() {
-        PortraitSplashActivity activity = this.activity;
-        int i = PortraitSplashActivity.NO_ANIMATION;
-        activity.cancelAndFinish();
+        this.activity.cancelAndFinish();
     }}
