@@ -44,19 +44,19 @@ public final class RewardVideoListener extends AdItemBase implements
         String info = "";
         // Read the ad's metadata JSON through its private fields
         try {
-            Field field1 = ad.getClass().getDeclaredField(
+            Field outerField = ad.getClass().getDeclaredField(
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            field1.setAccessible(true);
-            Object s = field1.get(ad);
-            Field field2 = s.getClass().getDeclaredField(
+            outerField.setAccessible(true);
+            Object outer = outerField.get(ad);
+            Field innerField = outer.getClass().getDeclaredField(
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            field2.setAccessible(true);
-            Object s2 = field2.get(s);
-            Object s3 = AdUtils.getFieldValue(s2, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            if (s3 != null) {
-                JSONObject obj = new JSONObject("" + s3);
-                obj.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                info = obj.toString();
+            innerField.setAccessible(true);
+            Object inner = innerField.get(outer);
+            Object metaValue = AdUtils.getFieldValue(inner, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            if (metaValue != null) {
+                JSONObject meta = new JSONObject("" + metaValue);
+                meta.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                info = meta.toString();
             }
         } catch (Throwable t) {}
         adInfoJson = info;
@@ -65,7 +65,6 @@ public final class RewardVideoListener extends AdItemBase implements
         isValid = AdUtils.isValidSuffix(adCode);
         boolean skipShow = false;
         if (adManager.initialized) {
-            String marker = AdManager4.TAG;
             if (AdConstantsHolder.constants.checkFrequency(4, adManager.lastConfig, true)) {
                 if (!isValid || AppUtils.isPackageInstalled(activity, adCode)) {
                     skipShow = true;
