@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,10 +20,10 @@ public final class TaskRunnable implements java.lang.Runnable {
     public final Object owner;
     public final Object payload;
 
-    public TaskRunnable(final AdResultDispatcher adResultDispatcher, final String str) {
+    public TaskRunnable(final AdResultDispatcher adResultDispatcher, final String text) {
         type = 9;
         owner = adResultDispatcher;
-        payload = str;
+        payload = text;
     }
 
     public TaskRunnable(final AdResultDispatcher adResultDispatcher, final LinearLayout linearLayout) {
@@ -31,28 +32,28 @@ public final class TaskRunnable implements java.lang.Runnable {
         payload = linearLayout;
     }
 
-    public TaskRunnable(final AdEventRelay adLoadListener, final MMAdError error) {
+    public TaskRunnable(final AdEventRelay relay, final MMAdError error) {
         type = 1;
-        owner = adLoadListener;
+        owner = relay;
         payload = error;
     }
 
-    public TaskRunnable(final ConfigListener configListener, final String str, final SplashListener splashListener) {
+    public TaskRunnable(final ConfigListener configListener, final String response, final SplashListener splashListener) {
         type = 2;
         owner = configListener;
-        payload = str;
+        payload = response;
     }
 
-    public TaskRunnable(final ConfigListener configListener, final String str, final RewardAdListener rewardAdListener) {
+    public TaskRunnable(final ConfigListener configListener, final String response, final RewardAdListener rewardAdListener) {
         type = 10;
         owner = configListener;
-        payload = str;
+        payload = response;
     }
 
-    public TaskRunnable(final ConfigListener configListener, final String str) {
+    public TaskRunnable(final ConfigListener configListener, final String response) {
         type = 0;
         owner = configListener;
-        payload = str;
+        payload = response;
     }
 
     public TaskRunnable(final SplashListenerForwarder splashListenerForwarder, final MMAdError error) {
@@ -73,16 +74,16 @@ public final class TaskRunnable implements java.lang.Runnable {
         payload = context;
     }
 
-    public TaskRunnable(final AdManager4 adLoader3, Context context) {
+    public TaskRunnable(final AdManager4 adManager, Context context) {
         type = 4;
-        owner = adLoader3;
+        owner = adManager;
         payload = context;
     }
 
-    public TaskRunnable(final Context context, final String str) {
+    public TaskRunnable(final Context context, final String packageName) {
         type = 3;
         owner = context;
-        payload = str;
+        payload = packageName;
     }
 
     private void handleResponse() {
@@ -92,9 +93,9 @@ public final class TaskRunnable implements java.lang.Runnable {
                 int defaultFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1 ? 1 : 0;
                 boolean cacheWithExpiry = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), defaultFlag) == 1;
                 if (cacheWithExpiry) {
-                    final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
-                    if (optLong > 0L) {
-                        ((AdManager4) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(optLong);
+                    final long timeoutMs = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
+                    if (timeoutMs > 0L) {
+                        ((AdManager4) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(timeoutMs);
                     }
                     response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -118,9 +119,9 @@ public final class TaskRunnable implements java.lang.Runnable {
                         int defaultFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1 ? 1 : 0;
                         boolean cacheWithExpiry = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), defaultFlag) == 1;
                         if (cacheWithExpiry) {
-                            final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
-                            if (optLong > 0L) {
-                                ((AdRequestHelper) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(optLong);
+                            final long timeoutMs = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
+                            if (timeoutMs > 0L) {
+                                ((AdRequestHelper) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(timeoutMs);
                             }
                             response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                             response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -147,9 +148,9 @@ public final class TaskRunnable implements java.lang.Runnable {
                         int defaultFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1 ? 1 : 0;
                         boolean cacheWithExpiry = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), defaultFlag) == 1;
                         if (cacheWithExpiry) {
-                            final long optLong = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
-                            if (optLong > 0L) {
-                                ((AdConfig2) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(optLong);
+                            final long timeoutMs = response.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
+                            if (timeoutMs > 0L) {
+                                ((AdConfig2) ((ConfigListener) owner).owner).configCache.setCacheTimeoutMs(timeoutMs);
                             }
                             response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                             response.remove(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -168,7 +169,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                     final Intent intent = new Intent();
                     intent.setAction(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     intent.addCategory(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                    intent.setFlags(270532608);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     intent.setComponent(new ComponentName((String) payload, className));
                     ((Context) owner).startActivity(intent);
                     return;
@@ -194,7 +195,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                     return;
                 }
             case 6:
-                ((LinearLayout) payload).setVisibility(0);
+                ((LinearLayout) payload).setVisibility(View.VISIBLE);
                 final LinearLayout linearLayout = (LinearLayout) ((AdResultDispatcher) owner).activity;
                 if (linearLayout != null) {
                     AdResultDispatcher.removeFromParent(linearLayout);
