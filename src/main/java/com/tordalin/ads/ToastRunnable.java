@@ -30,7 +30,7 @@ public final class ToastRunnable implements Runnable {
                         xorDecode(
                                 new byte[]{},
                                 new byte[]{}),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 return;
             default:
                 Toast.makeText(
@@ -38,7 +38,7 @@ public final class ToastRunnable implements Runnable {
                         xorDecode(
                                 new byte[]{},
                                 new byte[]{}),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
         }
     }
 }
