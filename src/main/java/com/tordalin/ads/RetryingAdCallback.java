@@ -6,9 +6,9 @@ public final class RetryingAdCallback extends AdCallback {
     public final int type;
     public final AdCallback delegate;
 
-    public RetryingAdCallback(AdCallback callback, int i) {
-        this.type = i;
-        switch (i) {
+    public RetryingAdCallback(AdCallback callback, int type) {
+        this.type = type;
+        switch (type) {
             case 1:
                 this.delegate = callback;
                 return;
@@ -45,12 +45,12 @@ public final class RetryingAdCallback extends AdCallback {
         }
     }
 
-    public final void result(int i) {
+    public final void result(int code) {
         switch (this.type) {
             case 0:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastSplashTime <= 0) {
                         AdSdk.lastSplashTime = 30000;
                         return;
@@ -64,9 +64,9 @@ public final class RetryingAdCallback extends AdCallback {
             case 1:
                 if (this.delegate != null) {
                     this.delegate.mErrorCode = this.mErrorCode;
-                    this.delegate.result(i);
+                    this.delegate.result(code);
                 }
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastRewardTime <= 0) {
                         AdSdk.lastRewardTime = 30000;
                         return;
@@ -79,8 +79,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             case 2:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastFeedTime <= 0) {
                         AdSdk.lastFeedTime = 30000;
                         return;
@@ -93,8 +93,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             case 3:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastRewardTime <= 0) {
                         AdSdk.lastRewardTime = 30000;
                         return;
@@ -107,8 +107,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             case 4:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastVideoTime <= 0) {
                         AdSdk.lastVideoTime = 30000;
                         return;
@@ -121,8 +121,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             case 5:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastInterstitialTime <= 0) {
                         AdSdk.lastInterstitialTime = 30000;
                         return;
@@ -135,8 +135,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             case 6:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastNativeTime <= 0) {
                         AdSdk.lastNativeTime = 30000;
                         return;
@@ -149,8 +149,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             case 7:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastShowTime <= 0) {
                         AdSdk.lastShowTime = 30000;
                         return;
@@ -163,8 +163,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             case 8:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastPermissionRequestTime <= 0) {
                         AdSdk.lastPermissionRequestTime = 30000;
                         return;
@@ -177,8 +177,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             case 9:
                 if (this.delegate != null) {
-                    this.delegate.result(i);
-                    if (1 == i) {
+                    this.delegate.result(code);
+                    if (1 == code) {
                         this.delegate.result(6);
                         return;
                     }
@@ -187,8 +187,8 @@ public final class RetryingAdCallback extends AdCallback {
                 return;
             default:
                 this.delegate.mErrorCode = this.mErrorCode;
-                this.delegate.result(i);
-                if (3 == i && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
+                this.delegate.result(code);
+                if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
                     if (AdSdk.lastFeedTime <= 0) {
                         AdSdk.lastFeedTime = 30000;
                         return;

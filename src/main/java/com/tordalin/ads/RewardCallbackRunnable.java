@@ -7,28 +7,28 @@ public final class RewardCallbackRunnable implements Runnable {
     public final AdEventRelay relay;
     public final MMRewardVideoAd ad;
 
-    public RewardCallbackRunnable(AdEventRelay adEventRelay, MMRewardVideoAd mMRewardVideoAd, int i) {
-        this.type = i;
-        switch (i) {
+    public RewardCallbackRunnable(AdEventRelay adEventRelay, MMRewardVideoAd ad, int type) {
+        this.type = type;
+        switch (type) {
             case 1:
                 this.relay = adEventRelay;
-                this.ad = mMRewardVideoAd;
+                this.ad = ad;
                 return;
             case 2:
                 this.relay = adEventRelay;
-                this.ad = mMRewardVideoAd;
+                this.ad = ad;
                 return;
             case 3:
                 this.relay = adEventRelay;
-                this.ad = mMRewardVideoAd;
+                this.ad = ad;
                 return;
             case 4:
                 this.relay = adEventRelay;
-                this.ad = mMRewardVideoAd;
+                this.ad = ad;
                 return;
             default:
                 this.relay = adEventRelay;
-                this.ad = mMRewardVideoAd;
+                this.ad = ad;
                 return;
         }
     }

@@ -6,12 +6,12 @@ public final class TemplateAdEventTask implements Runnable {
     public final int type;
     public final AdEventRelay holder;
 
-    public TemplateAdEventTask(AdEventRelay adEventRelay, int i) {
-        this.type = i;
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i != 4) {
+    public TemplateAdEventTask(AdEventRelay adEventRelay, int type) {
+        this.type = type;
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3) {
+                    if (type != 4) {
                         this.holder = adEventRelay;
                         return;
                     }
@@ -30,37 +30,37 @@ public final class TemplateAdEventTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                MMTemplateAd.TemplateAdInteractionListener templateAdInteractionListener = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (templateAdInteractionListener != null) {
-                    templateAdInteractionListener.onAdShow();
+                MMTemplateAd.TemplateAdInteractionListener shown = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (shown != null) {
+                    shown.onAdShow();
                     return;
                 }
                 return;
             case 1:
-                MMTemplateAd.TemplateAdInteractionListener templateAdInteractionListener2 = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (templateAdInteractionListener2 != null) {
-                    templateAdInteractionListener2.onAdDismissed();
+                MMTemplateAd.TemplateAdInteractionListener dismissed = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (dismissed != null) {
+                    dismissed.onAdDismissed();
                     return;
                 }
                 return;
             case 2:
-                MMTemplateAd.TemplateAdInteractionListener templateAdInteractionListener3 = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (templateAdInteractionListener3 != null) {
-                    templateAdInteractionListener3.onAdLoaded();
+                MMTemplateAd.TemplateAdInteractionListener loaded = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (loaded != null) {
+                    loaded.onAdLoaded();
                     return;
                 }
                 return;
             case 3:
-                MMTemplateAd.TemplateAdInteractionListener templateAdInteractionListener4 = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (templateAdInteractionListener4 != null) {
-                    templateAdInteractionListener4.onAdRenderFailed();
+                MMTemplateAd.TemplateAdInteractionListener renderFailed = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (renderFailed != null) {
+                    renderFailed.onAdRenderFailed();
                     return;
                 }
                 return;
             default:
-                MMTemplateAd.TemplateAdInteractionListener templateAdInteractionListener5 = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (templateAdInteractionListener5 != null) {
-                    templateAdInteractionListener5.onAdClicked();
+                MMTemplateAd.TemplateAdInteractionListener clicked = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (clicked != null) {
+                    clicked.onAdClicked();
                     return;
                 }
                 return;
