@@ -17,34 +17,34 @@ public final class RewardVideoListener2 implements RewardVideoADListener {
 
     @Override
     public void onADClick() {
-        RewardVideoEventHandler adCallbackHandler = this.listener;
-        if (adCallbackHandler != null) {
-            adCallbackHandler.onADClick();
+        RewardVideoEventHandler handler = this.listener;
+        if (handler != null) {
+            handler.onADClick();
         }
     }
 
     @Override
     public void onADClose() {
-        RewardVideoEventHandler adCallbackHandler = this.listener;
-        if (adCallbackHandler != null) {
-            AdRequestContext rewardVideoCallbackManager = adCallbackHandler.owner;
-            AdUtils.postSimpleCallback(rewardVideoCallbackManager.callback, 2, rewardVideoCallbackManager.owner.mainHandler);
+        RewardVideoEventHandler handler = this.listener;
+        if (handler != null) {
+            AdRequestContext request = handler.owner;
+            AdUtils.postSimpleCallback(request.callback, 2, request.owner.mainHandler);
         }
     }
 
     @Override
     public void onADExpose() {
-        RewardVideoEventHandler adCallbackHandler = this.listener;
-        if (adCallbackHandler != null) {
-            adCallbackHandler.onADExpose();
+        RewardVideoEventHandler handler = this.listener;
+        if (handler != null) {
+            handler.onADExpose();
         }
     }
 
     @Override
     public void onADLoad() {
-        AdEventRelay adEventRelay = this.callback;
-        if (adEventRelay != null) {
-            adEventRelay.onAdReady(this.adId, this);
+        AdEventRelay relay = this.callback;
+        if (relay != null) {
+            relay.onAdReady(this.adId, this);
         }
     }
 
@@ -54,22 +54,22 @@ public final class RewardVideoListener2 implements RewardVideoADListener {
 
     @Override
     public void onError(AdError adError) {
-        RewardVideoEventHandler adCallbackHandler = this.listener;
-        if (adCallbackHandler != null) {
-            adCallbackHandler.onError(adError);
+        RewardVideoEventHandler handler = this.listener;
+        if (handler != null) {
+            handler.onError(adError);
         }
-        AdEventRelay adEventRelay = this.callback;
-        if (adEventRelay != null) {
-            adEventRelay.onError(adError.getErrorCode(), adError.getErrorMsg());
+        AdEventRelay relay = this.callback;
+        if (relay != null) {
+            relay.onError(adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
     @Override
     public void onReward(Map map) {
-        RewardVideoEventHandler adCallbackHandler = this.listener;
-        if (adCallbackHandler != null) {
-            AdRequestContext rewardVideoCallbackManager = adCallbackHandler.owner;
-            AdUtils.postSimpleCallback(rewardVideoCallbackManager.callback, 6, rewardVideoCallbackManager.owner.mainHandler);
+        RewardVideoEventHandler handler = this.listener;
+        if (handler != null) {
+            AdRequestContext request = handler.owner;
+            AdUtils.postSimpleCallback(request.callback, 6, request.owner.mainHandler);
         }
     }
 
@@ -79,10 +79,10 @@ public final class RewardVideoListener2 implements RewardVideoADListener {
 
     @Override
     public void onVideoComplete() {
-        RewardVideoEventHandler adCallbackHandler = this.listener;
-        if (adCallbackHandler != null) {
-            AdRequestContext rewardVideoCallbackManager = adCallbackHandler.owner;
-            AdUtils.postSimpleCallback(rewardVideoCallbackManager.callback, 5, rewardVideoCallbackManager.owner.mainHandler);
+        RewardVideoEventHandler handler = this.listener;
+        if (handler != null) {
+            AdRequestContext request = handler.owner;
+            AdUtils.postSimpleCallback(request.callback, 5, request.owner.mainHandler);
         }
     }
 }
