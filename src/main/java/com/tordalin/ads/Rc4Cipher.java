@@ -5,45 +5,45 @@ public abstract class Rc4Cipher {
         AdUtils.xorDecode(new byte[]{}, new byte[]{});
     }
 
-    public static byte[] rc4Crypt(byte[] sourceBytes, String str) {
-        int[] iArray = new int[256];
-        char[] mStringTemp = new char[256];
+    public static byte[] rc4Crypt(byte[] sourceBytes, String key) {
+        int[] state = new int[256];
+        char[] keyChars = new char[256];
 
-        int strLen = str.length();
-        int sourceBytesLen = sourceBytes.length;
+        int keyLength = key.length();
+        int sourceLength = sourceBytes.length;
 
         int loopIndex, outputByteIndex;
 
         // 初始化状态向量和盐
         for (loopIndex = 0; loopIndex < 256; loopIndex++) {
-            mStringTemp[loopIndex] = str.charAt(loopIndex % strLen);
-            iArray[loopIndex] = loopIndex;
+            keyChars[loopIndex] = key.charAt(loopIndex % keyLength);
+            state[loopIndex] = loopIndex;
         }
-        int i1 = 0, i2;
+        int mixIndex = 0, swapValue;
         // 扰乱状态向量
         for (loopIndex = 0; loopIndex < 256; loopIndex++) {
-            i2 = iArray[loopIndex];
+            swapValue = state[loopIndex];
 
-            i1 = (i1 + i2 + mStringTemp[loopIndex]) % 256;
-            iArray[loopIndex] = iArray[i1];
-            iArray[i1] = i2;
+            mixIndex = (mixIndex + swapValue + keyChars[loopIndex]) % 256;
+            state[loopIndex] = state[mixIndex];
+            state[mixIndex] = swapValue;
         }
 
-        int swap = 0;
-        i1 = 0;
-        int temp1;
+        int stepIndex = 0;
+        mixIndex = 0;
+        int stateValue;
 
         byte[] outputBytes = new byte[sourceBytes.length];
 
-        for (outputByteIndex = 0; outputByteIndex < sourceBytesLen; outputByteIndex++) {
-            swap = (swap + 1) % 256;
-            temp1 = iArray[swap];
-            i1 = (i1 + temp1) % 256;
+        for (outputByteIndex = 0; outputByteIndex < sourceLength; outputByteIndex++) {
+            stepIndex = (stepIndex + 1) % 256;
+            stateValue = state[stepIndex];
+            mixIndex = (mixIndex + stateValue) % 256;
 
-            iArray[swap] = iArray[i1];
-            iArray[i1] = temp1;
+            state[stepIndex] = state[mixIndex];
+            state[mixIndex] = stateValue;
 
-            outputBytes[outputByteIndex] = (byte) (iArray[(iArray[swap] + temp1) % 256] ^ sourceBytes[outputByteIndex]);
+            outputBytes[outputByteIndex] = (byte) (state[(state[stepIndex] + stateValue) % 256] ^ sourceBytes[outputByteIndex]);
         }
         return outputBytes;
     }

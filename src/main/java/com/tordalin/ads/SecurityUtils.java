@@ -17,37 +17,37 @@ public final class SecurityUtils {
     public String hashValue;
 
     public static final SSLSocketFactory trustSocketFactory;
-    public static final LenientHostnameVerifier trustHelper;
+    public static final LenientHostnameVerifier hostnameVerifier;
     public static final ArrayList templateAds = new ArrayList();
 
     static {
         executor = Executors.newSingleThreadExecutor();
-        SSLSocketFactory result;
+        SSLSocketFactory socketFactory;
         try {
-            SSLContext sc = SSLContext.getInstance(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            SSLContext sslContext = SSLContext.getInstance(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             // 使用系统默认的证书校验
-            sc.init(null, null, new SecureRandom());
-            result = sc.getSocketFactory();
+            sslContext.init(null, null, new SecureRandom());
+            socketFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        trustSocketFactory = result;
-        trustHelper = new LenientHostnameVerifier(0);
+        trustSocketFactory = socketFactory;
+        hostnameVerifier = new LenientHostnameVerifier(0);
     }
 
     public static String fileHash(File file) {
         try {
             MessageDigest digest = MessageDigest.getInstance(AdUtils.xorDecode(new byte[]{120, -96, 98}, new byte[]{}));
             FileInputStream fis = new FileInputStream(file);
-            byte[] byteArray = new byte[8192];
+            byte[] buffer = new byte[8192];
             int bytesCount;
-            while ((bytesCount = fis.read(byteArray)) != -1) {
-                digest.update(byteArray, 0, bytesCount);
+            while ((bytesCount = fis.read(buffer)) != -1) {
+                digest.update(buffer, 0, bytesCount);
             }
             fis.close();
-            byte[] bytes = digest.digest();
+            byte[] hash = digest.digest();
             StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
+            for (byte b : hash) {
                 sb.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
             }
             return sb.toString().toUpperCase();
