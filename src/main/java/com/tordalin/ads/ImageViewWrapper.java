@@ -19,7 +19,7 @@ public class ImageViewWrapper extends ImageTarget {
             Field field = ImageView.class.getDeclaredField(fieldName);
             field.setAccessible(true);
             int value = (Integer) field.get(target);
-            if (value <= 0 || value >= 0x7FFFFFFF) {
+            if (value <= 0 || value >= Integer.MAX_VALUE) {
                 value = 0;
             }
             return value;
@@ -30,6 +30,6 @@ public class ImageViewWrapper extends ImageTarget {
     }
 
     public View getImageView() {
-        return (ImageView) (View) viewRef.get();
+        return (ImageView) viewRef.get();
     }
 }
