@@ -1,7 +1,7 @@
 package com.tordalin.ads;
 
 public interface InterstitialLoadCallback {
-   void onError(int i, String str);
+   void onError(int code, String message);
 
-   void onSuccess(String str, InterstitialHolder interstitialHolder);
+   void onSuccess(String posId, InterstitialHolder holder);
 }

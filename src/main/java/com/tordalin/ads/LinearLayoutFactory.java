@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public final class LinearLayoutFactory {
-    public static LinearLayout createLayout(Context context, int i) {
+    public static LinearLayout createLayout(Context context, int id) {
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setId(i);
+        linearLayout.setId(id);
         return linearLayout;
     }
 }

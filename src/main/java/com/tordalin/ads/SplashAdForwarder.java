@@ -31,7 +31,7 @@ public final class SplashAdForwarder implements SplashADListener {
     }
 
     @Override // com.qq.e.ads.splash.SplashADListener
-    public final void onADLoaded(long j) {
+    public final void onADLoaded(long expireTimestamp) {
         AdEventRelay adLoadListener = this.loadCallback;
         if (adLoadListener != null) {
             adLoadListener.onLoadSuccess(this.adPosId, this);
@@ -47,7 +47,7 @@ public final class SplashAdForwarder implements SplashADListener {
     }
 
     @Override // com.qq.e.ads.splash.SplashADListener
-    public final void onADTick(long j) {
+    public final void onADTick(long millisUntilFinished) {
     }
 
     @Override // com.qq.e.ads.splash.SplashADListener

@@ -1,8 +1,8 @@
 package com.tordalin.ads;
 
 public final class StringBuilderUtil {
-  public static String appendPair(StringBuilder sb, String s, char paramChar1, char paramChar2) {
-      sb.append(s).append(paramChar1).append(paramChar2);
+  public static String appendPair(StringBuilder sb, String text, char first, char second) {
+      sb.append(text).append(first).append(second);
       return sb.toString();
   }
 }

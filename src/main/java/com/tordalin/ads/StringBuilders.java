@@ -2,13 +2,13 @@ package com.tordalin.ads;
 
 public final class StringBuilders {
 
-    public static StringBuilder buildString(String s1, int i1, String s2, int i2, String s3) {
+    public static StringBuilder buildString(String prefix, int first, String middle, int second, String suffix) {
         StringBuilder sb = new StringBuilder();
-        sb.append(s1);
-        sb.append(i1);
-        sb.append(s2);
-        sb.append(i2);
-        sb.append(s3);
+        sb.append(prefix);
+        sb.append(first);
+        sb.append(middle);
+        sb.append(second);
+        sb.append(suffix);
         return sb;
     }
 }

@@ -1,7 +1,7 @@
 package com.tordalin.ads;
 
 public final class StringUtils {
-    public static StringBuilder buildKey(final String s, final long n, final String s2) {
-        return new StringBuilder().append(s).append(n).append(s2);
+    public static StringBuilder buildKey(final String prefix, final long value, final String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 }

@@ -1,11 +1,11 @@
 package com.tordalin.ads;
 
 public final class UrlBuilder {
-    public static StringBuilder create(String str) {
-        return new StringBuilder(str);
+    public static StringBuilder create(String text) {
+        return new StringBuilder(text);
     }
 
-    public static StringBuilder build(String str) {
-        return new StringBuilder(str);
+    public static StringBuilder build(String text) {
+        return new StringBuilder(text);
     }
 }
