@@ -16,14 +16,14 @@ public final class TaskRunner2 implements Runnable {
         this.target = host;
     }
 
-    public TaskRunner2(GameApp microConnection) {
+    public TaskRunner2(GameApp app) {
         this.kind = 1;
-        this.target = microConnection;
+        this.target = app;
     }
 
-    public TaskRunner2(LoginBase microConnection) {
+    public TaskRunner2(LoginBase login) {
         this.kind = 2;
-        this.target = microConnection;
+        this.target = login;
     }
 
     @Override

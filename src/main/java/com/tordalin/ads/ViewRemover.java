@@ -20,11 +20,11 @@ public final class ViewRemover implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                DraggableAdLayout v2 = view;
+                DraggableAdLayout adView = view;
                 try {
-                    ViewParent parent = v2.getParent();
+                    ViewParent parent = adView.getParent();
                     if (parent != null && (parent instanceof ViewGroup)) {
-                        ((ViewGroup) parent).removeView(v2);
+                        ((ViewGroup) parent).removeView(adView);
                         return;
                     }
                     return;
@@ -32,15 +32,15 @@ public final class ViewRemover implements View.OnClickListener {
                     return;
                 }
             default:
-                DraggableAdLayout v3 = view;
+                DraggableAdLayout layout = view;
                 try {
-                    ViewParent parent2 = v3.getParent();
-                    if (parent2 != null && (parent2 instanceof ViewGroup)) {
-                        ((ViewGroup) parent2).removeView(v3);
+                    ViewParent parent = layout.getParent();
+                    if (parent != null && (parent instanceof ViewGroup)) {
+                        ((ViewGroup) parent).removeView(layout);
                         return;
                     }
                     return;
-                } catch (Throwable t2) {
+                } catch (Throwable t) {
                     return;
                 }
         }
