@@ -17,7 +17,7 @@ public class ImageRequest {
     public final ViewScaleType viewScaleType;
     public final ImageDownloader downloader;
     public final Object extra;
-    public final boolean syncLoading;
+    public final boolean considerExifParams;
     public final BitmapFactory.Options decodeOptions;
 
 
@@ -30,7 +30,7 @@ public class ImageRequest {
         this.viewScaleType = viewScaleType;
         this.downloader = downloader;
         this.extra = options.getExtraForDownloader();
-        this.syncLoading = options.isConsiderExifParams();
+        this.considerExifParams = options.isConsiderExifParams();
         this.decodeOptions = new BitmapFactory.Options();
         decodeOptions.inDensity = options.getDecodingOptions().inDensity;
         decodeOptions.inDither = options.getDecodingOptions().inDither;
