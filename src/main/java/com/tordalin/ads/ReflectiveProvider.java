@@ -59,14 +59,14 @@ public abstract class ReflectiveProvider {
     public static String invokeForString(Context context, Method getter) {
         if (instance != null && getter != null) {
             try {
-                Object object = getter.invoke(instance, context);
-                if (object != null) {
-                    return (String) object;
+                Object value = getter.invoke(instance, context);
+                if (value != null) {
+                    return (String) value;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 AdUtils.xorDecode(new byte[]{},
                         new byte[]{});
-                th.getMessage();
+                e.getMessage();
             }
         }
         return null;

@@ -48,18 +48,18 @@ public final class RewardLoadTask implements Runnable {
                                     if (entry == null) {
                                         continue;
                                     }
-                                    boolean contains = false;
+                                    boolean queued = false;
                                     final String key;
                                     key = entry.getKey();
                                     if (owner.listeners.size() > 0) {
                                         for (final Object item : owner.listeners) {
                                             if (item != null && Objects.equals(key, ((AdInfo) item).adId)) {
-                                                contains = true;
+                                                queued = true;
                                                 break;
                                             }
                                         }
                                         // while tasks are pending, only their keys are served
-                                        if (!contains) {
+                                        if (!queued) {
                                             continue;
                                         }
                                     }

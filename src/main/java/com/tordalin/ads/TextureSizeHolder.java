@@ -9,9 +9,9 @@ public final class TextureSizeHolder {
     public static ImageSize maxTextureSize;
 
     static {
-        int[] val = new int[1];
-        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, val, 0);
-        int maxSize = Math.max(val[0], 2048);
+        int[] result = new int[1];
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, result, 0);
+        int maxSize = Math.max(result[0], 2048);
         maxTextureSize = new ImageSize(maxSize, maxSize);
     }
 }
