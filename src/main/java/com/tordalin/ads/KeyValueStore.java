@@ -15,9 +15,6 @@ public final class KeyValueStore {
         String value;
         synchronized (this.cache.lock) {
             value = (String) this.cache.getEntries().get(key);
-            if (value == null) {
-                value = null;
-            }
         }
         return value;
     }
