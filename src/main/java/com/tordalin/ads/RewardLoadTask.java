@@ -49,8 +49,7 @@ public final class RewardLoadTask implements Runnable {
                                         continue;
                                     }
                                     boolean queued = false;
-                                    final String key;
-                                    key = entry.getKey();
+                                    final String key = entry.getKey();
                                     if (owner.listeners.size() > 0) {
                                         for (final Object item : owner.listeners) {
                                             if (item != null && Objects.equals(key, ((AdInfo) item).adId)) {

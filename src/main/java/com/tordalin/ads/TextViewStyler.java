@@ -20,9 +20,8 @@ public final class TextViewStyler {
      * @param textSize the text size
      */
     public static void applyStyle(TextView textView,TextUtils.TruncateAt ellipsis, int maxLines,String hexColor,int unit, float textSize) {
-        textView
-                .setEllipsize(ellipsis);
-        textView .setMaxLines(maxLines);
+        textView.setEllipsize(ellipsis);
+        textView.setMaxLines(maxLines);
         textView.setTextColor(Color.parseColor(hexColor));
         textView.setTextSize(unit, textSize);
     }
