@@ -94,8 +94,7 @@ public final class RequestDispatcher {
 
     // Hands the first cached ad of a queued key to the listener, or reports an error if none is cached.
     public final void dispatch() {
-        int kind = type;
-        switch (kind) {
+        switch (type) {
             case 0:
                 synchronized (lock) {
                     if (!dispatched) {
