@@ -8,7 +8,10 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -51,7 +54,7 @@ import org.json.JSONObject;
 
 public abstract class AdUtils {
 
-    public static PersistentMap adManager;
+    public static PersistentMap valueStore;
 
     public static boolean cachedFlag;
 
@@ -65,7 +68,7 @@ public abstract class AdUtils {
 
     public static boolean adEnabled;
 
-    public static String cachedKey = "";
+    public static String cachedConfig = "";
 
     public static boolean initialized;
 
@@ -76,7 +79,7 @@ public abstract class AdUtils {
     // Size (dp) of the floating ad icon; readers clamp it to 60..150 as getClampedScalePercent does
     public static int floatIconSizeDp = 75;
 
-    public static Object getFieldValue( Object target,   String fieldName) {
+    public static Object getFieldValue(Object target, String fieldName) {
         if (target == null) return null;
         try {
             Field field = null;
@@ -98,7 +101,7 @@ public abstract class AdUtils {
         }
     }
 
-    public static void setStaticField( String className,  String fieldName,  Object newFieldValue) {
+    public static void setStaticField(String className, String fieldName, Object newFieldValue) {
         try {
             Class<?> clazz = Class.forName(className);
             Field field = clazz.getDeclaredField(fieldName);
@@ -108,7 +111,7 @@ public abstract class AdUtils {
         }
     }
 
-    public static Object getStaticField( String className,  String fieldName) {
+    public static Object getStaticField(String className, String fieldName) {
         Object ret = null;
 
         try {
@@ -124,14 +127,14 @@ public abstract class AdUtils {
         return ret;
     }
 
-    public static Object invokeStaticMethod( String className,  String methodName,  Class[] parameterTypes, Object[] parameterValues) {
+    public static Object invokeStaticMethod(String className, String methodName, Class[] parameterTypes, Object[] parameterValues) {
         Object ret = null;
 
         try {
             Class<?> clazz = Class.forName(className);
             Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
             method.setAccessible(true);
-            ret = method.invoke((Object) null, parameterValues);
+            ret = method.invoke(null, parameterValues);
         } catch (Throwable th) {
            
             th.printStackTrace();
@@ -140,12 +143,12 @@ public abstract class AdUtils {
         return ret;
     }
 
-    public static Object invokeNoArgMethod(Object objClassInstance,  String methodName) {
+    public static Object invokeNoArgMethod(Object instance, String methodName) {
         Object ret = null;
 
         try {
             Method targetMethod = null;
-            Object source = objClassInstance;
+            Object source = instance;
             Class<?> clazz = source.getClass();
             while (clazz != Object.class) {//循环向上转型，获取对象的 DeclaredMethod
                 try {
@@ -165,10 +168,10 @@ public abstract class AdUtils {
         return ret;
     }
 
-    public static void invokeMethod(Object objClassInstance,  String methodName,  Class[] parameterTypes, Object[] parameterValues) {
+    public static void invokeMethod(Object instance, String methodName, Class[] parameterTypes, Object[] parameterValues) {
         try {
             Method targetMethod = null;
-            Object source = objClassInstance;
+            Object source = instance;
             Class<?> clazz = source.getClass();
             while (clazz != Object.class) {//循环向上转型，获取对象的 DeclaredMethod
                 try {
@@ -186,12 +189,12 @@ public abstract class AdUtils {
         }
     }
 
-    public static Object invokeStaticWithLoader( ClassLoader loader,  String className,   String methodName,   Class[] parameterTypes, Object[] parameterValues) {
+    public static Object invokeStaticWithLoader(ClassLoader loader, String className, String methodName, Class[] parameterTypes, Object[] parameterValues) {
         try {
             Class<?> clazz = loader.loadClass(className);
             Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
             method.setAccessible(true);
-            return method.invoke((Object) null, parameterValues);
+            return method.invoke(null, parameterValues);
         } catch (Throwable th) {
         }
         return null;
@@ -199,9 +202,9 @@ public abstract class AdUtils {
 
     public static boolean deleteRecursively(final File directory) {
         if (directory.isDirectory()) {
-            final String[] list = directory.list();
-            for (int n = 0; n < list.length; ++n) {
-                if (!deleteRecursively(new File(directory, list[n]))) {
+            final String[] children = directory.list();
+            for (int n = 0; n < children.length; ++n) {
+                if (!deleteRecursively(new File(directory, children[n]))) {
                     return false;
                 }
             }
@@ -209,9 +212,9 @@ public abstract class AdUtils {
         return directory.delete();
     }
 
-    public static boolean isTopActivity( final Activity context,  final String str) {
+    public static boolean isTopActivity(final Activity context, final String className) {
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(className)) {
                 // decoded in place over a fixed length
                 byte[] serviceBytes = {};
                 byte[] keyBytes = {};
@@ -220,7 +223,7 @@ public abstract class AdUtils {
                     serviceBytes[i] ^= keyBytes[j];
                 }
                 final List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(new String(serviceBytes, StandardCharsets.UTF_8))).getRunningTasks(1);
-                if (runningTasks != null && runningTasks.size() > 0 && str.equals(runningTasks.get(0).topActivity.getClassName())) {
+                if (runningTasks != null && runningTasks.size() > 0 && className.equals(runningTasks.get(0).topActivity.getClassName())) {
                     return true;
                 }
             }
@@ -229,7 +232,7 @@ public abstract class AdUtils {
         return false;
     }
 
-    public static void closeAdsAndRelaunch( Activity activity) {
+    public static void closeAdsAndRelaunch(Activity activity) {
         ActivityTracker tracker = ActivityTracker.getInstance();
         boolean foundActivity = false;
         /**
@@ -238,18 +241,18 @@ public abstract class AdUtils {
         try {
             ConcurrentHashMap refs = tracker.rewardActivityRefs;
             if (refs != null) {
-                Iterator tmpIter = refs.entrySet().iterator();
-                while (tmpIter.hasNext()) {
-                    WeakReference weakRef = (WeakReference) ((Map.Entry) tmpIter.next()).getValue();
+                Iterator iterator = refs.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    WeakReference weakRef = (WeakReference) ((Map.Entry) iterator.next()).getValue();
                     if (weakRef != null) {
                         foundActivity = true;
-                        Activity tmpActivity = (Activity) weakRef.get();
-                        if (tmpActivity != null) {
+                        Activity rewardActivity = (Activity) weakRef.get();
+                        if (rewardActivity != null) {
                             // 检查是否是激励广告 Activity
-                            if (tmpActivity instanceof RewardVideoAdActivityNewPE
-                                    || tmpActivity instanceof WebViewActivity) {
-                                if (!tmpActivity.isFinishing()) {
-                                    tmpActivity.finish();
+                            if (rewardActivity instanceof RewardVideoAdActivityNewPE
+                                    || rewardActivity instanceof WebViewActivity) {
+                                if (!rewardActivity.isFinishing()) {
+                                    rewardActivity.finish();
                                 }
                             }
                         }
@@ -269,8 +272,8 @@ public abstract class AdUtils {
             try {
                 Class<?> launchActivityClass = resolveActivityClass(activity);
                 if (launchActivityClass != null) {
-                    Intent i = new Intent(activity, launchActivityClass);
-                    activity.startActivity(i);
+                    Intent intent = new Intent(activity, launchActivityClass);
+                    activity.startActivity(intent);
                     activity.overridePendingTransition(0, 0);
                 } else {
                     Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
@@ -284,10 +287,10 @@ public abstract class AdUtils {
 
     public static Class<?> resolveActivityClass(Activity activity) {
         try {
-            Intent tmpIntent = new Intent();
-            tmpIntent.setAction(xorDecode(new byte[]{}, new byte[]{}));
-            tmpIntent.setPackage(activity.getPackageName());
-            List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(tmpIntent, 131072);
+            Intent intent = new Intent();
+            intent.setAction(xorDecode(new byte[]{}, new byte[]{}));
+            intent.setPackage(activity.getPackageName());
+            List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
             if (!resolveInfos.isEmpty()) {
                 return Class.forName(resolveInfos.iterator().next().activityInfo.name);
             }
@@ -318,7 +321,7 @@ public abstract class AdUtils {
         return (int) (context.getResources().getDisplayMetrics().heightPixels / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int getScreenWidth( Context context) {
+    public static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(xorDecode(new byte[]{}, new byte[]{}));
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
@@ -327,34 +330,34 @@ public abstract class AdUtils {
 
     public static int getClampedScalePercent() {
         String tag = AdManager4.TAG;
-            if (AdConstantsHolder.constants.isScaleEnabled()) {
-                return scalePercent > 60 ? (scalePercent >= 150 ? 150 : scalePercent) : 60;
-            }
+        if (AdConstantsHolder.constants.isScaleEnabled()) {
+            return scalePercent > 60 ? (scalePercent >= 150 ? 150 : scalePercent) : 60;
+        }
         return 75;
     }
 
     public static Context getStaticContext() {
         try {
-            Class<?> tmpClass = Class.forName(xorDecode(new byte[]{}, new byte[]{}));
-            Method method = tmpClass.getDeclaredMethod(xorDecode(new byte[]{}, new byte[]{}));
-            return (Context) method.invoke(tmpClass);
+            Class<?> holderClass = Class.forName(xorDecode(new byte[]{}, new byte[]{}));
+            Method method = holderClass.getDeclaredMethod(xorDecode(new byte[]{}, new byte[]{}));
+            return (Context) method.invoke(holderClass);
         } catch (Throwable ignored) {
             
         }
         return null;
     }
 
-    public static void postSimpleCallback( AdCallback adCallback, int resultCode,   Handler tmpHandler) {
-        tmpHandler.post(new CallbackRunnable(adCallback, resultCode, 1));
+    public static void postSimpleCallback(AdCallback adCallback, int resultCode, Handler handler) {
+        handler.post(new CallbackRunnable(adCallback, resultCode, 1));
     }
 
-    public static boolean isValidSuffix( String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static boolean isValidSuffix(String packageName) {
+        if (!TextUtils.isEmpty(packageName)) {
             try {
-                String[] split = str.split(xorDecode(new byte[]{}, new byte[]{}));
-                if (split != null && split.length > 0) {
-                    String str2 = split[split.length - 1];
-                    if (str2 != null && str2.startsWith(xorDecode(new byte[]{}, new byte[]{})) && str2.length() > 2) {
+                String[] parts = packageName.split(xorDecode(new byte[]{}, new byte[]{}));
+                if (parts != null && parts.length > 0) {
+                    String lastPart = parts[parts.length - 1];
+                    if (lastPart != null && lastPart.startsWith(xorDecode(new byte[]{}, new byte[]{})) && lastPart.length() > 2) {
                         return true;
                     }
                 }
@@ -365,34 +368,33 @@ public abstract class AdUtils {
         return false;
     }
 
-    public static void requestInterstitialAd( final Activity activity,   final AdCallback adCallback) {
+    public static void requestInterstitialAd(final Activity activity, final AdCallback adCallback) {
         if (initialized && !AdConfig2.getInstance().reportState.isPrimaryEnabled()) {
-            if (activity.getResources().getConfiguration().orientation == 2) {
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 adCallback.result(3);
                 return;
             }
-            AdConfig2 tmpConfig = AdConfig2.getInstance();
-            tmpConfig.loadConfig(activity, AdConfig2.THIRD_TEXT, new ConfigListener(tmpConfig, adCallback,  activity));
+            AdConfig2 config = AdConfig2.getInstance();
+            config.loadConfig(activity, AdConfig2.THIRD_TEXT, new ConfigListener(config, adCallback, activity));
             return;
         }
         adCallback.result(3);
     }
 
-    public static void requestBannerAd( final Activity activity, final FrameLayout frameLayout,   final AdCallback adCallback) {
+    public static void requestBannerAd(final Activity activity, final FrameLayout frameLayout, final AdCallback adCallback) {
         if (initialized && !AdConfig2.getInstance().reportState.isTertiaryEnabled()) {
-            int flag = AppUtils.DEFAULT_FLAG;
             if (!ActivityTracker.getInstance().foreground) {
                 adCallback.result(3);
                 return;
             }
-            AdConfig2 instance = AdConfig2.getInstance();
-            instance.loadConfig(activity, AdConfig2.SECOND_TEXT, new AdResultDispatcher(instance, adCallback, activity, frameLayout));
+            AdConfig2 config = AdConfig2.getInstance();
+            config.loadConfig(activity, AdConfig2.SECOND_TEXT, new AdResultDispatcher(config, adCallback, activity, frameLayout));
             return;
         }
         adCallback.result(3);
     }
 
-    public static void requestSplashAd( Activity activity,  FrameLayout frameLayout,  AdCallback adCallback) {
+    public static void requestSplashAd(Activity activity, FrameLayout frameLayout, AdCallback adCallback) {
         if (((AdConfig) AdLoader.getInstance().guard).isTertiaryEnabled()) {
             adCallback.result(3);
         } else {
@@ -402,14 +404,14 @@ public abstract class AdUtils {
         }
     }
 
-    public static int getScreenHeight( Context context) {
+    public static int getScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(xorDecode(new byte[]{}, new byte[]{}));
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
         return point.y;
     }
 
-    public static int getDimensionByName( Context context) {
+    public static int getDimensionByName(Context context) {
         int size = 0;
         try {
             final int identifier = context.getResources().getIdentifier(xorDecode(new byte[]{}, new byte[]{}), xorDecode(new byte[]{}, new byte[]{}), xorDecode(new byte[]{}, new byte[]{}));
@@ -421,22 +423,22 @@ public abstract class AdUtils {
         return size;
     }
 
-    public static void setFullScreenFlags( Activity activity) {
+    public static void setFullScreenFlags(Activity activity) {
         try {
             final Window window = activity.getWindow();
             final WindowManager.LayoutParams attributes = window.getAttributes();
-            if (Build.VERSION.SDK_INT >= 28) {
-                attributes.layoutInDisplayCutoutMode = 1;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             window.setAttributes(attributes);
             int flag = window.getDecorView().getSystemUiVisibility();
-            flag |= 1030;
+            flag |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             window.getDecorView().setSystemUiVisibility(flag);
         } catch (Throwable th) {
         }
     }
 
-    public static String parseJsonValue( String response) {
+    public static String parseJsonValue(String response) {
         try {
             if (TextUtils.isEmpty(response)) {
                 return "";
@@ -447,7 +449,7 @@ public abstract class AdUtils {
         }
     }
 
-    public static String parseJsonField( String response) {
+    public static String parseJsonField(String response) {
         try {
             if (TextUtils.isEmpty(response)) {
                 return "";
@@ -528,9 +530,9 @@ public abstract class AdUtils {
 
     public static Context loadStaticContext() {
         try {
-            Class<?> tmpClass = Class.forName(xorDecode(new byte[]{}, new byte[]{}));
-            Method method = tmpClass.getDeclaredMethod(xorDecode(new byte[]{}, new byte[]{}));
-            return (Context) method.invoke(tmpClass);
+            Class<?> holderClass = Class.forName(xorDecode(new byte[]{}, new byte[]{}));
+            Method method = holderClass.getDeclaredMethod(xorDecode(new byte[]{}, new byte[]{}));
+            return (Context) method.invoke(holderClass);
         } catch (Throwable ignored) {
            
         }
@@ -539,15 +541,15 @@ public abstract class AdUtils {
 
     public static String getProcessName() {
         String processName;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         } else {
             try {
-                final Method declaredMethod = Class.forName(xorDecode(new byte[]{}, new byte[]{}), false, Application.class.getClassLoader()).getDeclaredMethod(xorDecode(new byte[]{}, new byte[]{}), new Class[0]);
-                declaredMethod.setAccessible(true);
-                final Object invoke = declaredMethod.invoke(null, new Object[0]);
-                if (invoke instanceof String) {
-                    processName = (String) invoke;
+                final Method method = Class.forName(xorDecode(new byte[]{}, new byte[]{}), false, Application.class.getClassLoader()).getDeclaredMethod(xorDecode(new byte[]{}, new byte[]{}), new Class[0]);
+                method.setAccessible(true);
+                final Object result = method.invoke(null, new Object[0]);
+                if (result instanceof String) {
+                    processName = (String) result;
                 } else {
                     processName = null;
                 }
@@ -575,13 +577,13 @@ public abstract class AdUtils {
         return processName;
     }
 
-    public static String getCallingPackage( Activity activity) {
+    public static String getCallingPackage(Activity activity) {
         try {
             if (!TextUtils.isEmpty(cachedPackageName) && !cachedPackageName.equals(activity.getPackageName())) {
                 return cachedPackageName;
             }
             final Object manager;
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 manager = Class.forName(xorDecode(new byte[]{}, new byte[]{})).getMethod(xorDecode(new byte[]{}, new byte[]{}), new Class[0]).invoke(null, new Object[0]);
             } else {
                 // decoded in place over a fixed length
@@ -595,10 +597,10 @@ public abstract class AdUtils {
             }
             final IBinder binder = (IBinder) Activity.class.getMethod(xorDecode(new byte[]{}, new byte[]{}), new Class[0]).invoke(activity, new Object[0]);
             final String result = (String) manager.getClass().getMethod(xorDecode(new byte[]{}, new byte[]{}), IBinder.class).invoke(manager, binder);
-            final String trim = ((result == null) ? "" : result.trim());
-            if (!TextUtils.isEmpty(trim)) {
-                cachedPackageName = trim;
-                return trim;
+            final String callingPackage = ((result == null) ? "" : result.trim());
+            if (!TextUtils.isEmpty(callingPackage)) {
+                cachedPackageName = callingPackage;
+                return callingPackage;
             }
         } catch (Throwable ignored) {
         }
@@ -627,10 +629,10 @@ public abstract class AdUtils {
         return "";
     }
 
-    public static JSONObject getInterstitialJson( UnifiedInterstitialAD tmpAD) {
-        if (tmpAD != null) {
+    public static JSONObject getInterstitialJson(UnifiedInterstitialAD ad) {
+        if (ad != null) {
             try {
-                Object value = AdUtils.getFieldValue(tmpAD, xorDecode(new byte[]{}, new byte[]{}));
+                Object value = AdUtils.getFieldValue(ad, xorDecode(new byte[]{}, new byte[]{}));
                 Field field = value.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
                 field.setAccessible(true);
                 value = field.get(value);
@@ -658,12 +660,12 @@ public abstract class AdUtils {
         return null;
     }
 
-    public static JSONObject getRewardVideoJson( RewardVideoAD tmpAD) {
-        if (tmpAD != null) {
+    public static JSONObject getRewardVideoJson(RewardVideoAD ad) {
+        if (ad != null) {
             try {
-                Field field = tmpAD.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
+                Field field = ad.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
                 field.setAccessible(true);
-                Object value = field.get(tmpAD);
+                Object value = field.get(ad);
                 field = value.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
                 field.setAccessible(true);
                 value = field.get(value);
@@ -674,11 +676,11 @@ public abstract class AdUtils {
                 field.setAccessible(true);
                 value = field.get(value);
                 if (value != null && value instanceof JSONObject) {
-                    JSONObject ret = (JSONObject) value;
+                    JSONObject json = (JSONObject) value;
                     xorDecode(new byte[]{}, new byte[]{});
                     xorDecode(new byte[]{}, new byte[]{});
-                    ret.toString();
-                    return ret;
+                    json.toString();
+                    return json;
                 }
             } catch (Throwable ignored) {
                  
@@ -687,30 +689,30 @@ public abstract class AdUtils {
         return null;
     }
 
-    public static String getFullScreenJson( TTFullScreenVideoAd tmpAD) {
-        String ret = "";
+    public static String getFullScreenJson(TTFullScreenVideoAd ad) {
+        String json = "";
         try {
-            Field field = tmpAD.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
+            Field field = ad.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
-            Object value = field.get(tmpAD);
+            Object value = field.get(ad);
             field = value.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
             value = getFieldValue(field.get(value), xorDecode(new byte[]{}, new byte[]{}));
             if (value != null) {
                 JSONObject jsonObject = new JSONObject("" + value);
                 jsonObject.remove(xorDecode(new byte[]{}, new byte[]{}));
-                ret = jsonObject.toString();
+                json = jsonObject.toString();
             }
         } catch (Throwable ignored) {
         }
-        return ret;
+        return json;
     }
 
-    public static int hasNativeExpressContentA( TTNativeExpressAd tmpAD) {
+    public static int hasNativeExpressContentA(TTNativeExpressAd ad) {
         try {
-            Field field = tmpAD.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
+            Field field = ad.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
-            Object value = field.get(tmpAD);
+            Object value = field.get(ad);
             field = value.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
             value = field.get(value);
@@ -725,11 +727,11 @@ public abstract class AdUtils {
         return 0;
     }
 
-    public static int hasNativeExpressContentB( TTNativeExpressAd tmpAD) {
+    public static int hasNativeExpressContentB(TTNativeExpressAd ad) {
         try {
-            Field field = tmpAD.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
+            Field field = ad.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
-            Object value = field.get(tmpAD);
+            Object value = field.get(ad);
             field = value.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
             value = field.get(value);
@@ -741,11 +743,11 @@ public abstract class AdUtils {
         return 0;
     }
 
-    public static int hasNativeExpressContentC( TTNativeExpressAd tmpAD) {
+    public static int hasNativeExpressContentC(TTNativeExpressAd ad) {
         try {
-            Field field = tmpAD.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
+            Field field = ad.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
-            Object value = field.get(tmpAD);
+            Object value = field.get(ad);
             field = value.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
             value = field.get(value);
@@ -757,11 +759,11 @@ public abstract class AdUtils {
         return 0;
     }
 
-    public static int hasNativeExpressContentD( TTNativeExpressAd tmpAD) {
+    public static int hasNativeExpressContentD(TTNativeExpressAd ad) {
         try {
-            Field field = tmpAD.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
+            Field field = ad.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
-            Object value = field.get(tmpAD);
+            Object value = field.get(ad);
             field = value.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
             value = field.get(value);
@@ -773,11 +775,11 @@ public abstract class AdUtils {
         return 0;
     }
 
-    public static String getNativeExpressJson( TTNativeExpressAd tmpAD) {
+    public static String getNativeExpressJson(TTNativeExpressAd ad) {
         try {
-            Field field = tmpAD.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
+            Field field = ad.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
-            Object value = field.get(tmpAD);
+            Object value = field.get(ad);
             field = value.getClass().getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
             value = getFieldValue(field.get(value), xorDecode(new byte[]{}, new byte[]{}));
@@ -794,11 +796,11 @@ public abstract class AdUtils {
 
     public static WebView createWebView(Context context, AdClickListener2 listener) {
         WebView webView = new WebView(context);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setAllowContentAccess(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -824,45 +826,45 @@ public abstract class AdUtils {
         return webView;
     }
 
-    public static String getJsonString( JSONObject tmpJson) {
-        String ret = "";
+    public static String getJsonString(JSONObject json) {
+        String value = "";
         try {
-            if (tmpJson != null) {
-                ret = tmpJson.optString(xorDecode(new byte[]{}, new byte[]{}));
+            if (json != null) {
+                value = json.optString(xorDecode(new byte[]{}, new byte[]{}));
             }
         } catch (Throwable ignored) {
            
         }
-        return ret;
+        return value;
     }
 
-    public static String getJsonResult( JSONObject tmpJson) {
-        String ret = "";
+    public static String getJsonResult(JSONObject json) {
+        String value = "";
         try {
-            if (tmpJson != null) {
-                ret = getNestedJsonValue(tmpJson);
-                if (TextUtils.isEmpty(ret)) {
-                    return tmpJson.optString(xorDecode(new byte[]{}, new byte[]{}));
+            if (json != null) {
+                value = getNestedJsonValue(json);
+                if (TextUtils.isEmpty(value)) {
+                    return json.optString(xorDecode(new byte[]{}, new byte[]{}));
                 }
             }
         } catch (Throwable ignored) {
         }
-        return ret;
+        return value;
     }
 
-    public static String getNestedJsonValue( JSONObject json) {
+    public static String getNestedJsonValue(JSONObject json) {
         try {
             String jsonItem = json.optString(xorDecode(new byte[]{}, new byte[]{}));
-            JSONObject jSONObject2 = new JSONObject(jsonItem);
-            jSONObject2.optString(xorDecode(new byte[]{}, new byte[]{}));
-            jSONObject2.optString(xorDecode(new byte[]{}, new byte[]{}));
-            return jSONObject2.optString(xorDecode(new byte[]{}, new byte[]{}));
+            JSONObject nested = new JSONObject(jsonItem);
+            nested.optString(xorDecode(new byte[]{}, new byte[]{}));
+            nested.optString(xorDecode(new byte[]{}, new byte[]{}));
+            return nested.optString(xorDecode(new byte[]{}, new byte[]{}));
         } catch (Throwable th) {
             return "";
         }
     }
 
-    public static String getNestedJsonFirstField( JSONObject json) {
+    public static String getNestedJsonFirstField(JSONObject json) {
         if (json != null) {
             try {
                 String jsonItem = json.optString(xorDecode(new byte[]{}, new byte[]{}));
@@ -878,7 +880,7 @@ public abstract class AdUtils {
         return "";
     }
 
-    public static long parseLongSafe( String s) {
+    public static long parseLongSafe(String s) {
         if (TextUtils.isEmpty(s)) {
             return 0L;
         }
@@ -894,42 +896,42 @@ public abstract class AdUtils {
         return error + suffix;
     }
 
-    public static void postAdCallback( AdCallback adCallback, String str,   int i, Handler handler) {
-        handler.post(new AdResultTask(adCallback, str, i));
+    public static void postAdCallback(AdCallback adCallback, String errorCode, int code, Handler handler) {
+        handler.post(new AdResultTask(adCallback, errorCode, code));
     }
 
-    public static void tryShowAd(final Activity activity, final String str) {
+    public static void tryShowAd(final Activity activity, final String key) {
         if (!initialized) return;
         AdConfig adConfig = AdConfig2.getInstance().reportState;
         if (!TextUtils.isEmpty(adConfig.configText)) {
             if (((ArrayMap) adConfig.configMap).containsKey(adConfig.extraKey)) {
-                int num = (Integer) ((ArrayMap) adConfig.configMap).get(adConfig.extraKey);
+                int percent = (Integer) ((ArrayMap) adConfig.configMap).get(adConfig.extraKey);
 
-                if (num == 100 || AdConfig.rollChance(num)) {
+                if (percent == 100 || AdConfig.rollChance(percent)) {
                     return;
                 }
             }
         }
-        AdConfig2 tmpConfig = AdConfig2.getInstance();
-        tmpConfig.loadConfig(activity, str, new ConfigListener(tmpConfig, str, activity));
+        AdConfig2 config = AdConfig2.getInstance();
+        config.loadConfig(activity, key, new ConfigListener(config, key, activity));
     }
 
-    public static void saveCacheValue(final Context context, final String str, final String str2) {
+    public static void saveCacheValue(final Context context, final String key, final String value) {
         if (context == null) return;
         KeyValueStore store = null;
         try {
-            if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) return;
-            String encryptToHex = HexUtils.encode(str.getBytes(xorDecode(new byte[]{}, new byte[]{})));
-            String encryptedValue = HexUtils.encode(str2.getBytes(xorDecode(new byte[]{}, new byte[]{})));
-            if (AdUtils.adManager == null) {
-                AdUtils.adManager = new PersistentMap(context);
+            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) return;
+            String hexKey = HexUtils.encode(key.getBytes(xorDecode(new byte[]{}, new byte[]{})));
+            String hexValue = HexUtils.encode(value.getBytes(xorDecode(new byte[]{}, new byte[]{})));
+            if (AdUtils.valueStore == null) {
+                AdUtils.valueStore = new PersistentMap(context);
             }
-            PersistentMap persistentMap = AdUtils.adManager;
+            PersistentMap persistentMap = AdUtils.valueStore;
             if (persistentMap.secondaryTask == null) {
                 persistentMap.secondaryTask = new KeyValueStore(persistentMap, 0);
             }
             store = persistentMap.secondaryTask;
-            store.putValue(encryptToHex, encryptedValue);
+            store.putValue(hexKey, hexValue);
         } catch (Exception ignored) {
         } finally {
             if (store != null) {
@@ -942,28 +944,28 @@ public abstract class AdUtils {
         return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static String decryptCachedValue(final Context context, final String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public static String loadCacheValue(final Context context, final String key) {
+        if (context == null || TextUtils.isEmpty(key)) {
             return "";
         }
-        if (adManager == null) {
-           adManager = new PersistentMap(context);
+        if (valueStore == null) {
+           valueStore = new PersistentMap(context);
         }
-        PersistentMap persistentMap = adManager;
+        PersistentMap persistentMap = valueStore;
         if (persistentMap.primaryTask == null) {
             persistentMap.primaryTask = new KeyValueStore(persistentMap, 1);
         }
-        KeyValueStore aDRequest = persistentMap.primaryTask;
+        KeyValueStore store = persistentMap.primaryTask;
         try {
             byte[] RAW_BYTES = {(byte) 0x4e, (byte) 0x73, (byte) 0x4f, (byte) 0x8d, (byte) 0x00};
             byte[] TRANSFORM_ARG = {};
-            String value = aDRequest.getValue(HexUtils.encode(str.getBytes(xorDecode(RAW_BYTES, TRANSFORM_ARG))));
+            String value = store.getValue(HexUtils.encode(key.getBytes(xorDecode(RAW_BYTES, TRANSFORM_ARG))));
             if (TextUtils.isEmpty(value)) {
                 return "";
             }
-            int l = value.length() / 2;
-            byte[] bytes = new byte[l];
-            for (int n = 0; n < l; ++n) {
+            int length = value.length() / 2;
+            byte[] bytes = new byte[length];
+            for (int n = 0; n < length; ++n) {
                 bytes[n] = Integer.valueOf(value.substring(n * 2, n * 2 + 2), 16).byteValue();
             }
             return HexUtils.decode(bytes);

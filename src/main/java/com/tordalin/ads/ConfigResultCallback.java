@@ -23,7 +23,7 @@ public final class ConfigResultCallback implements Gs.ConfigCallback {
     @Override // Gs.ConfigCallback
     public final void onResult(String data) {
         if (!TextUtils.isEmpty(data)) {
-            AdUtils.cachedKey = data;
+            AdUtils.cachedConfig = data;
             this.adManager.configLoaded = true;
             Activity activity = this.activity;
             String key = AdUtils.xorDecode(new byte[]{}, new byte[]{});

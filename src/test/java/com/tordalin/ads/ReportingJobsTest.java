@@ -59,7 +59,7 @@ public class ReportingJobsTest {
     @After
     public void tearDown() throws Exception {
         resetController();
-        AdUtils.cachedKey = "";
+        AdUtils.cachedConfig = "";
         Gs.uploads.clear();
         ProcessHelper.instance = null;
     }
