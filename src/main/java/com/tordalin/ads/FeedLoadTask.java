@@ -9,7 +9,6 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -19,11 +18,11 @@ public final class FeedLoadTask implements Runnable {
     public final AdSession request;
 
     /**
-     * @param n 0 records a load timeout, any other value delivers a cached feed ad or the last error
+     * @param type 0 records a load timeout, any other value delivers a cached feed ad or the last error
      */
-    public FeedLoadTask(AdSession request, int n) {
-        this.type = n;
-        if (n != 1) {
+    public FeedLoadTask(AdSession request, int type) {
+        this.type = type;
+        if (type != 1) {
             this.request = request;
             return;
         }
@@ -32,17 +31,17 @@ public final class FeedLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        int n = this.type;
-        if (n == 0) {
+        int type = this.type;
+        if (type == 0) {
             AdSession adSession = this.request;
             adSession.destroyed = true;
-            MMAdError mMAdError = new MMAdError(0);
-            mMAdError.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + adSession.loadState
+            MMAdError error = new MMAdError(0);
+            error.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + adSession.loadState
                     + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + adSession.showCount;
-            adSession.lastError = mMAdError;
+            adSession.lastError = error;
             int count = ++adSession.showCount;
-            int n2 = adSession.loadState;
-            if (count == n2 || n2 == 0 || adSession.destroyed) {
+            int loadState = adSession.loadState;
+            if (count == loadState || loadState == 0 || adSession.destroyed) {
                 adSession.mainHandler.post(new FeedLoadTask(adSession, 1));
             }
         } else {
@@ -53,20 +52,19 @@ public final class FeedLoadTask implements Runnable {
                     adSession.mainHandler.removeCallbacks(adSession.timeoutTask);
                     if (adSession.ownerRef != null) {
                         deliver: {
-                            if (((LinkedHashMap) adSession.host.feedAdCache).size() > 0) {
-                                String string2 = "";
-                                String string3 = AdManager4.TAG;
+                            if (adSession.host.feedAdCache.size() > 0) {
+                                String chosenKey = "";
+                                String tag = AdManager4.TAG;
                                 if (AdConstantsHolder.constants.isEnabledForType(adSession.retryCount)) {
-                                    int flag = AppUtils.DEFAULT_FLAG;
                                     if (ActivityTracker.getInstance().foreground) {
-                                        ArrayList arrayList = new ArrayList<>(
-                                                ((LinkedHashMap) adSession.host.feedAdCache).entrySet());
-                                        Collections.sort(arrayList, new WeightComparator(5));
-                                        int size = arrayList.size();
+                                        ArrayList entries = new ArrayList<>(
+                                                adSession.host.feedAdCache.entrySet());
+                                        Collections.sort(entries, new WeightComparator(5));
+                                        int size = entries.size();
                                         int i = 0;
-                                        label:
+                                        nextEntry:
                                         while (i < size) {
-                                            Object item = arrayList.get(i);
+                                            Object item = entries.get(i);
                                             i++;
                                             Map.Entry entry = (Map.Entry) item;
                                             if (entry == null) {
@@ -78,50 +76,50 @@ public final class FeedLoadTask implements Runnable {
                                                 ArrayList pending = adSession.pending;
                                                 int pendingSize = pending.size();
                                                 int j = 0;
-                                                AdInfo adCacheKey;
+                                                AdInfo pendingInfo;
                                                 do {
                                                     if (j >= pendingSize) {
-                                                        continue label;
+                                                        continue nextEntry;
                                                     }
                                                     Object pendingItem = pending.get(j);
                                                     j++;
-                                                    adCacheKey = (AdInfo) pendingItem;
-                                                } while (adCacheKey == null || !Objects.equals(key, adCacheKey.adId));
+                                                    pendingInfo = (AdInfo) pendingItem;
+                                                } while (pendingInfo == null || !Objects.equals(key, pendingInfo.adId));
                                             }
-                                            if (((LinkedHashMap) adSession.host.feedAdCache).containsKey(key)) {
-                                                List ads = (List) ((LinkedHashMap) adSession.host.feedAdCache).get(key);
-                                                AdManager4 adManager4 = AdConstantsHolder.constants;
-                                                if (adManager4.appContext == null) {
-                                                    adManager4.appContext = AdUtils.getStaticContext();
+                                            if (adSession.host.feedAdCache.containsKey(key)) {
+                                                List<MMFeedAd> ads = adSession.host.feedAdCache.get(key);
+                                                AdManager4 constants = AdConstantsHolder.constants;
+                                                if (constants.appContext == null) {
+                                                    constants.appContext = AdUtils.getStaticContext();
                                                 }
-                                                Context context = adManager4.appContext;
+                                                Context context = constants.appContext;
                                                 if (ads != null && ads.size() > 0) {
-                                                    for (MMFeedAd ad : (List<MMFeedAd>) ads) {
+                                                    for (MMFeedAd ad : ads) {
                                                         Object info = MediationBridge.getFeedAdInfo(ad);
                                                         if (info != null) {
-                                                            String appName = MediationBridge.toStringSafely(info);
+                                                            String title = MediationBridge.toStringSafely(info);
                                                             String packageName = MediationBridge.toSafeString(info);
-                                                            int adType = MediationBridge.toSafeInt(info);
-                                                            boolean inPending = AppUtils.isPackageInstalled(context, packageName);
+                                                            int price = MediationBridge.toSafeInt(info);
+                                                            boolean installed = AppUtils.isPackageInstalled(context, packageName);
                                                             if (!AdConstantsHolder.constants.isFiltered(context,
-                                                                    adSession.retryCount, key, appName, packageName,
-                                                                    AdUtils.parseLongSafe(ad.getWeight()), adType, inPending)) {
-                                                                string2 = key;
+                                                                    adSession.retryCount, key, title, packageName,
+                                                                    AdUtils.parseLongSafe(ad.getWeight()), price, installed)) {
+                                                                chosenKey = key;
                                                                 break;
                                                             }
                                                         }
                                                     }
                                                 }
                                             }
-                                            if (!TextUtils.isEmpty(string2)) {
+                                            if (!TextUtils.isEmpty(chosenKey)) {
                                                 break;
                                             }
                                         }
                                     }
                                 }
-                                List list = null;
-                                if (TextUtils.isEmpty(string2)
-                                        || !((LinkedHashMap) adSession.host.feedAdCache).containsKey(string2)) {
+                                List<MMFeedAd> list = null;
+                                if (TextUtils.isEmpty(chosenKey)
+                                        || !adSession.host.feedAdCache.containsKey(chosenKey)) {
                                     // fall back to the first pending slot that still has cached ads
                                     ArrayList pending = adSession.pending;
                                     int size = pending.size();
@@ -129,30 +127,29 @@ public final class FeedLoadTask implements Runnable {
                                     while (i < size) {
                                         Object item = pending.get(i);
                                         i++;
-                                        AdInfo adCacheKey = (AdInfo) item;
-                                        if (((LinkedHashMap) adSession.host.feedAdCache).containsKey(adCacheKey.adId)) {
-                                            list = (List) ((LinkedHashMap) adSession.host.feedAdCache)
-                                                    .remove(adCacheKey.adId);
+                                        AdInfo pendingInfo = (AdInfo) item;
+                                        if (adSession.host.feedAdCache.containsKey(pendingInfo.adId)) {
+                                            list = adSession.host.feedAdCache.remove(pendingInfo.adId);
                                             if (list != null && list.size() > 0) {
-                                                string2 = adCacheKey.adId;
+                                                chosenKey = pendingInfo.adId;
                                                 break;
                                             }
                                         }
                                     }
                                 } else {
-                                    list = (List) ((LinkedHashMap) adSession.host.feedAdCache).remove(string2);
+                                    list = adSession.host.feedAdCache.remove(chosenKey);
                                 }
                                 if (list != null && list.size() > 0) {
                                     if (adSession.ownerRef != null) {
-                                        ArrayList<MMFeedAd> arrayList = new ArrayList<>();
-                                        arrayList.add((MMFeedAd) list.remove(0));
+                                        ArrayList<MMFeedAd> delivered = new ArrayList<>();
+                                        delivered.add(list.remove(0));
                                         AdCallbackBase callback = adSession.ownerRef;
-                                        callback.codeId = string2;
-                                        callback.onFeedAdLoaded(arrayList);
+                                        callback.codeId = chosenKey;
+                                        callback.onFeedAdLoaded(delivered);
                                     }
                                     // put the remaining ads back into the cache
                                     if (list.size() > 0) {
-                                        ((LinkedHashMap) adSession.host.feedAdCache).put(string2, list);
+                                        adSession.host.feedAdCache.put(chosenKey, list);
                                     }
                                     break deliver;
                                 }
