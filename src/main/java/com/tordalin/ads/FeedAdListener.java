@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -86,13 +87,13 @@ public final class FeedAdListener extends AdCallbackBase {
             adTitle = ad.getTitle();
         }
         releaseAds(true);
-        DraggableAdLayout adViewComp = new DraggableAdLayout(this.activity);
+        DraggableAdLayout adView = new DraggableAdLayout(this.activity);
         AdEventForwarder eventForwarder = new AdEventForwarder(this, label, interactionType);
-        adViewComp.bind(ad, new AdEventRelay(eventForwarder), new ClickHandler(this));
+        adView.bind(ad, new AdEventRelay(eventForwarder), new ClickHandler(this));
         this.adHolder.feedAd = ad;
         this.adHolder.popupWindow = new AdPopupWindow(this.activity, this.popupX, this.popupY, 0);
         AdPopupWindow popupWindow = this.adHolder.popupWindow;
-        popupWindow.adView = adViewComp;
+        popupWindow.adView = adView;
         ((DraggableAdLayout) popupWindow.adView).setDragListener((AdDragListener) popupWindow.dragListener);
         popupWindow.setContentView((DraggableAdLayout) popupWindow.adView);
         int x = popupWindow.xOffset;
@@ -115,37 +116,37 @@ public final class FeedAdListener extends AdCallbackBase {
             popupWindow.xOffset = width - x;
             popupWindow.yOffset = y;
         }
-        Activity act = popupWindow.activity;
-        Window window = act.getWindow();
+        Activity popupActivity = popupWindow.activity;
+        Window window = popupActivity.getWindow();
         View decor = window.getDecorView();
         int xOffset = popupWindow.xOffset;
         y = popupWindow.yOffset;
-        popupWindow.showAtLocation(decor, 51, xOffset, y);
-        this.adHolder.dragView = adViewComp;
+        popupWindow.showAtLocation(decor, Gravity.TOP | Gravity.LEFT, xOffset, y);
+        this.adHolder.dragView = adView;
     }
-    public final void releaseAds(boolean destroyadFeedAd) {
+    public final void releaseAds(boolean destroyFeedAd) {
         AdManager4 holder = this.adHolder;
         Objects.requireNonNull(holder);
         try {
-            AdPopupWindow popWin = holder.popupWindow;
-            if (popWin != null) {
-                popWin.cleanup();
+            AdPopupWindow popup = holder.popupWindow;
+            if (popup != null) {
+                popup.cleanup();
                 holder.popupWindow = null;
             }
-            DraggableAdLayout adV = holder.dragView;
-            if (adV != null) {
-                AdManager4.removeFromParent(adV);
+            DraggableAdLayout dragView = holder.dragView;
+            if (dragView != null) {
+                AdManager4.removeFromParent(dragView);
                 holder.dragView = null;
             }
         } catch (Throwable throwable) {
         }
-        if (destroyadFeedAd) {
+        if (destroyFeedAd) {
             holder = this.adHolder;
             Objects.requireNonNull(holder);
             try {
-                MMFeedAd feedA = holder.feedAd;
-                if (feedA != null) {
-                    feedA.destroy();
+                MMFeedAd feedAd = holder.feedAd;
+                if (feedAd != null) {
+                    feedAd.destroy();
                     holder.feedAd = null;
                 }
             } catch (Throwable throwable) {

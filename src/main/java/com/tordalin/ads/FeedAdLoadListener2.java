@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -64,8 +65,8 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     }
     
     @Override
-    public final void onFeedAdLoaded(List list) {
-        MMFeedAd mmFeedAd = (list != null && list.size() > 0) ? (MMFeedAd) list.get(0) : null;
+    public final void onFeedAdLoaded(List ads) {
+        MMFeedAd mmFeedAd = (ads != null && ads.size() > 0) ? (MMFeedAd) ads.get(0) : null;
         if (mmFeedAd == null || (this.adManager.checkExpired && mmFeedAd.isExpired())) {
             this.adManager.notifyFailureWithDelay(this.loadCallback, 3);
             this.adManager.reportEvent(this.activity, this.codeId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, "");
@@ -85,13 +86,12 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
                 AdManager4.logDebug(this.adManager, info);
             }
         }
-        final String s = mmFeedAd.getDspName() + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + mmFeedAd.getWeight();
+        final String label = mmFeedAd.getDspName() + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + mmFeedAd.getWeight();
         final int interactionType = mmFeedAd.getInteractionType();
         if (TextUtils.isEmpty(this.title)) {
             this.title = mmFeedAd.getTitle();
         }
         if (this.adManager.isEnabledForType(9)) {
-            final int flags = AppUtils.DEFAULT_FLAG;
             if (ActivityTracker.getInstance().foreground && this.adManager.isFiltered(this.activity, 9, this.positionId, this.title, this.adId, AdUtils.parseLongSafe(mmFeedAd.getWeight()), this.price, this.isAppAd)) {
                 if (this.adManager.popupWindow != null) {
                     this.adManager.attachToPopup(this.activity, this.codeId, this.loadCallback, this.slotId, mmFeedAd);
@@ -125,7 +125,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
         this.adManager.releaseAllAds();
         this.adManager.destroyFeedAndTemplate();
         final DraggableAdLayout adView = new DraggableAdLayout(this.activity);
-        final AdEventRelay relay = new AdEventRelay(new AdEventForwarder(this, s, interactionType));
+        final AdEventRelay relay = new AdEventRelay(new AdEventForwarder(this, label, interactionType));
         final ClickHandler clickListener = new ClickHandler(this);
         adView.bind(mmFeedAd, relay, clickListener);
         this.adManager.feedAd = mmFeedAd;
@@ -146,7 +146,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             popup.yOffset = (height <= 0 ? displayMetrics.heightPixels : height) / 4;
             popup.xOffset = widthPixels - AdUtils.dpToPx(popup.activity, 14.0f) - AdUtils.dpToPx(popup.activity, 65.0f);
         }
-        popup.showAtLocation(popup.activity.getWindow().getDecorView(), 51, popup.xOffset, popup.yOffset);
+        popup.showAtLocation(popup.activity.getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, popup.xOffset, popup.yOffset);
         this.adManager.dragView = adView;
     }
 }

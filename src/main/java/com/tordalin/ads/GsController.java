@@ -19,7 +19,6 @@ public final class GsController extends Gs.GsCustomController {
 
     @Override
     public final boolean isAppOnForeground() {
-        int flag = AppUtils.DEFAULT_FLAG;
         return ActivityTracker.getInstance().foreground;
     }
 }
