@@ -30,7 +30,7 @@ public final class ApkVerifyTask implements Runnable {
                     if (info != null) {
                         archiveValid = true;
                     }
-                } catch (Exception e) {
+                } catch (Exception ignored) {
                 }
                 if (archiveValid) {
                     Downloader.mainHandler.post(new AdTimeoutRunnable(apk));
@@ -38,7 +38,7 @@ public final class ApkVerifyTask implements Runnable {
                 }
             }
             Downloader.mainHandler.post(new NoOpRunnable(1));
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             
         } finally {
             ArrayList<?> pending = Downloader.pendingDownloads;

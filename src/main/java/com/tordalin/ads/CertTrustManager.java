@@ -8,11 +8,11 @@ import javax.net.ssl.X509TrustManager;
 public final class CertTrustManager implements X509TrustManager {
     public final int type;
 
-    public CertTrustManager(int i) {
-        this.type = i;
+    public CertTrustManager(int type) {
+        this.type = type;
     }
 
-    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) {
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) {
     }
 
     public final X509Certificate[] getAcceptedIssuers() {
@@ -23,12 +23,12 @@ public final class CertTrustManager implements X509TrustManager {
         }
     }
 
-    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         switch (this.type) {
             case 0:
                 try {
-                    AdResult verifyCertificates = CertificateVerifier.verify(x509CertificateArr, str, null);
-                    if (verifyCertificates.code != 0 || !verifyCertificates.success) {
+                    AdResult result = CertificateVerifier.verify(chain, authType, null);
+                    if (result.code != 0 || !result.success) {
                         throw new CertificateException();
                     }
                     return;
@@ -37,13 +37,13 @@ public final class CertTrustManager implements X509TrustManager {
                 }
             default:
                 try {
-                    AdResult verifyCertificates2 = CertificateVerifier.verify(x509CertificateArr, str, null);
-                    if (verifyCertificates2.code != 0 || !verifyCertificates2.success) {
+                    AdResult result = CertificateVerifier.verify(chain, authType, null);
+                    if (result.code != 0 || !result.success) {
                         throw new CertificateException();
                     }
                     return;
-                } catch (Exception e2) {
-                    throw new CertificateException(e2);
+                } catch (Exception e) {
+                    throw new CertificateException(e);
                 }
         }
     }

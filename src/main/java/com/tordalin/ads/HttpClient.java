@@ -51,10 +51,10 @@ public class HttpClient {
                 }
                 conn.connect();
             }
-            DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            wr.writeBytes(payload);
-            wr.flush();
-            wr.close();
+            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out.writeBytes(payload);
+            out.flush();
+            out.close();
             return readResponse(conn);
         } catch (Exception e) {
             throw rethrow(e);
