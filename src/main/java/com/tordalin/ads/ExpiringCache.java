@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public final class ExpiringCache {
-    public final HashMap entries = new HashMap<>();
+    public final HashMap<String, AdRecord> entries = new HashMap<>();
     public long cacheTimeoutMs = 120000L;
     
     public ExpiringCache() {
@@ -18,21 +18,21 @@ public final class ExpiringCache {
         this.setCacheTimeoutMs(600000L);
     }
     
-    public final void put(final String s, final String adId) {
+    public final void put(final String key, final String adId) {
         synchronized (this.entries) {
             final AdRecord value = new AdRecord();
             value.adId = adId;
             value.timestamp = SystemClock.elapsedRealtime();
-            this.entries.put(s, value);
+            this.entries.put(key, value);
         }
     }
     
-    public final String getValue(final String s) {
-        if (TextUtils.isEmpty(s)) {
+    public final String getValue(final String key) {
+        if (TextUtils.isEmpty(key)) {
             return "";
         }
         synchronized (this.entries) {
-            final AdRecord adRecord = (AdRecord) this.entries.get(s);
+            final AdRecord adRecord = this.entries.get(key);
             if (adRecord == null) {
                 return "";
             }
@@ -42,11 +42,11 @@ public final class ExpiringCache {
                 String adId = adRecord.adId;
                 try {
                     final JSONObject jsonObject = new JSONObject(adId);
-                    final long long1 = jsonObject.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                    jsonObject.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), long1 + (SystemClock.elapsedRealtime() - timestamp));
+                    final long storedMillis = jsonObject.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    jsonObject.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), storedMillis + (SystemClock.elapsedRealtime() - timestamp));
                     adId = jsonObject.toString();
                 }
-                catch (Throwable t) {}
+                catch (Throwable ignored) {}
                 return adId;
             }
             return "";
