@@ -15,11 +15,11 @@ public class BitmapCache implements MemoryCache {
 
     @Override
     public Collection keys() {
-        Collection hashSet;
+        Collection keys;
         synchronized (this.cache) {
-            hashSet = new HashSet(this.cache.keySet());
+            keys = new HashSet(this.cache.keySet());
         }
-        return hashSet;
+        return keys;
     }
 
     @Override // MemoryCache

@@ -4,7 +4,7 @@ import com.google.protobuf.DescriptorProtos;
 
 public final class DescriptorLookup {
 
-    public static Object getMessageType(int i) {
-        return DescriptorProtos.getDescriptor().getMessageTypes().get(i);
+    public static Object getMessageType(int index) {
+        return DescriptorProtos.getDescriptor().getMessageTypes().get(index);
     }
 }

@@ -8,9 +8,9 @@ public class DotAnimatorListener implements Animator.AnimatorListener {
     public final DotImageView dotView;
     public final int levelEnd;
 
-    public DotAnimatorListener(DotImageView view, int i) {
+    public DotAnimatorListener(DotImageView view, int levelEnd) {
         dotView = view;
-        levelEnd = i;
+        this.levelEnd = levelEnd;
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.io.File;
 
 public class FilePairLoader extends UnlimitedDiskCache {
     
-    public FilePairLoader(File dir, File file, FileNameGenerator adEventMarker) {
-        super(dir, file, adEventMarker);
+    public FilePairLoader(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
+        super(cacheDir, reserveCacheDir, fileNameGenerator);
     }
 }
