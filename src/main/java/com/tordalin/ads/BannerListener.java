@@ -40,13 +40,13 @@ public final class BannerListener extends AdCallbackBase {
     }
 
     @Override
-    public final void onNativeExpressAdLoad(List list) {
-        if (list == null || list.size() == 0) {
+    public final void onNativeExpressAdLoad(List ads) {
+        if (ads == null || ads.size() == 0) {
             onError(0, AdUtils.xorDecode(new byte[]{},
                     new byte[]{}));
             return;
         }
-        TTNativeExpressAd ad = (TTNativeExpressAd) list.get(0);
+        TTNativeExpressAd ad = (TTNativeExpressAd) ads.get(0);
         AdRequestHelper manager = this.manager;
         Activity activity = this.activity;
         String unitId = this.codeId;
@@ -63,7 +63,7 @@ public final class BannerListener extends AdCallbackBase {
         String adType = AdUtils.parseJsonField(expressJson);
         boolean isValid = AdUtils.isValidSuffix(adCode);
         if (manager.bannerShown) {
-            String marker = AdManager4.TAG;
+            String tag = AdManager4.TAG;
             if (AdConstantsHolder.constants.checkFrequency(0, manager.lastConfig, true)
                     && (!isValid || AppUtils.isPackageInstalled(activity, adCode))) {
                 View bannerView = manager.bannerView;

@@ -24,9 +24,9 @@ public final class CallbackAdapter implements Predicate, Loading.LoadingCallback
         this.target = gameActivity;
     }
 
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         java.util.function.Predicate predicate = (java.util.function.Predicate) this.target;
-        return predicate.test((ClipData.Item) obj);
+        return predicate.test((ClipData.Item) item);
     }
 
     public final void userAgreed() {

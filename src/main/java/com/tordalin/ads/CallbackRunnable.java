@@ -35,7 +35,7 @@ public final class CallbackRunnable implements Runnable {
                     if (callback != null) {
                         callback.result(code);
                     }
-                } catch (Throwable unused) {
+                } catch (Throwable ignored) {
                 }
                 return;
             case 1:
@@ -44,7 +44,7 @@ public final class CallbackRunnable implements Runnable {
                     if (callback != null) {
                         callback.result(code);
                     }
-                } catch (Throwable unused2) {
+                } catch (Throwable ignored) {
                 }
                 return;
             default:

@@ -30,11 +30,11 @@ public final class ConfigResultCallback implements Gs.ConfigCallback {
             Executor executor = PersistentMap.executor;
             if (activity != null && !TextUtils.isEmpty(key)) {
                 String value = data == null ? "" : data;
-                PersistentMap diskCache = PersistentMap.getInstance(activity, false);
-                if (diskCache.primaryTask == null) {
-                    diskCache.primaryTask = new KeyValueStore(diskCache, 1);
+                PersistentMap store = PersistentMap.getInstance(activity, false);
+                if (store.primaryTask == null) {
+                    store.primaryTask = new KeyValueStore(store, 1);
                 }
-                KeyValueStore writer = diskCache.primaryTask;
+                KeyValueStore writer = store.primaryTask;
                 try {
                     writer.putValue(PersistentMap.keyOf(key),
                             HexUtils.encode(value.getBytes(AdUtils.xorDecode(new byte[]{}, new byte[]{}))));

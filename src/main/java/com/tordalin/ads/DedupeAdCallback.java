@@ -9,9 +9,9 @@ public final class DedupeAdCallback extends AdCallback {
     public final ArrayList<Integer> reportedCodes = new ArrayList<>();
     public final AdCallback delegate;
     
-    public DedupeAdCallback(AdCallback callback, int i) {
+    public DedupeAdCallback(AdCallback callback, int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
         this.delegate = callback;
     }
     @Override

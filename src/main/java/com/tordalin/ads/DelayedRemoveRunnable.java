@@ -11,9 +11,9 @@ public final class DelayedRemoveRunnable implements Runnable {
         this.target = holder;
     }
 
-    public DelayedRemoveRunnable(RequestDispatcher adTask) {
+    public DelayedRemoveRunnable(RequestDispatcher dispatcher) {
         this.type = 1;
-        this.target = adTask;
+        this.target = dispatcher;
     }
 
     @Override // java.lang.Runnable
@@ -24,18 +24,18 @@ public final class DelayedRemoveRunnable implements Runnable {
                 AdEventRelay relay = holder.closeListener;
                 if (relay != null) {
                     ((FeedAdLoadListener) relay.target).manager.destroyFeedAd();
-                    FeedAdLoadListener feedAdLoadListener = (FeedAdLoadListener) relay.target;
-                    feedAdLoadListener.manager.notifyFailure(feedAdLoadListener.callback, 2);
+                    FeedAdLoadListener listener = (FeedAdLoadListener) relay.target;
+                    listener.manager.notifyFailure(listener.callback, 2);
                 }
                 holder.handler.removeCallbacks(holder.timeoutTask);
                 return;
             default:
-                RequestDispatcher adTask = (RequestDispatcher) this.target;
-                adTask.cancelled = true;
+                RequestDispatcher dispatcher = (RequestDispatcher) this.target;
+                dispatcher.cancelled = true;
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                adTask.retryCount++;
-                if (adTask.retryCount == adTask.successCount || adTask.successCount == 0 || adTask.cancelled) {
-                    adTask.dispatch();
+                dispatcher.retryCount++;
+                if (dispatcher.retryCount == dispatcher.successCount || dispatcher.successCount == 0 || dispatcher.cancelled) {
+                    dispatcher.dispatch();
                     return;
                 }
                 return;

@@ -29,7 +29,7 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
     }
     
     @Override
-    public final void onSelected(final int n, String reason, final boolean b) {
+    public final void onSelected(final int position, String reason, final boolean enforce) {
         if (!this.dismissed) {
             this.dismissed = true;
             final ExpressAdListener2 owner = this.owner;
@@ -43,9 +43,9 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
         }
         reason = new StringBuilder().append(reason).toString();
         this.owner.slot.callback.result(2);
-        final ExpressAdListener2 owner2 = this.owner;
-        final NativeAdListener slot = owner2.slot;
-        slot.owner.reportEvent(slot.activity, slot.slotId, owner2.slotId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), 2, reason);
+        final ExpressAdListener2 adListener = this.owner;
+        final NativeAdListener slot = adListener.slot;
+        slot.owner.reportEvent(slot.activity, slot.slotId, adListener.slotId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), 2, reason);
     }
     
     public DislikeCallback(final ExpressAdListener2 owner) {

@@ -79,7 +79,7 @@ public final class ExpressAdListener implements TTNativeExpressAd.ExpressAdInter
             container.addView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity | Gravity.CENTER_HORIZONTAL));
             owner.nativeExpressAd = ad;
             owner.bannerView = banner;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             ad.destroy();
             owner.postCallback(callback, 3);
         }

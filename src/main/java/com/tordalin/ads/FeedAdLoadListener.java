@@ -98,7 +98,7 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.manager.overlayFeedAd = ad;
             this.manager.overlayView = view;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             this.manager.destroyFeedAd();
             this.manager.notifyFailure(this.callback, 3);
         }

@@ -99,7 +99,7 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
             parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
             this.controller.feedBannerAd = ad;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             this.controller.destroyAdsByType(1);
             this.controller.notifyFailure(this.callback, 3);
         }

@@ -18,10 +18,10 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
     public String packageName = "";
     public boolean validPackage = false;
 
-    public FullScreenVideoCallback(Activity activity, AdCallback adCallback, AdRequestHelper adManager, int i) {
+    public FullScreenVideoCallback(Activity activity, AdCallback adCallback, AdRequestHelper adManager, int type) {
         super(1);
-        this.type = i;
-        if (i != 1) {
+        this.type = type;
+        if (type != 1) {
             this.adManager = adManager;
             this.activity = activity;
             this.callback = adCallback;
@@ -39,14 +39,14 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
         this.callback = adCallback;
     }
 
-    public final void onError(int i, String str) {
+    public final void onError(int code, String message) {
         switch (this.type) {
             case 0:
-                this.adManager.reportEvent(this.activity, this.codeId, "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), 3, i != 0 ? String.valueOf(i) : str);
+                this.adManager.reportEvent(this.activity, this.codeId, "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), 3, code != 0 ? String.valueOf(code) : message);
                 this.callback.result(3);
                 return;
             default:
-                this.adManager.reportEvent(this.activity, this.codeId, "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), 3, i != 0 ? String.valueOf(i) : str);
+                this.adManager.reportEvent(this.activity, this.codeId, "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), 3, code != 0 ? String.valueOf(code) : message);
                 this.callback.result(3);
                 return;
         }
@@ -55,19 +55,19 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
     public final void onFullScreenVideoCached() {
     }
 
-    public final void onFullScreenVideoCached(TTFullScreenVideoAd tTFullScreenVideoAd) {
+    public final void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
     }
 
-    public final void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
+    public final void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         switch (this.type) {
             case 0:
-                AdRequestHelper xAdHelper = this.adManager;
-                xAdHelper.pendingFullScreenVideoAd = tTFullScreenVideoAd;
-                if (xAdHelper.pendingFullScreenVideoAd == null) {
+                AdRequestHelper helper = this.adManager;
+                helper.pendingFullScreenVideoAd = ad;
+                if (helper.pendingFullScreenVideoAd == null) {
                     this.adManager.postCallback(this.callback, 3);
                     return;
                 }
-                this.adJson = AdUtils.getFullScreenJson(tTFullScreenVideoAd);
+                this.adJson = AdUtils.getFullScreenJson(ad);
                 this.packageName = AdUtils.parseJsonValue(this.adJson);
                 this.adInfo = AdUtils.parseJsonField(this.adJson);
                 this.validPackage = AdUtils.isValidSuffix(this.packageName);
@@ -79,13 +79,13 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
                 this.adManager.pendingFullScreenVideoAd.showFullScreenVideoAd(this.activity);
                 return;
             default:
-                AdRequestHelper xAdHelper2 = this.adManager;
-                xAdHelper2.fullScreenVideoAd = tTFullScreenVideoAd;
-                if (xAdHelper2.fullScreenVideoAd == null) {
+                AdRequestHelper manager = this.adManager;
+                manager.fullScreenVideoAd = ad;
+                if (manager.fullScreenVideoAd == null) {
                     this.adManager.postCallback(this.callback, 3);
                     return;
                 }
-                this.adJson = AdUtils.getFullScreenJson(tTFullScreenVideoAd);
+                this.adJson = AdUtils.getFullScreenJson(ad);
                 this.packageName = AdUtils.parseJsonValue(this.adJson);
                 this.adInfo = AdUtils.parseJsonField(this.adJson);
                 this.validPackage = AdUtils.isValidSuffix(this.packageName);
