@@ -14,10 +14,10 @@ public final class AdWebViewClient2 extends WebViewClient {
     public final WebView webView;
     public final Object target;
 
-    public AdWebViewClient2(WebView view, AdClickListener2 listener) {
+    public AdWebViewClient2(WebView webView, AdClickListener2 listener) {
         super();
         this.variant = 0;
-        this.webView = view;
+        this.webView = webView;
         this.target = listener;
     }
 
@@ -49,7 +49,7 @@ public final class AdWebViewClient2 extends WebViewClient {
                 }
                 try {
                     Intent intent = new Intent(AdUtils.xorDecode(new byte[]{}, new byte[]{}), Uri.parse(url));
-                    intent.setFlags(805306368);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     ((AdBannerView2) this.target).getContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

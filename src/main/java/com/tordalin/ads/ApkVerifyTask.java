@@ -2,6 +2,7 @@ package com.tordalin.ads;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public final class ApkVerifyTask implements Runnable {
             if (apk.exists()) {
                 boolean archiveValid = false;
                 try {
-                    PackageInfo info = appContext.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 1);
+                    PackageInfo info = appContext.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                     if (info != null) {
                         archiveValid = true;
                     }

@@ -1,11 +1,13 @@
 package com.tordalin.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /** Popup that shows one house ad view over the activity for at most showMillis */
@@ -30,9 +32,9 @@ public class BasePopupWindow extends PopupWindow {
         this.activity = activity;
         this.showMillis = showMillis;
         this.setFocusable(false);
-        this.setWidth(-2);
-        this.setHeight(-2);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /** Dismisses the popup shown last, if any */
