@@ -43,28 +43,28 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
           int mediatorType = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
           String skipConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
           AdManager4.setStatus(this.adManager, mediatorType);
-          String config1 = config.optString(xorDecode(new byte[]{}, new byte[]{}));
-          String config2 = config.optString(xorDecode(new byte[]{}, new byte[]{}));
-          String configId = TextUtils.isEmpty(config2) ? this.defaultAdId : config1;
-          if (!TextUtils.isEmpty(config2)) config1 = config2;
-          if (TextUtils.isEmpty(config1)) config1 = this.defaultAdId;
-          AdCache cacheObj = this.adManager.primaryCache;
+          String adsConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
+          String overrideConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
+          String fallbackConfig = TextUtils.isEmpty(overrideConfig) ? this.defaultAdId : adsConfig;
+          if (!TextUtils.isEmpty(overrideConfig)) adsConfig = overrideConfig;
+          if (TextUtils.isEmpty(adsConfig)) adsConfig = this.defaultAdId;
+          AdCache cache = this.adManager.primaryCache;
           if (xorDecode(new byte[]{}, new byte[]{}).equals(this.slotType)) {
-              boolean hasValid = !TextUtils.isEmpty(config1) && config1.equals(this.adManager.primaryCache.lastConfig);
-              cacheObj = hasValid ? this.adManager.primaryCache : this.adManager.secondaryCache;
+              boolean samePrimaryConfig = !TextUtils.isEmpty(adsConfig) && adsConfig.equals(this.adManager.primaryCache.lastConfig);
+              cache = samePrimaryConfig ? this.adManager.primaryCache : this.adManager.secondaryCache;
           }
-          if (!TextUtils.isEmpty(config1)) {
-              cacheObj.parseConfig(config1, this.slotType);
+          if (!TextUtils.isEmpty(adsConfig)) {
+              cache.parseConfig(adsConfig, this.slotType);
           } else if (xorDecode(new byte[]{}, new byte[]{}).equals(this.slotType)) {
-              cacheObj = this.adManager.primaryCache;
+              cache = this.adManager.primaryCache;
           }
           if (!this.adManager.isAdAllowed()) {
-              cacheObj.removeTypes(2, 3, 6, 8, 5, 4, 12);
-              if (cacheObj.getActiveItems().size() <= 0) {
-                  cacheObj.parseConfig(configId, this.slotType);
+              cache.removeTypes(2, 3, 6, 8, 5, 4, 12);
+              if (cache.getActiveItems().size() <= 0) {
+                  cache.parseConfig(fallbackConfig, this.slotType);
               }
           }
-          AdInfo nextAd = cacheObj.nextItem();
+          AdInfo nextAd = cache.nextItem();
           if (enabled == 0 || nextAd == null) {
               this.adManager.notifyFailure(this.callback, 3);
               if (enabled != 0) {
@@ -76,7 +76,7 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
               }
               return;
           }
-          String currentConfig = cacheObj.lastConfig;
+          String currentConfig = cache.lastConfig;
           int adType = nextAd.type;
           if (adType == 1) {
               this.adManager.loadAdForType1(this.activity, nextAd.adId, currentConfig, this.container, this.callback, skipConfig, nextAd.clickCount, nextAd.closeCount, this.startTime, this.slotType);
@@ -124,11 +124,10 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
                   }
               }
           }
-      } catch (Throwable th) {
-          Throwable th2 = th;
+      } catch (Throwable e) {
           this.adManager.notifyFailure(this.callback, 3);
-          String error = this.adManager.debugMode ? AppUtils.getStackTraceString(th2) : "";
-          if (this.adManager.debugMode && th2 instanceof JSONException) error = configJson;
+          String error = this.adManager.debugMode ? AppUtils.getStackTraceString(e) : "";
+          if (this.adManager.debugMode && e instanceof JSONException) error = configJson;
           this.adManager.reportEvent(this.activity, "", "", "", this.slotType, "", 3, error);
       }
   }
