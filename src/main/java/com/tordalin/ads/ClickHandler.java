@@ -17,7 +17,7 @@ import com.mi.mobilead.activity.WebViewActivity;
 /**
  * 点击事件处理类
  */
-public final class  ClickHandler implements View.OnClickListener {
+public final class ClickHandler implements View.OnClickListener {
     /**
      * The Action.
      */
@@ -56,15 +56,15 @@ public final class  ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 2:
-                com.fc.feedad.FeedAdView adCardView = ((com.fc.feedad.FeedAdView) target);
+                com.fc.feedad.FeedAdView feedAdView = ((com.fc.feedad.FeedAdView) target);
                 try {
-                    ViewParent parent = adCardView.getParent();
+                    ViewParent parent = feedAdView.getParent();
                     if (parent != null && parent instanceof ViewGroup) {
-                        ((ViewGroup) parent).removeView(adCardView);
+                        ((ViewGroup) parent).removeView(feedAdView);
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                    Log.getStackTraceString(th);
+                    Log.getStackTraceString(e);
                 }
                 break;
             case 3:
@@ -123,8 +123,8 @@ public final class  ClickHandler implements View.OnClickListener {
                 PrivacyManager.getInstance().gotoPrivacyActivity((Activity) target);
                 break;
             case 8:
-                FeedAdFullScreenView adViewHandler = ((FeedAdFullScreenView) target);
-                AdEventRelay adEventRelay = adViewHandler.closeListener;
+                FeedAdFullScreenView fullScreenView = ((FeedAdFullScreenView) target);
+                AdEventRelay adEventRelay = fullScreenView.closeListener;
                 if (adEventRelay != null) {
                     ((FeedAdLoadListener) adEventRelay.target).manager.destroyFeedAd();
                     ((FeedAdLoadListener) adEventRelay.target).manager.notifyFailure(
@@ -132,7 +132,7 @@ public final class  ClickHandler implements View.OnClickListener {
                             2
                     );
                 }
-                adViewHandler.handler.removeCallbacks(adViewHandler.timeoutTask);
+                fullScreenView.handler.removeCallbacks(fullScreenView.timeoutTask);
                 break;
             case 9:
                 ((FeedAdLoadListener) target).manager.destroyTemplateAds();
@@ -223,11 +223,11 @@ public final class  ClickHandler implements View.OnClickListener {
     /**
      * Instantiates a new Click handler.
      *
-     * @param cardView the card view
+     * @param feedAdView the feed ad view
      */
-    public ClickHandler(com.fc.feedad.FeedAdView cardView) {
+    public ClickHandler(com.fc.feedad.FeedAdView feedAdView) {
         this.action = 2;
-        this.target = cardView;
+        this.target = feedAdView;
     }
 
     /**
@@ -324,7 +324,7 @@ public final class  ClickHandler implements View.OnClickListener {
     /**
      * Instantiates a new Click handler.
      *
-     * @param listener the listener
+     * @param listener the feed ad banner listener
      */
     public ClickHandler(FeedAdView listener) {
         this.action = 10;
@@ -334,10 +334,10 @@ public final class  ClickHandler implements View.OnClickListener {
     /**
      * Instantiates a new Click handler.
      *
-     * @param handler the ad view handler
+     * @param fullScreenView the full-screen ad view
      */
-    public ClickHandler(FeedAdFullScreenView handler) {
+    public ClickHandler(FeedAdFullScreenView fullScreenView) {
         this.action = 8;
-        this.target = handler;
+        this.target = fullScreenView;
     }
 }
