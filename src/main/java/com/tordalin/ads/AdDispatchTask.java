@@ -27,14 +27,14 @@ public final class AdDispatchTask implements Runnable {
     public final void run() {
         FullScreenAdRequest request = this.request;
         if (this.kind == 0) {
-            request.reported = true;
+            request.timedOut = true;
             MMAdError error = new MMAdError(0);
             error.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + request.targetCount
-                    + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + request.failCount;
+                    + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + request.reportCount;
             request.lastError = error;
-            int count = ++request.failCount;
+            int count = ++request.reportCount;
             int expected = request.targetCount;
-            if (count == expected || expected == 0 || request.reported) {
+            if (count == expected || expected == 0 || request.timedOut) {
                 request.handler.post(new AdDispatchTask(request, 1));
             }
             return;

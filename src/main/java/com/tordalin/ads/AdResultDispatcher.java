@@ -474,7 +474,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         final FullScreenAdRequest request = (FullScreenAdRequest) this.callback;
         final AdInfo adCacheKey = (AdInfo) this.activity;
         final String str = adCacheKey.adId;
-        request.failCount++;
+        request.reportCount++;
         if (ad != null) {
             try {
                 List adList = (List) ((LinkedHashMap) request.host.interstitialAdCache).get(str);
@@ -486,9 +486,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     ((LinkedHashMap) request.host.interstitialAdCache).put(str, adList);
                 }
                 if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
-                    request.timedOut = true;
+                    request.hasWeightedAd = true;
                 }
-                if (request.timedOut) {
+                if (request.hasWeightedAd) {
                     Collections.sort(adList, new WeightComparator(4));
                 }
             } catch (Throwable th) {
@@ -496,8 +496,8 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             }
         }
         String tag = AdManager4.TAG;
-        if (AdConstantsHolder.constants.waitForAllLoads && request.timedOut) {
-            int count = request.failCount;
+        if (AdConstantsHolder.constants.waitForAllLoads && request.hasWeightedAd) {
+            int count = request.reportCount;
             int expected = request.targetCount;
             if (count == expected || expected == 0) {
                 request.handler.post(new AdDispatchTask(request, 1));
@@ -513,9 +513,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         if (err != null) {
             request.lastError = err;
         }
-        int count = ++request.failCount;
+        int count = ++request.reportCount;
         int expected = request.targetCount;
-        if (count == expected || expected == 0 || request.reported) {
+        if (count == expected || expected == 0 || request.timedOut) {
             request.handler.post(new AdDispatchTask(request, 1));
         }
         ((AdManager) this.target).handleAdError(err, (String) this.container);

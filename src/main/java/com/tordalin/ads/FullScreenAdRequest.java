@@ -22,23 +22,23 @@ public final class FullScreenAdRequest {
     public MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener;
     // loads to wait for, and loads reported so far
     public int targetCount;
-    public int failCount;
+    public int reportCount;
     public MMAdError lastError;
     // set by the timeout: the next report delivers
-    public boolean reported;
+    public boolean timedOut;
     // set once the result was delivered
     public boolean dispatched;
     // set when a loaded ad carries a weight
-    public boolean timedOut;
+    public boolean hasWeightedAd;
 
     public FullScreenAdRequest(AdManager host) {
         this.host = host;
         this.handler = new Handler(Looper.getMainLooper());
         this.targetCount = 0;
-        this.failCount = 0;
-        this.reported = false;
-        this.dispatched = false;
+        this.reportCount = 0;
         this.timedOut = false;
+        this.dispatched = false;
+        this.hasWeightedAd = false;
         this.timeoutTask = new AdDispatchTask(this, 0);
     }
 }
