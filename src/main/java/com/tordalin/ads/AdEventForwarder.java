@@ -45,14 +45,14 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
         switch (this.kind) {
             case 0: {
                 FeedAdListener listener = (FeedAdListener) this.owner;
-                if (!listener.isRendered) {
-                    listener.isRendered = true;
+                if (!listener.shown) {
+                    listener.shown = true;
                     this.showTime = SystemClock.elapsedRealtime();
                     listener.adHolder.notifyFailure(listener.callback, 1);
                     listener.adHolder.reportEvent(listener.activity, listener.positionId, listener.adTitle, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 1,
                             this.label + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.interactionType
-                                    + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.isReady);
+                                    + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.installed);
                 }
                 return;
             }
@@ -65,7 +65,7 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                     listener.adManager.reportEvent(listener.activity, listener.positionId, listener.title, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 1,
                             this.label + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.interactionType
-                                    + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.isAppAd);
+                                    + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.installed);
                 }
                 return;
             }
@@ -83,16 +83,16 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                     listener.adHolder.reportEvent(listener.activity, listener.positionId, listener.adTitle, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 4,
                             (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.adId);
-                    if (!listener.hasReported && listener.adHolder.isAdAllowed()) {
+                    if (!listener.retryScheduled && listener.adHolder.isAdAllowed()) {
                         AdManager4 manager = listener.adHolder;
                         int minDelay = manager.minDelay;
                         if (minDelay > 2000) {
-                            listener.hasReported = true;
+                            listener.retryScheduled = true;
                             manager.scheduleRetry(listener.activity, minDelay);
                         }
                     }
-                    if (!listener.isCancelled && !listener.isReady && listener.adHolder.isAdAllowed()) {
-                        listener.isCancelled = true;
+                    if (!listener.requested && !listener.installed && listener.adHolder.isAdAllowed()) {
+                        listener.requested = true;
                         listener.adHolder.requestAd(listener.activity, listener.positionId,
                                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.adId, listener.adTitle, listener.slotId);
                     }
@@ -108,16 +108,16 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                     listener.adManager.reportEvent(listener.activity, listener.positionId, listener.title, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 4,
                             (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.adId);
-                    if (!listener.rendered && listener.adManager.isAdAllowed()) {
+                    if (!listener.retryScheduled && listener.adManager.isAdAllowed()) {
                         AdManager4 manager = listener.adManager;
                         int minDelay = manager.minDelay;
                         if (minDelay > 2000) {
-                            listener.rendered = true;
+                            listener.retryScheduled = true;
                             manager.scheduleRetry(listener.activity, minDelay);
                         }
                     }
-                    if (!listener.closed && !listener.isAppAd && listener.adManager.isAdAllowed()) {
-                        listener.closed = true;
+                    if (!listener.requested && !listener.installed && listener.adManager.isAdAllowed()) {
+                        listener.requested = true;
                         listener.adManager.requestAd(listener.activity, listener.positionId,
                                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.adId, listener.title, listener.slotId);
                     }

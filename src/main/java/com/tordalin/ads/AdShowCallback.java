@@ -43,7 +43,7 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
                 this.longShowReported = true;
                 this.holder.loader.scheduleRetry(this.holder.activity, this.holder.loader.minDelay);
             }
-            if (!this.clickReported && !this.holder.biddingWin && this.holder.loader.isAdAllowed()) {
+            if (!this.clickReported && !this.holder.installed && this.holder.loader.isAdAllowed()) {
                 this.clickReported = true;
                 this.holder.loader.requestAd(this.holder.activity, this.holder.adPositionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.holder.bidToken, this.holder.bannerId, this.holder.slotId);
             }
@@ -79,7 +79,7 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
             this.holder.loader.notifyFailure(this.holder.callback, 1);
             this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
                     this.holder.bidToken, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
-                    this.holder.slotId, 1, adTag + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + (this.holder.biddingWin ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : AdUtils.xorDecode(new byte[]{}, new byte[]{})));
+                    this.holder.slotId, 1, adTag + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + (this.holder.installed ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : AdUtils.xorDecode(new byte[]{}, new byte[]{})));
             if (this.holder.loader.isAdAllowed() && (this.forceShow || this.allowFallback || this.retryOnFail) && !this.holder.loader.checkFrequency(0, this.holder.loader.frequencyKeyA, false) && !this.holder.loader.checkFrequency(0, this.holder.loader.frequencyKeyB, false)) {
                 MMBannerAd ad = this.holder.loader.bannerAd;
                 boolean forceShow = this.forceShow;

@@ -28,7 +28,7 @@ public final class BannerAdHandler implements MMAdBanner.BannerAdListener {
     public String bannerId = "";
     public String bidToken = "";
     // the advertised app is installed already
-    public boolean biddingWin = false;
+    public boolean installed = false;
     public boolean shown = false;
 
     public BannerAdHandler(AdManager4 loader, Activity activity, AdCallback callback, String adPositionId, String slotId,

@@ -27,11 +27,11 @@ public final class FeedAdListener extends AdCallbackBase {
     public String positionId;
     public String adTitle;
     public String adId;
-    public boolean isCancelled;
-    public boolean hasReported;
-    public boolean isRendered;
+    public boolean requested;
+    public boolean retryScheduled;
+    public boolean shown;
     public boolean isClicked;
-    public boolean isReady = false;
+    public boolean installed = false;
     
     public FeedAdListener(AdManager4 adHolder, String positionId, AdCallback callback, Activity activity, String slotId, int width, int popupX, int popupY) {
         super(0);
@@ -43,9 +43,9 @@ public final class FeedAdListener extends AdCallbackBase {
         this.popupX = popupX;
         this.popupY = popupY;
         this.positionId = positionId;
-        this.isCancelled = false;
-        this.hasReported = false;
-        this.isRendered = false;
+        this.requested = false;
+        this.retryScheduled = false;
+        this.shown = false;
         this.isClicked = false;
     }
     @Override
@@ -73,7 +73,7 @@ public final class FeedAdListener extends AdCallbackBase {
         if (nativeAd != null) {
             adTitle = MediationBridge.toStringSafely(nativeAd);
             adId = MediationBridge.toSafeString(nativeAd);
-            isReady = AppUtils.isPackageInstalled(activity, adId);
+            installed = AppUtils.isPackageInstalled(activity, adId);
             if (this.adHolder.isAdAllowed()) {
                 AdManager4 holder = this.adHolder;
                 if (holder.checkFrequency(9, holder.infoReportRule, true)) {

@@ -30,32 +30,32 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     public final Activity activity;
     public final String slotId;
     public final int adType;
-    public final int requestCount;
-    public final int layoutType;
+    public final int popupX;
+    public final int popupY;
     public boolean clicked;
     public boolean exposed;
-    public boolean rendered;
-    public boolean closed;
+    public boolean retryScheduled;
+    public boolean requested;
     public String positionId;
     public String title;
     public String adId;
     public int price = -1;
-    public boolean isAppAd = false;
+    public boolean installed = false;
 
-    public FeedAdLoadListener2(int adType, int requestCount, int layoutType, Activity activity, RetryingAdCallback loadCallback, AdManager4 adManager, String positionId, String slotId) {
+    public FeedAdLoadListener2(int adType, int popupX, int popupY, Activity activity, RetryingAdCallback loadCallback, AdManager4 adManager, String positionId, String slotId) {
         super(0);
         this.adManager = adManager;
         this.loadCallback = loadCallback;
         this.activity = activity;
         this.slotId = slotId;
         this.adType = adType;
-        this.requestCount = requestCount;
-        this.layoutType = layoutType;
+        this.popupX = popupX;
+        this.popupY = popupY;
         this.positionId = positionId;
         this.clicked = false;
         this.exposed = false;
-        this.rendered = false;
-        this.closed = false;
+        this.retryScheduled = false;
+        this.requested = false;
     }
     
     @Override
@@ -81,7 +81,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             this.title = MediationBridge.toStringSafely(info);
             this.adId = MediationBridge.toSafeString(info);
             this.price = MediationBridge.toSafeInt(info);
-            this.isAppAd = AppUtils.isPackageInstalled(this.activity, this.adId);
+            this.installed = AppUtils.isPackageInstalled(this.activity, this.adId);
             if (this.adManager.isAdAllowed() && this.adManager.checkFrequency(9, this.adManager.infoReportRule, true)) {
                 AdManager4.logDebug(this.adManager, info);
             }
@@ -92,10 +92,10 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             this.title = mmFeedAd.getTitle();
         }
         if (this.adManager.isEnabledForType(9)) {
-            if (ActivityTracker.getInstance().foreground && this.adManager.isFiltered(this.activity, 9, this.positionId, this.title, this.adId, AdUtils.parseLongSafe(mmFeedAd.getWeight()), this.price, this.isAppAd)) {
+            if (ActivityTracker.getInstance().foreground && this.adManager.isFiltered(this.activity, 9, this.positionId, this.title, this.adId, AdUtils.parseLongSafe(mmFeedAd.getWeight()), this.price, this.installed)) {
                 if (this.adManager.popupWindow != null) {
                     this.adManager.attachToPopup(this.activity, this.codeId, this.loadCallback, this.slotId, mmFeedAd);
-                    this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.isAppAd);
+                    this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.installed);
                     return;
                 }
             }
@@ -129,7 +129,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
         final ClickHandler clickListener = new ClickHandler(this);
         adView.bind(mmFeedAd, relay, clickListener);
         this.adManager.feedAd = mmFeedAd;
-        this.adManager.popupWindow = new AdPopupWindow(this.activity, this.requestCount, this.layoutType, 1);
+        this.adManager.popupWindow = new AdPopupWindow(this.activity, this.popupX, this.popupY, 1);
         final AdPopupWindow popup = this.adManager.popupWindow;
         popup.adView = adView;
         adView.setDragListener((AdDragListener) popup.dragListener);
