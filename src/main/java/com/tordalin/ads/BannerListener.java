@@ -14,7 +14,7 @@ public final class BannerListener extends AdCallbackBase {
     public final AdRequestHelper manager;
     public final Activity activity;
     public final AdCallback callback;
-    public final int adSlot;
+    public final int gravity;
     public final ViewGroup container;
     public final long createdAt;
 
@@ -22,12 +22,12 @@ public final class BannerListener extends AdCallbackBase {
         createdAt = SystemClock.elapsedRealtime();
     }
 
-    public BannerListener(AdRequestHelper manager, Activity activity, AdCallback callback, int adSlot, ViewGroup container) {
+    public BannerListener(AdRequestHelper manager, Activity activity, AdCallback callback, int gravity, ViewGroup container) {
         super(3);
         this.manager = manager;
         this.activity = activity;
         this.callback = callback;
-        this.adSlot = adSlot;
+        this.gravity = gravity;
         this.container = container;
     }
 
@@ -50,7 +50,7 @@ public final class BannerListener extends AdCallbackBase {
         AdRequestHelper manager = this.manager;
         Activity activity = this.activity;
         String unitId = this.codeId;
-        int adSlot = this.adSlot;
+        int gravity = this.gravity;
         ViewGroup container = this.container;
         AdCallback callback = this.callback;
         long beginTime = this.createdAt;
@@ -75,7 +75,7 @@ public final class BannerListener extends AdCallbackBase {
             }
         }
         manager.destroyBanner();
-        ad.setExpressInteractionListener(new ExpressAdListener(manager, activity, unitId, adType, ad, callback, adCode, beginTime, container, adSlot));
+        ad.setExpressInteractionListener(new ExpressAdListener(manager, activity, unitId, adType, ad, callback, adCode, beginTime, container, gravity));
         ad.render();
     }
 }
