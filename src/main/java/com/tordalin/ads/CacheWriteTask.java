@@ -45,21 +45,21 @@ public final class CacheWriteTask implements Runnable {
             case 0:
                 try {
                     synchronized (((AdConfig2) this.owner).pendingReports) {
-                        List list = (List) ((AdConfig2) this.owner).pendingReports.get(this.eventType);
-                        if (list == null) {
-                            list = new ArrayList<>();
-                            ((AdConfig2) this.owner).pendingReports.put(this.eventType, list);
+                        List reports = (List) ((AdConfig2) this.owner).pendingReports.get(this.eventType);
+                        if (reports == null) {
+                            reports = new ArrayList<>();
+                            ((AdConfig2) this.owner).pendingReports.put(this.eventType, reports);
                         }
-                        JSONObject object = new JSONObject();
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.adId);
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventType);
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.message);
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "");
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1);
-                        list.add(object);
+                        JSONObject report = new JSONObject();
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.adId);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventType);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.message);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "");
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1);
+                        reports.add(report);
                         // Flush once enough events of this type are queued.
-                        if (list.size() >= this.batchSize) {
+                        if (reports.size() >= this.batchSize) {
                             AdConfig2.flushReports((AdConfig2) this.owner, this.context);
                         }
                     }
@@ -69,21 +69,21 @@ public final class CacheWriteTask implements Runnable {
             default:
                 try {
                     synchronized (((AdRequestHelper) this.owner).pendingReports) {
-                        List list = (List) ((AdRequestHelper) this.owner).pendingReports.get(this.eventType);
-                        if (list == null) {
-                            list = new ArrayList<>();
-                            ((AdRequestHelper) this.owner).pendingReports.put(this.eventType, list);
+                        List reports = (List) ((AdRequestHelper) this.owner).pendingReports.get(this.eventType);
+                        if (reports == null) {
+                            reports = new ArrayList<>();
+                            ((AdRequestHelper) this.owner).pendingReports.put(this.eventType, reports);
                         }
-                        JSONObject object = new JSONObject();
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.adId);
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventType);
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.message);
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "");
-                        object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1);
-                        list.add(object);
+                        JSONObject report = new JSONObject();
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.adId);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventType);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.message);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "");
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1);
+                        reports.add(report);
                         // Flush once enough events of this type are queued.
-                        if (list.size() >= this.batchSize) {
+                        if (reports.size() >= this.batchSize) {
                             AdRequestHelper.flushReports((AdRequestHelper) this.owner, this.context);
                         }
                     }

@@ -40,8 +40,8 @@ public final class FeedLoadTask implements Runnable {
                     + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + adSession.showCount;
             adSession.lastError = error;
             int count = ++adSession.showCount;
-            int loadState = adSession.loadState;
-            if (count == loadState || loadState == 0 || adSession.destroyed) {
+            int expected = adSession.loadState;
+            if (count == expected || expected == 0 || adSession.destroyed) {
                 adSession.mainHandler.post(new FeedLoadTask(adSession, 1));
             }
         } else {
