@@ -481,7 +481,7 @@ public abstract class AdUtils {
     public static Activity getAnyActivity() {
         try {
             Class<?> targetClass = Class.forName(xorDecode(new byte[]{}, new byte[]{}));
-            Object holder = targetClass.getMethod(xorDecode(new byte[]{}, new byte[]{})).invoke((Object) null);
+            Object holder = targetClass.getMethod(xorDecode(new byte[]{}, new byte[]{})).invoke(null);
             Field activitiesField = targetClass.getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             activitiesField.setAccessible(true);
             Map<?, ?> activitiesMap = (Map<?, ?>) activitiesField.get(holder);
@@ -505,7 +505,7 @@ public abstract class AdUtils {
     public static Activity getFirstUnflaggedActivity() {
         try {
             Class<?> targetClass = Class.forName(xorDecode(new byte[]{}, new byte[]{}));
-            Object holder = targetClass.getMethod(xorDecode(new byte[]{}, new byte[]{})).invoke((Object) null);
+            Object holder = targetClass.getMethod(xorDecode(new byte[]{}, new byte[]{})).invoke(null);
             Field activitiesField = targetClass.getDeclaredField(xorDecode(new byte[]{}, new byte[]{}));
             activitiesField.setAccessible(true);
             Map<?, ?> activitiesMap = (Map<?, ?>) activitiesField.get(holder);

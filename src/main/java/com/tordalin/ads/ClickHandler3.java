@@ -24,21 +24,21 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 0: {
                 AdLoader loader = target.adSource;
                 if (loader != null) {
-                    AdLoader inner = (AdLoader) loader.requestCounts;
+                    AdLoader owner = (AdLoader) loader.requestCounts;
                     try {
                         // Touches BasePopupWindow so its class is initialized
                         int defaultMode = BasePopupWindow.defaultMode;
                         BasePopupWindow.dismissAll();
-                        AdDialogView dialog = (AdDialogView) inner.callback;
+                        AdDialogView dialog = (AdDialogView) owner.callback;
                         if (dialog != null) {
                             AdLoader.removeFromParent(dialog);
                         }
                     } catch (Throwable e) {
                         
                     }
-                    inner = (AdLoader) loader.requestCounts;
+                    owner = (AdLoader) loader.requestCounts;
                     AdCallback callback = (AdCallback) loader.guard;
-                    ((Handler) inner.mainHandler).post(new CallbackRunnable(callback, 2, 0));
+                    ((Handler) owner.mainHandler).post(new CallbackRunnable(callback, 2, 0));
                 }
                 break;
             }

@@ -6,9 +6,9 @@ public final class DelayedRemoveRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public DelayedRemoveRunnable(FeedAdFullScreenView holder) {
+    public DelayedRemoveRunnable(FeedAdFullScreenView fullScreenView) {
         this.type = 0;
-        this.target = holder;
+        this.target = fullScreenView;
     }
 
     public DelayedRemoveRunnable(RequestDispatcher dispatcher) {
@@ -20,14 +20,14 @@ public final class DelayedRemoveRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                FeedAdFullScreenView holder = (FeedAdFullScreenView) this.target;
-                AdEventRelay relay = holder.closeListener;
+                FeedAdFullScreenView fullScreenView = (FeedAdFullScreenView) this.target;
+                AdEventRelay relay = fullScreenView.closeListener;
                 if (relay != null) {
                     ((FeedAdLoadListener) relay.target).manager.destroyFeedAd();
                     FeedAdLoadListener listener = (FeedAdLoadListener) relay.target;
                     listener.manager.notifyFailure(listener.callback, 2);
                 }
-                holder.handler.removeCallbacks(holder.timeoutTask);
+                fullScreenView.handler.removeCallbacks(fullScreenView.timeoutTask);
                 return;
             default:
                 RequestDispatcher dispatcher = (RequestDispatcher) this.target;
