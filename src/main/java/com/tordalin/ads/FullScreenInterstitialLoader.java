@@ -19,7 +19,7 @@ public final class FullScreenInterstitialLoader extends AdCallbackBase {
     public final AdCallback adCallback;
     public final String adType;
     // closing percent applied once the ad is shown
-    public final int priority;
+    public final int closePercent;
     public final boolean useCache;
     public String positionId;
     public String slotId;
@@ -35,7 +35,7 @@ public final class FullScreenInterstitialLoader extends AdCallbackBase {
     public boolean isLoaded = false;
 
     public FullScreenInterstitialLoader(AdManager4 adManager, Activity activity, AdCallback adCallback, String positionId,
-            String slotId, String adType, int priority, long requestTime, boolean useCache) {
+            String slotId, String adType, int closePercent, long requestTime, boolean useCache) {
         super(2);
         this.kind = 0;
         this.adManager = adManager;
@@ -45,13 +45,13 @@ public final class FullScreenInterstitialLoader extends AdCallbackBase {
         this.slotId = slotId;
         this.adObject = slotId;
         this.adType = adType;
-        this.priority = priority;
+        this.closePercent = closePercent;
         this.lastRequestTime = requestTime;
         this.useCache = useCache;
     }
 
     public FullScreenInterstitialLoader(AdManager4 adManager, Activity activity, AdCallback adCallback, String positionId,
-            String slotId, String adType, int priority, long requestTime, boolean useCache, EmptyHolder marker) {
+            String slotId, String adType, int closePercent, long requestTime, boolean useCache, EmptyHolder marker) {
         super(2);
         this.kind = 1;
         this.adManager = adManager;
@@ -61,7 +61,7 @@ public final class FullScreenInterstitialLoader extends AdCallbackBase {
         this.slotId = slotId;
         this.adObject = slotId;
         this.adType = adType;
-        this.priority = priority;
+        this.closePercent = closePercent;
         this.lastRequestTime = requestTime;
         this.useCache = useCache;
     }
