@@ -89,33 +89,32 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
                   this.adManager.notifyFailure(this.callback, 3);
                   return;
               }
-              int adTypeToLoad = nextAd.type;
-              if (adTypeToLoad == 3) {
+              if (adType == 3) {
                   if (!this.adManager.isAdAllowed() || nextAd.clickCount != -1) {
                       this.adManager.loadAdForType3(this.activity, nextAd.adId, currentConfig, this.callback, skipConfig, nextAd.closeCount, this.startTime, this.slotType);
                   } else {
                       this.adManager.loadAdForType6(this.activity, nextAd.adId, currentConfig, this.callback, skipConfig, nextAd.closeCount, this.startTime, this.slotType);
                   }
               } else {
-                  if (adTypeToLoad == 2) {
+                  if (adType == 2) {
                       this.adManager.loadAdForType2(nextAd.closeCount, this.startTime, this.activity, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType, false);
                       return;
                   }
-                  if (adTypeToLoad == 6) {
+                  if (adType == 6) {
                       this.adManager.loadAdForType6(this.activity, nextAd.adId, currentConfig, this.callback, skipConfig, nextAd.closeCount, this.startTime, this.slotType);
                       return;
                   }
-                  if (adTypeToLoad == 8) {
+                  if (adType == 8) {
                       this.adManager.loadAdForType8(nextAd.closeCount, this.startTime, this.activity, null, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType);
-                  } else if (adTypeToLoad == 5) {
+                  } else if (adType == 5) {
                       this.adManager.loadAdForType5(nextAd.closeCount, this.startTime, this.activity, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType, false);
                   } else {
-                      if (adTypeToLoad == 12) {
+                      if (adType == 12) {
                           this.adManager.notifyFailure(this.callback, 15);
                           this.adManager.notifyFailure(this.callback, 3);
                           return;
                       }
-                      if (adTypeToLoad != 4) {
+                      if (adType != 4) {
                           this.adManager.notifyFailure(this.callback, 3);
                           return;
                       } else {
