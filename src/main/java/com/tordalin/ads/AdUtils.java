@@ -95,8 +95,8 @@ public abstract class AdUtils {
             }
             field.setAccessible(true);
             return field.get(target);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -119,9 +119,9 @@ public abstract class AdUtils {
             Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
             ret = field.get(null);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
            
-            th.printStackTrace();
+            e.printStackTrace();
         }
 
         return ret;
@@ -135,9 +135,9 @@ public abstract class AdUtils {
             Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
             method.setAccessible(true);
             ret = method.invoke(null, parameterValues);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
            
-            th.printStackTrace();
+            e.printStackTrace();
         }
 
         return ret;
@@ -161,7 +161,7 @@ public abstract class AdUtils {
             }
             targetMethod.setAccessible(true);
             ret = targetMethod.invoke(source);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
           
         }
 
@@ -184,7 +184,7 @@ public abstract class AdUtils {
             }
             targetMethod.setAccessible(true);
             targetMethod.invoke(source, parameterValues);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
            
         }
     }
@@ -195,7 +195,7 @@ public abstract class AdUtils {
             Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
             method.setAccessible(true);
             return method.invoke(null, parameterValues);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
         return null;
     }
@@ -227,7 +227,7 @@ public abstract class AdUtils {
                     return true;
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
         return false;
     }
@@ -418,7 +418,7 @@ public abstract class AdUtils {
             if (identifier > 0) {
                 size = context.getResources().getDimensionPixelSize(identifier);
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
         return size;
     }
@@ -434,7 +434,7 @@ public abstract class AdUtils {
             int flag = window.getDecorView().getSystemUiVisibility();
             flag |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             window.getDecorView().setSystemUiVisibility(flag);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
     }
 
@@ -444,7 +444,7 @@ public abstract class AdUtils {
                 return "";
             }
             return new JSONObject(response).optString(xorDecode(new byte[]{}, new byte[]{}));
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -455,7 +455,7 @@ public abstract class AdUtils {
                 return "";
             }
             return new JSONObject(response).optString(xorDecode(new byte[]{}, new byte[]{}));
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -495,9 +495,9 @@ public abstract class AdUtils {
                     return activity;
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             xorDecode(new byte[]{}, new byte[]{});
-            Log.getStackTraceString(th);
+            Log.getStackTraceString(e);
         }
         return null;
     }
@@ -521,9 +521,9 @@ public abstract class AdUtils {
                     return (Activity) activityField.get(record);
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             xorDecode(new byte[]{}, new byte[]{});
-            Log.getStackTraceString(th);
+            Log.getStackTraceString(e);
         }
         return null;
     }
@@ -859,7 +859,7 @@ public abstract class AdUtils {
             nested.optString(xorDecode(new byte[]{}, new byte[]{}));
             nested.optString(xorDecode(new byte[]{}, new byte[]{}));
             return nested.optString(xorDecode(new byte[]{}, new byte[]{}));
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "";
         }
     }
@@ -873,19 +873,19 @@ public abstract class AdUtils {
                 nested.optString(xorDecode(new byte[]{}, new byte[]{}));
                 nested.optString(xorDecode(new byte[]{}, new byte[]{}));
                 return first;
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 return "";
             }
         }
         return "";
     }
 
-    public static long parseLongSafe(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static long parseLongSafe(String text) {
+        if (TextUtils.isEmpty(text)) {
             return 0L;
         }
         try {
-            return Long.parseLong(s);
+            return Long.parseLong(text);
         } catch (Throwable ignored) {
            
         }
