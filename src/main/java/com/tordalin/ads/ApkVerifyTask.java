@@ -2,6 +2,7 @@ package com.tordalin.ads;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,11 +27,11 @@ public final class ApkVerifyTask implements Runnable {
             if (apk.exists()) {
                 boolean archiveValid = false;
                 try {
-                    PackageInfo info = appContext.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 1);
+                    PackageInfo info = appContext.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                     if (info != null) {
                         archiveValid = true;
                     }
-                } catch (Exception e) {
+                } catch (Exception ignored) {
                 }
                 if (archiveValid) {
                     Downloader.mainHandler.post(new AdTimeoutRunnable(apk));
@@ -38,7 +39,7 @@ public final class ApkVerifyTask implements Runnable {
                 }
             }
             Downloader.mainHandler.post(new NoOpRunnable(1));
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             
         } finally {
             ArrayList<?> pending = Downloader.pendingDownloads;

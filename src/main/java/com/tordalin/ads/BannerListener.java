@@ -14,7 +14,7 @@ public final class BannerListener extends AdCallbackBase {
     public final AdRequestHelper manager;
     public final Activity activity;
     public final AdCallback callback;
-    public final int adSlot;
+    public final int gravity;
     public final ViewGroup container;
     public final long createdAt;
 
@@ -22,12 +22,12 @@ public final class BannerListener extends AdCallbackBase {
         createdAt = SystemClock.elapsedRealtime();
     }
 
-    public BannerListener(AdRequestHelper manager, Activity activity, AdCallback callback, int adSlot, ViewGroup container) {
+    public BannerListener(AdRequestHelper manager, Activity activity, AdCallback callback, int gravity, ViewGroup container) {
         super(3);
         this.manager = manager;
         this.activity = activity;
         this.callback = callback;
-        this.adSlot = adSlot;
+        this.gravity = gravity;
         this.container = container;
     }
 
@@ -40,17 +40,17 @@ public final class BannerListener extends AdCallbackBase {
     }
 
     @Override
-    public final void onNativeExpressAdLoad(List list) {
-        if (list == null || list.size() == 0) {
+    public final void onNativeExpressAdLoad(List ads) {
+        if (ads == null || ads.size() == 0) {
             onError(0, AdUtils.xorDecode(new byte[]{},
                     new byte[]{}));
             return;
         }
-        TTNativeExpressAd ad = (TTNativeExpressAd) list.get(0);
+        TTNativeExpressAd ad = (TTNativeExpressAd) ads.get(0);
         AdRequestHelper manager = this.manager;
         Activity activity = this.activity;
         String unitId = this.codeId;
-        int adSlot = this.adSlot;
+        int gravity = this.gravity;
         ViewGroup container = this.container;
         AdCallback callback = this.callback;
         long beginTime = this.createdAt;
@@ -63,7 +63,7 @@ public final class BannerListener extends AdCallbackBase {
         String adType = AdUtils.parseJsonField(expressJson);
         boolean isValid = AdUtils.isValidSuffix(adCode);
         if (manager.bannerShown) {
-            String marker = AdManager4.TAG;
+            String tag = AdManager4.TAG;
             if (AdConstantsHolder.constants.checkFrequency(0, manager.lastConfig, true)
                     && (!isValid || AppUtils.isPackageInstalled(activity, adCode))) {
                 View bannerView = manager.bannerView;
@@ -75,7 +75,7 @@ public final class BannerListener extends AdCallbackBase {
             }
         }
         manager.destroyBanner();
-        ad.setExpressInteractionListener(new ExpressAdListener(manager, activity, unitId, adType, ad, callback, adCode, beginTime, container, adSlot));
+        ad.setExpressInteractionListener(new ExpressAdListener(manager, activity, unitId, adType, ad, callback, adCode, beginTime, container, gravity));
         ad.render();
     }
 }

@@ -6,36 +6,36 @@ public final class DelayedRemoveRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public DelayedRemoveRunnable(FeedAdFullScreenView holder) {
+    public DelayedRemoveRunnable(FeedAdFullScreenView fullScreenView) {
         this.type = 0;
-        this.target = holder;
+        this.target = fullScreenView;
     }
 
-    public DelayedRemoveRunnable(RequestDispatcher adTask) {
+    public DelayedRemoveRunnable(RequestDispatcher dispatcher) {
         this.type = 1;
-        this.target = adTask;
+        this.target = dispatcher;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.type) {
             case 0:
-                FeedAdFullScreenView holder = (FeedAdFullScreenView) this.target;
-                AdEventRelay relay = holder.closeListener;
+                FeedAdFullScreenView fullScreenView = (FeedAdFullScreenView) this.target;
+                AdEventRelay relay = fullScreenView.closeListener;
                 if (relay != null) {
                     ((FeedAdLoadListener) relay.target).manager.destroyFeedAd();
-                    FeedAdLoadListener feedAdLoadListener = (FeedAdLoadListener) relay.target;
-                    feedAdLoadListener.manager.notifyFailure(feedAdLoadListener.callback, 2);
+                    FeedAdLoadListener listener = (FeedAdLoadListener) relay.target;
+                    listener.manager.notifyFailure(listener.callback, 2);
                 }
-                holder.handler.removeCallbacks(holder.timeoutTask);
+                fullScreenView.handler.removeCallbacks(fullScreenView.timeoutTask);
                 return;
             default:
-                RequestDispatcher adTask = (RequestDispatcher) this.target;
-                adTask.cancelled = true;
+                RequestDispatcher dispatcher = (RequestDispatcher) this.target;
+                dispatcher.cancelled = true;
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                adTask.retryCount++;
-                if (adTask.retryCount == adTask.successCount || adTask.successCount == 0 || adTask.cancelled) {
-                    adTask.dispatch();
+                dispatcher.retryCount++;
+                if (dispatcher.retryCount == dispatcher.successCount || dispatcher.successCount == 0 || dispatcher.cancelled) {
+                    dispatcher.dispatch();
                     return;
                 }
                 return;

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -29,32 +30,32 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     public final Activity activity;
     public final String slotId;
     public final int adType;
-    public final int requestCount;
-    public final int layoutType;
+    public final int popupX;
+    public final int popupY;
     public boolean clicked;
     public boolean exposed;
-    public boolean rendered;
-    public boolean closed;
+    public boolean retryScheduled;
+    public boolean requested;
     public String positionId;
     public String title;
     public String adId;
     public int price = -1;
-    public boolean isAppAd = false;
+    public boolean installed = false;
 
-    public FeedAdLoadListener2(int adType, int requestCount, int layoutType, Activity activity, RetryingAdCallback loadCallback, AdManager4 adManager, String positionId, String slotId) {
+    public FeedAdLoadListener2(int adType, int popupX, int popupY, Activity activity, RetryingAdCallback loadCallback, AdManager4 adManager, String positionId, String slotId) {
         super(0);
         this.adManager = adManager;
         this.loadCallback = loadCallback;
         this.activity = activity;
         this.slotId = slotId;
         this.adType = adType;
-        this.requestCount = requestCount;
-        this.layoutType = layoutType;
+        this.popupX = popupX;
+        this.popupY = popupY;
         this.positionId = positionId;
         this.clicked = false;
         this.exposed = false;
-        this.rendered = false;
-        this.closed = false;
+        this.retryScheduled = false;
+        this.requested = false;
     }
     
     @Override
@@ -64,8 +65,8 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     }
     
     @Override
-    public final void onFeedAdLoaded(List list) {
-        MMFeedAd mmFeedAd = (list != null && list.size() > 0) ? (MMFeedAd) list.get(0) : null;
+    public final void onFeedAdLoaded(List ads) {
+        MMFeedAd mmFeedAd = (ads != null && ads.size() > 0) ? (MMFeedAd) ads.get(0) : null;
         if (mmFeedAd == null || (this.adManager.checkExpired && mmFeedAd.isExpired())) {
             this.adManager.notifyFailureWithDelay(this.loadCallback, 3);
             this.adManager.reportEvent(this.activity, this.codeId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, "");
@@ -80,22 +81,21 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             this.title = MediationBridge.toStringSafely(info);
             this.adId = MediationBridge.toSafeString(info);
             this.price = MediationBridge.toSafeInt(info);
-            this.isAppAd = AppUtils.isPackageInstalled(this.activity, this.adId);
+            this.installed = AppUtils.isPackageInstalled(this.activity, this.adId);
             if (this.adManager.isAdAllowed() && this.adManager.checkFrequency(9, this.adManager.infoReportRule, true)) {
                 AdManager4.logDebug(this.adManager, info);
             }
         }
-        final String s = mmFeedAd.getDspName() + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + mmFeedAd.getWeight();
+        final String label = mmFeedAd.getDspName() + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + mmFeedAd.getWeight();
         final int interactionType = mmFeedAd.getInteractionType();
         if (TextUtils.isEmpty(this.title)) {
             this.title = mmFeedAd.getTitle();
         }
         if (this.adManager.isEnabledForType(9)) {
-            final int flags = AppUtils.DEFAULT_FLAG;
-            if (ActivityTracker.getInstance().foreground && this.adManager.isFiltered(this.activity, 9, this.positionId, this.title, this.adId, AdUtils.parseLongSafe(mmFeedAd.getWeight()), this.price, this.isAppAd)) {
+            if (ActivityTracker.getInstance().foreground && this.adManager.isFiltered(this.activity, 9, this.positionId, this.title, this.adId, AdUtils.parseLongSafe(mmFeedAd.getWeight()), this.price, this.installed)) {
                 if (this.adManager.popupWindow != null) {
                     this.adManager.attachToPopup(this.activity, this.codeId, this.loadCallback, this.slotId, mmFeedAd);
-                    this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.isAppAd);
+                    this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.installed);
                     return;
                 }
             }
@@ -125,11 +125,11 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
         this.adManager.releaseAllAds();
         this.adManager.destroyFeedAndTemplate();
         final DraggableAdLayout adView = new DraggableAdLayout(this.activity);
-        final AdEventRelay relay = new AdEventRelay(new AdEventForwarder(this, s, interactionType));
+        final AdEventRelay relay = new AdEventRelay(new AdEventForwarder(this, label, interactionType));
         final ClickHandler clickListener = new ClickHandler(this);
         adView.bind(mmFeedAd, relay, clickListener);
         this.adManager.feedAd = mmFeedAd;
-        this.adManager.popupWindow = new AdPopupWindow(this.activity, this.requestCount, this.layoutType, 1);
+        this.adManager.popupWindow = new AdPopupWindow(this.activity, this.popupX, this.popupY, 1);
         final AdPopupWindow popup = this.adManager.popupWindow;
         popup.adView = adView;
         adView.setDragListener((AdDragListener) popup.dragListener);
@@ -146,7 +146,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             popup.yOffset = (height <= 0 ? displayMetrics.heightPixels : height) / 4;
             popup.xOffset = widthPixels - AdUtils.dpToPx(popup.activity, 14.0f) - AdUtils.dpToPx(popup.activity, 65.0f);
         }
-        popup.showAtLocation(popup.activity.getWindow().getDecorView(), 51, popup.xOffset, popup.yOffset);
+        popup.showAtLocation(popup.activity.getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, popup.xOffset, popup.yOffset);
         this.adManager.dragView = adView;
     }
 }
