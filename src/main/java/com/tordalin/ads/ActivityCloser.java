@@ -9,22 +9,22 @@ import java.util.Map;
 public class ActivityCloser {
     public static Activity finishAll() {
         try {
-            Class<?> ACTIVITY_THREAD_CLASS = Class.forName("android.app.ActivityThread");
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
 
-            Object currentActivityThreadMethod = ACTIVITY_THREAD_CLASS.getMethod("currentActivityThread")
+            Object activityThread = activityThreadClass.getMethod("currentActivityThread")
                     .invoke(null);
 
-            Field mActivities = ACTIVITY_THREAD_CLASS.getDeclaredField("mActivities");
-            mActivities.setAccessible(true);
+            Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
 
-            Map<Object, Object> mActivitiesObj = (Map<Object, Object>) mActivities.get(currentActivityThreadMethod);
+            Map<Object, Object> activityRecords = (Map<Object, Object>) activitiesField.get(activityThread);
 
             Activity activity = null;
-            for (Object obj : mActivitiesObj.values()) {
-                Class<?> activityClientRecordClass = obj.getClass();
+            for (Object record : activityRecords.values()) {
+                Class<?> activityClientRecordClass = record.getClass();
                 Field activityField = activityClientRecordClass.getDeclaredField("activity");
                 activityField.setAccessible(true);
-                activity = (Activity) activityField.get(obj);
+                activity = (Activity) activityField.get(record);
 
                 if (activity == null) {
                     continue;

@@ -83,9 +83,9 @@ public final class AdCallbackDelegate implements LoadCallback2, LoadListener, Na
             if (ad.getAdPatternType() == 2) {
                 ad.bindMediaView(view.getMediaView(), new VideoOption.Builder().build(), null);
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             owner.closeInterstitial();
-            onError(0, th.getMessage());
+            onError(0, e.getMessage());
         }
     }
 
@@ -126,9 +126,9 @@ public final class AdCallbackDelegate implements LoadCallback2, LoadListener, Na
     public final void onRenderSuccess(NativeExpressADView view) {
         try {
             showInContainer(view);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             owner.closeInterstitial();
-            onError(0, th.getMessage());
+            onError(0, e.getMessage());
         }
     }
 

@@ -29,30 +29,30 @@ public final class AdCallbackRunnable implements Runnable {
     public final void run() {
         switch (ordinal) {
             case 0:
-                AdLoadAndShowInteractionListener adLoadAndShowInteractionListener = splashAdListener.delegate;
-                if (adLoadAndShowInteractionListener != null) {
-                    adLoadAndShowInteractionListener.onAdShow();
+                AdLoadAndShowInteractionListener showListener = splashAdListener.delegate;
+                if (showListener != null) {
+                    showListener.onAdShow();
                     return;
                 }
                 return;
             case 1:
-                AdLoadAndShowInteractionListener adLoadAndShowInteractionListener2 = splashAdListener.delegate;
-                if (adLoadAndShowInteractionListener2 != null) {
-                    adLoadAndShowInteractionListener2.onAdDismissed();
+                AdLoadAndShowInteractionListener dismissListener = splashAdListener.delegate;
+                if (dismissListener != null) {
+                    dismissListener.onAdDismissed();
                     return;
                 }
                 return;
             case 2:
-                MMAdSplash.SplashAdInteractionListener splashAdInteractionListener = splashAdListener.delegate;
-                if (splashAdInteractionListener != null) {
-                    splashAdInteractionListener.onAdSkip();
+                MMAdSplash.SplashAdInteractionListener skipListener = splashAdListener.delegate;
+                if (skipListener != null) {
+                    skipListener.onAdSkip();
                     return;
                 }
                 return;
             default:
-                AdLoadAndShowInteractionListener adLoadAndShowInteractionListener3 = splashAdListener.delegate;
-                if (adLoadAndShowInteractionListener3 != null) {
-                    adLoadAndShowInteractionListener3.onAdClicked();
+                AdLoadAndShowInteractionListener clickListener = splashAdListener.delegate;
+                if (clickListener != null) {
+                    clickListener.onAdClicked();
                     return;
                 }
                 return;

@@ -34,8 +34,8 @@ public final class AdConfig {
         if (TextUtils.isEmpty(configText)) {
             return false;
         } else if (configMap.containsKey(secondaryKey)) {
-            int i = ((Integer) configMap.get(secondaryKey)).intValue();
-            return 100 == i || rollChance(i);
+            int percent = ((Integer) configMap.get(secondaryKey)).intValue();
+            return 100 == percent || rollChance(percent);
         } else {
             return false;
         }
@@ -45,8 +45,8 @@ public final class AdConfig {
         if (TextUtils.isEmpty(configText)) {
             return false;
         } else if (configMap.containsKey(primaryKey)) {
-            int i = ((Integer) configMap.get(primaryKey)).intValue();
-            return 100 == i || rollChance(i);
+            int percent = ((Integer) configMap.get(primaryKey)).intValue();
+            return 100 == percent || rollChance(percent);
         } else {
             return false;
         }
@@ -73,7 +73,7 @@ public final class AdConfig {
                         }
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -82,8 +82,8 @@ public final class AdConfig {
         if (TextUtils.isEmpty(configText)) {
             return false;
         } else if (configMap.containsKey(quaternaryKey)) {
-            int i = ((Integer) configMap.get(quaternaryKey)).intValue();
-            return 100 == i || rollChance(i);
+            int percent = ((Integer) configMap.get(quaternaryKey)).intValue();
+            return 100 == percent || rollChance(percent);
         } else {
             return false;
         }
@@ -93,8 +93,8 @@ public final class AdConfig {
         if (TextUtils.isEmpty(configText)) {
             return false;
         } else if (configMap.containsKey(tertiaryKey)) {
-            int i = ((Integer) configMap.get(tertiaryKey)).intValue();
-            return 100 == i || rollChance(i);
+            int percent = ((Integer) configMap.get(tertiaryKey)).intValue();
+            return 100 == percent || rollChance(percent);
         } else {
             return false;
         }

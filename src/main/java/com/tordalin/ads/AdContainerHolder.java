@@ -35,7 +35,7 @@ public final class AdContainerHolder {
             this.window = popup;
             this.container = layout;
             return layout;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             dismiss();
             return fallback;
         }

@@ -6,17 +6,17 @@ public final class AdEventTask implements Runnable {
     public final int type;
     public final AdEventRelay holder;
 
-    public AdEventTask(AdEventRelay adEventRelay, int i) {
-        this.type = i;
-        if (i != 1) {
-            if (i != 2) {
-                this.holder = adEventRelay;
+    public AdEventTask(AdEventRelay relay, int type) {
+        this.type = type;
+        if (type != 1) {
+            if (type != 2) {
+                this.holder = relay;
                 return;
             }
-            this.holder = adEventRelay;
+            this.holder = relay;
             return;
         }
-        this.holder = adEventRelay;
+        this.holder = relay;
     }
 
     public final void run() {
