@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 public final class AdCacheManager {
 
-    public static final ErrorReporter defaultSize = new ErrorReporter(1);
+    public static final ErrorReporter ruleCheck = new ErrorReporter(1);
     public static final ExecutorService executor;
     public final Context appContext;
     public AdEventRelay counter;
@@ -38,7 +38,7 @@ public final class AdCacheManager {
     public AdCacheManager(Context context, String tag) {
         this.appContext = context.getApplicationContext();
         this.cleanupEnabled = true;
-        this.dayOfYear = Calendar.getInstance().get(6);
+        this.dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         String prefix = AdCacheManager.hashHex(AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.appContext.getPackageName());
         if (TextUtils.isEmpty(prefix)) {
             prefix = AdUtils.xorDecode(new byte[]{}, new byte[]{});
@@ -47,12 +47,12 @@ public final class AdCacheManager {
         executor.execute(new TaskRunner(this));
     }
 
-    public final String fileNameFor(int n) {
-        return this.cacheKeyPrefix + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + n;
+    public final String fileNameFor(int day) {
+        return this.cacheKeyPrefix + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + day;
     }
 
-    // Loads today's cache file once; if it does not exist, removes the files of the days before n.
-    public final void loadCache(int n) {
+    // Loads today's cache file once; if it does not exist, removes the files of the days before today.
+    public final void loadCache(int today) {
         synchronized (this.lock) {
             try {
                 if (!this.loaded) {
@@ -65,11 +65,11 @@ public final class AdCacheManager {
                         try {
                             inputStream = new FileInputStream(file);
                             objectInputStream = new ObjectInputStream(inputStream);
-                            Object object = objectInputStream.readObject();
-                            if (object instanceof Map) {
-                                map = (Map) object;
+                            Object stored = objectInputStream.readObject();
+                            if (stored instanceof Map) {
+                                map = (Map) stored;
                             }
-                        } catch (Throwable throwable) {
+                        } catch (Throwable ignored) {
                         } finally {
                             try {
                                 if (objectInputStream != null) {
@@ -77,14 +77,14 @@ public final class AdCacheManager {
                                 } else if (inputStream != null) {
                                     inputStream.close();
                                 }
-                            } catch (IOException iOException) {
+                            } catch (IOException ignored) {
                             }
                         }
                         if (map != null && map.size() > 0) {
                             this.cache.putAll(map);
                         }
                     } else if (this.cleanupEnabled) {
-                        for (int i = 0; i < n; ++i) {
+                        for (int i = 0; i < today; ++i) {
                             File staleFile = this.appContext.getFileStreamPath(this.fileNameFor(i));
                             if (staleFile.exists()) {
                                 staleFile.delete();
@@ -92,7 +92,7 @@ public final class AdCacheManager {
                         }
                     }
                 }
-            } catch (Throwable throwable) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -115,8 +115,8 @@ public final class AdCacheManager {
             }
             return result;
         }
-        catch (NoSuchAlgorithmException noSuchAlgorithmException) {
-            noSuchAlgorithmException.printStackTrace();
+        catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -128,11 +128,11 @@ public final class AdCacheManager {
         if (this.counter == null) {
             this.counter = new AdEventRelay(this);
         }
-        AdEventRelay adEventRelay = this.counter;
+        AdEventRelay counter = this.counter;
         try {
-            return adEventRelay.getCacheInt(AdCacheManager.hashHex(key));
+            return counter.getCacheInt(AdCacheManager.hashHex(key));
         }
-        catch (Exception exception) {
+        catch (Exception ignored) {
             return 0;
         }
     }
@@ -144,15 +144,15 @@ public final class AdCacheManager {
         if (this.diskWriter == null) {
             this.diskWriter = new KeyedTracker(this);
         }
-        KeyedTracker keyedTracker = this.diskWriter;
+        KeyedTracker tracker = this.diskWriter;
         try {
-            keyedTracker.record(AdCacheManager.hashHex(key));
+            tracker.record(AdCacheManager.hashHex(key));
         }
-        catch (Exception exception) {
+        catch (Exception ignored) {
         }
         finally {
-            if (keyedTracker != null) {
-                executor.execute(new AdTimeoutRunnable(keyedTracker, null));
+            if (tracker != null) {
+                executor.execute(new AdTimeoutRunnable(tracker, null));
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.tordalin.ads;
 
 /**
- * Rule check held by AdCacheManager.defaultSize. A rule is a config text in the format the
+ * Rule check held by AdCacheManager.ruleCheck. A rule is a config text in the format the
  * controller's checkFrequency reads (ad types, each with an optional percentage).
  */
 public final class ErrorReporter {

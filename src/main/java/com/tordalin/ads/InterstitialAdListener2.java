@@ -226,7 +226,7 @@ public final class InterstitialAdListener2
 		  loader.lastRequestTime = SystemClock.elapsedRealtime();
 		  loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 1);
 		  loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 1, placementId);
-        if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 2)) && ((isCached) || (isVideo) || (isTemplate)))
+        if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.ruleCheck.canShowByRule(loader.adManager.slotName, loader.positionId, 2)) && ((isCached) || (isVideo) || (isTemplate)))
           MediationBridge.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
         if ((loader.adManager.isAdAllowed()) && ((loader.isLoaded) || (loader.useCache) || (AdManager4.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
         {
@@ -242,7 +242,7 @@ public final class InterstitialAdListener2
 		  loader.lastRequestTime = SystemClock.elapsedRealtime();
         loader.adManager.notifyFailure(((FullScreenInterstitialLoader)loader).adCallback, 1);
         loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)((FullScreenInterstitialLoader)loader).adObject, 1, placementId);
-          if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.defaultSize.canShowByRule(loader.adManager.slotName, loader.positionId, 5)) && ((isCached) || (isVideo) || (isTemplate)))
+          if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.ruleCheck.canShowByRule(loader.adManager.slotName, loader.positionId, 5)) && ((isCached) || (isVideo) || (isTemplate)))
           MediationBridge.reportInterstitialState(paramMMFullScreenInterstitialAd, isCached, isVideo, isTemplate);
         if ((loader.adManager.isAdAllowed()) && ((loader.handledBid) || (loader.useCache) || (AdManager4.rollPercent(((FullScreenInterstitialLoader)loader).priority))))
         {
