@@ -128,7 +128,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
         String message = error.getErrorCode() + AdUtils.xorDecode(new byte[]{}, new byte[]{})
                 + error.getErrorMsg();
-        String tag = AdConfig2.FIRST_TEXT;
         owner.reportEvent(activity, adId, "", action, 3, message);
         AdUtils.postSimpleCallback((AdCallback) loader.callback, 3, ((AdConfig2) loader.requestCounts).mainHandler);
     }
@@ -154,13 +153,12 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 0: {
                 AdRequestContext listener = (AdRequestContext) this.source;
-                AdConfig2 owner = (AdConfig2) listener.owner;
-                Activity activity = (Activity) listener.context;
+                AdConfig2 owner = listener.owner;
+                Activity activity = listener.context;
                 String adId = (String) this.payload;
                 String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                String tag = AdConfig2.FIRST_TEXT;
                 owner.reportEvent(activity, adId, "", action, 4, "");
-                AdUtils.postSimpleCallback((AdCallback) listener.callback, 4, ((AdConfig2) listener.owner).mainHandler);
+                AdUtils.postSimpleCallback(listener.callback, 4, listener.owner.mainHandler);
                 return;
             }
             default: {
@@ -170,7 +168,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 String adId = (String) this.payload;
                 String adItem = (String) loader.mainHandler;
                 String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                String tag = AdConfig2.FIRST_TEXT;
                 owner.reportEvent(activity, adId, adItem, action, 4, "");
                 AdUtils.postSimpleCallback((AdCallback) loader.callback, 4, ((AdConfig2) loader.requestCounts).mainHandler);
                 ((AdConfig2) loader.requestCounts).primaryCooldown.recordClick((String) loader.mainHandler);
@@ -186,7 +183,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             AdConfig2.removeFromParent(layout);
         }
         AdRequestContext listener = (AdRequestContext) this.source;
-        AdUtils.postSimpleCallback((AdCallback) listener.callback, 2, ((AdConfig2) listener.owner).mainHandler);
+        AdUtils.postSimpleCallback(listener.callback, 2, listener.owner.mainHandler);
     }
 
     @Override
@@ -197,7 +194,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         String adId = (String) this.payload;
         String adItem = (String) loader.mainHandler;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.FIRST_TEXT;
         owner.reportEvent(activity, adId, adItem, action, 1, "");
         AdUtils.postSimpleCallback((AdCallback) loader.callback, 1, ((AdConfig2) loader.requestCounts).mainHandler);
     }
@@ -209,7 +205,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 4);
                 if (!loader.clicked) {
                     loader.clicked = true;
@@ -239,7 +234,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 4);
                 if (!banner.clicked) {
                     banner.clicked = true;
@@ -275,7 +269,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 2);
                 ((TemplateAdLoader) this.source).release(true);
                 ((TemplateAdLoader) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
@@ -285,7 +278,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 2);
                 ((TemplateAdLoader) this.source).release(true);
                 ((TemplateAdLoader) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
@@ -301,7 +293,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 3);
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
@@ -313,7 +304,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 3);
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
@@ -333,7 +323,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                     loader.isLoaded = true;
                     AdManager4 manager = loader.adManager;
                     AdCallback callback = loader.callback;
-                    String tag = AdManager4.TAG;
                     manager.notifyFailure(callback, 1);
                 }
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
@@ -348,7 +337,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                     banner.isLoaded = true;
                     AdManager4 adManager = banner.adManager;
                     AdCallback callback = banner.callback;
-                    String tag = AdManager4.TAG;
                     adManager.notifyFailure(callback, 1);
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 1,
@@ -366,11 +354,10 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     @Override
     public void onNoAD(AdError error) {
         AdRequestContext listener = (AdRequestContext) this.source;
-        AdConfig2 owner = (AdConfig2) listener.owner;
-        Activity activity = (Activity) listener.context;
+        AdConfig2 owner = listener.owner;
+        Activity activity = listener.context;
         String adId = (String) this.payload;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.FIRST_TEXT;
         String errorMessage;
         if (error != null) {
             errorMessage = error.getErrorMsg();
@@ -385,7 +372,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             errorMessage = "";
         }
         owner.reportEvent(activity, adId, "", action, 3, errorMessage);
-        AdUtils.postSimpleCallback((AdCallback) listener.callback, 3, ((AdConfig2) listener.owner).mainHandler);
+        AdUtils.postSimpleCallback(listener.callback, 3, listener.owner.mainHandler);
     }
 
     @Override
@@ -460,13 +447,12 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     @Override
     public void onADPresent() {
         AdRequestContext listener = (AdRequestContext) this.source;
-        AdConfig2 owner = (AdConfig2) listener.owner;
-        Activity activity = (Activity) listener.context;
+        AdConfig2 owner = listener.owner;
+        Activity activity = listener.context;
         String adId = (String) this.payload;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.FIRST_TEXT;
         owner.reportEvent(activity, adId, "", action, 1, "");
-        AdUtils.postSimpleCallback((AdCallback) listener.callback, 1, ((AdConfig2) listener.owner).mainHandler);
+        AdUtils.postSimpleCallback(listener.callback, 1, listener.owner.mainHandler);
     }
 
     @Override
