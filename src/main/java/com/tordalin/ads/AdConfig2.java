@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -64,7 +65,7 @@ public final class AdConfig2 {
     public final AdCache expressState = new AdCache();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final AdConfig reportState = new AdConfig();
-    public int gravity = 17;
+    public int gravity = Gravity.CENTER;
     public String ratioConfig = "";
     public String otherConfig = "";
     public int loadTimeout = 3000;
@@ -113,13 +114,13 @@ public final class AdConfig2 {
                 if (parent != null && (parent instanceof ViewGroup)) {
                     ((ViewGroup) parent).removeView(view);
                 }
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
         }
     }
 
-    public static boolean rollPercent(int i) {
-        return i > 0 && new Random().nextInt(100) < i;
+    public static boolean rollPercent(int percent) {
+        return percent > 0 && new Random().nextInt(100) < percent;
     }
 
     // Sizes the layout to the shorter screen side with a 6.4:1 aspect ratio.
@@ -134,7 +135,7 @@ public final class AdConfig2 {
             }
             layoutParams.width = widthPixels;
             layoutParams.height = Math.round(widthPixels / 6.4F);
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -161,7 +162,7 @@ public final class AdConfig2 {
                 }
                 map.clear();
             }
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -198,7 +199,7 @@ public final class AdConfig2 {
             if (map.containsKey(key)) {
                 return (String) map.get(key);
             }
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
         return "";
     }
@@ -218,7 +219,7 @@ public final class AdConfig2 {
             if (nativeExpressADView != null) {
                 removeFromParent(nativeExpressADView);
             }
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -243,7 +244,7 @@ public final class AdConfig2 {
                 nativeUnifiedADData.destroy();
                 this.bannerNativeAd = null;
             }
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
         BasePopupWindow overlayAd = BasePopupWindow.current;
         if (overlayAd != null) {
@@ -268,7 +269,7 @@ public final class AdConfig2 {
                         }
                     }
                 }
-            } catch (Throwable unused) {
+            } catch (Throwable ignored) {
             }
         }
         return defaultPercent;
@@ -290,19 +291,17 @@ public final class AdConfig2 {
                 nativeExpressADView.destroy();
                 this.expressAdView = null;
             }
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
     }
 
     public final void reportEvent(Context context, String platform, String slotId, String adId, int eventType, String extra) {
         try {
             if (4 == eventType) {
-                String settingsTag = AdManager4.TAG;
                 AdManager4 settings = AdConstantsHolder.constants;
                 settings.requestStartMs = SystemClock.elapsedRealtime();
             }
             if (this.reportAll || eventType == 1 || eventType == 4) {
-                String settingsTag = AdManager4.TAG;
                 AdManager4 settings = AdConstantsHolder.constants;
                 if (!TextUtils.isEmpty(settings.typeConfig)) {
                     int rate = AdManager4.parseTypeValue(eventType, settings.typeConfig);
@@ -338,19 +337,18 @@ public final class AdConfig2 {
                     }
                 }
             }
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
         }
     }
 
-    public final void loadConfig(Context context, String str, Gs.ConfigCallback configCallback) {
-        StringBuilder build = UrlBuilder.build(str);
-        int i = AppUtils.DEFAULT_FLAG;
-        String sb = build.append(ActivityTracker.getInstance().foreground ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : AdUtils.xorDecode(new byte[]{}, new byte[]{})).toString();
-        String value = this.configCache.getValue(sb);
-        if (!TextUtils.isEmpty(value)) {
-            this.mainHandler.post(new ConfigCallbackTask(configCallback, value, 0));
+    public final void loadConfig(Context context, String configName, Gs.ConfigCallback configCallback) {
+        StringBuilder keyBuilder = UrlBuilder.build(configName);
+        String cacheKey = keyBuilder.append(ActivityTracker.getInstance().foreground ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : AdUtils.xorDecode(new byte[]{}, new byte[]{})).toString();
+        String cachedConfig = this.configCache.getValue(cacheKey);
+        if (!TextUtils.isEmpty(cachedConfig)) {
+            this.mainHandler.post(new ConfigCallbackTask(configCallback, cachedConfig, 0));
         } else {
-            Gs.getOtherConfigSync(context, str, new ConfigListener(this, configCallback, sb));
+            Gs.getOtherConfigSync(context, configName, new ConfigListener(this, configCallback, cacheKey));
         }
     }
 }
