@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 
 import com.android.gs.mi.AdCallback;
 import com.fc.feedad.AdBaseLayout;
@@ -53,24 +52,24 @@ public final class AdLoader implements AdClickListener2, LoadListener {
       return instance;
    }
 
-   public static void removeFromParent(AdBaseLayout v) {
+   public static void removeFromParent(AdBaseLayout view) {
       try {
-         ViewParent parent = v.getParent();
+         ViewParent parent = view.getParent();
          if (parent != null && parent instanceof ViewGroup) {
-            ((ViewGroup)parent).removeView(v);
+            ((ViewGroup)parent).removeView(view);
          }
       } catch (Throwable ignored) {
       }
 
    }
 
-   public static String md5Hex(String s) {
-      if (TextUtils.isEmpty(s)) {
+   public static String md5Hex(String text) {
+      if (TextUtils.isEmpty(text)) {
          return "";
       } else {
          try {
             MessageDigest md = MessageDigest.getInstance(AdUtils.xorDecode(new byte[0], new byte[0]));
-            byte[] digest = md.digest(s.getBytes());
+            byte[] digest = md.digest(text.getBytes());
             String result = "";
             int length = digest.length;
 
@@ -175,7 +174,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
    @Override
    public void onResult2(String screenName, NativeUnifiedHolder holder) {
       try {
-         NativeAdItemView v;
+         NativeAdItemView itemView;
          ((AdConfig2)this.requestCounts).destroyBanner();
          List ads = holder.ads;
          if (ads != null && ads.size() > 0) {
@@ -183,17 +182,17 @@ public final class AdLoader implements AdClickListener2, LoadListener {
          }
 
          if (((AdConfig2)this.requestCounts).bannerNativeAd != null) {
-            v = new NativeAdItemView((Activity)this.activity);
-            v.bind(((AdConfig2)this.requestCounts).bannerNativeAd, new ClickHandler(this));
-            ((ViewGroup)this.guard).addView(v);
-            AdConfig2.resizeBanner((AdConfig2)this.requestCounts, (Activity)this.activity, v);
+            itemView = new NativeAdItemView((Activity)this.activity);
+            itemView.bind(((AdConfig2)this.requestCounts).bannerNativeAd, new ClickHandler(this));
+            ((ViewGroup)this.guard).addView(itemView);
+            AdConfig2.resizeBanner((AdConfig2)this.requestCounts, (Activity)this.activity, itemView);
             AdConfig2 manager = (AdConfig2)this.requestCounts;
-            manager.feedBannerView = v;
+            manager.feedBannerView = itemView;
             this.mainHandler = manager.bannerNativeAd.getTitle();
             ((AdConfig2)this.requestCounts).bannerNativeAd.setNativeAdEventListener(new AdCallbackDispatcher(this, screenName));
-            List<View> clickViews = v.getClickableViews();
-            ((AdConfig2)this.requestCounts).bannerNativeAd.bindAdToView((Activity)this.activity, v, null, clickViews);
-            v.bindVideoMediaView();
+            List<View> clickViews = itemView.getClickableViews();
+            ((AdConfig2)this.requestCounts).bannerNativeAd.bindAdToView((Activity)this.activity, itemView, null, clickViews);
+            itemView.bindVideoMediaView();
          }
 
       } catch (Throwable e) {
@@ -209,7 +208,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
             removeFromParent(adBannerView);
          }
 
-         ViewGroup container = (FrameLayout)AdConfig2.getInstance().bannerContainer;
+         ViewGroup container = AdConfig2.getInstance().bannerContainer;
          if (container != null) {
             container.removeAllViews();
          }
