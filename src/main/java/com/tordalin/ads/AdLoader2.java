@@ -2,6 +2,7 @@ package com.tordalin.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -42,11 +43,11 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         this.rewardCache = new HashMap();
     }
 
-    public AdLoader2(AdRequestHelper adRequestHelper, AdCallback adCallback, String str, String str2, Activity activity) {
-        this.rewardCache = adRequestHelper;
-        this.splashCache = adCallback;
-        this.bannerCache = str;
-        this.fullscreenCache = str2;
+    public AdLoader2(AdRequestHelper helper, AdCallback callback, String defaultConfig, String configKey, Activity activity) {
+        this.rewardCache = helper;
+        this.splashCache = callback;
+        this.bannerCache = defaultConfig;
+        this.fullscreenCache = configKey;
         this.nativeCache = activity;
     }
 
@@ -61,331 +62,329 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         return instance;
     }
 
-    public synchronized void loadRewardVideo(final Context context, String str, RewardVideoListener rewardVideoListener) {
+    public synchronized void loadRewardVideo(final Context context, String config, RewardVideoListener listener) {
         AdCache adCache = new AdCache();
-        adCache.parseConfig(str, "");
+        adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList arrayList = new ArrayList();
-        boolean z = false;
+        ArrayList toLoad = new ArrayList();
+        boolean hasCachedAd = false;
         if (activeItems.size() > 0) {
             for (AdInfo adInfo : activeItems) {
                 if (adInfo.type == 4) {
-                    boolean z2 = true;
-                    List list = (List) ((HashMap) this.rewardCache).get(adInfo.adId);
-                    if (((HashMap) this.rewardCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
-                        z = true;
-                        z2 = false;
+                    boolean needsLoad = true;
+                    List cached = (List) ((HashMap) this.rewardCache).get(adInfo.adId);
+                    if (((HashMap) this.rewardCache).containsKey(adInfo.adId) && cached != null && cached.size() > 0) {
+                        hasCachedAd = true;
+                        needsLoad = false;
                     }
-                    if (z2) {
-                        arrayList.add(adInfo);
+                    if (needsLoad) {
+                        toLoad.add(adInfo);
                     }
                 }
             }
         }
         AdPreloader adPreloader = new AdPreloader(this, 0);
-        adPreloader.listener = rewardVideoListener;
-        int size = arrayList.size();
+        adPreloader.listener = listener;
+        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
-        if (z) {
+        if (hasCachedAd) {
             adPreloader.deliverAd();
         }
-        if (arrayList.size() > 0) {
+        if (toLoad.size() > 0) {
             int orientation = context.getResources().getConfiguration().orientation;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            Iterator it = arrayList.iterator();
+            Iterator it = toLoad.iterator();
             while (it.hasNext()) {
-                AdInfo adInfo2 = (AdInfo) it.next();
-                AdSlot.Builder builder = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setUserID("");
+                AdInfo item = (AdInfo) it.next();
+                AdSlot.Builder builder = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setUserID("");
                 // 2 for landscape, 1 for portrait
-                int i = 2;
-                if (orientation != 2) {
-                    i = 1;
+                int slotOrientation = 2;
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                    slotOrientation = 1;
                 }
-                AdSlot build = builder.setOrientation(i).build();
-                TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(build, new AdCallbackDispatcher(adPreloader, build, (SplashListener) null));
+                AdSlot slot = builder.setOrientation(slotOrientation).build();
+                TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(slot, new AdCallbackDispatcher(adPreloader, slot, (SplashListener) null));
             }
         }
     }
 
-    public synchronized void loadBanner(final Context context, String str, BannerListener bannerListener) {
-        boolean z;
+    public synchronized void loadBanner(final Context context, String config, BannerListener listener) {
+        boolean hasCachedAd;
         AdCache adCache = new AdCache();
-        adCache.parseConfig(str, "");
+        adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList arrayList = new ArrayList();
+        ArrayList toLoad = new ArrayList();
         if (activeItems.size() > 0) {
             Iterator it = activeItems.iterator();
-            z = false;
+            hasCachedAd = false;
             while (it.hasNext()) {
                 AdInfo adInfo = (AdInfo) it.next();
                 if (adInfo.type == 0) {
-                    boolean z3 = true;
-                    List list = (List) ((HashMap) this.bannerCache).get(adInfo.adId);
-                    if (((HashMap) this.bannerCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
-                        z = true;
-                        z3 = false;
+                    boolean needsLoad = true;
+                    List cached = (List) ((HashMap) this.bannerCache).get(adInfo.adId);
+                    if (((HashMap) this.bannerCache).containsKey(adInfo.adId) && cached != null && cached.size() > 0) {
+                        hasCachedAd = true;
+                        needsLoad = false;
                     }
-                    if (z3) {
-                        arrayList.add(adInfo);
+                    if (needsLoad) {
+                        toLoad.add(adInfo);
                     }
                 }
             }
         } else {
-            z = false;
+            hasCachedAd = false;
         }
         AdPreloader adPreloader = new AdPreloader(this, 4);
-        adPreloader.listener = bannerListener;
-        int size = arrayList.size();
+        adPreloader.listener = listener;
+        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
-        if (z) {
+        if (hasCachedAd) {
             adPreloader.deliverAd();
         }
-        if (arrayList.size() > 0) {
+        if (toLoad.size() > 0) {
             Objects.requireNonNull(AdRequestHelper.getInstance());
-            int i;
+            int shortSide;
             try {
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                i = displayMetrics.widthPixels;
+                shortSide = displayMetrics.widthPixels;
                 int heightPixels = displayMetrics.heightPixels;
-                if (i > heightPixels) {
-                    i = heightPixels;
+                if (shortSide > heightPixels) {
+                    shortSide = heightPixels;
                 }
-            } catch (Throwable unused) {
-                i = 600;
+            } catch (Throwable ignored) {
+                shortSide = 600;
             }
-            float density = (int) ((Integer.valueOf(i).intValue() / context.getResources().getDisplayMetrics().density) + 0.5f);
-            float density2 = context.getResources().getDisplayMetrics().density;
+            float widthDp = (int) ((shortSide / context.getResources().getDisplayMetrics().density) + 0.5f);
             TTAdManager adManager = TTAdSdk.getAdManager();
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                AdInfo adInfo2 = (AdInfo) it2.next();
-                TTAdNative createAdNative = adManager.createAdNative(context);
-                AdSlot build = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(density, AdUtils.getClampedScalePercent()).build();
-                createAdNative.loadBannerExpressAd(build, new AdCallbackDispatcher(adPreloader, build, (RewardAdListener) null));
+            Iterator it = toLoad.iterator();
+            while (it.hasNext()) {
+                AdInfo item = (AdInfo) it.next();
+                TTAdNative adNative = adManager.createAdNative(context);
+                AdSlot slot = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(widthDp, AdUtils.getClampedScalePercent()).build();
+                adNative.loadBannerExpressAd(slot, new AdCallbackDispatcher(adPreloader, slot, (RewardAdListener) null));
             }
         }
     }
 
-    public synchronized void loadNativeExpress(final Context context, String str, NativeAdListener nativeAdListener) {
-        boolean z;
+    public synchronized void loadNativeExpress(final Context context, String config, NativeAdListener listener) {
+        boolean hasCachedAd;
         AdCache adCache = new AdCache();
-        adCache.parseConfig(str, "");
+        adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList arrayList = new ArrayList();
+        ArrayList toLoad = new ArrayList();
         if (activeItems.size() > 0) {
             Iterator it = activeItems.iterator();
-            z = false;
+            hasCachedAd = false;
             while (it.hasNext()) {
                 AdInfo adInfo = (AdInfo) it.next();
                 if (adInfo.type == 8 || adInfo.type == 7) {
-                    boolean z3 = true;
-                    List list = (List) ((HashMap) this.nativeCache).get(adInfo.adId);
-                    if (((HashMap) this.nativeCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
-                        z = true;
-                        z3 = false;
+                    boolean needsLoad = true;
+                    List cached = (List) ((HashMap) this.nativeCache).get(adInfo.adId);
+                    if (((HashMap) this.nativeCache).containsKey(adInfo.adId) && cached != null && cached.size() > 0) {
+                        hasCachedAd = true;
+                        needsLoad = false;
                     }
-                    if (z3) {
-                        arrayList.add(adInfo);
+                    if (needsLoad) {
+                        toLoad.add(adInfo);
                     }
                 }
             }
         } else {
-            z = false;
+            hasCachedAd = false;
         }
         AdPreloader adPreloader = new AdPreloader(this, 1);
-        adPreloader.listener = nativeAdListener;
-        int size = arrayList.size();
+        adPreloader.listener = listener;
+        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
-        if (z) {
+        if (hasCachedAd) {
             adPreloader.deliverAd();
         }
-        if (arrayList.size() > 0) {
+        if (toLoad.size() > 0) {
             Objects.requireNonNull(AdRequestHelper.getInstance());
-            float density = (int) ((AdRequestHelper.getScreenWidth(context) / context.getResources().getDisplayMetrics().density) + 0.5f);
+            float widthDp = (int) ((AdRequestHelper.getScreenWidth(context) / context.getResources().getDisplayMetrics().density) + 0.5f);
             TTAdManager adManager = TTAdSdk.getAdManager();
-            if (2 == context.getResources().getConfiguration().orientation) {
-                density = (density * 3.0f) / 2.0f;
+            if (Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation) {
+                widthDp = (widthDp * 3.0f) / 2.0f;
             }
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                AdInfo adInfo2 = (AdInfo) it2.next();
-                AdSlot build = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(adInfo2.showCount).setExpressViewAcceptedSize(density, 0.0f).build();
-                adManager.createAdNative(context).loadNativeExpressAd(build, new AdCallbackDispatcher(adPreloader, build));
+            Iterator it = toLoad.iterator();
+            while (it.hasNext()) {
+                AdInfo item = (AdInfo) it.next();
+                AdSlot slot = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(item.showCount).setExpressViewAcceptedSize(widthDp, 0.0f).build();
+                adManager.createAdNative(context).loadNativeExpressAd(slot, new AdCallbackDispatcher(adPreloader, slot));
             }
         }
     }
 
-    public synchronized void loadFullScreenVideo(final Context context, String str, AdCallbackBase adCallbackBase) {
-        boolean z;
+    public synchronized void loadFullScreenVideo(final Context context, String config, AdCallbackBase listener) {
+        boolean hasCachedAd;
         AdCache adCache = new AdCache();
-        adCache.parseConfig(str, "");
+        adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList arrayList = new ArrayList();
+        ArrayList toLoad = new ArrayList();
         if (activeItems.size() > 0) {
             Iterator it = activeItems.iterator();
-            z = false;
+            hasCachedAd = false;
             while (it.hasNext()) {
                 AdInfo adInfo = (AdInfo) it.next();
                 if (adInfo.type == 2 || adInfo.type == 5) {
-                    boolean z3 = true;
-                    List list = (List) ((HashMap) this.fullscreenCache).get(adInfo.adId);
-                    if (((HashMap) this.fullscreenCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
-                        z = true;
-                        z3 = false;
+                    boolean needsLoad = true;
+                    List cached = (List) ((HashMap) this.fullscreenCache).get(adInfo.adId);
+                    if (((HashMap) this.fullscreenCache).containsKey(adInfo.adId) && cached != null && cached.size() > 0) {
+                        hasCachedAd = true;
+                        needsLoad = false;
                     }
-                    if (z3) {
-                        arrayList.add(adInfo);
+                    if (needsLoad) {
+                        toLoad.add(adInfo);
                     }
                 }
             }
         } else {
-            z = false;
+            hasCachedAd = false;
         }
         AdPreloader adPreloader = new AdPreloader(this, 2);
-        adPreloader.listener = adCallbackBase;
-        int size = arrayList.size();
+        adPreloader.listener = listener;
+        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
-        if (z) {
+        if (hasCachedAd) {
             adPreloader.deliverAd();
         }
-        if (arrayList.size() > 0) {
+        if (toLoad.size() > 0) {
             Objects.requireNonNull(AdRequestHelper.getInstance());
             AdRequestHelper.getScreenWidth(context);
-            float density = context.getResources().getDisplayMetrics().density;
-            int i = context.getResources().getConfiguration().orientation;
+            int orientation = context.getResources().getConfiguration().orientation;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                AdInfo adInfo2 = (AdInfo) it2.next();
-                AdSlot build = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(i).build();
-                TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(build, new AdCallbackDispatcher(adPreloader, build, (InterstitialListener2) null));
+            Iterator it = toLoad.iterator();
+            while (it.hasNext()) {
+                AdInfo item = (AdInfo) it.next();
+                AdSlot slot = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(orientation).build();
+                TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(slot, new AdCallbackDispatcher(adPreloader, slot, (InterstitialListener2) null));
             }
         }
     }
 
-    public synchronized void loadSplash(final Context context, String str, SplashListener2 splashListener2) {
-        boolean z;
+    public synchronized void loadSplash(final Context context, String config, SplashListener2 listener) {
+        boolean hasCachedAd;
         AdCache adCache = new AdCache();
-        adCache.parseConfig(str, "");
+        adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList arrayList = new ArrayList();
+        ArrayList toLoad = new ArrayList();
         if (activeItems.size() > 0) {
             Iterator it = activeItems.iterator();
-            z = false;
+            hasCachedAd = false;
             while (it.hasNext()) {
                 AdInfo adInfo = (AdInfo) it.next();
                 if (adInfo.type == 10) {
-                    boolean z3 = true;
-                    List list = (List) ((HashMap) this.splashCache).get(adInfo.adId);
-                    if (((HashMap) this.splashCache).containsKey(adInfo.adId) && list != null && list.size() > 0) {
-                        z = true;
-                        z3 = false;
+                    boolean needsLoad = true;
+                    List cached = (List) ((HashMap) this.splashCache).get(adInfo.adId);
+                    if (((HashMap) this.splashCache).containsKey(adInfo.adId) && cached != null && cached.size() > 0) {
+                        hasCachedAd = true;
+                        needsLoad = false;
                     }
-                    if (z3) {
-                        arrayList.add(adInfo);
+                    if (needsLoad) {
+                        toLoad.add(adInfo);
                     }
                 }
             }
         } else {
-            z = false;
+            hasCachedAd = false;
         }
         AdPreloader adPreloader = new AdPreloader(this, 3);
-        adPreloader.listener = splashListener2;
-        int size = arrayList.size();
+        adPreloader.listener = listener;
+        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
         adPreloader.expectedCount = size;
-        if (z) {
+        if (hasCachedAd) {
             adPreloader.deliverAd();
         }
-        if (arrayList.size() > 0) {
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                AdInfo adInfo2 = (AdInfo) it2.next();
+        if (toLoad.size() > 0) {
+            Iterator it = toLoad.iterator();
+            while (it.hasNext()) {
+                AdInfo item = (AdInfo) it.next();
                 int screenWidth = AdUtils.getScreenWidth(context);
-                float density = (int) ((screenWidth / context.getResources().getDisplayMetrics().density) + 0.5f);
+                float widthDp = (int) ((screenWidth / context.getResources().getDisplayMetrics().density) + 0.5f);
                 int screenHeight = AdUtils.getScreenHeight(context);
-                float density2 = (int) ((screenHeight / context.getResources().getDisplayMetrics().density) + 0.5f);
-                AdSlot build = new AdSlot.Builder().setCodeId(adInfo2.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(density, density2).setImageAcceptedSize(screenWidth, screenHeight).build();
-                TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(build, new AdCallbackDispatcher(adPreloader, build, null, null), 3500);
+                float heightDp = (int) ((screenHeight / context.getResources().getDisplayMetrics().density) + 0.5f);
+                AdSlot slot = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(widthDp, heightDp).setImageAcceptedSize(screenWidth, screenHeight).build();
+                TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(slot, new AdCallbackDispatcher(adPreloader, slot, null, null), 3500);
             }
         }
     }
 
     @Override // com.android.support.sdk.Gs.ConfigCallback
-    public void onResult(String str) {
+    public void onResult(String result) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(result)) {
                 ((AdCallback) this.splashCache).result(3);
                 return;
             }
-            JSONObject jSONObject = new JSONObject("" + str);
-            int optInt = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String optString = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String optString2 = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            if (TextUtils.isEmpty(optString2) && !TextUtils.isEmpty((String) this.bannerCache) && ((String) this.bannerCache).contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
-                optString2 = (String) this.bannerCache;
+            JSONObject json = new JSONObject("" + result);
+            int status = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            String defaultConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            String configPairs = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            if (TextUtils.isEmpty(configPairs) && !TextUtils.isEmpty((String) this.bannerCache) && ((String) this.bannerCache).contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                configPairs = (String) this.bannerCache;
             }
-            String findConfigValue = AdRequestHelper.findConfigValue((AdRequestHelper) this.rewardCache, AdUtils.cachedText, optString2);
-            if (TextUtils.isEmpty(findConfigValue)) {
-                if (!TextUtils.isEmpty(optString)) {
-                    findConfigValue = optString;
+            String config = AdRequestHelper.findConfigValue((AdRequestHelper) this.rewardCache, AdUtils.cachedText, configPairs);
+            if (TextUtils.isEmpty(config)) {
+                if (!TextUtils.isEmpty(defaultConfig)) {
+                    config = defaultConfig;
                 } else {
-                    findConfigValue = (String) this.bannerCache;
+                    config = (String) this.bannerCache;
                 }
             }
             AdCache adCache = ((AdRequestHelper) this.rewardCache).fullScreenCache;
-            if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals((String) this.fullscreenCache)) {
+            if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.fullscreenCache)) {
                 adCache = ((AdRequestHelper) this.rewardCache).interstitialCache;
-            } else if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals((String) this.fullscreenCache)) {
+            } else if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.fullscreenCache)) {
                 adCache = ((AdRequestHelper) this.rewardCache).splashCache;
             }
-            adCache.parseConfig(findConfigValue, "");
-            if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals((String) this.fullscreenCache)) {
+            adCache.parseConfig(config, "");
+            if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.fullscreenCache)) {
                 adCache.removeTypes(5);
                 adCache.removeTypes(4);
             }
-            AdInfo nextItem = adCache.nextItem();
-            if (optInt != 0 && nextItem != null) {
-            AdResultCallback nextLoadCallback = new AdResultCallback(this);
-            String str2 = adCache.lastConfig;
-                int i = nextItem.type;
-                if (i != 3) {
-                    if (i != 8) {
-                        if (i != 2) {
-                            if (i != 4) {
-                                if (i == 5) {
-                                    ((AdRequestHelper) this.rewardCache).loadInterstitial((Activity) this.nativeCache, (AdCallback) this.splashCache, nextItem.adId, str2);
+            AdInfo item = adCache.nextItem();
+            if (status != 0 && item != null) {
+                AdResultCallback nextLoadCallback = new AdResultCallback(this);
+                String currentConfig = adCache.lastConfig;
+                int type = item.type;
+                if (type != 3) {
+                    if (type != 8) {
+                        if (type != 2) {
+                            if (type != 4) {
+                                if (type == 5) {
+                                    ((AdRequestHelper) this.rewardCache).loadInterstitial((Activity) this.nativeCache, (AdCallback) this.splashCache, item.adId, currentConfig);
                                     return;
                                 }
                                 ((AdCallback) this.splashCache).result(3);
                                 return;
                             }
                             AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                            ((AdRequestHelper) this.rewardCache).loadRewardVideo((Activity) this.nativeCache, nextLoadCallback, nextItem.adId, str2);
+                            ((AdRequestHelper) this.rewardCache).loadRewardVideo((Activity) this.nativeCache, nextLoadCallback, item.adId, currentConfig);
                             return;
                         }
-                        ((AdRequestHelper) this.rewardCache).loadFullScreenVideo((Activity) this.nativeCache, (AdCallback) this.splashCache, nextItem.adId, str2);
+                        ((AdRequestHelper) this.rewardCache).loadFullScreenVideo((Activity) this.nativeCache, (AdCallback) this.splashCache, item.adId, currentConfig);
                         return;
                     }
-                    ((AdRequestHelper) this.rewardCache).loadNativeAd((Activity) this.nativeCache, nextItem.adId, str2, nextItem.showCount, (AdCallback) this.splashCache, nextItem.closeCount);
+                    ((AdRequestHelper) this.rewardCache).loadNativeAd((Activity) this.nativeCache, item.adId, currentConfig, item.showCount, (AdCallback) this.splashCache, item.closeCount);
                     return;
                 }
-                ((AdRequestHelper) this.rewardCache).loadNativeAd((Activity) this.nativeCache, nextItem.adId, str2, nextItem.showCount, (AdCallback) this.splashCache, nextItem.closeCount);
+                ((AdRequestHelper) this.rewardCache).loadNativeAd((Activity) this.nativeCache, item.adId, currentConfig, item.showCount, (AdCallback) this.splashCache, item.closeCount);
                 return;
             }
             ((AdCallback) this.splashCache).result(3);
-        } catch (Throwable unused) {
+        } catch (Throwable ignored) {
             ((AdCallback) this.splashCache).result(3);
         }
     }
