@@ -46,8 +46,8 @@ public class AdImageLoader implements MMFeedAd.FeedAdVideoListener, NativeADMedi
         return instance;
     }
 
-    public AdImageLoader(int i) {
-        hashMode = i;
+    public AdImageLoader(int hashMode) {
+        this.hashMode = hashMode;
     }
 
 
@@ -62,7 +62,7 @@ public class AdImageLoader implements MMFeedAd.FeedAdVideoListener, NativeADMedi
     }
 
     @Override
-    public void onVideoLoaded(int i) {
+    public void onVideoLoaded(int duration) {
 
     }
 
@@ -112,23 +112,22 @@ public class AdImageLoader implements MMFeedAd.FeedAdVideoListener, NativeADMedi
     }
 
     @Override
-    public void onFailed(int i) {
-        System.out.println(AdUtils.xorDecode(new byte[] {}, new byte[] {}) + i);
+    public void onFailed(int code) {
+        System.out.println(AdUtils.xorDecode(new byte[] {}, new byte[] {}) + code);
     }
 
     @Override
-    public void onProgressUpdate(long j, long j2) {
+    public void onProgressUpdate(long current, long duration) {
     }
 
     @Override
-    public void onVolumeChanged(boolean z) {
+    public void onVolumeChanged(boolean mute) {
 
     }
 
-    public static void displayImage(ImageView imageView, String str) {
+    public static void displayImage(ImageView imageView, String url) {
         if (loader != null) {
-            ImageViewAware imageAware = new ImageViewAware(imageView);
-            loader.displayImage(str, imageAware);
+            loader.displayImage(url, new ImageViewAware(imageView));
         }
     }
 
@@ -146,11 +145,11 @@ public class AdImageLoader implements MMFeedAd.FeedAdVideoListener, NativeADMedi
         L.w("Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
     }
 
-    public byte[] digest(byte[] bArr) {
+    public byte[] digest(byte[] bytes) {
         byte[] digest;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("");
-            messageDigest.update(bArr);
+            messageDigest.update(bytes);
             digest = messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
             L.e(e);
@@ -161,40 +160,36 @@ public class AdImageLoader implements MMFeedAd.FeedAdVideoListener, NativeADMedi
 
     // Mode 13 uses the string hash code, every other mode a digest in base 36.
     @Override
-    public String generate(String str) {
+    public String generate(String imageUri) {
         switch (this.hashMode) {
             case 13:
-                return String.valueOf(str.hashCode());
+                return String.valueOf(imageUri.hashCode());
             default:
-                byte[] digest = digest(str.getBytes());
+                byte[] digest = digest(imageUri.getBytes());
                 return new BigInteger(digest).abs().toString(36);
         }
     }
 
     public AdImageLoader(Context context) {
         hashMode = 0;
-        ImageLoaderConfiguration.Builder configuration2 = new ImageLoaderConfiguration.Builder(context);
-        configuration2.threadPoolSize(4);
-        configuration2.threadPriority(3);
-        configuration2.denyCacheImageMultipleSizesInMemory();
-        configuration2.memoryCache(new BitmapCache());
-        configuration2.diskCacheSize(50 * 1024 * 1024);
-        FileNameGenerator hashKeyGenerator = new Md5FileNameGenerator();
-        configuration2.diskCacheFileNameGenerator(hashKeyGenerator);
-        QueueProcessingType queueProcessingType = QueueProcessingType.LIFO;
-        configuration2.tasksProcessingOrder(queueProcessingType);
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.cacheInMemory(true);
-        builder.cacheOnDisk(true);
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        builder.bitmapConfig(config);
-        builder.decodingOptions(new BitmapFactory.Options());
-        configuration2.defaultDisplayImageOptions(builder.build());
-        configuration2.imageDownloader(new BaseImageDownloader(context, 5000, 30000));
-        configuration2.writeDebugLogs();
-        ImageLoaderConfiguration configuration = configuration2.build();
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.init(configuration);
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+        configBuilder.threadPoolSize(4);
+        configBuilder.threadPriority(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.memoryCache(new BitmapCache());
+        configBuilder.diskCacheSize(50 * 1024 * 1024);
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.decodingOptions(new BitmapFactory.Options());
+        configBuilder.defaultDisplayImageOptions(optionsBuilder.build());
+        configBuilder.imageDownloader(new BaseImageDownloader(context, 5000, 30000));
+        configBuilder.writeDebugLogs();
+        ImageLoaderConfiguration configuration = configBuilder.build();
+        ImageLoader.getInstance().init(configuration);
         loader = ImageLoader.getInstance();
     }
 }
