@@ -14,18 +14,18 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
     public final DedupeAdCallback adSlot;
     public final Activity activity;
     public final String adType;
-    public final String defaultUrl;
+    public final String defaultId;
     public final long requestTime;
     public final DedupeAdCallback fallbackSlot;
     public final AdCallback callback;
 
     public AdConfigCallback(AdManager4 adController, DedupeAdCallback adSlot, Activity activity, String adType,
-                            String defaultUrl, long requestTime, DedupeAdCallback fallbackSlot, AdCallback callback) {
+                            String defaultId, long requestTime, DedupeAdCallback fallbackSlot, AdCallback callback) {
         this.adController = adController;
         this.adSlot = adSlot;
         this.activity = activity;
         this.adType = adType;
-        this.defaultUrl = defaultUrl;
+        this.defaultId = defaultId;
         this.requestTime = requestTime;
         this.fallbackSlot = fallbackSlot;
         this.callback = callback;
@@ -41,32 +41,23 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}) + result);
                 return;
             }
-            JSONObject obj = new JSONObject(result);
-            int returnCode;
-            returnCode = obj.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            int tries;
-            tries = obj.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            final String backup;
-            backup = obj.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            final String switches;
-            switches = obj.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            TextUtils.isEmpty(obj.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
-            final String frequency;
-            frequency = obj.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            final String oldFallbackConfig;
-            oldFallbackConfig = TextUtils.isEmpty(frequency) ? defaultUrl : backup;
-            final String config;
-            config = !TextUtils.isEmpty(frequency) ? frequency : backup;
-            final String fallbackConfig;
-            fallbackConfig = TextUtils.isEmpty(config) ? defaultUrl : config;
+            JSONObject json = new JSONObject(result);
+            int returnCode = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            int tries = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            final String backup = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            final String switches = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            TextUtils.isEmpty(json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
+            final String frequency = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            final String oldFallbackConfig = TextUtils.isEmpty(frequency) ? defaultId : backup;
+            final String config = !TextUtils.isEmpty(frequency) ? frequency : backup;
+            final String fallbackConfig = TextUtils.isEmpty(config) ? defaultId : config;
             if (tries > 0) {
                 try {
                     adController.retryCount = tries;
-                } catch (Throwable e) {
+                } catch (Throwable ignored) {
                 }
             }
-            AdCache cache;
-            cache = adController.adCache;
+            AdCache cache = adController.adCache;
             if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
                 cache = adController.primaryTypeCache;
             } else if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
@@ -96,45 +87,43 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
                 }
                 return;
             }
-            boolean frequencyCapped;
-            frequencyCapped = AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(adType)
+            boolean frequencyCapped = AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(adType)
                     && adController.checkFrequency(4, adController.frequencyKey, true);
-            String switchesStr;
-            switchesStr = cache.lastConfig;
+            String currentConfig = cache.lastConfig;
             // type 4 is loaded even when other ad types are restricted
             if (item.type == 4) {
-                adController.loadAdForType4(item.closeCount, requestTime, activity, adSlot, item.adId, switchesStr, switches,
+                adController.loadAdForType4(item.closeCount, requestTime, activity, adSlot, item.adId, currentConfig, switches,
                         adType, frequencyCapped);
                 return;
             }
             AdCallback callback = this.callback;
             if (adController.isAdAllowed()) {
                 if (item.type == 2) {
-                    adController.loadAdForType2(item.closeCount, requestTime, activity, fallbackSlot, item.adId, switchesStr,
+                    adController.loadAdForType2(item.closeCount, requestTime, activity, fallbackSlot, item.adId, currentConfig,
                             switches, adType, frequencyCapped);
                 } else if (item.type == 3) {
                     if (adController.isAdAllowed() && item.clickCount == -1) {
-                        adController.loadAdForType6(activity, item.adId, switchesStr,
+                        adController.loadAdForType6(activity, item.adId, currentConfig,
                                 callback,
                                 switches, item.closeCount,
                                 requestTime, adType);
                     } else {
-                        adController.loadAdForType3(activity, item.adId, switchesStr,
+                        adController.loadAdForType3(activity, item.adId, currentConfig,
                                 callback,
                                 switches, item.closeCount,
                                 requestTime, adType);
                     }
                 } else if (item.type == 6) {
-                    adController.loadAdForType6(activity, item.adId, switchesStr,
+                    adController.loadAdForType6(activity, item.adId, currentConfig,
                             callback,
                             switches, item.closeCount,
                             requestTime, adType);
                 } else if (item.type == 8) {
                     adController.loadAdForType8(item.closeCount, requestTime, activity, null,
                             callback,
-                            item.adId, switchesStr, switches, adType);
+                            item.adId, currentConfig, switches, adType);
                 } else if (item.type == 5) {
-                    adController.loadAdForType5(item.closeCount, requestTime, activity, adSlot, item.adId, switchesStr,
+                    adController.loadAdForType5(item.closeCount, requestTime, activity, adSlot, item.adId, currentConfig,
                             switches, adType, frequencyCapped);
                 } else if (item.type == 10) {
                     adController.loadSplash(item.closeCount, activity,
