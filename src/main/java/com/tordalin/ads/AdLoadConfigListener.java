@@ -145,7 +145,6 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             }
 
             // 11. 广告加载逻辑
-            int defaultFlag = AppUtils.DEFAULT_FLAG;
             boolean isForeground = ActivityTracker.getInstance().foreground;
             boolean isRecycleExpress = false;
             if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {
@@ -215,14 +214,14 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             }
         } catch (Throwable throwable) {
             adManager.notifyFailure(callback, 3);
-            String exMsg = "";
+            String message = "";
             if (adManager.debugMode) {
-                exMsg = AppUtils.getStackTraceString(throwable);
+                message = AppUtils.getStackTraceString(throwable);
                 if (throwable instanceof JSONException) {
-                    exMsg = result;
+                    message = result;
                 }
             }
-            adManager.reportEvent(activity, "", "", "", adType, "", 3, exMsg);
+            adManager.reportEvent(activity, "", "", "", adType, "", 3, message);
         }
     }
 }
