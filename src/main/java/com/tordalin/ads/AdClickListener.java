@@ -25,7 +25,6 @@ public final class AdClickListener implements AdClickListener2 {
 
     @Override
     public final void onAdClick() {
-        String marker = AdManager4.TAG;
         AdConstantsHolder.constants.reportEvent(activity, "", placementId, sourceId,
                 AdUtils.xorDecode(new byte[]{},
                         new byte[]{}),
@@ -35,7 +34,6 @@ public final class AdClickListener implements AdClickListener2 {
     }
 
     public final void reportShown() {
-        String marker = AdManager4.TAG;
         AdConstantsHolder.constants.reportEvent(activity, "", placementId, sourceId,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                 slotId, 3, "");
