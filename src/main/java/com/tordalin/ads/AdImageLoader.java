@@ -174,7 +174,7 @@ public class AdImageLoader implements MMFeedAd.FeedAdVideoListener, NativeADMedi
         hashMode = 0;
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
         configBuilder.threadPoolSize(4);
-        configBuilder.threadPriority(3);
+        configBuilder.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         configBuilder.denyCacheImageMultipleSizesInMemory();
         configBuilder.memoryCache(new BitmapCache());
         configBuilder.diskCacheSize(50 * 1024 * 1024);
