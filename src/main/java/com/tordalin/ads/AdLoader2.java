@@ -319,7 +319,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         }
     }
 
-    @Override // com.android.support.sdk.Gs.ConfigCallback
+    @Override
     public void onResult(String result) {
         try {
             if (TextUtils.isEmpty(result)) {
