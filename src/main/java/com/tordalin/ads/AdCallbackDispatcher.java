@@ -129,7 +129,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         String message = error.getErrorCode() + AdUtils.xorDecode(new byte[]{}, new byte[]{})
                 + error.getErrorMsg();
         owner.reportEvent(activity, adId, "", action, 3, message);
-        AdUtils.postSimpleCallback((AdCallback) loader.callback, 3, ((AdConfig2) loader.requestCounts).mainHandler);
+        AdUtils.postSimpleCallback((AdCallback) loader.callback, 3, owner.mainHandler);
     }
 
     @Override
@@ -169,8 +169,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 String adItem = (String) loader.mainHandler;
                 String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 owner.reportEvent(activity, adId, adItem, action, 4, "");
-                AdUtils.postSimpleCallback((AdCallback) loader.callback, 4, ((AdConfig2) loader.requestCounts).mainHandler);
-                ((AdConfig2) loader.requestCounts).primaryCooldown.recordClick((String) loader.mainHandler);
+                AdUtils.postSimpleCallback((AdCallback) loader.callback, 4, owner.mainHandler);
+                owner.primaryCooldown.recordClick(adItem);
                 return;
             }
         }
@@ -195,7 +195,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         String adItem = (String) loader.mainHandler;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
         owner.reportEvent(activity, adId, adItem, action, 1, "");
-        AdUtils.postSimpleCallback((AdCallback) loader.callback, 1, ((AdConfig2) loader.requestCounts).mainHandler);
+        AdUtils.postSimpleCallback((AdCallback) loader.callback, 1, owner.mainHandler);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                         current.requestAd(activity, positionId, action, loader.adKey, loader.sdkName, loader.sceneId);
                     }
                 }
-                ((TemplateAdLoader) this.source).release(false);
+                loader.release(false);
                 return;
             }
             default: {
@@ -256,7 +256,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                         current.requestAd(activity, adPositionId, action, banner.adKey, banner.sdkName, banner.sceneId);
                     }
                 }
-                ((TemplateAdLoader) this.source).release(false);
+                banner.release(false);
                 return;
             }
         }
@@ -270,8 +270,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
                 manager.notifyFailure(callback, 2);
-                ((TemplateAdLoader) this.source).release(true);
-                ((TemplateAdLoader) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
+                loader.release(true);
+                loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
             }
             default: {
@@ -279,8 +279,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
                 adManager.notifyFailure(callback, 2);
-                ((TemplateAdLoader) this.source).release(true);
-                ((TemplateAdLoader) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
+                banner.release(true);
+                banner.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
             }
         }
@@ -297,7 +297,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 3, "");
-                ((TemplateAdLoader) this.source).release(true);
+                loader.release(true);
                 return;
             }
             default: {
@@ -308,7 +308,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, "");
-                ((TemplateAdLoader) this.source).release(true);
+                banner.release(true);
                 return;
             }
         }
@@ -328,7 +328,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 1, (String) this.payload);
-                ((TemplateAdLoader) this.source).callback.result(12);
+                loader.callback.result(12);
                 return;
             }
             default: {
@@ -562,7 +562,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         SplashListener2 splash = (SplashListener2) this.source;
         AdCallback callback = splash.callback;
         splash.adManager.postCallback(callback, 2);
-        View contentView = ((SplashListener2) this.source).adManager.contentView;
+        View contentView = splash.adManager.contentView;
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
         }
@@ -595,7 +595,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         SplashListener2 splash = (SplashListener2) this.source;
         AdCallback callback = splash.callback;
         splash.adManager.postCallback(callback, 2);
-        View contentView = ((SplashListener2) this.source).adManager.contentView;
+        View contentView = splash.adManager.contentView;
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
         }
@@ -708,7 +708,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 3, AdUtils.formatError(error, ""));
-                ((TemplateAdLoader) this.source).release(true);
+                loader.release(true);
                 return;
             }
             default: {
@@ -719,7 +719,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, AdUtils.formatError(error, ""));
-                ((TemplateAdLoader) this.source).release(true);
+                banner.release(true);
                 return;
             }
         }
