@@ -176,7 +176,7 @@ public final class AdBannerView extends AdBaseLayout {
         AdClickListener adInteractionReporter = this.adItem;
         if (adInteractionReporter != null) {
             String reportTag = AdManager4.TAG;
-            AdConstantsHolder.constants.reportEvent(adInteractionReporter.activity, "", adInteractionReporter.placementId, adInteractionReporter.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), adInteractionReporter.slotId, 1, "");
+            AdConstantsHolder.constants.reportEvent(adInteractionReporter.activity, "", adInteractionReporter.packageName, adInteractionReporter.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), adInteractionReporter.slotId, 1, "");
             AdLoader adLoader = adInteractionReporter.handlerHolder;
             AdCallback adCallback = adInteractionReporter.callback;
             ((Handler) adLoader.mainHandler).post(new CallbackRunnable(adCallback, 1, 0));

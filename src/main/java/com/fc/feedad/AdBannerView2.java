@@ -392,7 +392,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 AdConstantsHolder.constants.reportEvent(
                     listener.activity, 
                     "", 
-                    listener.placementId, 
+                    listener.packageName, 
                     listener.sourceId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                     listener.slotId, 

@@ -8,16 +8,16 @@ import com.android.gs.mi.AdCallback;
 public final class AdClickListener implements AdClickListener2 {
     public final AdLoader handlerHolder;
     public final Activity activity;
-    public final String placementId;
+    public final String packageName;
     public final String sourceId;
     public final String slotId;
     public final AdCallback callback;
 
     public AdClickListener(AdLoader handlerHolder, Activity activity,
-                           String placementId, String sourceId, String slotId, AdCallback callback) {
+                           String packageName, String sourceId, String slotId, AdCallback callback) {
         this.handlerHolder = handlerHolder;
         this.activity = activity;
-        this.placementId = placementId;
+        this.packageName = packageName;
         this.sourceId = sourceId;
         this.slotId = slotId;
         this.callback = callback;
@@ -25,7 +25,7 @@ public final class AdClickListener implements AdClickListener2 {
 
     @Override
     public final void onAdClick() {
-        AdConstantsHolder.constants.reportEvent(activity, "", placementId, sourceId,
+        AdConstantsHolder.constants.reportEvent(activity, "", packageName, sourceId,
                 AdUtils.xorDecode(new byte[]{},
                         new byte[]{}),
                 slotId, 4, "");
@@ -34,7 +34,7 @@ public final class AdClickListener implements AdClickListener2 {
     }
 
     public final void reportShown() {
-        AdConstantsHolder.constants.reportEvent(activity, "", placementId, sourceId,
+        AdConstantsHolder.constants.reportEvent(activity, "", packageName, sourceId,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                 slotId, 3, "");
         ((Handler) handlerHolder.mainHandler).post(new CallbackRunnable(callback, 3, 0));
