@@ -128,9 +128,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
         String message = error.getErrorCode() + AdUtils.xorDecode(new byte[]{}, new byte[]{})
                 + error.getErrorMsg();
-        String tag = AdConfig2.FIRST_TEXT;
         owner.reportEvent(activity, adId, "", action, 3, message);
-        AdUtils.postSimpleCallback((AdCallback) loader.callback, 3, ((AdConfig2) loader.requestCounts).mainHandler);
+        AdUtils.postSimpleCallback((AdCallback) loader.callback, 3, owner.mainHandler);
     }
 
     @Override
@@ -154,13 +153,12 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 0: {
                 AdRequestContext listener = (AdRequestContext) this.source;
-                AdConfig2 owner = (AdConfig2) listener.owner;
-                Activity activity = (Activity) listener.context;
+                AdConfig2 owner = listener.owner;
+                Activity activity = listener.context;
                 String adId = (String) this.payload;
                 String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                String tag = AdConfig2.FIRST_TEXT;
                 owner.reportEvent(activity, adId, "", action, 4, "");
-                AdUtils.postSimpleCallback((AdCallback) listener.callback, 4, ((AdConfig2) listener.owner).mainHandler);
+                AdUtils.postSimpleCallback(listener.callback, 4, listener.owner.mainHandler);
                 return;
             }
             default: {
@@ -170,10 +168,9 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 String adId = (String) this.payload;
                 String adItem = (String) loader.mainHandler;
                 String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                String tag = AdConfig2.FIRST_TEXT;
                 owner.reportEvent(activity, adId, adItem, action, 4, "");
-                AdUtils.postSimpleCallback((AdCallback) loader.callback, 4, ((AdConfig2) loader.requestCounts).mainHandler);
-                ((AdConfig2) loader.requestCounts).primaryCooldown.recordClick((String) loader.mainHandler);
+                AdUtils.postSimpleCallback((AdCallback) loader.callback, 4, owner.mainHandler);
+                owner.primaryCooldown.recordClick(adItem);
                 return;
             }
         }
@@ -186,7 +183,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             AdConfig2.removeFromParent(layout);
         }
         AdRequestContext listener = (AdRequestContext) this.source;
-        AdUtils.postSimpleCallback((AdCallback) listener.callback, 2, ((AdConfig2) listener.owner).mainHandler);
+        AdUtils.postSimpleCallback(listener.callback, 2, listener.owner.mainHandler);
     }
 
     @Override
@@ -197,9 +194,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         String adId = (String) this.payload;
         String adItem = (String) loader.mainHandler;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.FIRST_TEXT;
         owner.reportEvent(activity, adId, adItem, action, 1, "");
-        AdUtils.postSimpleCallback((AdCallback) loader.callback, 1, ((AdConfig2) loader.requestCounts).mainHandler);
+        AdUtils.postSimpleCallback((AdCallback) loader.callback, 1, owner.mainHandler);
     }
 
     @Override
@@ -209,7 +205,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 4);
                 if (!loader.clicked) {
                     loader.clicked = true;
@@ -232,14 +227,13 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                         current.requestAd(activity, positionId, action, loader.adKey, loader.sdkName, loader.sceneId);
                     }
                 }
-                ((TemplateAdLoader) this.source).release(false);
+                loader.release(false);
                 return;
             }
             default: {
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 4);
                 if (!banner.clicked) {
                     banner.clicked = true;
@@ -262,7 +256,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                         current.requestAd(activity, adPositionId, action, banner.adKey, banner.sdkName, banner.sceneId);
                     }
                 }
-                ((TemplateAdLoader) this.source).release(false);
+                banner.release(false);
                 return;
             }
         }
@@ -275,20 +269,18 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 2);
-                ((TemplateAdLoader) this.source).release(true);
-                ((TemplateAdLoader) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
+                loader.release(true);
+                loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
             }
             default: {
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 2);
-                ((TemplateAdLoader) this.source).release(true);
-                ((TemplateAdLoader) this.source).adManager.lastDismissTime = SystemClock.elapsedRealtime();
+                banner.release(true);
+                banner.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
             }
         }
@@ -301,24 +293,22 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                String tag = AdManager4.TAG;
                 manager.notifyFailure(callback, 3);
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 3, "");
-                ((TemplateAdLoader) this.source).release(true);
+                loader.release(true);
                 return;
             }
             default: {
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                String tag = AdManager4.TAG;
                 adManager.notifyFailure(callback, 3);
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, "");
-                ((TemplateAdLoader) this.source).release(true);
+                banner.release(true);
                 return;
             }
         }
@@ -333,13 +323,12 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                     loader.isLoaded = true;
                     AdManager4 manager = loader.adManager;
                     AdCallback callback = loader.callback;
-                    String tag = AdManager4.TAG;
                     manager.notifyFailure(callback, 1);
                 }
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 1, (String) this.payload);
-                ((TemplateAdLoader) this.source).callback.result(12);
+                loader.callback.result(12);
                 return;
             }
             default: {
@@ -348,7 +337,6 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                     banner.isLoaded = true;
                     AdManager4 adManager = banner.adManager;
                     AdCallback callback = banner.callback;
-                    String tag = AdManager4.TAG;
                     adManager.notifyFailure(callback, 1);
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 1,
@@ -366,11 +354,10 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     @Override
     public void onNoAD(AdError error) {
         AdRequestContext listener = (AdRequestContext) this.source;
-        AdConfig2 owner = (AdConfig2) listener.owner;
-        Activity activity = (Activity) listener.context;
+        AdConfig2 owner = listener.owner;
+        Activity activity = listener.context;
         String adId = (String) this.payload;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.FIRST_TEXT;
         String errorMessage;
         if (error != null) {
             errorMessage = error.getErrorMsg();
@@ -385,7 +372,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             errorMessage = "";
         }
         owner.reportEvent(activity, adId, "", action, 3, errorMessage);
-        AdUtils.postSimpleCallback((AdCallback) listener.callback, 3, ((AdConfig2) listener.owner).mainHandler);
+        AdUtils.postSimpleCallback(listener.callback, 3, listener.owner.mainHandler);
     }
 
     @Override
@@ -460,13 +447,12 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     @Override
     public void onADPresent() {
         AdRequestContext listener = (AdRequestContext) this.source;
-        AdConfig2 owner = (AdConfig2) listener.owner;
-        Activity activity = (Activity) listener.context;
+        AdConfig2 owner = listener.owner;
+        Activity activity = listener.context;
         String adId = (String) this.payload;
         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        String tag = AdConfig2.FIRST_TEXT;
         owner.reportEvent(activity, adId, "", action, 1, "");
-        AdUtils.postSimpleCallback((AdCallback) listener.callback, 1, ((AdConfig2) listener.owner).mainHandler);
+        AdUtils.postSimpleCallback(listener.callback, 1, listener.owner.mainHandler);
     }
 
     @Override
@@ -576,7 +562,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         SplashListener2 splash = (SplashListener2) this.source;
         AdCallback callback = splash.callback;
         splash.adManager.postCallback(callback, 2);
-        View contentView = ((SplashListener2) this.source).adManager.contentView;
+        View contentView = splash.adManager.contentView;
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
         }
@@ -609,7 +595,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         SplashListener2 splash = (SplashListener2) this.source;
         AdCallback callback = splash.callback;
         splash.adManager.postCallback(callback, 2);
-        View contentView = ((SplashListener2) this.source).adManager.contentView;
+        View contentView = splash.adManager.contentView;
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
         }
@@ -722,7 +708,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 3, AdUtils.formatError(error, ""));
-                ((TemplateAdLoader) this.source).release(true);
+                loader.release(true);
                 return;
             }
             default: {
@@ -733,7 +719,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, AdUtils.formatError(error, ""));
-                ((TemplateAdLoader) this.source).release(true);
+                banner.release(true);
                 return;
             }
         }
