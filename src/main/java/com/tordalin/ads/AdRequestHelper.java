@@ -134,45 +134,45 @@ public final class AdRequestHelper {
     public final void fetchOtherConfig(final Context context, final String key, final Gs.ConfigCallback configCallback) {
         StringBuilder builder = new StringBuilder(key);
         int flag = AppUtils.DEFAULT_FLAG;
-        String string = builder.append(ActivityTracker.getInstance().foreground
+        String cacheKey = builder.append(ActivityTracker.getInstance().foreground
                 ? AdUtils.decode(new byte[]{}, new byte[]{})
                 : AdUtils.decode(new byte[]{}, new byte[]{})).toString();
-        String cachedConfig = configCache.getValue(string);
+        String cachedConfig = configCache.getValue(cacheKey);
         if (!TextUtils.isEmpty(cachedConfig)) {
             mainHandler.post(new ConfigCallbackTask(configCallback, cachedConfig, 1));
         } else {
-            Gs.getOtherConfigSync(context, key, new ConfigListener(this, configCallback, string));
+            Gs.getOtherConfigSync(context, key, new ConfigListener(this, configCallback, cacheKey));
         }
     }
 
     public final void loadBanner(Activity activity, final String codeId, final String cacheKey, final ViewGroup viewGroup, final AdCallback adCallback) {
-        final Activity activity2 = viewGroup.getContext() instanceof Activity ? (Activity) viewGroup.getContext() : activity;
-        final int i;
+        final Activity hostActivity = viewGroup.getContext() instanceof Activity ? (Activity) viewGroup.getContext() : activity;
+        final int edgeGravity;
         if (viewGroup.getY() < 100.0f) {
-            i = Gravity.TOP;
+            edgeGravity = Gravity.TOP;
         } else {
-            i = Gravity.BOTTOM;
+            edgeGravity = Gravity.BOTTOM;
         }
-        final BannerListener nativeExpressAdLoader = new BannerListener(this, activity2, adCallback, i, viewGroup);
-        nativeExpressAdLoader.codeId = codeId;
+        final BannerListener listener = new BannerListener(this, hostActivity, adCallback, edgeGravity, viewGroup);
+        listener.codeId = codeId;
         if (!skipCache && !TextUtils.isEmpty(cacheKey)) {
-            AdLoader2.getInstance().loadBanner(activity2, cacheKey, nativeExpressAdLoader);
+            AdLoader2.getInstance().loadBanner(hostActivity, cacheKey, listener);
         } else {
             // Use the shorter screen side as the banner width
             int widthPixels;
             try {
-                DisplayMetrics displayMetrics = activity2.getResources().getDisplayMetrics();
+                DisplayMetrics displayMetrics = hostActivity.getResources().getDisplayMetrics();
                 widthPixels = displayMetrics.widthPixels;
                 int heightPixels = displayMetrics.heightPixels;
                 if (widthPixels > heightPixels) {
                     widthPixels = heightPixels;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 widthPixels = 600;
             }
-            float width = (int) (widthPixels / activity2.getResources().getDisplayMetrics().density + 0.5f);
-            float density = activity2.getResources().getDisplayMetrics().density;
-            TTAdSdk.getAdManager().createAdNative(activity2).loadBannerExpressAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize(width, AdUtils.getClampedScalePercent()).build(), nativeExpressAdLoader);
+            float width = (int) (widthPixels / hostActivity.getResources().getDisplayMetrics().density + 0.5f);
+            float density = hostActivity.getResources().getDisplayMetrics().density;
+            TTAdSdk.getAdManager().createAdNative(hostActivity).loadBannerExpressAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize(width, AdUtils.getClampedScalePercent()).build(), listener);
         }
     }
 
@@ -192,31 +192,31 @@ public final class AdRequestHelper {
         }
     }
 
-    public final void reportEvent(Context context, String str, String str2, String str3, int i, String str4) {
+    public final void reportEvent(Context context, String positionId, String name, String eventKey, int eventType, String extra) {
         try {
-            if (4 == i) {
+            if (4 == eventType) {
                 String key = AdManager4.TAG;
                 AdManager4 manager = AdConstantsHolder.constants;
                 manager.requestStartMs = SystemClock.elapsedRealtime();
             }
-            if (reportEnabled || i == 1 || i == 4) {
+            if (reportEnabled || eventType == 1 || eventType == 4) {
                 String key = AdManager4.TAG;
                 AdManager4 manager = AdConstantsHolder.constants;
                 if (!TextUtils.isEmpty(manager.typeConfig)) {
-                    int typeValue = AdManager4.parseTypeValue(i, manager.typeConfig);
+                    int typeValue = AdManager4.parseTypeValue(eventType, manager.typeConfig);
                     Context applicationContext = context.getApplicationContext();
-                    reportExecutor.execute(new CacheWriteTask(this, i, str3, str, str2, typeValue, applicationContext));
+                    reportExecutor.execute(new CacheWriteTask(this, eventType, eventKey, positionId, name, typeValue, applicationContext));
                     return;
                 }
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), str3);
-                jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), str);
-                jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), i);
+                JSONObject json = new JSONObject();
+                json.put(AdUtils.decode(new byte[]{}, new byte[]{}), eventKey);
+                json.put(AdUtils.decode(new byte[]{}, new byte[]{}), positionId);
+                json.put(AdUtils.decode(new byte[]{}, new byte[]{}), eventType);
                 if (debugMode) {
-                    jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), str2);
-                    jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), str4);
+                    json.put(AdUtils.decode(new byte[]{}, new byte[]{}), name);
+                    json.put(AdUtils.decode(new byte[]{}, new byte[]{}), extra);
                 }
-                Gs.udata(context, jSONObject.toString(), null);
+                Gs.udata(context, json.toString(), null);
             }
         } catch (Throwable ignored) {
         }
@@ -229,39 +229,39 @@ public final class AdRequestHelper {
                 if (parent != null && (parent instanceof ViewGroup)) {
                     ((ViewGroup) parent).removeView(view);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 AdUtils.decode(new byte[]{}, new byte[]{});
-                Log.getStackTraceString(th);
+                Log.getStackTraceString(e);
                 return;
             }
         }
     }
 
-    public final boolean isProbabilityHit(int i) {
+    public final boolean isProbabilityHit(int type) {
         if (TextUtils.isEmpty(probabilityConfig)) {
             return false;
         }
         try {
-            String[] split = probabilityConfig.split(AdUtils.decode(new byte[]{}, new byte[]{}));
-            if (split != null && split.length > 0) {
-                for (String str : split) {
-                    String[] split2 = str.split(AdUtils.decode(new byte[]{}, new byte[]{}));
-                    if (split2 != null && split2.length >= 1 && (i + "").equals(split2[0])) {
-                        if (split2.length >= 2) {
-                            boolean z;
-                            int intValue = Integer.valueOf(split2[1]);
-                            if (intValue <= 0 || new Random().nextInt(100) >= intValue) {
-                                z = false;
+            String[] entries = probabilityConfig.split(AdUtils.decode(new byte[]{}, new byte[]{}));
+            if (entries != null && entries.length > 0) {
+                for (String entry : entries) {
+                    String[] pair = entry.split(AdUtils.decode(new byte[]{}, new byte[]{}));
+                    if (pair != null && pair.length >= 1 && (type + "").equals(pair[0])) {
+                        if (pair.length >= 2) {
+                            boolean hit;
+                            int percent = Integer.valueOf(pair[1]);
+                            if (percent <= 0 || new Random().nextInt(100) >= percent) {
+                                hit = false;
                             } else {
-                                z = true;
+                                hit = true;
                             }
-                            return z;
+                            return hit;
                         }
                         return true;
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         return false;
     }
@@ -274,14 +274,14 @@ public final class AdRequestHelper {
                     dialog.dismiss();
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         if (nativeAds.size() > 0) {
             Iterator it = nativeAds.iterator();
             while (it.hasNext()) {
-                TTNativeExpressAd tTNativeExpressAd = (TTNativeExpressAd) it.next();
-                if (tTNativeExpressAd != null) {
-                    tTNativeExpressAd.destroy();
+                TTNativeExpressAd ad = (TTNativeExpressAd) it.next();
+                if (ad != null) {
+                    ad.destroy();
                 }
             }
             nativeAds.clear();
@@ -294,28 +294,28 @@ public final class AdRequestHelper {
 
     public static void flushReports(AdRequestHelper helper, final Context context) {
         try {
-            HashMap hashMap = new HashMap();
-            hashMap.putAll(helper.pendingReports);
+            HashMap reports = new HashMap();
+            reports.putAll(helper.pendingReports);
             helper.pendingReports.clear();
-            if (hashMap.size() > 0) {
-                JSONArray jSONArray = new JSONArray();
-                for (Integer num : (Set<Integer>) hashMap.keySet()) {
-                    List list = (List) hashMap.get(num);
+            if (reports.size() > 0) {
+                JSONArray array = new JSONArray();
+                for (Integer type : (Set<Integer>) reports.keySet()) {
+                    List list = (List) reports.get(type);
                     if (list != null && list.size() > 0) {
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
-                            jSONArray.put((JSONObject) it.next());
+                            array.put((JSONObject) it.next());
                         }
                     }
                 }
-                if (jSONArray.length() > 0) {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put(AdUtils.decode(new byte[]{}, new byte[]{}), jSONArray);
-                    Gs.udata(context, jSONObject.toString(), null);
+                if (array.length() > 0) {
+                    JSONObject json = new JSONObject();
+                    json.put(AdUtils.decode(new byte[]{}, new byte[]{}), array);
+                    Gs.udata(context, json.toString(), null);
                 }
-                hashMap.clear();
+                reports.clear();
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -367,87 +367,87 @@ public final class AdRequestHelper {
     }
 
     // Finds the dialog held in one of the ad object's fields through reflection
-    public final Dialog findDialog(Object obj) {
+    public final Dialog findDialog(Object ad) {
         try {
-            Field[] declaredFields = obj.getClass().getDeclaredFields();
-            for (int i = 0; i < declaredFields.length; i++) {
-                if (declaredFields[i].getType().toString().contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
-                    Field field = declaredFields[i];
+            Field[] fields = ad.getClass().getDeclaredFields();
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].getType().toString().contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
+                    Field field = fields[i];
                     if (field != null) {
                         field.setAccessible(true);
-                        Object obj2 = field.get(obj);
-                        if (obj2 instanceof Dialog) {
-                            return (Dialog) obj2;
+                        Object value = field.get(ad);
+                        if (value instanceof Dialog) {
+                            return (Dialog) value;
                         }
                     }
                 }
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    public final void loadSplash(int i, final Activity activity, AdCallback adCallback, final String codeId, String str) {
-        final SplashListener2 splashAdListener3 = new SplashListener2(this, activity, adCallback, i);
+    public final void loadSplash(int closeCount, final Activity activity, AdCallback adCallback, final String codeId, String config) {
+        final SplashListener2 splashAdListener3 = new SplashListener2(this, activity, adCallback, closeCount);
         splashAdListener3.codeId = codeId;
-        if (skipCache || TextUtils.isEmpty(str) || !str.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
+        if (skipCache || TextUtils.isEmpty(config) || !config.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
             int screenWidth = AdUtils.getScreenWidth(activity);
             int screenHeight = AdUtils.getScreenHeight(activity);
             TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), (float) ((int) ((((float) screenHeight) / activity.getResources().getDisplayMetrics().density) + 0.5f))).setImageAcceptedSize(screenWidth, screenHeight).build(), splashAdListener3, 3500);
         } else {
-            AdLoader2.getInstance().loadSplash(activity, str, splashAdListener3);
+            AdLoader2.getInstance().loadSplash(activity, config, splashAdListener3);
         }
     }
 
-    // Splits str2 into key/value pairs and returns the value stored under str
-    public static String findConfigValue(AdRequestHelper helper, String str, String str2) {
+    // Splits config into key/value pairs and returns the value stored under key
+    public static String findConfigValue(AdRequestHelper helper, String key, String config) {
         try {
-            if (TextUtils.isEmpty(str2) || !str2.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
-                return str2;
+            if (TextUtils.isEmpty(config) || !config.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
+                return config;
             }
-            HashMap hashMap = new HashMap();
-            ArrayList arrayList = new ArrayList();
-            if (str2.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
-                String[] split = str2.split(AdUtils.decode(new byte[]{}, new byte[]{}));
-                if (split != null && split.length > 0) {
-                    arrayList.addAll(Arrays.asList(split));
+            HashMap values = new HashMap();
+            ArrayList entries = new ArrayList();
+            if (config.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
+                String[] parts = config.split(AdUtils.decode(new byte[]{}, new byte[]{}));
+                if (parts != null && parts.length > 0) {
+                    entries.addAll(Arrays.asList(parts));
                 }
             } else {
-                arrayList.add(str2);
+                entries.add(config);
             }
-            if (arrayList.size() > 0) {
-                for (Object item : arrayList) {
-                    String[] split2 = ((String) item).split(AdUtils.decode(new byte[]{}, new byte[]{}));
-                    if (split2 != null && split2.length == 2) {
-                        if (!(TextUtils.isEmpty(split2[0]) || TextUtils.isEmpty(split2[1]))) {
-                            hashMap.put(split2[0], split2[1]);
+            if (entries.size() > 0) {
+                for (Object item : entries) {
+                    String[] pair = ((String) item).split(AdUtils.decode(new byte[]{}, new byte[]{}));
+                    if (pair != null && pair.length == 2) {
+                        if (!(TextUtils.isEmpty(pair[0]) || TextUtils.isEmpty(pair[1]))) {
+                            values.put(pair[0], pair[1]);
                         }
                     }
                 }
             }
-            if (hashMap.containsKey(str)) {
-                return (String) hashMap.get(str);
+            if (values.containsKey(key)) {
+                return (String) values.get(key);
             }
             return "";
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "";
         }
     }
 
     public static int getScreenWidth(Context context) {
-        int i;
-        int i2;
+        int shorterSide;
+        int width;
         try {
             if (context.getResources().getDisplayMetrics().widthPixels > context.getResources().getDisplayMetrics().heightPixels) {
-                i = context.getResources().getDisplayMetrics().heightPixels;
+                shorterSide = context.getResources().getDisplayMetrics().heightPixels;
             } else {
-                i = context.getResources().getDisplayMetrics().widthPixels;
+                shorterSide = context.getResources().getDisplayMetrics().widthPixels;
             }
-            i2 = i - 40;
+            width = shorterSide - 40;
         } catch (Throwable ignored) {
-            i2 = 600;
+            width = 600;
         }
-        return i2;
+        return width;
     }
 }
