@@ -147,15 +147,15 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                         if (selected.type == 3) {
                             Activity activity = (Activity) this.expressCache;
                             String posId = selected.adId;
-                            int timeout = requester.percentFor(selected.type, selected.closeCount);
+                            int percent = requester.percentFor(selected.type, selected.closeCount);
                             AdCallback callback = (AdCallback) this.interstitialCache;
-                            getInstance().loadNativeUnified(activity, config, new AdCallbackDelegate(requester, activity, posId, callback, timeout, 1));
+                            getInstance().loadNativeUnified(activity, config, new AdCallbackDelegate(requester, activity, posId, callback, percent, 1));
                         } else if (selected.type == 8) {
                             Activity activity = (Activity) this.expressCache;
                             String posId = selected.adId;
-                            int timeout = requester.percentFor(selected.type, selected.closeCount);
+                            int percent = requester.percentFor(selected.type, selected.closeCount);
                             AdCallback callback = (AdCallback) this.interstitialCache;
-                            getInstance().loadNativeExpress(activity, config, new AdCallbackDelegate(requester, activity, posId, callback, timeout, 0));
+                            getInstance().loadNativeExpress(activity, config, new AdCallbackDelegate(requester, activity, posId, callback, percent, 0));
                         } else if (selected.type == 2) {
                             Activity activity = (Activity) this.expressCache;
                             String posId = selected.adId;
@@ -192,22 +192,22 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         AdCache cache = new AdCache();
         cache.parseConfig(jsonConfig, "");
         ArrayList<AdInfo> items = cache.getActiveItems();
-        boolean useCache = false;
+        boolean hasCached = false;
         ArrayList<AdInfo> toRequest = new ArrayList<>();
         if (items.size() > 0) {
             for (AdInfo item : items) {
                 if (item.type != 1 && item.type != 3) {
                     continue;
                 }
-                boolean needfetch = true;
+                boolean needsLoad = true;
                 if (((HashMap) this.nativeCache).containsKey(item.adId)) {
-                    List res = (List) ((HashMap) this.nativeCache).get(item.adId);
-                    if (res != null && res.size() > 0) {
-                        needfetch = false;
-                        useCache = true;
+                    List ads = (List) ((HashMap) this.nativeCache).get(item.adId);
+                    if (ads != null && ads.size() > 0) {
+                        needsLoad = false;
+                        hasCached = true;
                     }
                 }
-                if (needfetch) {
+                if (needsLoad) {
                     toRequest.add(item);
                 }
             }
@@ -223,7 +223,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         task.queue.clear();
         task.queue.addAll(items);
         task.successCount = requestCount;
-        if (useCache) {
+        if (hasCached) {
             task.dispatch();
         }
         if (toRequest.size() > 0) {
@@ -244,22 +244,22 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
         ArrayList<AdInfo> active = cache.getActiveItems();
-        boolean useCache = false;
+        boolean hasCached = false;
         ArrayList<AdInfo> pending = new ArrayList<>();
         if (active.size() > 0) {
             for (AdInfo item : active) {
                 if (item.type != 7 && item.type != 8) {
                     continue;
                 }
-                boolean needfetch = true;
+                boolean needsLoad = true;
                 if (((HashMap) this.expressCache).containsKey(item.adId)) {
-                    List res = (List) ((HashMap) this.expressCache).get(item.adId);
-                    if (res != null && res.size() > 0) {
-                        needfetch = false;
-                        useCache = true;
+                    List ads = (List) ((HashMap) this.expressCache).get(item.adId);
+                    if (ads != null && ads.size() > 0) {
+                        needsLoad = false;
+                        hasCached = true;
                     }
                 }
-                if (needfetch) {
+                if (needsLoad) {
                     pending.add(item);
                 }
             }
@@ -275,7 +275,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         task.queue.clear();
         task.queue.addAll(active);
         task.successCount = requestCount;
-        if (useCache) {
+        if (hasCached) {
             task.dispatch();
         }
         if (pending.size() > 0) {
@@ -309,20 +309,20 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
         ArrayList<AdInfo> items = cache.getActiveItems();
-        boolean res = false;
+        boolean hasCached = false;
         ArrayList<AdInfo> toRequest = new ArrayList<>();
         if (items.size() > 0) {
             for (AdInfo item : items) {
-                boolean loadMore = true;
+                boolean needsLoad = true;
                 if (item.type == 10) {
                     if (((HashMap) this.splashCache).containsKey(item.adId)) {
-                        List lst = (List) ((HashMap) this.splashCache).get(item.adId);
-                        if (lst != null && lst.size() > 0) {
-                            res = true;
-                            loadMore = false;
+                        List ads = (List) ((HashMap) this.splashCache).get(item.adId);
+                        if (ads != null && ads.size() > 0) {
+                            hasCached = true;
+                            needsLoad = false;
                         }
                     }
-                    if (loadMore) {
+                    if (needsLoad) {
                         toRequest.add(item);
                     }
                 }
@@ -336,7 +336,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         task.queue.clear();
         task.queue.addAll(items);
         task.successCount = need;
-        if (res) {
+        if (hasCached) {
             task.dispatch();
         }
         if (toRequest.size() > 0) {
@@ -355,20 +355,20 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
         ArrayList<AdInfo> items = cache.getActiveItems();
-        boolean hasCache = false;
+        boolean hasCached = false;
         ArrayList<AdInfo> toRequest = new ArrayList<>();
         if (items.size() > 0) {
             for (AdInfo item : items) {
-                boolean loadMore = true;
+                boolean needsLoad = true;
                 if (item.type == 4) {
                     if (((HashMap) this.rewardCache).containsKey(item.adId)) {
-                        List lst = (List) ((HashMap) this.rewardCache).get(item.adId);
-                        if (lst != null && lst.size() > 0) {
-                            hasCache = true;
-                            loadMore = false;
+                        List ads = (List) ((HashMap) this.rewardCache).get(item.adId);
+                        if (ads != null && ads.size() > 0) {
+                            hasCached = true;
+                            needsLoad = false;
                         }
                     }
-                    if (loadMore) {
+                    if (needsLoad) {
                         toRequest.add(item);
                     }
                 }
@@ -382,7 +382,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         task.queue.clear();
         task.queue.addAll(items);
         task.successCount = count;
-        if (hasCache) {
+        if (hasCached) {
             task.dispatch();
         }
         if (toRequest.size() > 0) {
@@ -403,20 +403,20 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         AdCache cache = new AdCache();
         cache.parseConfig(config, "");
         ArrayList<AdInfo> items = cache.getActiveItems();
-        boolean hit = false;
+        boolean hasCached = false;
         ArrayList<AdInfo> toRequest = new ArrayList<>();
         if (items.size() > 0) {
             for (AdInfo item : items) {
-                boolean needLoad = true;
+                boolean needsLoad = true;
                 if (item.type == 5 || item.type == 2) {
                     if (((HashMap) this.interstitialCache).containsKey(item.adId)) {
-                        List lst = (List) ((HashMap) this.interstitialCache).get(item.adId);
-                        if (lst != null && lst.size() > 0) {
-                            hit = true;
-                            needLoad = false;
+                        List ads = (List) ((HashMap) this.interstitialCache).get(item.adId);
+                        if (ads != null && ads.size() > 0) {
+                            hasCached = true;
+                            needsLoad = false;
                         }
                     }
-                    if (needLoad) {
+                    if (needsLoad) {
                         toRequest.add(item);
                     }
                 }
@@ -430,7 +430,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         task.queue.clear();
         task.queue.addAll(items);
         task.successCount = need;
-        if (hit) {
+        if (hasCached) {
             task.dispatch();
         }
         if (toRequest.size() > 0) {
