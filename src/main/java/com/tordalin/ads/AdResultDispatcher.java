@@ -54,13 +54,13 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     @Override
     public void onFeedAdLoaded(List<MMFeedAd> feeds) {
         final AdSession session = (AdSession) this.callback;
-        final AdInfo ad = (AdInfo) this.activity;
-        final String str = ad.adId;
+        final AdInfo placement = (AdInfo) this.activity;
+        final String adId = placement.adId;
         session.showCount++;
         if (feeds != null) {
             try {
                 if (feeds.size() > 0) {
-                    List feedList = (List) ((LinkedHashMap) session.host.feedAdCache).get(str);
+                    List feedList = (List) ((LinkedHashMap) session.host.feedAdCache).get(adId);
                     if (feedList == null) {
                         feedList = new ArrayList<>();
                     }
@@ -74,13 +74,13 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                         }
                     }
                     if (feedList.size() > 0) {
-                        ((LinkedHashMap) session.host.feedAdCache).put(str, feedList);
+                        ((LinkedHashMap) session.host.feedAdCache).put(adId, feedList);
                     }
                     if (session.shown) {
                         Collections.sort(feedList, new WeightComparator(2));
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 // ignore
             }
         }
@@ -132,53 +132,53 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         try {
             if (android.text.TextUtils.isEmpty(json)) {
                 ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
-                AdManager4 ad4 = (AdManager4) this.target;
+                AdManager4 manager = (AdManager4) this.target;
                 Activity activity = (Activity) this.activity;
                 byte[] k1 = new byte[]{};
                 byte[] k2 = new byte[]{};
                 String key = AdUtils.xorDecode(k1, k2);
                 String errMsg = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                ad4.reportEvent(activity, "", "", "", key, "", 3, errMsg + json);
+                manager.reportEvent(activity, "", "", "", key, "", 3, errMsg + json);
                 return;
             }
-            JSONObject jSONObject = new JSONObject(json);
-            int status = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            int configValue = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            JSONObject response = new JSONObject(json);
+            int status = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            int configValue = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             byte[] pi = new byte[]{};
             byte[] pj = new byte[]{};
-            String primaryText = jSONObject.optString(AdUtils.xorDecode(pi, pj));
+            String primaryText = response.optString(AdUtils.xorDecode(pi, pj));
             byte[] nCode = new byte[]{};
             byte[] pCode = new byte[]{};
-            String tagId = jSONObject.optString(AdUtils.xorDecode(nCode, pCode));
-            AdManager4 ad42 = (AdManager4) this.target;
+            String tagId = response.optString(AdUtils.xorDecode(nCode, pCode));
+            AdManager4 manager = (AdManager4) this.target;
             byte[] tailK = new byte[]{};
             byte[] tailK2 = new byte[]{};
-            String extraText = jSONObject.optString(AdUtils.xorDecode(tailK, tailK2));
-            Objects.requireNonNull(ad42);
+            String extraText = response.optString(AdUtils.xorDecode(tailK, tailK2));
+            Objects.requireNonNull(manager);
             android.text.TextUtils.isEmpty(extraText);
             byte[] prK = new byte[]{};
-            String altText = jSONObject.optString(AdUtils.xorDecode(prK, new byte[]{}));
+            String altText = response.optString(AdUtils.xorDecode(prK, new byte[]{}));
             android.text.TextUtils.isEmpty(altText);
             android.text.TextUtils.isEmpty(!android.text.TextUtils.isEmpty(altText) ? altText : primaryText);
             AdManager4.setStatus((AdManager4) this.target, configValue);
             AdCache placementConfig = ((AdManager4) this.target).adCache;
-            AdInfo latestCacheKey = placementConfig.nextItem();
-            if (status != 0 && latestCacheKey != null) {
+            AdInfo placement = placementConfig.nextItem();
+            if (status != 0 && placement != null) {
                 int styleFlag = AppUtils.DEFAULT_FLAG;
                 ActivityTracker appLifecycle = ActivityTracker.getInstance();
-                boolean bool = appLifecycle.foreground;
+                boolean foreground = appLifecycle.foreground;
                 String otherConfig = placementConfig.lastConfig;
 
-                int style = latestCacheKey.type;
+                int style = placement.type;
                 if (style == 3) {
-                    if (((AdManager4) this.target).isAdAllowed() && latestCacheKey.clickCount == -1) {
-                        ((AdManager4) this.target).loadAdForType6((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    if (((AdManager4) this.target).isAdAllowed() && placement.clickCount == -1) {
+                        ((AdManager4) this.target).loadAdForType6((Activity) this.activity, placement.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, placement.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     } else {
-                        ((AdManager4) this.target).loadAdForType3((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                        ((AdManager4) this.target).loadAdForType3((Activity) this.activity, placement.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, placement.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     }
                 } else if (style == 6) {
-                    ((AdManager4) this.target).loadAdForType6((Activity) this.activity, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                } else if (((AdManager4) this.target).isAdAllowed() && latestCacheKey.showCount > 1 && latestCacheKey.type == 8) {
+                    ((AdManager4) this.target).loadAdForType6((Activity) this.activity, placement.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, placement.closeCount, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                } else if (((AdManager4) this.target).isAdAllowed() && placement.showCount > 1 && placement.type == 8) {
                     try {
                         AdManager4.removeFromParent(((AdManager4) this.target).topLayer);
                         AdManager4.removeFromParent(((AdManager4) this.target).bottomLayer);
@@ -191,7 +191,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                             ((MMTemplateAd) next).destroy();
                         }
                         ((AdManager4) this.target).templateAds.clear();
-                    } catch (Throwable th) {
+                    } catch (Throwable ignored) {
                         // ignore
                     }
                     ViewGroup decor = (ViewGroup) ((Activity) this.activity).getWindow().getDecorView();
@@ -202,40 +202,40 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     decor.addView(bottom, 0);
                     ((AdManager4) this.target).bottomLayer = bottom;
                     ViewGroup container = AdContainerHolder.getInstance().showOverlay((Activity) this.activity, 80, top);
-                    ViewGroup top2 = (((AdManager4) this.target).isAdAllowed() && !bool) ? container : top;
-                    ViewGroup bottom2 = (((AdManager4) this.target).isAdAllowed() && !bool) ? container : bottom;
-                    for (int idx = 0; idx < latestCacheKey.showCount; idx = idx + 1) {
-                        ((AdManager4) this.target).loadTemplateAd((Activity) this.activity, top2, bottom2, idx, latestCacheKey.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, latestCacheKey, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    ViewGroup topParent = (((AdManager4) this.target).isAdAllowed() && !foreground) ? container : top;
+                    ViewGroup bottomParent = (((AdManager4) this.target).isAdAllowed() && !foreground) ? container : bottom;
+                    for (int idx = 0; idx < placement.showCount; idx = idx + 1) {
+                        ((AdManager4) this.target).loadTemplateAd((Activity) this.activity, topParent, bottomParent, idx, placement.adId, otherConfig, (RetryingAdCallback) this.callback, tagId, placement, -1L, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     }
-                } else if (latestCacheKey.type == 8) {
-                    ((AdManager4) this.target).loadAdForType8(latestCacheKey.closeCount, -1L, (Activity) this.activity, (ViewGroup) this.container, (RetryingAdCallback) this.callback, latestCacheKey.adId, otherConfig, tagId, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                } else if (placement.type == 8) {
+                    ((AdManager4) this.target).loadAdForType8(placement.closeCount, -1L, (Activity) this.activity, (ViewGroup) this.container, (RetryingAdCallback) this.callback, placement.adId, otherConfig, tagId, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 } else {
                     ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
                 }
             } else {
                 ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
                 if (status != 0) {
-                    AdManager4 ad43 = (AdManager4) this.target;
-                    Activity activity2 = (Activity) this.activity;
+                    AdManager4 controller = (AdManager4) this.target;
+                    Activity activity = (Activity) this.activity;
                     byte[] n2Key = new byte[]{};
                     byte[] n2K = new byte[]{};
                     String n2 = AdUtils.xorDecode(n2Key, n2K);
                     byte[] fKey = new byte[]{};
                     byte[] fKey2 = new byte[]{};
-                    ad43.reportEvent(activity2, "", "", "", n2, tagId, 3, AdUtils.xorDecode(fKey, fKey2));
+                    controller.reportEvent(activity, "", "", "", n2, tagId, 3, AdUtils.xorDecode(fKey, fKey2));
                     return;
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable e) {
             ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
-            String errMsg2 = "";
+            String detail = "";
             if (((AdManager4) this.target).debugMode) {
-                errMsg2 = AppUtils.getStackTraceString(th2);
-                if (th2 instanceof JSONException) {
-                    errMsg2 = json;
+                detail = AppUtils.getStackTraceString(e);
+                if (e instanceof JSONException) {
+                    detail = json;
                 }
             }
-            ((AdManager4) this.target).reportEvent((Activity) this.activity, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 3, errMsg2);
+            ((AdManager4) this.target).reportEvent((Activity) this.activity, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), "", 3, detail);
         }
     }
 
@@ -247,23 +247,23 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 ((Handler) adLoader.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
                 return;
             }
-            JSONObject jSONObject = new JSONObject(jsonString);
-            int adFlag = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String secondaryId = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String adResult = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            if (adFlag == 0 || android.text.TextUtils.isEmpty(adResult)) {
-                AdLoader adLoader2 = (AdLoader) this.target;
+            JSONObject response = new JSONObject(jsonString);
+            int adFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            String screenId = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            String config = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            if (adFlag == 0 || android.text.TextUtils.isEmpty(config)) {
+                AdLoader adLoader = (AdLoader) this.target;
                 AdCallback callbackWrapper = (AdCallback) this.callback;
-                ((Handler) adLoader2.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
+                ((Handler) adLoader.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
             } else {
-                if (android.text.TextUtils.isEmpty(adResult)) {
+                if (android.text.TextUtils.isEmpty(config)) {
                     return;
                 }
-                ((AdLoader) this.target).loadNativeAd((Activity) this.activity, adResult, secondaryId, (ViewGroup) this.container, (AdCallback) this.callback);
+                ((AdLoader) this.target).loadNativeAd((Activity) this.activity, config, screenId, (ViewGroup) this.container, (AdCallback) this.callback);
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             ((Handler) ((AdLoader) this.target).mainHandler).post(new CallbackRunnable((AdCallback) this.callback, 3, 0));
         }
     }
@@ -273,55 +273,55 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             if (android.text.TextUtils.isEmpty(jsonString)) {
                 ((AdCallback) this.callback).result(3);
             } else {
-                JSONObject jSONObject = new JSONObject("" + jsonString);
-                int adFlag = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                ((AdRequestHelper) this.target).retryCount = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
-                String adIdOrEmpty = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String result = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String lookupKey = android.text.TextUtils.isEmpty(result) && !android.text.TextUtils.isEmpty("") && ""
+                JSONObject response = new JSONObject("" + jsonString);
+                int adFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                ((AdRequestHelper) this.target).retryCount = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
+                String itemsConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                String fallbackConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                String keyedConfig = android.text.TextUtils.isEmpty(fallbackConfig) && !android.text.TextUtils.isEmpty("") && ""
                         .contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
-                        ? "" : result;
-                String found = AdRequestHelper.findConfigValue((AdRequestHelper) this.target, AdUtils.cachedText, lookupKey);
+                        ? "" : fallbackConfig;
+                String found = AdRequestHelper.findConfigValue((AdRequestHelper) this.target, AdUtils.cachedText, keyedConfig);
                 if (!android.text.TextUtils.isEmpty(found)) {
-                    adIdOrEmpty = found;
+                    itemsConfig = found;
                 }
-                if (android.text.TextUtils.isEmpty(adIdOrEmpty)) {
-                    adIdOrEmpty = "";
+                if (android.text.TextUtils.isEmpty(itemsConfig)) {
+                    itemsConfig = "";
                 }
-                if (!android.text.TextUtils.isEmpty(adIdOrEmpty)) {
-                    ((AdRequestHelper) this.target).rewardCache.parseConfig(adIdOrEmpty, "");
+                if (!android.text.TextUtils.isEmpty(itemsConfig)) {
+                    ((AdRequestHelper) this.target).rewardCache.parseConfig(itemsConfig, "");
                 }
 
-                AdInfo cacheKey = ((AdRequestHelper) this.target).rewardCache.nextItem();
-                if (adFlag != 0 && cacheKey != null) {
-                    int type = cacheKey.type;
+                AdInfo placement = ((AdRequestHelper) this.target).rewardCache.nextItem();
+                if (adFlag != 0 && placement != null) {
+                    int type = placement.type;
                     if ((type == 2 || type == 3 || type == 8 || type == 5 || type == 4)
                             && !RequestThrottle.tryAcquire(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 30000L)) {
-                        cacheKey = ((AdRequestHelper) this.target).rewardCache.nextItem();
-                        if (cacheKey == null) {
+                        placement = ((AdRequestHelper) this.target).rewardCache.nextItem();
+                        if (placement == null) {
                             ((AdCallback) this.callback).result(3);
                             return;
                         }
                     }
                     ((AdRequestHelper) this.target).destroyBanner();
-                    if (cacheKey.type == 0) {
-                        AdUtils.updateScalePercent((Activity) this.activity, cacheKey.clickCount);
-                        ((AdRequestHelper) this.target).loadBanner((Activity) this.activity, cacheKey.adId, adIdOrEmpty, (ViewGroup) this.container, (AdCallback) this.callback);
-                    } else if (cacheKey.type == 2 || cacheKey.type == 3 || cacheKey.type == 8 || cacheKey.type == 5 || cacheKey.type == 4) {
-                        AdRequestHelper helper2 = (AdRequestHelper) this.target;
+                    if (placement.type == 0) {
+                        AdUtils.updateScalePercent((Activity) this.activity, placement.clickCount);
+                        ((AdRequestHelper) this.target).loadBanner((Activity) this.activity, placement.adId, itemsConfig, (ViewGroup) this.container, (AdCallback) this.callback);
+                    } else if (placement.type == 2 || placement.type == 3 || placement.type == 8 || placement.type == 5 || placement.type == 4) {
+                        AdRequestHelper helper = (AdRequestHelper) this.target;
                         Activity activity = (Activity) this.activity;
                         AdCallback callback = (AdCallback) this.callback;
-                        String keyWithSlash = cacheKey.adId + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + cacheKey.type;
+                        String keyWithSlash = placement.adId + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + placement.type;
                         String otherKey = AdRequestHelper.KEY_BETA;
-                        helper2.fetchOtherConfig(activity, otherKey, new AdLoader2(helper2, callback, keyWithSlash, otherKey, activity));
+                        helper.fetchOtherConfig(activity, otherKey, new AdLoader2(helper, callback, keyWithSlash, otherKey, activity));
                     }
                 } else {
                     ((AdCallback) this.callback).result(3);
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             ((AdCallback) this.callback).result(3);
         }
     }
@@ -331,88 +331,88 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             if (android.text.TextUtils.isEmpty(jsonStr)) {
                 ((AdConfig2) this.target).mainHandler.post(new CallbackRunnable((AdCallback) this.callback, 3, 1));
             } else {
-                JSONObject jSONObject = new JSONObject("" + jsonStr);
-                int result = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
-                boolean reportFlag = jSONObject.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.target).reportAll ? 1 : 0) == 1;
+                JSONObject response = new JSONObject("" + jsonStr);
+                int configEnabled = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
+                boolean reportFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.target).reportAll ? 1 : 0) == 1;
                 ((AdConfig2) this.target).reportAll = reportFlag;
-                String flag = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String key = jSONObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String lookupKey = android.text.TextUtils.isEmpty(key) && !android.text.TextUtils.isEmpty("") && ""
+                String itemsConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                String fallbackConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                String keyedConfig = android.text.TextUtils.isEmpty(fallbackConfig) && !android.text.TextUtils.isEmpty("") && ""
                         .contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
-                        ? "" : key;
-                String found = AdConfig2.lookupValue((AdConfig2) this.target, AdUtils.cachedJson, lookupKey);
+                        ? "" : fallbackConfig;
+                String found = AdConfig2.lookupValue((AdConfig2) this.target, AdUtils.cachedJson, keyedConfig);
                 if (!android.text.TextUtils.isEmpty(found)) {
-                    flag = found;
+                    itemsConfig = found;
                 }
-                String adTag = android.text.TextUtils.isEmpty(flag) ? "" : flag;
-                ((AdConfig2) this.target).interstitialState.parseConfig(adTag, "");
-                AdInfo adCacheKey = ((AdConfig2) this.target).interstitialState.nextItem();
-                if (result != 0 && adCacheKey != null) {
-                    AdConfig2 config2 = (AdConfig2) this.target;
-                    String configId = config2.interstitialState.lastConfig;
-                    int type = adCacheKey.type;
+                String finalConfig = android.text.TextUtils.isEmpty(itemsConfig) ? "" : itemsConfig;
+                ((AdConfig2) this.target).interstitialState.parseConfig(finalConfig, "");
+                AdInfo placement = ((AdConfig2) this.target).interstitialState.nextItem();
+                if (configEnabled != 0 && placement != null) {
+                    AdConfig2 owner = (AdConfig2) this.target;
+                    String placementConfig = owner.interstitialState.lastConfig;
+                    int type = placement.type;
                     if (type == 0) {
                         Activity act = (Activity) this.activity;
-                        String adId = adCacheKey.adId;
+                        String adId = placement.adId;
                         ViewGroup slot = (ViewGroup) this.container;
                         AdCallback cb = (AdCallback) this.callback;
                         if (slot.getContext() instanceof Activity) {
                             act = (Activity) slot.getContext();
                         }
-                        (config2.bannerView = new UnifiedBannerView(act, adId,
-                                new UnifiedBannerListener(config2, act, adId, cb, slot))).setRefresh(0);
-                        config2.bannerView.loadAD();
+                        (owner.bannerView = new UnifiedBannerView(act, adId,
+                                new UnifiedBannerListener(owner, act, adId, cb, slot))).setRefresh(0);
+                        owner.bannerView.loadAD();
                     } else if (type == 1) {
-                        NativeAdItemView.setBaseHeight((Activity) this.activity, adCacheKey.clickCount);
-                        AdConfig2 config3 = (AdConfig2) this.target;
+                        NativeAdItemView.setBaseHeight((Activity) this.activity, placement.clickCount);
+                        AdConfig2 adConfig = (AdConfig2) this.target;
                         Activity act = (Activity) this.activity;
-                        String adId = adCacheKey.adId;
+                        String adId = placement.adId;
                         ViewGroup slot = (ViewGroup) this.container;
                         AdCallback cb = (AdCallback) this.callback;
-                        AdLoaderFactory.getInstance().loadNativeUnified(act, configId, new AdLoader(config3, act, adId, cb, slot));
+                        AdLoaderFactory.getInstance().loadNativeUnified(act, placementConfig, new AdLoader(adConfig, act, adId, cb, slot));
                     } else if (type == 8) {
                         Activity act = (Activity) this.activity;
-                        String adId = adCacheKey.adId;
-                        int val = config2.percentFor(type, adCacheKey.closeCount);
+                        String adId = placement.adId;
+                        int percent = owner.percentFor(type, placement.closeCount);
                         AdCallback cb = (AdCallback) this.callback;
-                        AdLoaderFactory.getInstance().loadNativeExpress(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 0));
+                        AdLoaderFactory.getInstance().loadNativeExpress(act, placementConfig, new AdCallbackDelegate(owner, act, adId, cb, percent, 0));
                     } else if (type == 3) {
                         Activity act = (Activity) this.activity;
-                        String adId = adCacheKey.adId;
-                        int val = config2.percentFor(type, adCacheKey.closeCount);
+                        String adId = placement.adId;
+                        int percent = owner.percentFor(type, placement.closeCount);
                         AdCallback cb = (AdCallback) this.callback;
-                        AdLoaderFactory.getInstance().loadNativeUnified(act, configId, new AdCallbackDelegate(config2, act, adId, cb, val, 1));
+                        AdLoaderFactory.getInstance().loadNativeUnified(act, placementConfig, new AdCallbackDelegate(owner, act, adId, cb, percent, 1));
                     } else if (type == 2) {
                         Activity act = (Activity) this.activity;
-                        String adId = adCacheKey.adId;
+                        String adId = placement.adId;
                         AdCallback cb = (AdCallback) this.callback;
-                        config2.closeInterstitial();
-                        config2.destroyAds();
-                        AdLoaderFactory.getInstance().loadInterstitial(act, configId, new AdRequestContext(act, cb, config2, adId, 3));
+                        owner.closeInterstitial();
+                        owner.destroyAds();
+                        AdLoaderFactory.getInstance().loadInterstitial(act, placementConfig, new AdRequestContext(act, cb, owner, adId, 3));
                     } else if (type == 4) {
                         Activity act = (Activity) this.activity;
-                        String adId = adCacheKey.adId;
+                        String adId = placement.adId;
                         AdCallback cb = (AdCallback) this.callback;
-                        AdLoaderFactory.getInstance().loadRewardVideo(act, configId, new AdRequestContext(act, cb, config2, adId, 2));
+                        AdLoaderFactory.getInstance().loadRewardVideo(act, placementConfig, new AdRequestContext(act, cb, owner, adId, 2));
                     } else if (type == 5) {
                         Activity act = (Activity) this.activity;
-                        String adId = adCacheKey.adId;
+                        String adId = placement.adId;
                         AdCallback cb = (AdCallback) this.callback;
-                        config2.closeInterstitial();
-                        config2.destroyAds();
-                        AdLoaderFactory.getInstance().loadInterstitial(act, configId, new AdRequestContext(act, cb, config2, adId, 0));
+                        owner.closeInterstitial();
+                        owner.destroyAds();
+                        AdLoaderFactory.getInstance().loadInterstitial(act, placementConfig, new AdRequestContext(act, cb, owner, adId, 0));
                     } else {
-                        config2.mainHandler.post(new CallbackRunnable((AdCallback) this.callback, 3, 1));
+                        owner.mainHandler.post(new CallbackRunnable((AdCallback) this.callback, 3, 1));
                     }
                 } else {
                     ((AdConfig2) this.target).destroyBanner();
                     ((AdConfig2) this.target).mainHandler.post(new CallbackRunnable((AdCallback) this.callback, 3, 1));
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             AdUtils.postSimpleCallback((AdCallback) this.callback, 3, ((AdConfig2) this.target).mainHandler);
         }
     }
@@ -420,18 +420,18 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     @Override
     public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
         final AdLoadState session = (AdLoadState) this.callback;
-        final AdInfo adCacheKey = (AdInfo) this.activity;
-        final String str = adCacheKey.adId;
+        final AdInfo placement = (AdInfo) this.activity;
+        final String adId = placement.adId;
         session.pendingCount++;
         if (ad != null) {
             try {
-                List adList = (List) ((LinkedHashMap) session.request.rewardAdCache).get(str);
+                List adList = (List) ((LinkedHashMap) session.request.rewardAdCache).get(adId);
                 if (adList == null) {
                     adList = new ArrayList<>();
                 }
                 adList.add(ad);
                 if (adList.size() > 0) {
-                    ((LinkedHashMap) session.request.rewardAdCache).put(str, adList);
+                    ((LinkedHashMap) session.request.rewardAdCache).put(adId, adList);
                 }
                 if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
                     session.finished = true;
@@ -439,7 +439,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 if (session.finished) {
                     Collections.sort(adList, new WeightComparator(6));
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 // ignore
             }
         }
@@ -472,18 +472,18 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     @Override
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
         final FullScreenAdRequest request = (FullScreenAdRequest) this.callback;
-        final AdInfo adCacheKey = (AdInfo) this.activity;
-        final String str = adCacheKey.adId;
+        final AdInfo placement = (AdInfo) this.activity;
+        final String adId = placement.adId;
         request.failCount++;
         if (ad != null) {
             try {
-                List adList = (List) ((LinkedHashMap) request.host.interstitialAdCache).get(str);
+                List adList = (List) ((LinkedHashMap) request.host.interstitialAdCache).get(adId);
                 if (adList == null) {
                     adList = new ArrayList<>();
                 }
                 adList.add(ad);
                 if (adList.size() > 0) {
-                    ((LinkedHashMap) request.host.interstitialAdCache).put(str, adList);
+                    ((LinkedHashMap) request.host.interstitialAdCache).put(adId, adList);
                 }
                 if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
                     request.timedOut = true;
@@ -491,7 +491,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 if (request.timedOut) {
                     Collections.sort(adList, new WeightComparator(4));
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 // ignore
             }
         }
@@ -530,7 +530,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                         ((ViewGroup) parent).removeView(container);
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 // ignore
             }
         }
@@ -702,7 +702,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             notesText.setTextColor(Color.BLACK);
             notesText.setTextSize(10.0f);
             innerLayout.addView(notesText, notesParams);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // ignore
         }
     }
@@ -728,8 +728,8 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         int strokeInt = Color.parseColor(strokeColor);
         byte[] f1 = new byte[]{};
         byte[] f2 = new byte[]{};
-        String fillColor2 = AdUtils.xorDecode(f1, f2);
-        int fillInt = Color.parseColor(fillColor2);
+        String fillColor = AdUtils.xorDecode(f1, f2);
+        int fillInt = Color.parseColor(fillColor);
         GradientDrawable drawable = DrawableUtils.createSolidDrawable(fillInt);
         drawable.setCornerRadius(cornerRadius);
         drawable.setStroke(strokeWidth, strokeInt);
