@@ -30,7 +30,6 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
@@ -60,7 +59,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         if (feeds != null) {
             try {
                 if (feeds.size() > 0) {
-                    List feedList = (List) ((LinkedHashMap) session.host.feedAdCache).get(adId);
+                    List feedList = session.host.feedAdCache.get(adId);
                     if (feedList == null) {
                         feedList = new ArrayList<>();
                     }
@@ -74,7 +73,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                         }
                     }
                     if (feedList.size() > 0) {
-                        ((LinkedHashMap) session.host.feedAdCache).put(adId, feedList);
+                        session.host.feedAdCache.put(adId, feedList);
                     }
                     if (session.shown) {
                         Collections.sort(feedList, new WeightComparator(2));
@@ -425,13 +424,13 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         session.pendingCount++;
         if (ad != null) {
             try {
-                List adList = (List) ((LinkedHashMap) session.request.rewardAdCache).get(adId);
+                List adList = session.request.rewardAdCache.get(adId);
                 if (adList == null) {
                     adList = new ArrayList<>();
                 }
                 adList.add(ad);
                 if (adList.size() > 0) {
-                    ((LinkedHashMap) session.request.rewardAdCache).put(adId, adList);
+                    session.request.rewardAdCache.put(adId, adList);
                 }
                 if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
                     session.finished = true;
@@ -477,13 +476,13 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         request.failCount++;
         if (ad != null) {
             try {
-                List adList = (List) ((LinkedHashMap) request.host.interstitialAdCache).get(adId);
+                List adList = request.host.interstitialAdCache.get(adId);
                 if (adList == null) {
                     adList = new ArrayList<>();
                 }
                 adList.add(ad);
                 if (adList.size() > 0) {
-                    ((LinkedHashMap) request.host.interstitialAdCache).put(adId, adList);
+                    request.host.interstitialAdCache.put(adId, adList);
                 }
                 if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
                     request.timedOut = true;
