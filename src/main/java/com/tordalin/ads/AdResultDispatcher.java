@@ -563,7 +563,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             FrameLayout.LayoutParams popupParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupContainer.setPadding(padding, 0, padding, padding);
             popupParams.topMargin = topMargin;
-            popupParams.gravity = 49;
+            popupParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             popupContainer.setLayoutParams(popupParams);
             overlay.addView(popupContainer);
             CircularDotsView dotsView1 = new CircularDotsView(host);
