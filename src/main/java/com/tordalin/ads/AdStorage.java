@@ -7,53 +7,53 @@ public class AdStorage {
 
     public static PersistentMap store;
 
-    public static String decrypt(Context context, String str) {
-        if (context != null && !TextUtils.isEmpty(str)) {
+    public static String decrypt(Context context, String key) {
+        if (context != null && !TextUtils.isEmpty(key)) {
             if (store == null) {
                 store = new PersistentMap(context);
             }
-            PersistentMap adSettingRepository = store;
-            if (adSettingRepository.primaryTask == null) {
-                adSettingRepository.primaryTask = new KeyValueStore(adSettingRepository, 1);
+            PersistentMap map = store;
+            if (map.primaryTask == null) {
+                map.primaryTask = new KeyValueStore(map, 1);
             }
-            KeyValueStore encryptionHelper = adSettingRepository.primaryTask;
+            KeyValueStore reader = map.primaryTask;
             try {
-                String encrypted = encryptionHelper.getValue(HexUtils.encode(str.getBytes("UTF-8")));
-                if (!TextUtils.isEmpty(encrypted)) {
+                String hexValue = reader.getValue(HexUtils.encode(key.getBytes("UTF-8")));
+                if (!TextUtils.isEmpty(hexValue)) {
                     // hex string back to bytes
-                    byte[] bytes = new byte[encrypted.length() / 2];
+                    byte[] bytes = new byte[hexValue.length() / 2];
                     for (int i = 0; i < bytes.length; i++) {
-                        bytes[i] = Integer.valueOf(encrypted.substring(i * 2, (i * 2) + 2), 16).byteValue();
+                        bytes[i] = Integer.valueOf(hexValue.substring(i * 2, (i * 2) + 2), 16).byteValue();
                     }
                     return HexUtils.decode(bytes);
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 return null;
             }
         }
         return "";
     }
 
-    public static void saveValue(Context context, String str, String str2) {
+    public static void saveValue(Context context, String key, String value) {
         try {
-            if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            if (context == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                 return;
             }
-            String encode = HexUtils.encode(str.getBytes("UTF-8"));
-            String encode2 = HexUtils.encode(str2.getBytes("UTF-8"));
+            String hexKey = HexUtils.encode(key.getBytes("UTF-8"));
+            String hexValue = HexUtils.encode(value.getBytes("UTF-8"));
             if (store == null) {
                 store = new PersistentMap(context);
             }
-            PersistentMap adSettingRepository = store;
-            if (adSettingRepository.secondaryTask == null) {
-                adSettingRepository.secondaryTask = new KeyValueStore(adSettingRepository, 0);
+            PersistentMap map = store;
+            if (map.secondaryTask == null) {
+                map.secondaryTask = new KeyValueStore(map, 0);
             }
-            KeyValueStore prefsApplier = adSettingRepository.secondaryTask;
-            synchronized (prefsApplier.cache.lock) {
-                prefsApplier.cache.getEntries().put(encode, encode2);
+            KeyValueStore writer = map.secondaryTask;
+            synchronized (writer.cache.lock) {
+                writer.cache.getEntries().put(hexKey, hexValue);
             }
-            PersistentMap.executor.execute(new PrefsSaveTask(prefsApplier));
-        } catch (Exception unused) {
+            PersistentMap.executor.execute(new PrefsSaveTask(writer));
+        } catch (Exception ignored) {
         }
 
     }
