@@ -7,9 +7,9 @@ public final class AdResultCallback extends AdCallback {
     public final int callbackType;
     public final Object target;
 
-    public AdResultCallback(AdRequestContext cfg) {
+    public AdResultCallback(AdRequestContext request) {
         callbackType = 0;
-        target = cfg;
+        target = request;
     }
 
     public AdResultCallback(AdResultCallback2 wrapper) {
@@ -31,11 +31,10 @@ public final class AdResultCallback extends AdCallback {
     public final void result(int status) {
         switch (callbackType) {
             case 0: {
-                AdRequestContext cfg = (AdRequestContext) target;
-                AdUtils.postSimpleCallback(cfg.callback, status, cfg.owner.mainHandler);
+                AdRequestContext request = (AdRequestContext) target;
+                AdUtils.postSimpleCallback(request.callback, status, request.owner.mainHandler);
                 if (4 == status || 5 == status) {
-                    AdRequestContext cfg2 = (AdRequestContext) target;
-                    AdUtils.postSimpleCallback(cfg2.callback, 6, cfg2.owner.mainHandler);
+                    AdUtils.postSimpleCallback(request.callback, 6, request.owner.mainHandler);
                     return;
                 }
                 break;
@@ -69,11 +68,11 @@ public final class AdResultCallback extends AdCallback {
             }
             default: {
                 AdLoader2 loader = (AdLoader2) target;
-                AdCallback cb = (AdCallback) loader.splashCache;
-                if (cb != null) {
-                    cb.result(status);
+                AdCallback splashCallback = (AdCallback) loader.splashCache;
+                if (splashCallback != null) {
+                    splashCallback.result(status);
                     if (4 == status || 5 == status) {
-                        ((AdCallback) ((AdLoader2) target).splashCache).result(6);
+                        splashCallback.result(6);
                         return;
                     }
                     return;
