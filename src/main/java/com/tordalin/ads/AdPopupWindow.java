@@ -1,7 +1,9 @@
 package com.tordalin.ads;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 public final class AdPopupWindow extends PopupWindow {
@@ -26,9 +28,9 @@ public final class AdPopupWindow extends PopupWindow {
                 this.xOffset = x;
                 this.yOffset = y;
                 this.setFocusable(false);
-                this.setWidth(-2);
-                this.setHeight(-2);
-                this.setBackgroundDrawable(new ColorDrawable(0));
+                this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 activity.getApplication().registerActivityLifecycleCallbacks(callback);
                 return;
             }
@@ -39,9 +41,9 @@ public final class AdPopupWindow extends PopupWindow {
             this.xOffset = x;
             this.yOffset = y;
             this.setFocusable(false);
-            this.setWidth(-2);
-            this.setHeight(-2);
-            this.setBackgroundDrawable(new ColorDrawable(0));
+            this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             activity.getApplication().registerActivityLifecycleCallbacks(callback);
             return;
         }
@@ -51,9 +53,9 @@ public final class AdPopupWindow extends PopupWindow {
         this.xOffset = x;
         this.yOffset = y;
         this.setFocusable(false);
-        this.setWidth(-2);
-        this.setHeight(-2);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.getApplication().registerActivityLifecycleCallbacks(callback);
     }
 
