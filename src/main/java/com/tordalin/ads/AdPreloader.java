@@ -141,12 +141,12 @@ public final class AdPreloader extends AdLoadTask {
                             // The oldest cached ad is taken and removed, then wrapped in a
                             // one-element list because the SDK callback expects a list.
                             nativeExpressAdList.add((TTNativeExpressAd) ads.remove(0));
-                            AdCallbackBase listener2 = (AdCallbackBase) listener;
-                            if (listener2 != null) {
+                            AdCallbackBase receiver = (AdCallbackBase) listener;
+                            if (receiver != null) {
                                 // The key is set before the callback so the listener can see which
                                 // ad id the ad came from while handling it.
-                                listener2.codeId = key;
-                                listener2.onNativeExpressAdLoad(nativeExpressAdList);
+                                receiver.codeId = key;
+                                receiver.onNativeExpressAdLoad(nativeExpressAdList);
                             }
                             // A drained key is removed at once, so the map never keeps an empty
                             // list.
@@ -164,8 +164,8 @@ public final class AdPreloader extends AdLoadTask {
             }
             // Reached when no allowed key had an ad. It reports the last recorded errorCode and
             // falls back to a built-in message only when errorMessage is empty.
-            TTAdNative.NativeExpressAdListener listener1 = (AdCallbackBase) listener;
-            if (listener1 != null) {
+            TTAdNative.NativeExpressAdListener errorListener = (AdCallbackBase) listener;
+            if (errorListener != null) {
                 String message;
                 if (TextUtils.isEmpty(errorMessage)) {
                     byte[] textArray = new byte[]{-36, -32, 92, -11, -59, -96, -111, -84, -94, -80, 78, -77, -73, -81, -56, -63, -91, -36};
@@ -180,7 +180,7 @@ public final class AdPreloader extends AdLoadTask {
                 } else {
                     message = errorMessage;
                 }
-                listener1.onError(errorCode, message);
+                errorListener.onError(errorCode, message);
             }
         }
     }
@@ -222,10 +222,10 @@ public final class AdPreloader extends AdLoadTask {
                             if (((HashMap) cache.splashCache).containsKey(key)) {
                                 List ads = (List) ((HashMap) cache.splashCache).get(key);
                                 if (ads != null && ads.size() > 0) {
-                                    SplashListener2 listener2 = (SplashListener2) listener;
-                                    if (listener2 != null) {
-                                        listener2.codeId = key;
-                                        listener2.onSplashRenderSuccess((CSJSplashAd) ads.remove(0));
+                                    SplashListener2 receiver = (SplashListener2) listener;
+                                    if (receiver != null) {
+                                        receiver.codeId = key;
+                                        receiver.onSplashRenderSuccess((CSJSplashAd) ads.remove(0));
                                     }
                                     if (ads.size() <= 0) {
                                         ((HashMap) cache.splashCache).remove(key);
@@ -239,9 +239,9 @@ public final class AdPreloader extends AdLoadTask {
                     }
                     // Splash failure goes to onSplashLoadFail with an adapter built from this
                     // task, not to onError with a code and message.
-                    SplashListener2 listener1 = (SplashListener2) listener;
-                    if (listener1 != null) {
-                        listener1.onSplashLoadFail(new CsjErrorAdapter(this));
+                    SplashListener2 errorListener = (SplashListener2) listener;
+                    if (errorListener != null) {
+                        errorListener.onSplashLoadFail(new CsjErrorAdapter(this));
                     }
                 }
                 break;
@@ -275,10 +275,10 @@ public final class AdPreloader extends AdLoadTask {
                             if (((HashMap) cache.fullscreenCache).containsKey(key)) {
                                 List ads = (List) ((HashMap) cache.fullscreenCache).get(key);
                                 if (ads != null && ads.size() > 0) {
-                                    AdCallbackBase listener2 = (AdCallbackBase) listener;
-                                    if (listener2 != null) {
-                                        listener2.codeId = key;
-                                        listener2.onFullScreenVideoAdLoad((TTFullScreenVideoAd) ads.remove(0));
+                                    AdCallbackBase receiver = (AdCallbackBase) listener;
+                                    if (receiver != null) {
+                                        receiver.codeId = key;
+                                        receiver.onFullScreenVideoAdLoad((TTFullScreenVideoAd) ads.remove(0));
                                     }
                                     if (ads.size() <= 0) {
                                         ((HashMap) cache.fullscreenCache).remove(key);
@@ -290,8 +290,8 @@ public final class AdPreloader extends AdLoadTask {
                             }
                         }
                     }
-                    TTAdNative.FullScreenVideoAdListener listener2 = (AdCallbackBase) listener;
-                    if (listener2 != null) {
+                    TTAdNative.FullScreenVideoAdListener errorListener = (AdCallbackBase) listener;
+                    if (errorListener != null) {
                         String message;
                         if (TextUtils.isEmpty(errorMessage)) {
                             byte[] textArray = new byte[]{-88, -42, -40, 76, 97, 26, -87, -112, -42, -122, -54, 10, 19, 21, -16, -3, -47, -22};
@@ -305,7 +305,7 @@ public final class AdPreloader extends AdLoadTask {
                         } else {
                             message = errorMessage;
                         }
-                        listener2.onError(errorCode, message);
+                        errorListener.onError(errorCode, message);
                     }
                 }
                 break;
@@ -345,10 +345,10 @@ public final class AdPreloader extends AdLoadTask {
                             if (((HashMap) cache.rewardCache).containsKey(key)) {
                                 List ads = (List) ((HashMap) cache.rewardCache).get(key);
                                 if (ads != null && ads.size() > 0) {
-                                    RewardVideoListener listener2 = (RewardVideoListener) listener;
-                                    if (listener2 != null) {
-                                        listener2.codeId = key;
-                                        listener2.onRewardVideoAdLoad((TTRewardVideoAd) ads.remove(0));
+                                    RewardVideoListener receiver = (RewardVideoListener) listener;
+                                    if (receiver != null) {
+                                        receiver.codeId = key;
+                                        receiver.onRewardVideoAdLoad((TTRewardVideoAd) ads.remove(0));
                                     }
                                     if (ads.size() <= 0) {
                                         ((HashMap) cache.rewardCache).remove(key);
@@ -360,8 +360,8 @@ public final class AdPreloader extends AdLoadTask {
                             }
                         }
                     }
-                    RewardVideoListener listener2 = (RewardVideoListener) listener;
-                    if (listener2 != null) {
+                    RewardVideoListener errorListener = (RewardVideoListener) listener;
+                    if (errorListener != null) {
                         String message;
                         if (TextUtils.isEmpty(errorMessage)) {
                             byte[] textArray = new byte[]{87, -103, -2, -9, 4, 42, -77, 77, 41, -55, -20, -79, 118, 37, -22, 32, 46, -91};
@@ -375,7 +375,7 @@ public final class AdPreloader extends AdLoadTask {
                         } else {
                             message = errorMessage;
                         }
-                        listener2.onError(errorCode, message);
+                        errorListener.onError(errorCode, message);
                     }
                 }
                 break;
@@ -411,10 +411,10 @@ public final class AdPreloader extends AdLoadTask {
                                 if (ads != null && ads.size() > 0) {
                                     List<TTNativeExpressAd> nativeExpressAdList = new ArrayList<>();
                                     nativeExpressAdList.add((TTNativeExpressAd) ads.remove(0));
-                                    AdCallbackBase listener2 = (AdCallbackBase) listener;
-                                    if (listener2 != null) {
-                                        listener2.codeId = key;
-                                        listener2.onNativeExpressAdLoad(nativeExpressAdList);
+                                    AdCallbackBase receiver = (AdCallbackBase) listener;
+                                    if (receiver != null) {
+                                        receiver.codeId = key;
+                                        receiver.onNativeExpressAdLoad(nativeExpressAdList);
                                     }
                                     if (ads.size() <= 0) {
                                         ((HashMap) cache.nativeCache).remove(key);
@@ -426,8 +426,8 @@ public final class AdPreloader extends AdLoadTask {
                             }
                         }
                     }
-                    TTAdNative.NativeExpressAdListener listener2 = (AdCallbackBase) listener;
-                    if (listener2 != null) {
+                    TTAdNative.NativeExpressAdListener errorListener = (AdCallbackBase) listener;
+                    if (errorListener != null) {
                         String message;
                         if (TextUtils.isEmpty(errorMessage)) {
                             byte[] textArray = new byte[]{33, 77, 107, -36, -85, -54, -25, -106, 95, 29, 121, -102, -39, -59, -66, -5, 88, 113};
@@ -441,7 +441,7 @@ public final class AdPreloader extends AdLoadTask {
                         } else {
                             message = errorMessage;
                         }
-                        listener2.onError(errorCode, message);
+                        errorListener.onError(errorCode, message);
                     }
                 }
                 break;
