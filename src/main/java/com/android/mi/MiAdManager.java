@@ -105,7 +105,7 @@ public class MiAdManager {
 
     /** Leaving the game: the ads on screen are let go, the events still held are sent. */
     public void exit(Activity activity) {
-        AdConstantsHolder.constants.releaseAllAds();
+        AdConstantsHolder.constants.removeFloatAd();
         AdManager4.flushStats(AdConstantsHolder.constants, activity);
         activity.finish();
     }

@@ -122,8 +122,8 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.adId, listener.title, listener.slotId);
                     }
                 }
-                listener.adManager.releaseAllAds();
-                listener.adManager.destroyFeedAndTemplate();
+                listener.adManager.removeFloatAd();
+                listener.adManager.destroyFloatAd();
                 return;
             }
         }
@@ -145,8 +145,8 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                 listener.adManager.notifyFailure(listener.loadCallback, 3);
                 listener.adManager.reportEvent(listener.activity, listener.positionId, listener.title, listener.adId,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 3, AdUtils.formatError(error, ""));
-                listener.adManager.releaseAllAds();
-                listener.adManager.destroyFeedAndTemplate();
+                listener.adManager.removeFloatAd();
+                listener.adManager.destroyFloatAd();
                 return;
             }
         }

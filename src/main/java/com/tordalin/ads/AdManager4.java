@@ -115,7 +115,7 @@ public final class AdManager4 {
     public final HashMap<Integer, FrameLayout> bannerLayers = new HashMap<>();
     // interstitial (type 2) and full-screen video (type 5)
     public MMFullScreenInterstitialAd interstitialAd;
-    public MMFullScreenInterstitialAd templateAd;
+    public MMFullScreenInterstitialAd fullScreenVideoAd;
     // template ads (type 8) and the layers they are shown in
     public final ArrayList templateAds = new ArrayList();
     public FrameLayout topLayer;
@@ -556,7 +556,7 @@ public final class AdManager4 {
     public final void loadAdForType3(Activity activity, String adId, String config, AdCallback callback, String extra,
                                      int closeCount, long requestTime, String adType) {
         destroyTemplateAds();
-        clearCache();
+        destroyOverlayFeedAd();
         FeedAdLoadListener listener = new FeedAdLoadListener(this, activity, callback, adId, extra, adType, closeCount,
                 requestTime, 3);
         loadFeed(activity, adId, config, 3, listener);
@@ -566,7 +566,7 @@ public final class AdManager4 {
     public final void loadAdForType6(Activity activity, String adId, String config, AdCallback callback, String extra,
                                      int closeCount, long requestTime, String adType) {
         destroyTemplateAds();
-        clearCache();
+        destroyOverlayFeedAd();
         FeedAdLoadListener listener = new FeedAdLoadListener(this, activity, callback, adId, extra, adType, closeCount,
                 requestTime, 6);
         loadFeed(activity, adId, config, 6, listener);
@@ -688,9 +688,9 @@ public final class AdManager4 {
 
     public final void destroyFullScreenAd() {
         try {
-            if (this.templateAd != null) {
-                this.templateAd.onDestroy();
-                this.templateAd = null;
+            if (this.fullScreenVideoAd != null) {
+                this.fullScreenVideoAd.onDestroy();
+                this.fullScreenVideoAd = null;
             }
         } catch (Throwable ignored) {
         }
@@ -718,7 +718,7 @@ public final class AdManager4 {
     }
 
     // The feed ad of the interstitial is destroyed
-    public final void clearCache() {
+    public final void destroyOverlayFeedAd() {
         try {
             if (this.overlayFeedAd != null) {
                 this.overlayFeedAd.destroy();
@@ -732,11 +732,11 @@ public final class AdManager4 {
     public final void destroyFeedAd() {
         removeFromParent(this.overlayView);
         this.overlayView = null;
-        clearCache();
+        destroyOverlayFeedAd();
     }
 
     // The floating ad leaves the screen
-    public final void releaseAllAds() {
+    public final void removeFloatAd() {
         try {
             if (this.popupWindow != null) {
                 this.popupWindow.cleanup();
@@ -751,7 +751,7 @@ public final class AdManager4 {
     }
 
     // The floating ad is destroyed
-    public final void destroyFeedAndTemplate() {
+    public final void destroyFloatAd() {
         try {
             if (this.feedAd != null) {
                 this.feedAd.destroy();

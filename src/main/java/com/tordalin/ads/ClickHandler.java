@@ -83,8 +83,8 @@ public final class  ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 13:
-                ((FeedAdLoadListener2) target).adManager.releaseAllAds();
-                ((FeedAdLoadListener2) target).adManager.destroyFeedAndTemplate();
+                ((FeedAdLoadListener2) target).adManager.removeFloatAd();
+                ((FeedAdLoadListener2) target).adManager.destroyFloatAd();
                 ((FeedAdLoadListener2) target).adManager.notifyFailure(
                         ((FeedAdLoadListener2) target).loadCallback,
                         2
@@ -136,7 +136,7 @@ public final class  ClickHandler implements View.OnClickListener {
                 break;
             case 9:
                 ((FeedAdLoadListener) target).manager.destroyTemplateAds();
-                ((FeedAdLoadListener) target).manager.clearCache();
+                ((FeedAdLoadListener) target).manager.destroyOverlayFeedAd();
                 ((FeedAdLoadListener) target).manager.notifyFailure(
                         ((FeedAdLoadListener) target).callback,
                         2

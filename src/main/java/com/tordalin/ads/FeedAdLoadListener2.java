@@ -122,8 +122,8 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
                 }
             }
         }
-        this.adManager.releaseAllAds();
-        this.adManager.destroyFeedAndTemplate();
+        this.adManager.removeFloatAd();
+        this.adManager.destroyFloatAd();
         final DraggableAdLayout adView = new DraggableAdLayout(this.activity);
         final AdEventRelay relay = new AdEventRelay(new AdEventForwarder(this, s, interactionType));
         final ClickHandler clickListener = new ClickHandler(this);

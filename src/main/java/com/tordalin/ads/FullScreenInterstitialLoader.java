@@ -91,7 +91,7 @@ public final class FullScreenInterstitialLoader extends AdCallbackBase {
             this.adManager.interstitialAd = ad;
             listener = new InterstitialAdListener2(this, label, this.useCache, false, false);
         } else {
-            this.adManager.templateAd = ad;
+            this.adManager.fullScreenVideoAd = ad;
             listener = new InterstitialAdListener2(this, label, this.useCache, false, false, (EmptyHolder) null);
         }
         ad.setInteractionListener(new AdEventRelay((MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener) listener));

@@ -130,7 +130,7 @@ public final class InterstitialAdListener2
         	  loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), ((FullScreenInterstitialLoader)loader).bidPrice, ((FullScreenInterstitialLoader)loader).bidId, (String)((FullScreenInterstitialLoader)loader).adObject);
           }
           if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(5, loader.adManager.frequencyKey, true)))
-            MediationBridge.reportInterstitialShow(loader.adManager.templateAd);
+            MediationBridge.reportInterstitialShow(loader.adManager.fullScreenVideoAd);
         }
         break;
     }

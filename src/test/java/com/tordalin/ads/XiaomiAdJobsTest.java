@@ -68,8 +68,8 @@ public class XiaomiAdJobsTest {
         controller = AdConstantsHolder.constants;
         controller.configCache.entries.clear();
         // the controller outlives a test: a floating ad left by another goes as the game's exit takes it
-        controller.releaseAllAds();
-        controller.destroyFeedAndTemplate();
+        controller.removeFloatAd();
+        controller.destroyFloatAd();
     }
 
     // The config the test supplies under key; all of its field names are hidden (""), so one value
