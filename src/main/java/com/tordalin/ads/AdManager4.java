@@ -180,13 +180,13 @@ public final class AdManager4 {
     // Sends all queued events in one batch and clears the queue
     public static void flushStats(AdManager4 manager, Context context) {
         try {
-            HashMap map = new HashMap();
-            map.putAll(manager.pendingEvents);
+            HashMap events = new HashMap();
+            events.putAll(manager.pendingEvents);
             manager.pendingEvents.clear();
-            if (map.size() > 0) {
+            if (events.size() > 0) {
                 JSONArray array = new JSONArray();
-                for (Integer type : (Set<Integer>) map.keySet()) {
-                    List list = (List) map.get(type);
+                for (Integer type : (Set<Integer>) events.keySet()) {
+                    List list = (List) events.get(type);
                     if (list != null) {
                         for (Object item : list) {
                             array.put(item);
@@ -248,9 +248,9 @@ public final class AdManager4 {
             if (callback != null) {
                 callback.success();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (callback != null) {
-                callback.fail(3, manager.debugMode ? Log.getStackTraceString(th) : "");
+                callback.fail(3, manager.debugMode ? Log.getStackTraceString(e) : "");
             }
         }
     }
