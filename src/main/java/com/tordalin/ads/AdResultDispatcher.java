@@ -83,7 +83,6 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 // ignore
             }
         }
-        String tag = AdManager4.TAG;
         if (AdConstantsHolder.constants.waitForAllLoads && session.shown) {
             int count = session.showCount;
             int expected = session.loadState;
@@ -163,7 +162,6 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             AdCache placementConfig = ((AdManager4) this.target).adCache;
             AdInfo placement = placementConfig.nextItem();
             if (status != 0 && placement != null) {
-                int styleFlag = AppUtils.DEFAULT_FLAG;
                 ActivityTracker appLifecycle = ActivityTracker.getInstance();
                 boolean foreground = appLifecycle.foreground;
                 String otherConfig = placementConfig.lastConfig;
@@ -442,7 +440,6 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 // ignore
             }
         }
-        String tag = AdManager4.TAG;
         if (AdConstantsHolder.constants.waitForAllLoads && session.finished) {
             int count = session.pendingCount;
             int expected = session.retryCount;
@@ -494,7 +491,6 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 // ignore
             }
         }
-        String tag = AdManager4.TAG;
         if (AdConstantsHolder.constants.waitForAllLoads && request.timedOut) {
             int count = request.failCount;
             int expected = request.targetCount;
