@@ -128,7 +128,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
 
     private final void processResponse(final String json) {
         try {
-            if (android.text.TextUtils.isEmpty(json)) {
+            if (TextUtils.isEmpty(json)) {
                 ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
                 AdManager4 manager = (AdManager4) this.target;
                 Activity activity = (Activity) this.activity;
@@ -153,11 +153,11 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             byte[] tailK2 = new byte[]{};
             String extraText = response.optString(AdUtils.xorDecode(tailK, tailK2));
             Objects.requireNonNull(manager);
-            android.text.TextUtils.isEmpty(extraText);
+            TextUtils.isEmpty(extraText);
             byte[] prK = new byte[]{};
             String altText = response.optString(AdUtils.xorDecode(prK, new byte[]{}));
-            android.text.TextUtils.isEmpty(altText);
-            android.text.TextUtils.isEmpty(!android.text.TextUtils.isEmpty(altText) ? altText : primaryText);
+            TextUtils.isEmpty(altText);
+            TextUtils.isEmpty(!TextUtils.isEmpty(altText) ? altText : primaryText);
             AdManager4.setStatus((AdManager4) this.target, configValue);
             AdCache placementConfig = ((AdManager4) this.target).adCache;
             AdInfo placement = placementConfig.nextItem();
@@ -238,7 +238,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
 
     private final void handleBannerResponse(String jsonString) {
         try {
-            if (android.text.TextUtils.isEmpty(jsonString)) {
+            if (TextUtils.isEmpty(jsonString)) {
                 AdLoader adLoader = (AdLoader) this.target;
                 AdCallback callbackWrapper = (AdCallback) this.callback;
                 ((Handler) adLoader.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
@@ -250,12 +250,12 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String screenId = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String config = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            if (adFlag == 0 || android.text.TextUtils.isEmpty(config)) {
+            if (adFlag == 0 || TextUtils.isEmpty(config)) {
                 AdLoader adLoader = (AdLoader) this.target;
                 AdCallback callbackWrapper = (AdCallback) this.callback;
                 ((Handler) adLoader.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
             } else {
-                if (android.text.TextUtils.isEmpty(config)) {
+                if (TextUtils.isEmpty(config)) {
                     return;
                 }
                 ((AdLoader) this.target).loadNativeAd((Activity) this.activity, config, screenId, (ViewGroup) this.container, (AdCallback) this.callback);
@@ -267,7 +267,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
 
     private final void handleResponseData(String jsonString) {
         try {
-            if (android.text.TextUtils.isEmpty(jsonString)) {
+            if (TextUtils.isEmpty(jsonString)) {
                 ((AdCallback) this.callback).result(3);
             } else {
                 JSONObject response = new JSONObject("" + jsonString);
@@ -277,17 +277,17 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 ((AdRequestHelper) this.target).retryCount = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
                 String itemsConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 String fallbackConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String keyedConfig = android.text.TextUtils.isEmpty(fallbackConfig) && !android.text.TextUtils.isEmpty("") && ""
+                String keyedConfig = TextUtils.isEmpty(fallbackConfig) && !TextUtils.isEmpty("") && ""
                         .contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
                         ? "" : fallbackConfig;
                 String found = AdRequestHelper.findConfigValue((AdRequestHelper) this.target, AdUtils.cachedText, keyedConfig);
-                if (!android.text.TextUtils.isEmpty(found)) {
+                if (!TextUtils.isEmpty(found)) {
                     itemsConfig = found;
                 }
-                if (android.text.TextUtils.isEmpty(itemsConfig)) {
+                if (TextUtils.isEmpty(itemsConfig)) {
                     itemsConfig = "";
                 }
-                if (!android.text.TextUtils.isEmpty(itemsConfig)) {
+                if (!TextUtils.isEmpty(itemsConfig)) {
                     ((AdRequestHelper) this.target).rewardCache.parseConfig(itemsConfig, "");
                 }
 
@@ -325,7 +325,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
 
     private final void handleInterstitialCallback(String jsonStr) {
         try {
-            if (android.text.TextUtils.isEmpty(jsonStr)) {
+            if (TextUtils.isEmpty(jsonStr)) {
                 ((AdConfig2) this.target).mainHandler.post(new CallbackRunnable((AdCallback) this.callback, 3, 1));
             } else {
                 JSONObject response = new JSONObject("" + jsonStr);
@@ -337,14 +337,14 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 ((AdConfig2) this.target).reportAll = reportFlag;
                 String itemsConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 String fallbackConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String keyedConfig = android.text.TextUtils.isEmpty(fallbackConfig) && !android.text.TextUtils.isEmpty("") && ""
+                String keyedConfig = TextUtils.isEmpty(fallbackConfig) && !TextUtils.isEmpty("") && ""
                         .contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
                         ? "" : fallbackConfig;
                 String found = AdConfig2.lookupValue((AdConfig2) this.target, AdUtils.cachedJson, keyedConfig);
-                if (!android.text.TextUtils.isEmpty(found)) {
+                if (!TextUtils.isEmpty(found)) {
                     itemsConfig = found;
                 }
-                String finalConfig = android.text.TextUtils.isEmpty(itemsConfig) ? "" : itemsConfig;
+                String finalConfig = TextUtils.isEmpty(itemsConfig) ? "" : itemsConfig;
                 ((AdConfig2) this.target).interstitialState.parseConfig(finalConfig, "");
                 AdInfo placement = ((AdConfig2) this.target).interstitialState.nextItem();
                 if (configEnabled != 0 && placement != null) {
@@ -657,7 +657,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             tipText.setTextSize(10.0f);
             btnContainer.addView(tipText, tipParams);
 
-            if (!android.text.TextUtils.isEmpty("") || !android.text.TextUtils.isEmpty("")) {
+            if (!TextUtils.isEmpty("") || !TextUtils.isEmpty("")) {
                 LinearLayout infoPanel = new LinearLayout(host);
                 infoPanel.setOrientation(LinearLayout.VERTICAL);
                 infoPanel.setGravity(Gravity.CENTER);
@@ -665,7 +665,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 infoPanelParams.topMargin = padding;
                 innerLayout.addView(infoPanel, infoPanelParams);
 
-                if (!android.text.TextUtils.isEmpty("")) {
+                if (!TextUtils.isEmpty("")) {
                     TextView advertTitle = new TextView(host);
                     byte[] ad1 = new byte[]{};
                     byte[] ad2 = new byte[]{};
@@ -676,7 +676,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     infoPanel.addView(advertTitle);
                 }
 
-                if (!android.text.TextUtils.isEmpty("")) {
+                if (!TextUtils.isEmpty("")) {
                     TextView advertText = new TextView(host);
                     advertText.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}).concat(""));
                     advertText.setSingleLine(false);
