@@ -198,7 +198,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     FrameLayout bottom = new FrameLayout((Activity) this.activity);
                     decor.addView(bottom, 0);
                     ((AdManager4) this.target).bottomLayer = bottom;
-                    ViewGroup container = AdContainerHolder.getInstance().showOverlay((Activity) this.activity, 80, top);
+                    ViewGroup container = AdContainerHolder.getInstance().showOverlay((Activity) this.activity, Gravity.BOTTOM, top);
                     ViewGroup topParent = (((AdManager4) this.target).isAdAllowed() && !foreground) ? container : top;
                     ViewGroup bottomParent = (((AdManager4) this.target).isAdAllowed() && !foreground) ? container : bottom;
                     for (int idx = 0; idx < placement.showCount; idx = idx + 1) {
