@@ -709,7 +709,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 removeFromParent((FrameLayout) this.callback);
                 ((FrameLayout) this.callback).removeCallbacks((TaskRunnable) this.target);
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // ignore
         }
     }
