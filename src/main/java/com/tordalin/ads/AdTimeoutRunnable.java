@@ -229,7 +229,7 @@ public final class AdTimeoutRunnable implements Runnable {
         OutputStream fileStream = null;
         ObjectOutputStream objectStream = null;
         try {
-            fileStream = context.openFileOutput(fileName, 0);
+            fileStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(map);
         } catch (Throwable ignored) {
