@@ -103,7 +103,7 @@ public class MiAdManager {
                 });
     }
 
-    /** Leaving the game: the ads on screen are let go, the events still held are sent. */
+    /** Leaving the game: the floating ad leaves the screen, the events still held are sent. */
     public void exit(Activity activity) {
         AdConstantsHolder.constants.removeFloatAd();
         AdManager4.flushStats(AdConstantsHolder.constants, activity);
