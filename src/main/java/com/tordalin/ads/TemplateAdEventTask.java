@@ -30,37 +30,37 @@ public final class TemplateAdEventTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                MMTemplateAd.TemplateAdInteractionListener shown = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (shown != null) {
-                    shown.onAdShow();
+                MMTemplateAd.TemplateAdInteractionListener showListener = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (showListener != null) {
+                    showListener.onAdShow();
                     return;
                 }
                 return;
             case 1:
-                MMTemplateAd.TemplateAdInteractionListener dismissed = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (dismissed != null) {
-                    dismissed.onAdDismissed();
+                MMTemplateAd.TemplateAdInteractionListener dismissListener = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (dismissListener != null) {
+                    dismissListener.onAdDismissed();
                     return;
                 }
                 return;
             case 2:
-                MMTemplateAd.TemplateAdInteractionListener loaded = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (loaded != null) {
-                    loaded.onAdLoaded();
+                MMTemplateAd.TemplateAdInteractionListener loadListener = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (loadListener != null) {
+                    loadListener.onAdLoaded();
                     return;
                 }
                 return;
             case 3:
-                MMTemplateAd.TemplateAdInteractionListener renderFailed = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (renderFailed != null) {
-                    renderFailed.onAdRenderFailed();
+                MMTemplateAd.TemplateAdInteractionListener renderFailListener = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (renderFailListener != null) {
+                    renderFailListener.onAdRenderFailed();
                     return;
                 }
                 return;
             default:
-                MMTemplateAd.TemplateAdInteractionListener clicked = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
-                if (clicked != null) {
-                    clicked.onAdClicked();
+                MMTemplateAd.TemplateAdInteractionListener clickListener = (MMTemplateAd.TemplateAdInteractionListener) this.holder.target;
+                if (clickListener != null) {
+                    clickListener.onAdClicked();
                     return;
                 }
                 return;
