@@ -330,15 +330,15 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             int status = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String defaultConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String configPairs = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            if (TextUtils.isEmpty(configPairs) && !TextUtils.isEmpty((String) this.bannerCache) && ((String) this.bannerCache).contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
-                configPairs = (String) this.bannerCache;
+            String itemsConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            String fallbackConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            if (TextUtils.isEmpty(fallbackConfig) && !TextUtils.isEmpty((String) this.bannerCache) && ((String) this.bannerCache).contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                fallbackConfig = (String) this.bannerCache;
             }
-            String config = AdRequestHelper.findConfigValue((AdRequestHelper) this.rewardCache, AdUtils.cachedText, configPairs);
+            String config = AdRequestHelper.findConfigValue((AdRequestHelper) this.rewardCache, AdUtils.cachedText, fallbackConfig);
             if (TextUtils.isEmpty(config)) {
-                if (!TextUtils.isEmpty(defaultConfig)) {
-                    config = defaultConfig;
+                if (!TextUtils.isEmpty(itemsConfig)) {
+                    config = itemsConfig;
                 } else {
                     config = (String) this.bannerCache;
                 }
