@@ -44,13 +44,13 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
             JSONObject json = new JSONObject(result);
             int returnCode = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             int tries = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            final String backup = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            final String adsConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             final String switches = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             TextUtils.isEmpty(json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
-            final String frequency = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            final String oldFallbackConfig = TextUtils.isEmpty(frequency) ? defaultId : backup;
-            final String config = !TextUtils.isEmpty(frequency) ? frequency : backup;
-            final String fallbackConfig = TextUtils.isEmpty(config) ? defaultId : config;
+            final String overrideConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            final String fallbackConfig = TextUtils.isEmpty(overrideConfig) ? defaultId : adsConfig;
+            final String config = !TextUtils.isEmpty(overrideConfig) ? overrideConfig : adsConfig;
+            final String finalConfig = TextUtils.isEmpty(config) ? defaultId : config;
             if (tries > 0) {
                 try {
                     adController.retryCount = tries;
@@ -63,8 +63,8 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
             } else if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(adType)) {
                 cache = adController.secondaryTypeCache;
             }
-            if (!TextUtils.isEmpty(fallbackConfig)) {
-                cache.parseConfig(fallbackConfig, adType);
+            if (!TextUtils.isEmpty(finalConfig)) {
+                cache.parseConfig(finalConfig, adType);
             }
             if (!adController.isAdAllowed()) {
                 cache.removeTypes(2);
@@ -73,7 +73,7 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
                 cache.removeTypes(5);
                 cache.removeTypes(6);
                 if (cache.getActiveItems().size() <= 0) {
-                    cache.parseConfig(oldFallbackConfig, adType);
+                    cache.parseConfig(fallbackConfig, adType);
                 }
             }
             AdInfo item = cache.nextItem();
