@@ -81,11 +81,11 @@ public final class CircularDotsView extends View implements ValueAnimator.Animat
                 int restoreCount = canvas.save();
                 // Translate to the center of the view
                 canvas.translate(cX, cY);
-                // Angle taken up by alpha single dot
+                // Angle taken up by a single dot
                 final float dotAngle = (float) (Math.abs(Math.asin(this.dotRadius * 1.0f / maxR)) * 2);
                 // Distance between this dot and the last one in the circle
                 final float delta = dotSpacing + dotAngle;
-                // Total number of dots that get placed around in alpha circle
+                // Total number of dots that get placed around in a circle
                 final int count = (int) (2 * Math.PI / delta);
                 // Calculated extra spacing around the circle
                 final float extra = (float) ((2 * Math.PI - (delta * count)) / count);
@@ -129,7 +129,7 @@ public final class CircularDotsView extends View implements ValueAnimator.Animat
                     animator.setRepeatMode(ValueAnimator.RESTART);
                     // Set update listener
                     animator.addUpdateListener(this);
-                    // Store alpha reference to the animator
+                    // Store a reference to the animator
                     this.animator = animator;
                     // Start animation
                     animator.start();
