@@ -133,7 +133,6 @@ public final class AdRequestHelper {
 
     public final void fetchOtherConfig(final Context context, final String key, final Gs.ConfigCallback configCallback) {
         StringBuilder builder = new StringBuilder(key);
-        int flag = AppUtils.DEFAULT_FLAG;
         String cacheKey = builder.append(ActivityTracker.getInstance().foreground
                 ? AdUtils.decode(new byte[]{}, new byte[]{})
                 : AdUtils.decode(new byte[]{}, new byte[]{})).toString();
@@ -319,51 +318,51 @@ public final class AdRequestHelper {
         }
     }
 
-    public final void loadNativeAd(final Activity activity, String str, String str2, final int i, final AdCallback adCallback, final int i2) {
-        final NativeAdListener nativeExpressLoadListener = new NativeAdListener(this, activity, str, adCallback, i2);
-        nativeExpressLoadListener.codeId = str;
-        if (skipCache || TextUtils.isEmpty(str2)) {
+    public final void loadNativeAd(final Activity activity, String codeId, String config, final int adCount, final AdCallback adCallback, final int closeCount) {
+        final NativeAdListener listener = new NativeAdListener(this, activity, codeId, adCallback, closeCount);
+        listener.codeId = codeId;
+        if (skipCache || TextUtils.isEmpty(config)) {
             int screenWidth = getScreenWidth(activity);
-            TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(i).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), 0.0f).build(), nativeExpressLoadListener);
+            TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(adCount).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), 0.0f).build(), listener);
         } else {
-            AdLoader2.getInstance().loadNativeExpress(activity, str2, nativeExpressLoadListener);
+            AdLoader2.getInstance().loadNativeExpress(activity, config, listener);
         }
     }
 
-    public final void loadInterstitial(final Activity activity, final AdCallback adCallback, String str, String str2) {
+    public final void loadInterstitial(final Activity activity, final AdCallback adCallback, String codeId, String config) {
         final FullScreenVideoCallback fullScreenVideoCallback = new FullScreenVideoCallback(activity, adCallback, this, 0);
-        fullScreenVideoCallback.codeId = str;
-        if (skipCache || TextUtils.isEmpty(str2)) {
-            int i = activity.getResources().getConfiguration().orientation;
+        fullScreenVideoCallback.codeId = codeId;
+        if (skipCache || TextUtils.isEmpty(config)) {
+            int orientation = activity.getResources().getConfiguration().orientation;
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-            TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) displayMetrics.widthPixels, (float) displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(i).build(), fullScreenVideoCallback);
+            TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) displayMetrics.widthPixels, (float) displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(orientation).build(), fullScreenVideoCallback);
         } else {
-            AdLoader2.getInstance().loadFullScreenVideo(activity, str2, fullScreenVideoCallback);
+            AdLoader2.getInstance().loadFullScreenVideo(activity, config, fullScreenVideoCallback);
         }
     }
 
-    public final void loadFullScreenVideo(final Activity activity, final AdCallback adCallback, String str, String str2) {
+    public final void loadFullScreenVideo(final Activity activity, final AdCallback adCallback, String codeId, String config) {
         final FullScreenVideoCallback fullScreenVideoCallback = new FullScreenVideoCallback(activity, adCallback, this, 1);
-        fullScreenVideoCallback.codeId = str;
-        if (skipCache || TextUtils.isEmpty(str2)) {
-            int i = activity.getResources().getConfiguration().orientation;
+        fullScreenVideoCallback.codeId = codeId;
+        if (skipCache || TextUtils.isEmpty(config)) {
+            int orientation = activity.getResources().getConfiguration().orientation;
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-            TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) displayMetrics.widthPixels, (float) displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(i).build(), fullScreenVideoCallback);
+            TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) displayMetrics.widthPixels, (float) displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(orientation).build(), fullScreenVideoCallback);
         } else {
-            AdLoader2.getInstance().loadFullScreenVideo(activity, str2, fullScreenVideoCallback);
+            AdLoader2.getInstance().loadFullScreenVideo(activity, config, fullScreenVideoCallback);
         }
     }
 
-    public final void loadRewardVideo(final Activity activity, final AdCallback adCallback, String str, String str2) {
-        final RewardVideoListener rewardVideoListener3 = new RewardVideoListener(activity, adCallback, this);
-        rewardVideoListener3.codeId = str;
-        if (skipCache || TextUtils.isEmpty(str2)) {
-            int i = activity.getResources().getConfiguration().orientation;
-            AdSlot build = new AdSlot.Builder().setCodeId(str).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) activity.getResources().getDisplayMetrics().widthPixels, (float) activity.getResources().getDisplayMetrics().heightPixels).setImageAcceptedSize(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels).setUserID("").setOrientation(i == 2 ? 2 : 1).build();
-            TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(build, rewardVideoListener3);
+    public final void loadRewardVideo(final Activity activity, final AdCallback adCallback, String codeId, String config) {
+        final RewardVideoListener listener = new RewardVideoListener(activity, adCallback, this);
+        listener.codeId = codeId;
+        if (skipCache || TextUtils.isEmpty(config)) {
+            int orientation = activity.getResources().getConfiguration().orientation;
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) activity.getResources().getDisplayMetrics().widthPixels, (float) activity.getResources().getDisplayMetrics().heightPixels).setImageAcceptedSize(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels).setUserID("").setOrientation(orientation == 2 ? 2 : 1).build();
+            TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(adSlot, listener);
             return;
         }
-        AdLoader2.getInstance().loadRewardVideo(activity, str2, rewardVideoListener3);
+        AdLoader2.getInstance().loadRewardVideo(activity, config, listener);
     }
 
     // Finds the dialog held in one of the ad object's fields through reflection
@@ -389,14 +388,14 @@ public final class AdRequestHelper {
     }
 
     public final void loadSplash(int closeCount, final Activity activity, AdCallback adCallback, final String codeId, String config) {
-        final SplashListener2 splashAdListener3 = new SplashListener2(this, activity, adCallback, closeCount);
-        splashAdListener3.codeId = codeId;
+        final SplashListener2 listener = new SplashListener2(this, activity, adCallback, closeCount);
+        listener.codeId = codeId;
         if (skipCache || TextUtils.isEmpty(config) || !config.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
             int screenWidth = AdUtils.getScreenWidth(activity);
             int screenHeight = AdUtils.getScreenHeight(activity);
-            TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), (float) ((int) ((((float) screenHeight) / activity.getResources().getDisplayMetrics().density) + 0.5f))).setImageAcceptedSize(screenWidth, screenHeight).build(), splashAdListener3, 3500);
+            TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize((float) ((int) ((((float) screenWidth) / activity.getResources().getDisplayMetrics().density) + 0.5f)), (float) ((int) ((((float) screenHeight) / activity.getResources().getDisplayMetrics().density) + 0.5f))).setImageAcceptedSize(screenWidth, screenHeight).build(), listener, 3500);
         } else {
-            AdLoader2.getInstance().loadSplash(activity, config, splashAdListener3);
+            AdLoader2.getInstance().loadSplash(activity, config, listener);
         }
     }
 
