@@ -7,9 +7,6 @@ import android.util.Log;
 /** Small app-level helpers: installed-package check and stack trace text */
 public final class AppUtils {
 
-    // Read by callers only to make sure this class is initialised
-    public static final int DEFAULT_FLAG = 0;
-
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
