@@ -87,12 +87,12 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                     }
 
                     AdRequestHelper helper = (AdRequestHelper) this.nativeCache;
-                    AdCache stats = helper.drawCache;
+                    AdCache cache = helper.drawCache;
                     if (AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals((String) this.interstitialCache)) {
-                        stats = helper.feedCache;
+                        cache = helper.feedCache;
                     }
-                    stats.parseConfig(itemsConfig, "");
-                    AdInfo selected = stats.nextItem();
+                    cache.parseConfig(itemsConfig, "");
+                    AdInfo selected = cache.nextItem();
 
                     if (configEnabled != 0 && selected != null) {
                         Activity activity = (Activity) this.rewardCache;
@@ -462,12 +462,12 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         rewardCache = activity;
     }
 
-    public AdLoaderFactory(AdConfig2 config, AdCallback holder, Activity activity, AdCallback callback, AdCallback closeHolder) {
+    public AdLoaderFactory(AdConfig2 config, AdCallback callback, Activity activity, AdCallback nativeCallback, AdCallback interstitialCallback) {
         this.kind = 1;
         nativeCache = config;
-        splashCache = holder;
+        splashCache = callback;
         expressCache = activity;
-        interstitialCache = callback;
-        rewardCache = closeHolder;
+        interstitialCache = nativeCallback;
+        rewardCache = interstitialCallback;
     }
 }
