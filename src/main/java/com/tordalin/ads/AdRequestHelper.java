@@ -184,9 +184,9 @@ public final class AdRequestHelper {
             removeFromParent(bannerView);
             bannerView = null;
         }
-        BasePopupWindow popupHolder = BasePopupWindow.current;
-        if (popupHolder != null) {
-            popupHolder.dismiss();
+        BasePopupWindow popup = BasePopupWindow.current;
+        if (popup != null) {
+            popup.dismiss();
             BasePopupWindow.current = null;
         }
     }
