@@ -205,7 +205,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                manager.notifyFailure(callback, 4);
+                manager.postResult(callback, 4);
                 if (!loader.clicked) {
                     loader.clicked = true;
                     loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
@@ -215,7 +215,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                         int waitMillis = current.minDelay;
                         if (waitMillis > 2000) {
                             loader.retryScheduled = true;
-                            current.scheduleRetry(loader.activity, waitMillis);
+                            current.scheduleBringToFront(loader.activity, waitMillis);
                         }
                     }
                     if (!loader.requested && !loader.isCached && loader.adManager.isAdAllowed()) {
@@ -224,7 +224,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                         Activity activity = loader.activity;
                         String positionId = loader.positionId;
                         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                        current.requestAd(activity, positionId, action, loader.adKey, loader.sdkName, loader.sceneId);
+                        current.reportClickFollowUp(activity, positionId, action, loader.adKey, loader.sdkName, loader.sceneId);
                     }
                 }
                 loader.release(false);
@@ -234,7 +234,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                adManager.notifyFailure(callback, 4);
+                adManager.postResult(callback, 4);
                 if (!banner.clicked) {
                     banner.clicked = true;
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
@@ -244,7 +244,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                         int waitMillis = current.minDelay;
                         if (waitMillis > 2000) {
                             banner.retryScheduled = true;
-                            current.scheduleRetry(banner.activity, waitMillis);
+                            current.scheduleBringToFront(banner.activity, waitMillis);
                         }
                     }
                     if (!banner.requested && !banner.isCached && banner.adManager.isAdAllowed()) {
@@ -253,7 +253,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                         Activity activity = banner.activity;
                         String adPositionId = banner.positionId;
                         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                        current.requestAd(activity, adPositionId, action, banner.adKey, banner.sdkName, banner.sceneId);
+                        current.reportClickFollowUp(activity, adPositionId, action, banner.adKey, banner.sdkName, banner.sceneId);
                     }
                 }
                 banner.release(false);
@@ -269,7 +269,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                manager.notifyFailure(callback, 2);
+                manager.postResult(callback, 2);
                 loader.release(true);
                 loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
@@ -278,7 +278,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                adManager.notifyFailure(callback, 2);
+                adManager.postResult(callback, 2);
                 banner.release(true);
                 banner.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
@@ -293,7 +293,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                manager.notifyFailure(callback, 3);
+                manager.postResult(callback, 3);
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 3, "");
@@ -304,7 +304,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                adManager.notifyFailure(callback, 3);
+                adManager.postResult(callback, 3);
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, "");
@@ -323,7 +323,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                     loader.isLoaded = true;
                     AdManager4 manager = loader.adManager;
                     AdCallback callback = loader.callback;
-                    manager.notifyFailure(callback, 1);
+                    manager.postResult(callback, 1);
                 }
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
@@ -337,7 +337,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                     banner.isLoaded = true;
                     AdManager4 adManager = banner.adManager;
                     AdCallback callback = banner.callback;
-                    adManager.notifyFailure(callback, 1);
+                    adManager.postResult(callback, 1);
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 1,
                             new StringBuilder().append((String) this.payload)

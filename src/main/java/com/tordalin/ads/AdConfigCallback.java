@@ -35,7 +35,7 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
     public final void onResult(String result) {
         try {
             if (TextUtils.isEmpty(result)) {
-                adController.notifyFailure(adSlot, 3);
+                adController.postResult(adSlot, 3);
                 adController.reportEvent(activity, "", "", "", adType,
                         "", 3,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}) + result);
@@ -78,7 +78,7 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
             }
             AdInfo item = cache.nextItem();
             if (returnCode == 0 || item == null) {
-                adController.notifyFailure(adSlot, 3);
+                adController.postResult(adSlot, 3);
                 // a configuration was returned but no placement is available
                 if (returnCode != 0) {
                     adController.reportEvent(activity, "", "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}),
@@ -130,13 +130,13 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
                             callback,
                             item.adId, switches);
                 } else {
-                    adController.notifyFailure(adSlot, 3);
+                    adController.postResult(adSlot, 3);
                 }
             } else {
-                adController.notifyFailure(adSlot, 3);
+                adController.postResult(adSlot, 3);
             }
         } catch (final Throwable e) {
-            adController.notifyFailure(adSlot, 3);
+            adController.postResult(adSlot, 3);
             final String stackStr;
             if (adController.debugMode) {
                 String trace = AppUtils.getStackTraceString(e);

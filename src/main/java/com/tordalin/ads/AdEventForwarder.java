@@ -48,7 +48,7 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                 if (!listener.shown) {
                     listener.shown = true;
                     this.showTime = SystemClock.elapsedRealtime();
-                    listener.adHolder.notifyFailure(listener.callback, 1);
+                    listener.adHolder.postResult(listener.callback, 1);
                     listener.adHolder.reportEvent(listener.activity, listener.positionId, listener.adTitle, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 1,
                             this.label + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.interactionType
@@ -61,7 +61,7 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                 if (!listener.exposed) {
                     listener.exposed = true;
                     this.showTime = SystemClock.elapsedRealtime();
-                    listener.adManager.notifyFailure(listener.loadCallback, 1);
+                    listener.adManager.postResult(listener.loadCallback, 1);
                     listener.adManager.reportEvent(listener.activity, listener.positionId, listener.title, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 1,
                             this.label + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.interactionType
@@ -77,7 +77,7 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
         switch (this.kind) {
             case 0: {
                 FeedAdListener listener = (FeedAdListener) this.owner;
-                listener.adHolder.notifyFailure(listener.callback, 4);
+                listener.adHolder.postResult(listener.callback, 4);
                 if (!listener.isClicked) {
                     listener.isClicked = true;
                     listener.adHolder.reportEvent(listener.activity, listener.positionId, listener.adTitle, listener.adId,
@@ -88,12 +88,12 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                         int minDelay = manager.minDelay;
                         if (minDelay > 2000) {
                             listener.retryScheduled = true;
-                            manager.scheduleRetry(listener.activity, minDelay);
+                            manager.scheduleBringToFront(listener.activity, minDelay);
                         }
                     }
                     if (!listener.requested && !listener.installed && listener.adHolder.isAdAllowed()) {
                         listener.requested = true;
-                        listener.adHolder.requestAd(listener.activity, listener.positionId,
+                        listener.adHolder.reportClickFollowUp(listener.activity, listener.positionId,
                                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.adId, listener.adTitle, listener.slotId);
                     }
                 }
@@ -102,7 +102,7 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
             }
             default: {
                 FeedAdLoadListener2 listener = (FeedAdLoadListener2) this.owner;
-                listener.adManager.notifyFailure(listener.loadCallback, 4);
+                listener.adManager.postResult(listener.loadCallback, 4);
                 if (!listener.clicked) {
                     listener.clicked = true;
                     listener.adManager.reportEvent(listener.activity, listener.positionId, listener.title, listener.adId,
@@ -113,12 +113,12 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                         int minDelay = manager.minDelay;
                         if (minDelay > 2000) {
                             listener.retryScheduled = true;
-                            manager.scheduleRetry(listener.activity, minDelay);
+                            manager.scheduleBringToFront(listener.activity, minDelay);
                         }
                     }
                     if (!listener.requested && !listener.installed && listener.adManager.isAdAllowed()) {
                         listener.requested = true;
-                        listener.adManager.requestAd(listener.activity, listener.positionId,
+                        listener.adManager.reportClickFollowUp(listener.activity, listener.positionId,
                                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.adId, listener.title, listener.slotId);
                     }
                 }
@@ -134,7 +134,7 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
         switch (this.kind) {
             case 0: {
                 FeedAdListener listener = (FeedAdListener) this.owner;
-                listener.adHolder.notifyFailure(listener.callback, 3);
+                listener.adHolder.postResult(listener.callback, 3);
                 listener.adHolder.reportEvent(listener.activity, listener.positionId, listener.adTitle, listener.adId,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 3, AdUtils.formatError(error, ""));
                 listener.releaseAds(true);
@@ -142,7 +142,7 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
             }
             default: {
                 FeedAdLoadListener2 listener = (FeedAdLoadListener2) this.owner;
-                listener.adManager.notifyFailure(listener.loadCallback, 3);
+                listener.adManager.postResult(listener.loadCallback, 3);
                 listener.adManager.reportEvent(listener.activity, listener.positionId, listener.title, listener.adId,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 3, AdUtils.formatError(error, ""));
                 listener.adManager.removeFloatAd();

@@ -298,7 +298,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
     @Override
     public final void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
         if (ad == null) {
-            this.adManager.notifyFailure(this.callback, 3);
+            this.adManager.postResult(this.callback, 3);
             this.adManager.reportEvent(this.activity, this.positionId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                     this.slotId, 3, "");
             return;
@@ -317,7 +317,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             mainHandler.post(new RewardCallbackRunnable(this, ad, 0));
             return;
         }
-        this.adManager.notifyFailure(this.callback, 5);
+        this.adManager.postResult(this.callback, 5);
     }
 
     @Override
@@ -326,7 +326,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             mainHandler.post(new RewardCallbackRunnable(this, ad, 1));
             return;
         }
-        this.adManager.notifyFailure(this.callback, 2);
+        this.adManager.postResult(this.callback, 2);
         try {
             if (this.rewardAd != null) {
                 this.rewardAd.destroy();
@@ -345,7 +345,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
         if (!this.shown) {
             this.shown = true;
             this.showTime = SystemClock.elapsedRealtime();
-            this.adManager.notifyFailure(this.callback, 1);
+            this.adManager.postResult(this.callback, 1);
             this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 1,
                     this.adType + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + ad.getWeight());
@@ -365,7 +365,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             mainHandler.post(new RewardCallbackRunnable(this, ad, 4));
             return;
         }
-        this.adManager.notifyFailure(this.callback, 4);
+        this.adManager.postResult(this.callback, 4);
         if (!this.clicked) {
             this.clicked = true;
             this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
@@ -375,12 +375,12 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
                 int minDelay = this.adManager.minDelay;
                 if (minDelay > 2000) {
                     this.retryScheduled = true;
-                    this.adManager.scheduleRetry(this.activity, minDelay);
+                    this.adManager.scheduleBringToFront(this.activity, minDelay);
                 }
             }
             if (!this.requested && this.adManager.isAdAllowed()) {
                 this.requested = true;
-                this.adManager.requestAd(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                this.adManager.reportClickFollowUp(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         this.adSourceId, this.title, this.slotId);
             }
         }
@@ -395,7 +395,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             }
             return;
         }
-        this.adManager.notifyFailure(this.callback, 3);
+        this.adManager.postResult(this.callback, 3);
         this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.formatError(error, ""));
     }
@@ -411,7 +411,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
         }
         if (!this.rewarded) {
             this.rewarded = true;
-            this.adManager.notifyFailure(this.callback, 6);
+            this.adManager.postResult(this.callback, 6);
         }
     }
 

@@ -40,7 +40,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
         try {
             // 1. 空结果处理
             if (TextUtils.isEmpty(result)) {
-                adManager.notifyFailure(callback, 3);
+                adManager.postResult(callback, 3);
                 String errorMsg = AdUtils.decode(new byte[]{}, new byte[]{}) + result;
                 adManager.reportEvent(activity, "", "", "", adType, "", 3, errorMsg);
                 return;
@@ -63,7 +63,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             String finalConfigId = TextUtils.isEmpty(configIdApi) ? defaultId : configIdApi;
 
             // 4. 更新状态
-            AdManager4.setStatus(adManager, statusCode);
+            AdManager4.setRetryCount(adManager, statusCode);
 
             // 5. 选择缓存实例
             AdCache cacheInstance = adManager.adCache;
@@ -108,7 +108,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
                         adManager.loadRewardAd(activity, callback, defaultId, requestTime);
                         return;
                     }
-                    adManager.notifyFailure(callback, 3);
+                    adManager.postResult(callback, 3);
                     return;
                 }
             } else if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {
@@ -136,7 +136,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             // 10. 获取下一个广告
             AdInfo adInfo = cacheInstance.nextItem();
             if (appActivatedStatus == 0 || adInfo == null) {
-                adManager.notifyFailure(callback, 3);
+                adManager.postResult(callback, 3);
                 if (appActivatedStatus != 0) {
                     adManager.reportEvent(activity, "", "", "", adType, extraConfig, 3,
                             AdUtils.decode(new byte[]{}, new byte[]{}));
@@ -207,13 +207,13 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
                 } else if (adInfo.type == 10) {
                     adManager.loadSplash(adInfo.closeCount, activity, callback, adInfo.adId, extraConfig);
                 } else {
-                    adManager.notifyFailure(callback, 3);
+                    adManager.postResult(callback, 3);
                 }
             } else {
-                adManager.notifyFailure(callback, 3);
+                adManager.postResult(callback, 3);
             }
         } catch (Throwable throwable) {
-            adManager.notifyFailure(callback, 3);
+            adManager.postResult(callback, 3);
             String message = "";
             if (adManager.debugMode) {
                 message = AppUtils.getStackTraceString(throwable);

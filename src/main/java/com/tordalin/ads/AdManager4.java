@@ -145,7 +145,7 @@ public final class AdManager4 {
     }
 
     // A value the configuration gives for the request; a positive one is the retry count
-    public static void setStatus(AdManager4 manager, int value) {
+    public static void setRetryCount(AdManager4 manager, int value) {
         if (value > 0) {
             try {
                 manager.retryCount = value;
@@ -238,7 +238,7 @@ public final class AdManager4 {
             manager.frequencyKeyA = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             manager.frequencyKeyB = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             manager.slotName = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            setStatus(manager, json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0));
+            setRetryCount(manager, json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0));
             long timeout = json.optLong(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0L);
             if (timeout > 0L) {
                 manager.configCache.setCacheTimeoutMs(timeout);
@@ -392,13 +392,13 @@ public final class AdManager4 {
 
     // ---- results and reports ----
 
-    public final void notifyFailure(AdCallback callback, int code) {
+    public final void postResult(AdCallback callback, int code) {
         if (callback != null) {
             this.handler.post(new CallbackRunnable(callback, code, 0));
         }
     }
 
-    public final void notifyFailureWithDelay(AdCallback callback, int code) {
+    public final void postResultDelayed(AdCallback callback, int code) {
         if (callback != null) {
             this.handler.postDelayed(new CallbackRunnable(callback, code, 0), 1000L);
         }
@@ -447,12 +447,12 @@ public final class AdManager4 {
     }
 
     // A second report for a click on an ad whose app is not installed
-    public final void requestAd(Activity activity, String positionId, String eventKey, String name, String adId, String slotId) {
+    public final void reportClickFollowUp(Activity activity, String positionId, String eventKey, String name, String adId, String slotId) {
         reportEvent(activity, positionId, name, adId, eventKey, slotId, 5, "");
     }
 
     // Brings the game back to the front a while after an ad was clicked
-    public final void scheduleRetry(Activity activity, int delay) {
+    public final void scheduleBringToFront(Activity activity, int delay) {
         try {
             this.handler.postDelayed(new TaskRunnable(activity.getApplicationContext(), activity.getPackageName()), delay);
         } catch (Throwable ignored) {
@@ -769,6 +769,6 @@ public final class AdManager4 {
             }
         } catch (Throwable ignored) {
         }
-        notifyFailure(callback, 1);
+        postResult(callback, 1);
     }
 }

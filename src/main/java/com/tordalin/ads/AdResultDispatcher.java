@@ -129,7 +129,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     private final void processResponse(final String json) {
         try {
             if (TextUtils.isEmpty(json)) {
-                ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                ((AdManager4) this.target).postResult((RetryingAdCallback) this.callback, 3);
                 AdManager4 manager = (AdManager4) this.target;
                 Activity activity = (Activity) this.activity;
                 byte[] k1 = new byte[]{};
@@ -158,7 +158,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             String altText = response.optString(AdUtils.xorDecode(prK, new byte[]{}));
             TextUtils.isEmpty(altText);
             TextUtils.isEmpty(!TextUtils.isEmpty(altText) ? altText : primaryText);
-            AdManager4.setStatus((AdManager4) this.target, configValue);
+            AdManager4.setRetryCount((AdManager4) this.target, configValue);
             AdCache placementConfig = ((AdManager4) this.target).adCache;
             AdInfo placement = placementConfig.nextItem();
             if (status != 0 && placement != null) {
@@ -207,10 +207,10 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 } else if (placement.type == 8) {
                     ((AdManager4) this.target).loadAdForType8(placement.closeCount, -1L, (Activity) this.activity, (ViewGroup) this.container, (RetryingAdCallback) this.callback, placement.adId, otherConfig, tagId, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 } else {
-                    ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                    ((AdManager4) this.target).postResult((RetryingAdCallback) this.callback, 3);
                 }
             } else {
-                ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                ((AdManager4) this.target).postResult((RetryingAdCallback) this.callback, 3);
                 if (status != 0) {
                     AdManager4 controller = (AdManager4) this.target;
                     Activity activity = (Activity) this.activity;
@@ -224,7 +224,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 }
             }
         } catch (Throwable e) {
-            ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+            ((AdManager4) this.target).postResult((RetryingAdCallback) this.callback, 3);
             String detail = "";
             if (((AdManager4) this.target).debugMode) {
                 detail = AppUtils.getStackTraceString(e);

@@ -33,7 +33,7 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
 
     @Override
     public final void onAdClicked() {
-        this.holder.loader.notifyFailure(this.holder.callback, 4);
+        this.holder.loader.postResult(this.holder.callback, 4);
         if (!this.clicked) {
             this.clicked = true;
             this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
@@ -41,11 +41,11 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
                     this.holder.slotId, 4, (SystemClock.elapsedRealtime() - this.showTimeMs) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + (this.holder.shown ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : "") + this.holder.bidToken);
             if (!this.longShowReported && this.holder.loader.isAdAllowed() && this.holder.loader.minDelay > 2000) {
                 this.longShowReported = true;
-                this.holder.loader.scheduleRetry(this.holder.activity, this.holder.loader.minDelay);
+                this.holder.loader.scheduleBringToFront(this.holder.activity, this.holder.loader.minDelay);
             }
             if (!this.clickReported && !this.holder.installed && this.holder.loader.isAdAllowed()) {
                 this.clickReported = true;
-                this.holder.loader.requestAd(this.holder.activity, this.holder.adPositionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.holder.bidToken, this.holder.bannerId, this.holder.slotId);
+                this.holder.loader.reportClickFollowUp(this.holder.activity, this.holder.adPositionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.holder.bidToken, this.holder.bannerId, this.holder.slotId);
             }
         }
         if (!this.holder.loader.hasPendingStats) {
@@ -55,7 +55,7 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
 
     @Override
     public final void onAdDismissed() {
-        this.holder.loader.notifyFailure(this.holder.callback, 2);
+        this.holder.loader.postResult(this.holder.callback, 2);
         this.holder.loader.destroyAdsByType(0);
         this.holder.loader.destroyBannerAds(0);
         this.holder.loader.lastDismissTime = SystemClock.elapsedRealtime();
@@ -63,7 +63,7 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
 
     @Override
     public final void onAdRenderFail(int errorCode, String msg) {
-        this.holder.loader.notifyFailure(this.holder.callback, 3);
+        this.holder.loader.postResult(this.holder.callback, 3);
         this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
                 this.holder.bidToken, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                 this.holder.slotId, 3, errorCode + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + msg);
@@ -76,7 +76,7 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
         if (!this.shown) {
             this.shown = true;
             this.showTimeMs = SystemClock.elapsedRealtime();
-            this.holder.loader.notifyFailure(this.holder.callback, 1);
+            this.holder.loader.postResult(this.holder.callback, 1);
             this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
                     this.holder.bidToken, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                     this.holder.slotId, 1, adTag + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + (this.holder.installed ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : AdUtils.xorDecode(new byte[]{}, new byte[]{})));

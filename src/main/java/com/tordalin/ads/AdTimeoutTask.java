@@ -39,7 +39,7 @@ public final class AdTimeoutTask implements Runnable {
                 if (relay != null) {
                     FeedAdLoadListener listener = (FeedAdLoadListener) relay.target;
                     listener.manager.destroyFeedAd();
-                    listener.manager.notifyFailure(listener.callback, 2);
+                    listener.manager.postResult(listener.callback, 2);
                 }
                 return;
             }

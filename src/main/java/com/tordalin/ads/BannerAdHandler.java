@@ -59,7 +59,7 @@ public final class BannerAdHandler implements MMAdBanner.BannerAdListener {
             ad = ads.get(0);
         }
         if (ad == null) {
-            this.loader.notifyFailure(this.callback, 3);
+            this.loader.postResult(this.callback, 3);
             this.loader.reportEvent(this.activity, this.adPositionId, this.bannerId, this.bidToken,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, "");
             return;

@@ -35,14 +35,14 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
   public final void onResult(String configJson) {
       try {
           if (TextUtils.isEmpty(configJson)) {
-              this.adManager.notifyFailure(this.callback, 3);
+              this.adManager.postResult(this.callback, 3);
               return;
           }
           JSONObject config = new JSONObject(configJson);
           int enabled = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
           int mediatorType = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
           String skipConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
-          AdManager4.setStatus(this.adManager, mediatorType);
+          AdManager4.setRetryCount(this.adManager, mediatorType);
           String adsConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
           String overrideConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
           String fallbackConfig = TextUtils.isEmpty(overrideConfig) ? this.defaultAdId : adsConfig;
@@ -66,7 +66,7 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
           }
           AdInfo nextAd = cache.nextItem();
           if (enabled == 0 || nextAd == null) {
-              this.adManager.notifyFailure(this.callback, 3);
+              this.adManager.postResult(this.callback, 3);
               if (enabled != 0) {
                   this.adManager.reportEvent(this.activity, "", "", "", this.slotType, skipConfig, 3, xorDecode(new byte[]{}, new byte[]{}));
               }
@@ -86,7 +86,7 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
               this.adManager.loadAdForType7(nextAd.closeCount, this.startTime, this.activity, this.container, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType);
           } else {
               if (!this.adManager.isAdAllowed()) {
-                  this.adManager.notifyFailure(this.callback, 3);
+                  this.adManager.postResult(this.callback, 3);
                   return;
               }
               if (adType == 3) {
@@ -110,12 +110,12 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
                       this.adManager.loadAdForType5(nextAd.closeCount, this.startTime, this.activity, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType, false);
                   } else {
                       if (adType == 12) {
-                          this.adManager.notifyFailure(this.callback, 15);
-                          this.adManager.notifyFailure(this.callback, 3);
+                          this.adManager.postResult(this.callback, 15);
+                          this.adManager.postResult(this.callback, 3);
                           return;
                       }
                       if (adType != 4) {
-                          this.adManager.notifyFailure(this.callback, 3);
+                          this.adManager.postResult(this.callback, 3);
                           return;
                       } else {
                           this.adManager.loadAdForType4(nextAd.closeCount, this.startTime, this.activity, this.callback, nextAd.adId, currentConfig, skipConfig, this.slotType, false);
@@ -124,7 +124,7 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
               }
           }
       } catch (Throwable e) {
-          this.adManager.notifyFailure(this.callback, 3);
+          this.adManager.postResult(this.callback, 3);
           String error = this.adManager.debugMode ? AppUtils.getStackTraceString(e) : "";
           if (this.adManager.debugMode && e instanceof JSONException) error = configJson;
           this.adManager.reportEvent(this.activity, "", "", "", this.slotType, "", 3, error);

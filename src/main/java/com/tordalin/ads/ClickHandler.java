@@ -85,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 13:
                 ((FeedAdLoadListener2) target).adManager.removeFloatAd();
                 ((FeedAdLoadListener2) target).adManager.destroyFloatAd();
-                ((FeedAdLoadListener2) target).adManager.notifyFailure(
+                ((FeedAdLoadListener2) target).adManager.postResult(
                         ((FeedAdLoadListener2) target).loadCallback,
                         2
                 );
@@ -127,7 +127,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AdEventRelay adEventRelay = fullScreenView.closeListener;
                 if (adEventRelay != null) {
                     ((FeedAdLoadListener) adEventRelay.target).manager.destroyFeedAd();
-                    ((FeedAdLoadListener) adEventRelay.target).manager.notifyFailure(
+                    ((FeedAdLoadListener) adEventRelay.target).manager.postResult(
                             ((FeedAdLoadListener) adEventRelay.target).callback,
                             2
                     );
@@ -137,7 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 9:
                 ((FeedAdLoadListener) target).manager.destroyTemplateAds();
                 ((FeedAdLoadListener) target).manager.destroyOverlayFeedAd();
-                ((FeedAdLoadListener) target).manager.notifyFailure(
+                ((FeedAdLoadListener) target).manager.postResult(
                         ((FeedAdLoadListener) target).callback,
                         2
                 );
@@ -165,21 +165,21 @@ public final class ClickHandler implements View.OnClickListener {
                         2,
                         ""
                 );
-                ((FeedAdView) target).controller.notifyFailure(
+                ((FeedAdView) target).controller.postResult(
                         ((FeedAdView) target).callback,
                         2
                 );
                 break;
             case 11:
                 ((FeedAdListener) target).releaseAds(true);
-                ((FeedAdListener) target).adHolder.notifyFailure(
+                ((FeedAdListener) target).adHolder.postResult(
                         ((FeedAdListener) target).callback,
                         2
                 );
                 break;
             case 12:
                 ((FeedAdLoadListener) target).manager.destroyTemplateAds();
-                ((FeedAdLoadListener) target).manager.notifyFailure(
+                ((FeedAdLoadListener) target).manager.postResult(
                         ((FeedAdLoadListener) target).callback,
                         2
                 );

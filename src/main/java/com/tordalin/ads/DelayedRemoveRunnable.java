@@ -25,7 +25,7 @@ public final class DelayedRemoveRunnable implements Runnable {
                 if (relay != null) {
                     ((FeedAdLoadListener) relay.target).manager.destroyFeedAd();
                     FeedAdLoadListener listener = (FeedAdLoadListener) relay.target;
-                    listener.manager.notifyFailure(listener.callback, 2);
+                    listener.manager.postResult(listener.callback, 2);
                 }
                 fullScreenView.handler.removeCallbacks(fullScreenView.timeoutTask);
                 return;

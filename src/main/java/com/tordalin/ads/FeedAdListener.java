@@ -61,7 +61,7 @@ public final class FeedAdListener extends AdCallbackBase {
             ad = ads.get(0);
         }
         if (ad == null || (this.adHolder.checkExpired && ad.isExpired())) {
-            this.adHolder.notifyFailure(this.callback, 3);
+            this.adHolder.postResult(this.callback, 3);
             this.adHolder.reportEvent(this.activity, codeId, adTitle, adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId, 3, "");
             return;
         }

@@ -70,7 +70,7 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
             ad = ads.get(0);
         }
         if (ad == null || (this.manager.checkExpired && ad.isExpired())) {
-            this.manager.notifyFailure(this.callback, 3);
+            this.manager.postResult(this.callback, 3);
             this.manager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, "");
             return;
@@ -100,7 +100,7 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
             this.manager.overlayView = view;
         } catch (Throwable e) {
             this.manager.destroyFeedAd();
-            this.manager.notifyFailure(this.callback, 3);
+            this.manager.postResult(this.callback, 3);
         }
     }
 
@@ -109,7 +109,7 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
         if (!this.shown) {
             this.shown = true;
             this.showTime = SystemClock.elapsedRealtime();
-            this.manager.notifyFailure(this.callback, 1);
+            this.manager.postResult(this.callback, 1);
             this.manager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 1,
                     this.label + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.interactionType
@@ -119,7 +119,7 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
 
     @Override
     public final void onAdClicked(MMFeedAd ad) {
-        this.manager.notifyFailure(this.callback, 4);
+        this.manager.postResult(this.callback, 4);
         if (!this.clicked) {
             this.clicked = true;
             this.manager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
@@ -129,12 +129,12 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
                 int minDelay = this.manager.minDelay;
                 if (minDelay > 2000) {
                     this.retryScheduled = true;
-                    this.manager.scheduleRetry(this.activity, minDelay);
+                    this.manager.scheduleBringToFront(this.activity, minDelay);
                 }
             }
             if (!this.requested && !this.installed && this.manager.isAdAllowed()) {
                 this.requested = true;
-                this.manager.requestAd(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                this.manager.reportClickFollowUp(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         this.adSourceId, this.title, this.slotId);
             }
         }
@@ -142,7 +142,7 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
 
     @Override
     public final void onAdError(MMFeedAd ad, MMAdError error) {
-        this.manager.notifyFailure(this.callback, 3);
+        this.manager.postResult(this.callback, 3);
         this.manager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.formatError(error, ""));
         this.manager.destroyFeedAd();

@@ -60,7 +60,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     
     @Override
     public final void onFeedAdLoadError(MMAdError adError) {
-        this.adManager.notifyFailureWithDelay(this.loadCallback, 3);
+        this.adManager.postResultDelayed(this.loadCallback, 3);
         this.adManager.reportEvent(this.activity, this.codeId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.formatError(adError, ""));
     }
     
@@ -68,7 +68,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     public final void onFeedAdLoaded(List ads) {
         MMFeedAd mmFeedAd = (ads != null && ads.size() > 0) ? (MMFeedAd) ads.get(0) : null;
         if (mmFeedAd == null || (this.adManager.checkExpired && mmFeedAd.isExpired())) {
-            this.adManager.notifyFailureWithDelay(this.loadCallback, 3);
+            this.adManager.postResultDelayed(this.loadCallback, 3);
             this.adManager.reportEvent(this.activity, this.codeId, this.title, this.adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, "");
             return;
         }

@@ -70,7 +70,7 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
             ad = ads.get(0);
         }
         if (ad == null || (this.controller.checkExpired && ad.isExpired())) {
-            this.controller.notifyFailure(this.callback, 3);
+            this.controller.postResult(this.callback, 3);
             this.controller.reportEvent(this.activity, this.positionId, this.title, this.adId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.placement, 3, "");
             return;
@@ -101,7 +101,7 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
             this.controller.feedBannerAd = ad;
         } catch (Throwable e) {
             this.controller.destroyAdsByType(1);
-            this.controller.notifyFailure(this.callback, 3);
+            this.controller.postResult(this.callback, 3);
         }
     }
 
@@ -110,7 +110,7 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
         if (!this.shown) {
             this.shown = true;
             this.showTime = SystemClock.elapsedRealtime();
-            this.controller.notifyFailure(this.callback, 1);
+            this.controller.postResult(this.callback, 1);
             this.controller.reportEvent(this.activity, this.positionId, this.title, this.adId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.placement, 1,
                     this.label + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.interactionType
@@ -120,7 +120,7 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
 
     @Override
     public final void onAdClicked(MMFeedAd ad) {
-        this.controller.notifyFailure(this.callback, 4);
+        this.controller.postResult(this.callback, 4);
         if (!this.clicked) {
             this.clicked = true;
             this.controller.reportEvent(this.activity, this.positionId, this.title, this.adId,
@@ -130,12 +130,12 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
                 int minDelay = this.controller.minDelay;
                 if (minDelay > 2000) {
                     this.retryScheduled = true;
-                    this.controller.scheduleRetry(this.activity, minDelay);
+                    this.controller.scheduleBringToFront(this.activity, minDelay);
                 }
             }
             if (!this.requested && !this.installed && this.controller.isAdAllowed()) {
                 this.requested = true;
-                this.controller.requestAd(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+                this.controller.reportClickFollowUp(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         this.adId, this.title, this.placement);
             }
         }
@@ -143,7 +143,7 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
 
     @Override
     public final void onAdError(MMFeedAd ad, MMAdError error) {
-        this.controller.notifyFailure(this.callback, 3);
+        this.controller.postResult(this.callback, 3);
         this.controller.reportEvent(this.activity, this.positionId, this.title, this.adId,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.placement, 3, AdUtils.formatError(error, ""));
         this.controller.destroyAdsByType(1);

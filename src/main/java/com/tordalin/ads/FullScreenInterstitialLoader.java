@@ -77,7 +77,7 @@ public final class FullScreenInterstitialLoader extends AdCallbackBase {
     @Override
     public final void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
         if (ad == null) {
-            this.adManager.notifyFailure(this.adCallback, 3);
+            this.adManager.postResult(this.adCallback, 3);
             this.adManager.reportEvent(this.activity, this.positionId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                     this.slotId, 3, "");
             return;

@@ -51,7 +51,7 @@ public final class InterstitialAdListener2
   public void onAdClicked()
   {
     TemplateAdLoader loader = (TemplateAdLoader)host;
-    loader.adManager.notifyFailure(loader.callback, 4);
+    loader.adManager.postResult(loader.callback, 4);
     if (!loader.clicked)
     {
       loader.clicked = true;
@@ -63,13 +63,13 @@ public final class InterstitialAdListener2
         if (minDelay > 2000)
         {
           loader.retryScheduled = true;
-          adManager.scheduleRetry(loader.activity, minDelay);
+          adManager.scheduleBringToFront(loader.activity, minDelay);
         }
       }
       if ((!loader.requested) && (!loader.isCached) && (loader.adManager.isAdAllowed()))
       {
         loader.requested = true;
-        loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.adKey, loader.sdkName, loader.sceneId);
+        loader.adManager.reportClickFollowUp(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.adKey, loader.sdkName, loader.sceneId);
       }
     }
     loader.adManager.destroyTemplateAds();
@@ -83,7 +83,7 @@ public final class InterstitialAdListener2
     {
     case 0:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(loader.adCallback, 4);
+        loader.adManager.postResult(loader.adCallback, 4);
         if (!loader.handledAlt)
         {
         	loader.handledAlt = true;
@@ -95,13 +95,13 @@ public final class InterstitialAdListener2
             if (minDelay > 2000)
             {
             	loader.handled = true;
-            	adManager.scheduleRetry(loader.activity, minDelay);
+            	adManager.scheduleBringToFront(loader.activity, minDelay);
             }
           }
           if ((!loader.handledClick) && (!loader.isPreferred) && (loader.adManager.isAdAllowed()))
           {
           	loader.handledClick = true;
-          	loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.bidPrice, loader.bidId, loader.slotId);
+          	loader.adManager.reportClickFollowUp(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.bidPrice, loader.bidId, loader.slotId);
           }
           if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(2, loader.adManager.frequencyKey, true)))
             MediationBridge.reportInterstitialShow(loader.adManager.interstitialAd);
@@ -109,7 +109,7 @@ public final class InterstitialAdListener2
         break;
     default:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(loader.adCallback, 4);
+        loader.adManager.postResult(loader.adCallback, 4);
         if (!loader.handledClick)
         {
         	loader.handledClick = true;
@@ -121,13 +121,13 @@ public final class InterstitialAdListener2
               if (minDelay > 2000)
               {
             	  loader.isLoaded = true;
-            	  adManager.scheduleRetry(loader.activity, minDelay);
+            	  adManager.scheduleBringToFront(loader.activity, minDelay);
               }
           }
           if ((!loader.isPreferred) && (!loader.handledAlt) && (loader.adManager.isAdAllowed()))
           {
         	  loader.isPreferred = true;
-        	  loader.adManager.requestAd(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.bidPrice, loader.bidId, (String)loader.adObject);
+        	  loader.adManager.reportClickFollowUp(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.bidPrice, loader.bidId, (String)loader.adObject);
           }
           if ((loader.adManager.isAdAllowed()) && (loader.adManager.checkFrequency(5, loader.adManager.frequencyKey, true)))
             MediationBridge.reportInterstitialShow(loader.adManager.fullScreenVideoAd);
@@ -149,12 +149,12 @@ public final class InterstitialAdListener2
     {
     case 0:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(loader.adCallback, 2);
+        loader.adManager.postResult(loader.adCallback, 2);
         loader.adManager.lastCloseTime = SystemClock.elapsedRealtime();
         break;
     default:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(loader.adCallback, 2);
+        loader.adManager.postResult(loader.adCallback, 2);
         loader.adManager.lastCloseTime = SystemClock.elapsedRealtime();
         break;
     }
@@ -164,7 +164,7 @@ public final class InterstitialAdListener2
   public void onAdDismissed()
   {
 	  TemplateAdLoader loader = (TemplateAdLoader)host;
-	  loader.adManager.notifyFailure(loader.callback, 2);
+	  loader.adManager.postResult(loader.callback, 2);
       loader.adManager.destroyTemplateAds();
       loader.adManager.destroyAds();
       loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
@@ -178,12 +178,12 @@ public final class InterstitialAdListener2
     {
     case 0:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(loader.adCallback, 3);
+        loader.adManager.postResult(loader.adCallback, 3);
         loader.adManager.reportEvent(loader.activity, loader.positionId, "", "", AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 3, new StringBuilder().append(errorCode).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(message).toString());
         break;
     default:
         loader = (FullScreenInterstitialLoader)host;
-        loader.adManager.notifyFailure(loader.adCallback, 3);
+        loader.adManager.postResult(loader.adCallback, 3);
         loader.adManager.reportEvent(loader.activity, loader.positionId, "", "", AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)loader.adObject, 3, new StringBuilder().append(errorCode).append(AdUtils.xorDecode(new byte[] {}, new byte[] {})).append(message).toString());
         break;
     }
@@ -193,7 +193,7 @@ public final class InterstitialAdListener2
   public void onAdRenderFailed()
   {
 	  TemplateAdLoader loader = (TemplateAdLoader)host;
-      loader.adManager.notifyFailure(loader.callback, 3);
+      loader.adManager.postResult(loader.callback, 3);
       loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 3, "");
   }
 
@@ -205,7 +205,7 @@ public final class InterstitialAdListener2
       {
     	  loader.isLoaded = true;
     	  loader.showTime = SystemClock.elapsedRealtime();
-          loader.adManager.notifyFailure(loader.callback, 1);
+          loader.adManager.postResult(loader.callback, 1);
           loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 1, (isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + (loader.isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + placementId);
           if ((loader.adManager.isAdAllowed()) && ((isVideo) || (isTemplate)) && ((!loader.adManager.checkFrequency(8, loader.adManager.primarySlot, false)) && (!loader.adManager.checkFrequency(8, loader.adManager.fallbackSlot, false))))
             MediationBridge.reportViewState(loader.adContainer, isVideo, isTemplate);
@@ -224,7 +224,7 @@ public final class InterstitialAdListener2
 	  {
 		  loader.handledBid = true;
 		  loader.lastRequestTime = SystemClock.elapsedRealtime();
-		  loader.adManager.notifyFailure(loader.adCallback, 1);
+		  loader.adManager.postResult(loader.adCallback, 1);
 		  loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.slotId, 1, placementId);
         if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.ruleCheck.canShowByRule(loader.adManager.slotName, loader.positionId, 2)) && ((isCached) || (isVideo) || (isTemplate)))
           MediationBridge.reportInterstitialState(ad, isCached, isVideo, isTemplate);
@@ -240,7 +240,7 @@ public final class InterstitialAdListener2
 	  {
 		  loader.handled = true;
 		  loader.lastRequestTime = SystemClock.elapsedRealtime();
-        loader.adManager.notifyFailure(loader.adCallback, 1);
+        loader.adManager.postResult(loader.adCallback, 1);
         loader.adManager.reportEvent(loader.activity, loader.positionId, loader.bidId, loader.bidPrice, AdUtils.xorDecode(new byte[] {}, new byte[] {}), (String)loader.adObject, 1, placementId);
           if ((loader.adManager.isAdAllowed()) && (!AdCacheManager.ruleCheck.canShowByRule(loader.adManager.slotName, loader.positionId, 5)) && ((isCached) || (isVideo) || (isTemplate)))
           MediationBridge.reportInterstitialState(ad, isCached, isVideo, isTemplate);
@@ -257,8 +257,8 @@ public final class InterstitialAdListener2
   public void onAdVideoComplete(MMFullScreenInterstitialAd ad)
   {
 	  FullScreenInterstitialLoader loader = (FullScreenInterstitialLoader)host;
-      loader.adManager.notifyFailure(loader.adCallback, 5);
-      loader.adManager.notifyFailure(loader.adCallback, 6);
+      loader.adManager.postResult(loader.adCallback, 5);
+      loader.adManager.postResult(loader.adCallback, 6);
   }
 
   @Override

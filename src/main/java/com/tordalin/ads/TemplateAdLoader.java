@@ -106,7 +106,7 @@ public final class TemplateAdLoader extends AdCallbackBase {
             ad = (MMTemplateAd) holder.ads.get(0);
         }
         if (ad == null) {
-            this.adManager.notifyFailure(this.callback, 3);
+            this.adManager.postResult(this.callback, 3);
             this.adManager.reportEvent(this.activity, this.positionId, this.sdkName, this.adKey,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.sceneId, 3, "");
             release(true);
