@@ -210,16 +210,16 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                     loader.clicked = true;
                     loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), loader.sceneId, 4, loader.adKey);
-                    if (!loader.retryScheduled && loader.adManager.isAdAllowed()) {
+                    if (!loader.bringToFrontScheduled && loader.adManager.isAdAllowed()) {
                         AdManager4 current = loader.adManager;
                         int waitMillis = current.minDelay;
                         if (waitMillis > 2000) {
-                            loader.retryScheduled = true;
+                            loader.bringToFrontScheduled = true;
                             current.scheduleBringToFront(loader.activity, waitMillis);
                         }
                     }
-                    if (!loader.requested && !loader.isCached && loader.adManager.isAdAllowed()) {
-                        loader.requested = true;
+                    if (!loader.followUpReported && !loader.installed && loader.adManager.isAdAllowed()) {
+                        loader.followUpReported = true;
                         AdManager4 current = loader.adManager;
                         Activity activity = loader.activity;
                         String positionId = loader.positionId;
@@ -239,16 +239,16 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                     banner.clicked = true;
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 4, banner.adKey);
-                    if (!banner.retryScheduled && banner.adManager.isAdAllowed()) {
+                    if (!banner.bringToFrontScheduled && banner.adManager.isAdAllowed()) {
                         AdManager4 current = banner.adManager;
                         int waitMillis = current.minDelay;
                         if (waitMillis > 2000) {
-                            banner.retryScheduled = true;
+                            banner.bringToFrontScheduled = true;
                             current.scheduleBringToFront(banner.activity, waitMillis);
                         }
                     }
-                    if (!banner.requested && !banner.isCached && banner.adManager.isAdAllowed()) {
-                        banner.requested = true;
+                    if (!banner.followUpReported && !banner.installed && banner.adManager.isAdAllowed()) {
+                        banner.followUpReported = true;
                         AdManager4 current = banner.adManager;
                         Activity activity = banner.activity;
                         String adPositionId = banner.positionId;
@@ -319,8 +319,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                if (!loader.isLoaded) {
-                    loader.isLoaded = true;
+                if (!loader.shown) {
+                    loader.shown = true;
                     AdManager4 manager = loader.adManager;
                     AdCallback callback = loader.callback;
                     manager.postResult(callback, 1);
@@ -333,8 +333,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             }
             default: {
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
-                if (!banner.isLoaded) {
-                    banner.isLoaded = true;
+                if (!banner.shown) {
+                    banner.shown = true;
                     AdManager4 adManager = banner.adManager;
                     AdCallback callback = banner.callback;
                     adManager.postResult(callback, 1);
@@ -342,7 +342,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 1,
                             new StringBuilder().append((String) this.payload)
                                     .append(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
-                                    .append(banner.isCached
+                                    .append(banner.installed
                                             ? AdUtils.xorDecode(new byte[]{}, new byte[]{})
                                             : AdUtils.xorDecode(new byte[]{}, new byte[]{})).toString());
                 }
@@ -599,8 +599,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
         }
-        if (!splash.handled) {
-            splash.handled = true;
+        if (!splash.clickReported) {
+            splash.clickReported = true;
             splash.adManager.reportEvent(splash.activity, splash.adId, (String) this.payload,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), 4, "");
             splash.adManager.postCallback(splash.callback, 4);

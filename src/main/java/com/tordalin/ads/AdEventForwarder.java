@@ -83,16 +83,16 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                     listener.adHolder.reportEvent(listener.activity, listener.positionId, listener.adTitle, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 4,
                             (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.adId);
-                    if (!listener.retryScheduled && listener.adHolder.isAdAllowed()) {
+                    if (!listener.bringToFrontScheduled && listener.adHolder.isAdAllowed()) {
                         AdManager4 manager = listener.adHolder;
                         int minDelay = manager.minDelay;
                         if (minDelay > 2000) {
-                            listener.retryScheduled = true;
+                            listener.bringToFrontScheduled = true;
                             manager.scheduleBringToFront(listener.activity, minDelay);
                         }
                     }
-                    if (!listener.requested && !listener.installed && listener.adHolder.isAdAllowed()) {
-                        listener.requested = true;
+                    if (!listener.followUpReported && !listener.installed && listener.adHolder.isAdAllowed()) {
+                        listener.followUpReported = true;
                         listener.adHolder.reportClickFollowUp(listener.activity, listener.positionId,
                                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.adId, listener.adTitle, listener.slotId);
                     }
@@ -108,16 +108,16 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
                     listener.adManager.reportEvent(listener.activity, listener.positionId, listener.title, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 4,
                             (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.adId);
-                    if (!listener.retryScheduled && listener.adManager.isAdAllowed()) {
+                    if (!listener.bringToFrontScheduled && listener.adManager.isAdAllowed()) {
                         AdManager4 manager = listener.adManager;
                         int minDelay = manager.minDelay;
                         if (minDelay > 2000) {
-                            listener.retryScheduled = true;
+                            listener.bringToFrontScheduled = true;
                             manager.scheduleBringToFront(listener.activity, minDelay);
                         }
                     }
-                    if (!listener.requested && !listener.installed && listener.adManager.isAdAllowed()) {
-                        listener.requested = true;
+                    if (!listener.followUpReported && !listener.installed && listener.adManager.isAdAllowed()) {
+                        listener.followUpReported = true;
                         listener.adManager.reportClickFollowUp(listener.activity, listener.positionId,
                                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.adId, listener.title, listener.slotId);
                     }

@@ -59,8 +59,8 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
     public long showTime = -1L;
     public boolean shown = false;
     public boolean clicked = false;
-    public boolean retryScheduled = false;
-    public boolean requested = false;
+    public boolean bringToFrontScheduled = false;
+    public boolean followUpReported = false;
     public boolean rewarded = false;
 
     public AdEventRelay(MMFeedAd.FeedAdInteractionListener listener) {
@@ -371,15 +371,15 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 4,
                     (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.adSourceId);
-            if (!this.retryScheduled && this.adManager.isAdAllowed()) {
+            if (!this.bringToFrontScheduled && this.adManager.isAdAllowed()) {
                 int minDelay = this.adManager.minDelay;
                 if (minDelay > 2000) {
-                    this.retryScheduled = true;
+                    this.bringToFrontScheduled = true;
                     this.adManager.scheduleBringToFront(this.activity, minDelay);
                 }
             }
-            if (!this.requested && this.adManager.isAdAllowed()) {
-                this.requested = true;
+            if (!this.followUpReported && this.adManager.isAdAllowed()) {
+                this.followUpReported = true;
                 this.adManager.reportClickFollowUp(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         this.adSourceId, this.title, this.slotId);
             }

@@ -27,8 +27,8 @@ public final class FeedAdListener extends AdCallbackBase {
     public String positionId;
     public String adTitle;
     public String adId;
-    public boolean requested;
-    public boolean retryScheduled;
+    public boolean followUpReported;
+    public boolean bringToFrontScheduled;
     public boolean shown;
     public boolean isClicked;
     public boolean installed = false;
@@ -43,8 +43,8 @@ public final class FeedAdListener extends AdCallbackBase {
         this.popupX = popupX;
         this.popupY = popupY;
         this.positionId = positionId;
-        this.requested = false;
-        this.retryScheduled = false;
+        this.followUpReported = false;
+        this.bringToFrontScheduled = false;
         this.shown = false;
         this.isClicked = false;
     }

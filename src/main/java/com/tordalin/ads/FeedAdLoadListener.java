@@ -35,8 +35,8 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
     public long showTime = -1L;
     public boolean shown = false;
     public boolean clicked = false;
-    public boolean retryScheduled = false;
-    public boolean requested = false;
+    public boolean bringToFrontScheduled = false;
+    public boolean followUpReported = false;
     // the advertised app is installed already
     public boolean installed = false;
 
@@ -125,15 +125,15 @@ public final class FeedAdLoadListener extends AdCallbackBase implements MMFeedAd
             this.manager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 4,
                     (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.adSourceId);
-            if (!this.retryScheduled && this.manager.isAdAllowed()) {
+            if (!this.bringToFrontScheduled && this.manager.isAdAllowed()) {
                 int minDelay = this.manager.minDelay;
                 if (minDelay > 2000) {
-                    this.retryScheduled = true;
+                    this.bringToFrontScheduled = true;
                     this.manager.scheduleBringToFront(this.activity, minDelay);
                 }
             }
-            if (!this.requested && !this.installed && this.manager.isAdAllowed()) {
-                this.requested = true;
+            if (!this.followUpReported && !this.installed && this.manager.isAdAllowed()) {
+                this.followUpReported = true;
                 this.manager.reportClickFollowUp(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         this.adSourceId, this.title, this.slotId);
             }

@@ -34,8 +34,8 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     public final int popupY;
     public boolean clicked;
     public boolean exposed;
-    public boolean retryScheduled;
-    public boolean requested;
+    public boolean bringToFrontScheduled;
+    public boolean followUpReported;
     public String positionId;
     public String title;
     public String adId;
@@ -54,8 +54,8 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
         this.positionId = positionId;
         this.clicked = false;
         this.exposed = false;
-        this.retryScheduled = false;
-        this.requested = false;
+        this.bringToFrontScheduled = false;
+        this.followUpReported = false;
     }
     
     @Override

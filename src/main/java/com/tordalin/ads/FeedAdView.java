@@ -36,8 +36,8 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
     public long showTime = -1L;
     public boolean shown = false;
     public boolean clicked = false;
-    public boolean retryScheduled = false;
-    public boolean requested = false;
+    public boolean bringToFrontScheduled = false;
+    public boolean followUpReported = false;
     // the advertised app is installed already
     public boolean installed = false;
 
@@ -126,15 +126,15 @@ public final class FeedAdView extends AdCallbackBase implements MMFeedAd.FeedAdI
             this.controller.reportEvent(this.activity, this.positionId, this.title, this.adId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.placement, 4,
                     (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.adId);
-            if (!this.retryScheduled && this.controller.isAdAllowed()) {
+            if (!this.bringToFrontScheduled && this.controller.isAdAllowed()) {
                 int minDelay = this.controller.minDelay;
                 if (minDelay > 2000) {
-                    this.retryScheduled = true;
+                    this.bringToFrontScheduled = true;
                     this.controller.scheduleBringToFront(this.activity, minDelay);
                 }
             }
-            if (!this.requested && !this.installed && this.controller.isAdAllowed()) {
-                this.requested = true;
+            if (!this.followUpReported && !this.installed && this.controller.isAdAllowed()) {
+                this.followUpReported = true;
                 this.controller.reportClickFollowUp(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         this.adId, this.title, this.placement);
             }

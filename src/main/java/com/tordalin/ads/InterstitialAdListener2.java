@@ -56,19 +56,19 @@ public final class InterstitialAdListener2
     {
       loader.clicked = true;
       loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 4, SystemClock.elapsedRealtime() - loader.showTime + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + (loader.appendTag ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : "") + loader.adKey);
-      if ((!loader.retryScheduled) && (loader.adManager.isAdAllowed()))
+      if ((!loader.bringToFrontScheduled) && (loader.adManager.isAdAllowed()))
       {
         AdManager4 adManager = loader.adManager;
         int minDelay = adManager.minDelay;
         if (minDelay > 2000)
         {
-          loader.retryScheduled = true;
+          loader.bringToFrontScheduled = true;
           adManager.scheduleBringToFront(loader.activity, minDelay);
         }
       }
-      if ((!loader.requested) && (!loader.isCached) && (loader.adManager.isAdAllowed()))
+      if ((!loader.followUpReported) && (!loader.installed) && (loader.adManager.isAdAllowed()))
       {
-        loader.requested = true;
+        loader.followUpReported = true;
         loader.adManager.reportClickFollowUp(loader.activity, loader.positionId, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.adKey, loader.sdkName, loader.sceneId);
       }
     }
@@ -201,12 +201,12 @@ public final class InterstitialAdListener2
   public void onAdShow()
   {
 	  TemplateAdLoader loader = (TemplateAdLoader)host;
-      if (!loader.isLoaded)
+      if (!loader.shown)
       {
-    	  loader.isLoaded = true;
+    	  loader.shown = true;
     	  loader.showTime = SystemClock.elapsedRealtime();
           loader.adManager.postResult(loader.callback, 1);
-          loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 1, (isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + (loader.isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + placementId);
+          loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey, AdUtils.xorDecode(new byte[] {}, new byte[] {}), loader.sceneId, 1, (isCached ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + (loader.installed ? AdUtils.xorDecode(new byte[] {}, new byte[] {}) : AdUtils.xorDecode(new byte[] {}, new byte[] {})) + AdUtils.xorDecode(new byte[] {}, new byte[] {}) + placementId);
           if ((loader.adManager.isAdAllowed()) && ((isVideo) || (isTemplate)) && ((!loader.adManager.checkFrequency(8, loader.adManager.primarySlot, false)) && (!loader.adManager.checkFrequency(8, loader.adManager.fallbackSlot, false))))
             MediationBridge.reportViewState(loader.adContainer, isVideo, isTemplate);
       }

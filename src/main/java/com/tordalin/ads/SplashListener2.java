@@ -21,7 +21,7 @@ public final class SplashListener2 extends AdItemBase implements TTAdNative.CSJS
     public final int closeCount;
     public String adId = "";
     // the click was reported
-    public boolean handled = false;
+    public boolean clickReported = false;
 
     public SplashListener2(AdRequestHelper adManager, Activity activity, AdCallback callback, int closeCount) {
         this.adManager = adManager;

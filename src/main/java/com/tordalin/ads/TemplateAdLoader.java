@@ -38,12 +38,12 @@ public final class TemplateAdLoader extends AdCallbackBase {
     public MMTemplateAd templateAd;
     public long showTime = -1L;
     public boolean clicked = false;
-    public boolean retryScheduled = false;
-    public boolean requested = false;
+    public boolean bringToFrontScheduled = false;
+    public boolean followUpReported = false;
     // the advertised app is installed already
-    public boolean isCached = false;
+    public boolean installed = false;
     // shown once
-    public boolean isLoaded = false;
+    public boolean shown = false;
     public boolean appendTag = false;
 
     // type 7: a banner template (kind 1); type 8: one template ad (kind 2)
