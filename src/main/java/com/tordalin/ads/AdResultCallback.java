@@ -46,16 +46,16 @@ public final class AdResultCallback extends AdCallback {
                     boolean initialized = AdSdk.initialized;
                 }
                 if (3 == status && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(mErrorCode)) {
-                    long lastTime = AdSdk.lastRewardTime;
+                    long lastTime = AdSdk.rewardRetryDelay;
                     if (lastTime > 0) {
-                        AdSdk.lastRewardTime = lastTime + 5000;
+                        AdSdk.rewardRetryDelay = lastTime + 5000;
                         return;
                     } else {
-                        AdSdk.lastRewardTime = 30000;
+                        AdSdk.rewardRetryDelay = 30000;
                         return;
                     }
                 } else {
-                    AdSdk.lastRewardTime = 0;
+                    AdSdk.rewardRetryDelay = 0;
                     return;
                 }
             }

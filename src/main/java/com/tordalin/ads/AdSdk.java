@@ -6,13 +6,13 @@ package com.tordalin.ads;
  */
 public final class AdSdk {
     public static boolean initialized;
-    public static long lastRequestTime;
-    public static long lastSplashTime;
-    public static long lastRewardTime;
-    public static long lastFeedTime;
-    public static long lastInterstitialTime;
-    public static long lastNativeTime;
-    public static long lastPermissionRequestTime;
-    public static long lastShowTime;
-    public static long lastVideoTime;
+    public static long requestRetryDelay;
+    public static long splashRetryDelay;
+    public static long rewardRetryDelay;
+    public static long feedRetryDelay;
+    public static long interstitialRetryDelay;
+    public static long bannerRetryDelay;
+    public static long permissionRequestRetryDelay;
+    public static long overlayRetryDelay;
+    public static long videoRetryDelay;
 }

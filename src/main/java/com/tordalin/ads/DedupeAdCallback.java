@@ -18,7 +18,7 @@ public final class DedupeAdCallback extends AdCallback {
     public final void result(int code) {
         switch (this.mode) {
             case 0: {
-                AdSdk.lastRequestTime = 0L;
+                AdSdk.requestRetryDelay = 0L;
                 synchronized (this.reportedCodes) {
                     if (!this.reportedCodes.contains(code)) {
                         this.reportedCodes.add(code);
@@ -28,7 +28,7 @@ public final class DedupeAdCallback extends AdCallback {
                 break;
             }
             default: {
-                AdSdk.lastRequestTime = 0L;
+                AdSdk.requestRetryDelay = 0L;
                 synchronized (this.reportedCodes) {
                     if (!this.reportedCodes.contains(code)) {
                         this.reportedCodes.add(code);

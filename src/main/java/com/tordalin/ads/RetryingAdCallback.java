@@ -51,15 +51,15 @@ public final class RetryingAdCallback extends AdCallback {
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastSplashTime <= 0) {
-                        AdSdk.lastSplashTime = 30000;
+                    if (AdSdk.splashRetryDelay <= 0) {
+                        AdSdk.splashRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastSplashTime += 5000;
+                        AdSdk.splashRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastSplashTime = 0;
+                AdSdk.splashRetryDelay = 0;
                 return;
             case 1:
                 if (this.delegate != null) {
@@ -67,113 +67,113 @@ public final class RetryingAdCallback extends AdCallback {
                     this.delegate.result(code);
                 }
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastRewardTime <= 0) {
-                        AdSdk.lastRewardTime = 30000;
+                    if (AdSdk.rewardRetryDelay <= 0) {
+                        AdSdk.rewardRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastRewardTime += 5000;
+                        AdSdk.rewardRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastRewardTime = 0;
+                AdSdk.rewardRetryDelay = 0;
                 return;
             case 2:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastFeedTime <= 0) {
-                        AdSdk.lastFeedTime = 30000;
+                    if (AdSdk.feedRetryDelay <= 0) {
+                        AdSdk.feedRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastFeedTime += 5000;
+                        AdSdk.feedRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastFeedTime = 0;
+                AdSdk.feedRetryDelay = 0;
                 return;
             case 3:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastRewardTime <= 0) {
-                        AdSdk.lastRewardTime = 30000;
+                    if (AdSdk.rewardRetryDelay <= 0) {
+                        AdSdk.rewardRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastRewardTime += 5000;
+                        AdSdk.rewardRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastRewardTime = 0;
+                AdSdk.rewardRetryDelay = 0;
                 return;
             case 4:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastVideoTime <= 0) {
-                        AdSdk.lastVideoTime = 30000;
+                    if (AdSdk.videoRetryDelay <= 0) {
+                        AdSdk.videoRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastVideoTime += 5000;
+                        AdSdk.videoRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastVideoTime = 0;
+                AdSdk.videoRetryDelay = 0;
                 return;
             case 5:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastInterstitialTime <= 0) {
-                        AdSdk.lastInterstitialTime = 30000;
+                    if (AdSdk.interstitialRetryDelay <= 0) {
+                        AdSdk.interstitialRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastInterstitialTime += 5000;
+                        AdSdk.interstitialRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastInterstitialTime = 0;
+                AdSdk.interstitialRetryDelay = 0;
                 return;
             case 6:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastNativeTime <= 0) {
-                        AdSdk.lastNativeTime = 30000;
+                    if (AdSdk.bannerRetryDelay <= 0) {
+                        AdSdk.bannerRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastNativeTime += 5000;
+                        AdSdk.bannerRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastNativeTime = 0;
+                AdSdk.bannerRetryDelay = 0;
                 return;
             case 7:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastShowTime <= 0) {
-                        AdSdk.lastShowTime = 30000;
+                    if (AdSdk.overlayRetryDelay <= 0) {
+                        AdSdk.overlayRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastShowTime += 5000;
+                        AdSdk.overlayRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastShowTime = 0;
+                AdSdk.overlayRetryDelay = 0;
                 return;
             case 8:
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastPermissionRequestTime <= 0) {
-                        AdSdk.lastPermissionRequestTime = 30000;
+                    if (AdSdk.permissionRequestRetryDelay <= 0) {
+                        AdSdk.permissionRequestRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastPermissionRequestTime += 5000;
+                        AdSdk.permissionRequestRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastPermissionRequestTime = 0;
+                AdSdk.permissionRequestRetryDelay = 0;
                 return;
             case 9:
                 if (this.delegate != null) {
@@ -189,15 +189,15 @@ public final class RetryingAdCallback extends AdCallback {
                 this.delegate.mErrorCode = this.mErrorCode;
                 this.delegate.result(code);
                 if (3 == code && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(this.mErrorCode)) {
-                    if (AdSdk.lastFeedTime <= 0) {
-                        AdSdk.lastFeedTime = 30000;
+                    if (AdSdk.feedRetryDelay <= 0) {
+                        AdSdk.feedRetryDelay = 30000;
                         return;
                     } else {
-                        AdSdk.lastFeedTime += 5000;
+                        AdSdk.feedRetryDelay += 5000;
                         return;
                     }
                 }
-                AdSdk.lastFeedTime = 0;
+                AdSdk.feedRetryDelay = 0;
                 return;
         }
     }

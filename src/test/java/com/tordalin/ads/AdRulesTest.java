@@ -222,11 +222,11 @@ public class AdRulesTest {
         RetryingAdCallback reward = new RetryingAdCallback(recorder(seen), 3);
         reward.mErrorCode = ""; // the hidden error text that marks a failure to back off from reads as ""
         reward.result(3);
-        assertEquals(30000L, AdSdk.lastRewardTime);
+        assertEquals(30000L, AdSdk.rewardRetryDelay);
         reward.result(3);
-        assertEquals(35000L, AdSdk.lastRewardTime);
+        assertEquals(35000L, AdSdk.rewardRetryDelay);
         reward.result(1);
-        assertEquals(0L, AdSdk.lastRewardTime);
+        assertEquals(0L, AdSdk.rewardRetryDelay);
         assertEquals(List.of("3/", "3/", "1/"), seen);
 
         seen.clear();
@@ -238,12 +238,12 @@ public class AdRulesTest {
     @Test
     public void rewardCallbackChainReportsEachCodeOnce() {
         List<String> seen = new ArrayList<>();
-        AdSdk.lastRequestTime = 5L;
+        AdSdk.requestRetryDelay = 5L;
         DedupeAdCallback slot = new DedupeAdCallback(new RetryingAdCallback(recorder(seen), 3), 0);
         for (int code : new int[]{1, 6, 1, 5, 6, 2, 2}) {
             slot.result(code);
         }
         assertEquals(List.of("1", "6", "5", "2"), seen);
-        assertEquals(0L, AdSdk.lastRequestTime);
+        assertEquals(0L, AdSdk.requestRetryDelay);
     }
 }
