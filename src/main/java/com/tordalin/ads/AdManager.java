@@ -74,11 +74,11 @@ public final class AdManager {
         ArrayList<AdInfo> toLoad = notCached(items, this.feedAdCache);
         boolean cached = toLoad.size() < items.size();
         AdSession session = new AdSession(this, sceneType);
-        session.ownerRef = listener;
+        session.listener = listener;
         session.mainHandler.postDelayed(session.timeoutTask, timeoutMillis());
         session.pending.clear();
         session.pending.addAll(items);
-        session.loadState = toLoad.size();
+        session.targetCount = toLoad.size();
         if (cached) {
             session.mainHandler.post(new FeedLoadTask(session, 1));
         }

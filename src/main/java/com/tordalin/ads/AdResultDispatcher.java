@@ -55,7 +55,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         final AdSession session = (AdSession) this.callback;
         final AdInfo placement = (AdInfo) this.activity;
         final String adId = placement.adId;
-        session.showCount++;
+        session.reportCount++;
         if (feeds != null) {
             try {
                 if (feeds.size() > 0) {
@@ -68,14 +68,14 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     while (it.hasNext()) {
                         MMFeedAd feedAd = (MMFeedAd) it.next();
                         if (feedAd != null && AdUtils.parseLongSafe(feedAd.getWeight()) > 0L) {
-                            session.shown = true;
+                            session.hasWeightedAd = true;
                             break;
                         }
                     }
                     if (feedList.size() > 0) {
                         session.host.feedAdCache.put(adId, feedList);
                     }
-                    if (session.shown) {
+                    if (session.hasWeightedAd) {
                         Collections.sort(feedList, new WeightComparator(2));
                     }
                 }
@@ -83,9 +83,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 // ignore
             }
         }
-        if (AdConstantsHolder.constants.waitForAllLoads && session.shown) {
-            int count = session.showCount;
-            int expected = session.loadState;
+        if (AdConstantsHolder.constants.waitForAllLoads && session.hasWeightedAd) {
+            int count = session.reportCount;
+            int expected = session.targetCount;
             if (count == expected || expected == 0) {
                 session.mainHandler.post(new FeedLoadTask(session, 1));
             }
@@ -100,9 +100,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         if (err != null) {
             session.lastError = err;
         }
-        int count = ++session.showCount;
-        int expected = session.loadState;
-        if (count == expected || expected == 0 || session.destroyed) {
+        int count = ++session.reportCount;
+        int expected = session.targetCount;
+        if (count == expected || expected == 0 || session.timedOut) {
             session.mainHandler.post(new FeedLoadTask(session, 1));
         }
         ((AdManager) this.target).handleAdError(err, (String) this.container);

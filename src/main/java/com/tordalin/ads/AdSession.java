@@ -14,32 +14,32 @@ import java.util.ArrayList;
 public final class AdSession {
     public final AdManager host;
     // the scene type the loaded ads are checked against
-    public final int retryCount;
+    public final int sceneType;
     public final Handler mainHandler;
     public final FeedLoadTask timeoutTask;
     // slots of this request; while not empty, only these keys are served
     public final ArrayList pending = new ArrayList();
-    public AdCallbackBase ownerRef;
+    public AdCallbackBase listener;
     // loads to wait for, and loads reported so far
-    public int loadState;
-    public int showCount;
+    public int targetCount;
+    public int reportCount;
     public MMAdError lastError;
     // set by the timeout: the next report delivers
-    public boolean destroyed;
+    public boolean timedOut;
     // set once the result was delivered
-    public boolean loading;
+    public boolean dispatched;
     // set when a loaded ad carries a weight
-    public boolean shown;
+    public boolean hasWeightedAd;
 
     public AdSession(AdManager host, int sceneType) {
         this.host = host;
-        this.retryCount = sceneType;
+        this.sceneType = sceneType;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.loadState = 0;
-        this.showCount = 0;
-        this.destroyed = false;
-        this.loading = false;
-        this.shown = false;
+        this.targetCount = 0;
+        this.reportCount = 0;
+        this.timedOut = false;
+        this.dispatched = false;
+        this.hasWeightedAd = false;
         this.timeoutTask = new FeedLoadTask(this, 0);
     }
 }

@@ -34,28 +34,28 @@ public final class FeedLoadTask implements Runnable {
         int type = this.type;
         if (type == 0) {
             AdSession adSession = this.request;
-            adSession.destroyed = true;
+            adSession.timedOut = true;
             MMAdError error = new MMAdError(0);
-            error.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + adSession.loadState
-                    + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + adSession.showCount;
+            error.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + adSession.targetCount
+                    + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + adSession.reportCount;
             adSession.lastError = error;
-            int count = ++adSession.showCount;
-            int expected = adSession.loadState;
-            if (count == expected || expected == 0 || adSession.destroyed) {
+            int count = ++adSession.reportCount;
+            int expected = adSession.targetCount;
+            if (count == expected || expected == 0 || adSession.timedOut) {
                 adSession.mainHandler.post(new FeedLoadTask(adSession, 1));
             }
         } else {
             AdSession adSession = this.request;
             synchronized (AdSession.class) {
-                if (!adSession.loading) {
-                    adSession.loading = true;
+                if (!adSession.dispatched) {
+                    adSession.dispatched = true;
                     adSession.mainHandler.removeCallbacks(adSession.timeoutTask);
-                    if (adSession.ownerRef != null) {
+                    if (adSession.listener != null) {
                         deliver: {
                             if (adSession.host.feedAdCache.size() > 0) {
                                 String chosenKey = "";
                                 String tag = AdManager4.TAG;
-                                if (AdConstantsHolder.constants.isEnabledForType(adSession.retryCount)) {
+                                if (AdConstantsHolder.constants.isEnabledForType(adSession.sceneType)) {
                                     if (ActivityTracker.getInstance().foreground) {
                                         ArrayList entries = new ArrayList<>(
                                                 adSession.host.feedAdCache.entrySet());
@@ -102,7 +102,7 @@ public final class FeedLoadTask implements Runnable {
                                                             int price = MediationBridge.toSafeInt(info);
                                                             boolean installed = AppUtils.isPackageInstalled(context, packageName);
                                                             if (!AdConstantsHolder.constants.isFiltered(context,
-                                                                    adSession.retryCount, key, title, packageName,
+                                                                    adSession.sceneType, key, title, packageName,
                                                                     AdUtils.parseLongSafe(ad.getWeight()), price, installed)) {
                                                                 chosenKey = key;
                                                                 break;
@@ -140,10 +140,10 @@ public final class FeedLoadTask implements Runnable {
                                     list = adSession.host.feedAdCache.remove(chosenKey);
                                 }
                                 if (list != null && list.size() > 0) {
-                                    if (adSession.ownerRef != null) {
+                                    if (adSession.listener != null) {
                                         ArrayList<MMFeedAd> delivered = new ArrayList<>();
                                         delivered.add(list.remove(0));
-                                        AdCallbackBase callback = adSession.ownerRef;
+                                        AdCallbackBase callback = adSession.listener;
                                         callback.codeId = chosenKey;
                                         callback.onFeedAdLoaded(delivered);
                                     }
@@ -154,7 +154,7 @@ public final class FeedLoadTask implements Runnable {
                                     break deliver;
                                 }
                             }
-                            MMAdFeed.FeedAdListener feedAdListener = adSession.ownerRef;
+                            MMAdFeed.FeedAdListener feedAdListener = adSession.listener;
                             if (feedAdListener != null) {
                                 MMAdError lastError = adSession.lastError;
                                 feedAdListener.onFeedAdLoadError(lastError == null ? new MMAdError(0) : lastError);
