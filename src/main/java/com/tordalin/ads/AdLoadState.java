@@ -11,26 +11,26 @@ public final class AdLoadState {
 
     public final AdManager request;
 
-    public boolean paused;
-    public boolean loading;
-    public boolean finished;
-    public int retryCount;
-    public int pendingCount;
+    public boolean dispatched;
+    public boolean timedOut;
+    public boolean hasWeightedAd;
+    public int targetCount;
+    public int reportCount;
 
     public MMAdError error;
-    public AdEventRelay adSlot;
+    public AdEventRelay listener;
     public final Handler mainHandler;
     public final RewardLoadTask timeoutTask;
-    public final ArrayList listeners = new ArrayList();
+    public final ArrayList pending = new ArrayList();
 
     public AdLoadState(AdManager request) {
         this.request = request;
-        paused = false;
+        dispatched = false;
         mainHandler = new Handler(Looper.getMainLooper());
-        retryCount = 0;
-        pendingCount = 0;
-        loading = false;
-        finished = false;
+        targetCount = 0;
+        reportCount = 0;
+        timedOut = false;
+        hasWeightedAd = false;
         timeoutTask = new RewardLoadTask(this, 1);
     }
 }

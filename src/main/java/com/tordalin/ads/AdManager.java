@@ -100,11 +100,11 @@ public final class AdManager {
         ArrayList<AdInfo> toLoad = notCached(items, this.rewardAdCache);
         boolean cached = toLoad.size() < items.size();
         AdLoadState state = new AdLoadState(this);
-        state.adSlot = listener;
+        state.listener = listener;
         state.mainHandler.postDelayed(state.timeoutTask, timeoutMillis());
-        state.listeners.clear();
-        state.listeners.addAll(items);
-        state.retryCount = toLoad.size();
+        state.pending.clear();
+        state.pending.addAll(items);
+        state.targetCount = toLoad.size();
         if (cached) {
             state.mainHandler.post(new RewardLoadTask(state, 0));
         }

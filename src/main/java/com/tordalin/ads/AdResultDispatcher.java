@@ -419,7 +419,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         final AdLoadState session = (AdLoadState) this.callback;
         final AdInfo placement = (AdInfo) this.activity;
         final String adId = placement.adId;
-        session.pendingCount++;
+        session.reportCount++;
         if (ad != null) {
             try {
                 List adList = session.request.rewardAdCache.get(adId);
@@ -431,18 +431,18 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     session.request.rewardAdCache.put(adId, adList);
                 }
                 if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
-                    session.finished = true;
+                    session.hasWeightedAd = true;
                 }
-                if (session.finished) {
+                if (session.hasWeightedAd) {
                     Collections.sort(adList, new WeightComparator(6));
                 }
             } catch (Throwable ignored) {
                 // ignore
             }
         }
-        if (AdConstantsHolder.constants.waitForAllLoads && session.finished) {
-            int count = session.pendingCount;
-            int expected = session.retryCount;
+        if (AdConstantsHolder.constants.waitForAllLoads && session.hasWeightedAd) {
+            int count = session.reportCount;
+            int expected = session.targetCount;
             if (count == expected || expected == 0) {
                 session.mainHandler.post(new RewardLoadTask(session, 0));
             }
@@ -457,9 +457,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         if (err != null) {
             session.error = err;
         }
-        int count = ++session.pendingCount;
-        int expected = session.retryCount;
-        if (count == expected || expected == 0 || session.loading) {
+        int count = ++session.reportCount;
+        int expected = session.targetCount;
+        if (count == expected || expected == 0 || session.timedOut) {
             session.mainHandler.post(new RewardLoadTask(session, 0));
         }
         ((AdManager) this.target).handleAdError(err, (String) this.container);

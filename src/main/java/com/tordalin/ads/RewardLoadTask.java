@@ -36,10 +36,10 @@ public final class RewardLoadTask implements Runnable {
         switch (mode) {
             case 0:
                 synchronized (AdLoadState.class) {
-                    if (!owner.paused) {
-                        owner.paused = true;
+                    if (!owner.dispatched) {
+                        owner.dispatched = true;
                         owner.mainHandler.removeCallbacks(owner.timeoutTask);
-                        if (owner.adSlot != null) {
+                        if (owner.listener != null) {
                             boolean delivered = false;
                             if (owner.request.rewardAdCache.size() > 0) {
                                 List<Map.Entry<String, List<MMRewardVideoAd>>> entries = new ArrayList<>(owner.request.rewardAdCache.entrySet());
@@ -50,8 +50,8 @@ public final class RewardLoadTask implements Runnable {
                                     }
                                     boolean queued = false;
                                     final String key = entry.getKey();
-                                    if (owner.listeners.size() > 0) {
-                                        for (final Object item : owner.listeners) {
+                                    if (owner.pending.size() > 0) {
+                                        for (final Object item : owner.pending) {
                                             if (item != null && Objects.equals(key, ((AdInfo) item).adId)) {
                                                 queued = true;
                                                 break;
@@ -65,9 +65,9 @@ public final class RewardLoadTask implements Runnable {
                                     if (owner.request.rewardAdCache.containsKey(key)) {
                                         List<MMRewardVideoAd> ads = owner.request.rewardAdCache.get(key);
                                         if (ads != null && ads.size() > 0) {
-                                            if (owner.adSlot != null) {
-                                                owner.adSlot.codeId = key;
-                                                owner.adSlot.onRewardVideoAdLoaded(ads.remove(0));
+                                            if (owner.listener != null) {
+                                                owner.listener.codeId = key;
+                                                owner.listener.onRewardVideoAdLoaded(ads.remove(0));
                                             }
                                             if (ads.size() <= 0) {
                                                 owner.request.rewardAdCache.remove(key);
@@ -80,20 +80,20 @@ public final class RewardLoadTask implements Runnable {
                                     }
                                 }
                             }
-                            if (!delivered && owner.adSlot != null) {
-                                owner.adSlot.onRewardVideoAdLoadError(owner.error != null ? owner.error : new MMAdError(0));
+                            if (!delivered && owner.listener != null) {
+                                owner.listener.onRewardVideoAdLoadError(owner.error != null ? owner.error : new MMAdError(0));
                             }
                         }
                     }
                 }
                 break;
             default:
-                owner.loading = true;
+                owner.timedOut = true;
                 MMAdError error = new MMAdError(0);
-                error.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + owner.retryCount
-                        + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + owner.pendingCount;
+                error.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + owner.targetCount
+                        + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + owner.reportCount;
                 owner.error = error;
-                if (++owner.pendingCount == owner.retryCount || owner.retryCount == 0 || owner.loading) {
+                if (++owner.reportCount == owner.targetCount || owner.targetCount == 0 || owner.timedOut) {
                     owner.mainHandler.post(new RewardLoadTask(owner, 0));
                 }
                 break;
