@@ -537,9 +537,9 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             }
             default: {
                 RequestDispatcher dispatcher = (RequestDispatcher) this.payload;
-                int retries = ++dispatcher.retryCount;
-                int successCount = dispatcher.successCount;
-                if (retries == successCount || successCount == 0 || dispatcher.cancelled) {
+                int loaded = ++dispatcher.reportCount;
+                int expected = dispatcher.targetCount;
+                if (loaded == expected || expected == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                 }
                 return;
@@ -655,7 +655,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     public void onLoaded(String key, NativeExpressAdListener holder) {
         RequestDispatcher dispatcher = (RequestDispatcher) this.payload;
         String adId = ((AdInfo) this.source).adId;
-        dispatcher.retryCount++;
+        dispatcher.reportCount++;
         try {
             ArrayList entries = new ArrayList<>();
             entries.add(holder);

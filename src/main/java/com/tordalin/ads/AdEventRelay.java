@@ -547,15 +547,15 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
     @Override
     public final void onError(int code, String message) {
         RequestDispatcher dispatcher = (RequestDispatcher) this.target;
-        int loaded = ++dispatcher.retryCount;
-        int expected = dispatcher.successCount;
-        if (loaded == expected || expected == 0 || dispatcher.cancelled) {
+        int loaded = ++dispatcher.reportCount;
+        int expected = dispatcher.targetCount;
+        if (loaded == expected || expected == 0 || dispatcher.timedOut) {
             dispatcher.dispatch();
         }
     }
 
     private static void addToCache(RequestDispatcher dispatcher, Object cache, String key, Object holder) {
-        dispatcher.retryCount++;
+        dispatcher.reportCount++;
         try {
             ArrayList entries = new ArrayList<>();
             entries.add(holder);

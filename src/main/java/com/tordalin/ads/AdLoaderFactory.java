@@ -222,7 +222,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         int requestCount = toRequest.size();
         task.queue.clear();
         task.queue.addAll(items);
-        task.successCount = requestCount;
+        task.targetCount = requestCount;
         if (hasCached) {
             task.dispatch();
         }
@@ -274,7 +274,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         int requestCount = pending.size();
         task.queue.clear();
         task.queue.addAll(active);
-        task.successCount = requestCount;
+        task.targetCount = requestCount;
         if (hasCached) {
             task.dispatch();
         }
@@ -335,7 +335,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         int need = toRequest.size();
         task.queue.clear();
         task.queue.addAll(items);
-        task.successCount = need;
+        task.targetCount = need;
         if (hasCached) {
             task.dispatch();
         }
@@ -381,7 +381,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         int count = toRequest.size();
         task.queue.clear();
         task.queue.addAll(items);
-        task.successCount = count;
+        task.targetCount = count;
         if (hasCached) {
             task.dispatch();
         }
@@ -429,7 +429,7 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         int need = toRequest.size();
         task.queue.clear();
         task.queue.addAll(items);
-        task.successCount = need;
+        task.targetCount = need;
         if (hasCached) {
             task.dispatch();
         }

@@ -132,10 +132,10 @@ public final class AdTimeoutRunnable implements Runnable {
             case 7:
             case 8: {
                 RequestDispatcher dispatcher = (RequestDispatcher) this.owner;
-                dispatcher.cancelled = true;
-                int loaded = ++dispatcher.retryCount;
-                int expected = dispatcher.successCount;
-                if (loaded == expected || expected == 0 || dispatcher.cancelled) {
+                dispatcher.timedOut = true;
+                int loaded = ++dispatcher.reportCount;
+                int expected = dispatcher.targetCount;
+                if (loaded == expected || expected == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                 }
                 return;

@@ -25,10 +25,10 @@ public final class AdTimeoutTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 RequestDispatcher dispatcher = (RequestDispatcher) this.owner;
-                dispatcher.cancelled = true;
-                int loaded = ++dispatcher.retryCount;
-                int expected = dispatcher.successCount;
-                if (loaded == expected || expected == 0 || dispatcher.cancelled) {
+                dispatcher.timedOut = true;
+                int loaded = ++dispatcher.reportCount;
+                int expected = dispatcher.targetCount;
+                if (loaded == expected || expected == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                 }
                 return;

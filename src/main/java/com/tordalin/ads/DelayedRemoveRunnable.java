@@ -31,10 +31,10 @@ public final class DelayedRemoveRunnable implements Runnable {
                 return;
             default:
                 RequestDispatcher dispatcher = (RequestDispatcher) this.target;
-                dispatcher.cancelled = true;
+                dispatcher.timedOut = true;
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                dispatcher.retryCount++;
-                if (dispatcher.retryCount == dispatcher.successCount || dispatcher.successCount == 0 || dispatcher.cancelled) {
+                dispatcher.reportCount++;
+                if (dispatcher.reportCount == dispatcher.targetCount || dispatcher.targetCount == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                     return;
                 }

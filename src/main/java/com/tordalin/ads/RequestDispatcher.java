@@ -11,15 +11,15 @@ public final class RequestDispatcher {
 
     public final AdLoaderFactory requestCache;
 
-    public boolean cancelled;
+    public boolean timedOut;
 
     public final Handler handler;
 
     public Object listener;
 
-    public int successCount;
+    public int targetCount;
 
-    public int retryCount;
+    public int reportCount;
 
     public final Object lock;
 
@@ -36,10 +36,10 @@ public final class RequestDispatcher {
         switch (type) {
             case 1:
                 requestCache = cache;
-                cancelled = false;
+                timedOut = false;
                 handler = new Handler(Looper.getMainLooper());
-                successCount = 0;
-                retryCount = 0;
+                targetCount = 0;
+                reportCount = 0;
                 lock = new Object();
                 dispatched = false;
                 queue = new ArrayList();
@@ -47,10 +47,10 @@ public final class RequestDispatcher {
                 return;
             case 2:
                 requestCache = cache;
-                cancelled = false;
+                timedOut = false;
                 handler = new Handler(Looper.getMainLooper());
-                successCount = 0;
-                retryCount = 0;
+                targetCount = 0;
+                reportCount = 0;
                 lock = new Object();
                 dispatched = false;
                 queue = new ArrayList();
@@ -58,10 +58,10 @@ public final class RequestDispatcher {
                 return;
             case 3:
                 requestCache = cache;
-                cancelled = false;
+                timedOut = false;
                 handler = new Handler(Looper.getMainLooper());
-                successCount = 0;
-                retryCount = 0;
+                targetCount = 0;
+                reportCount = 0;
                 lock = new Object();
                 dispatched = false;
                 queue = new ArrayList();
@@ -69,10 +69,10 @@ public final class RequestDispatcher {
                 return;
             case 4:
                 requestCache = cache;
-                cancelled = false;
+                timedOut = false;
                 handler = new Handler(Looper.getMainLooper());
-                successCount = 0;
-                retryCount = 0;
+                targetCount = 0;
+                reportCount = 0;
                 lock = new Object();
                 dispatched = false;
                 queue = new ArrayList();
@@ -80,10 +80,10 @@ public final class RequestDispatcher {
                 return;
             default:
                 requestCache = cache;
-                cancelled = false;
+                timedOut = false;
                 handler = new Handler(Looper.getMainLooper());
-                successCount = 0;
-                retryCount = 0;
+                targetCount = 0;
+                reportCount = 0;
                 lock = new Object();
                 dispatched = false;
                 queue = new ArrayList();
