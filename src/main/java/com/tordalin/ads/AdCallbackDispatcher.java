@@ -205,26 +205,26 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                manager.notifyFailure(callback, 4);
+                manager.postResult(callback, 4);
                 if (!loader.clicked) {
                     loader.clicked = true;
                     loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), loader.sceneId, 4, loader.adKey);
-                    if (!loader.retryScheduled && loader.adManager.isAdAllowed()) {
+                    if (!loader.bringToFrontScheduled && loader.adManager.isAdAllowed()) {
                         AdManager4 current = loader.adManager;
                         int waitMillis = current.minDelay;
                         if (waitMillis > 2000) {
-                            loader.retryScheduled = true;
-                            current.scheduleRetry(loader.activity, waitMillis);
+                            loader.bringToFrontScheduled = true;
+                            current.scheduleBringToFront(loader.activity, waitMillis);
                         }
                     }
-                    if (!loader.requested && !loader.isCached && loader.adManager.isAdAllowed()) {
-                        loader.requested = true;
+                    if (!loader.followUpReported && !loader.installed && loader.adManager.isAdAllowed()) {
+                        loader.followUpReported = true;
                         AdManager4 current = loader.adManager;
                         Activity activity = loader.activity;
                         String positionId = loader.positionId;
                         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                        current.requestAd(activity, positionId, action, loader.adKey, loader.sdkName, loader.sceneId);
+                        current.reportClickFollowUp(activity, positionId, action, loader.adKey, loader.sdkName, loader.sceneId);
                     }
                 }
                 loader.release(false);
@@ -234,26 +234,26 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                adManager.notifyFailure(callback, 4);
+                adManager.postResult(callback, 4);
                 if (!banner.clicked) {
                     banner.clicked = true;
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 4, banner.adKey);
-                    if (!banner.retryScheduled && banner.adManager.isAdAllowed()) {
+                    if (!banner.bringToFrontScheduled && banner.adManager.isAdAllowed()) {
                         AdManager4 current = banner.adManager;
                         int waitMillis = current.minDelay;
                         if (waitMillis > 2000) {
-                            banner.retryScheduled = true;
-                            current.scheduleRetry(banner.activity, waitMillis);
+                            banner.bringToFrontScheduled = true;
+                            current.scheduleBringToFront(banner.activity, waitMillis);
                         }
                     }
-                    if (!banner.requested && !banner.isCached && banner.adManager.isAdAllowed()) {
-                        banner.requested = true;
+                    if (!banner.followUpReported && !banner.installed && banner.adManager.isAdAllowed()) {
+                        banner.followUpReported = true;
                         AdManager4 current = banner.adManager;
                         Activity activity = banner.activity;
                         String adPositionId = banner.positionId;
                         String action = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                        current.requestAd(activity, adPositionId, action, banner.adKey, banner.sdkName, banner.sceneId);
+                        current.reportClickFollowUp(activity, adPositionId, action, banner.adKey, banner.sdkName, banner.sceneId);
                     }
                 }
                 banner.release(false);
@@ -269,7 +269,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                manager.notifyFailure(callback, 2);
+                manager.postResult(callback, 2);
                 loader.release(true);
                 loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
@@ -278,7 +278,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                adManager.notifyFailure(callback, 2);
+                adManager.postResult(callback, 2);
                 banner.release(true);
                 banner.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
@@ -293,7 +293,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 AdManager4 manager = loader.adManager;
                 AdCallback callback = loader.callback;
-                manager.notifyFailure(callback, 3);
+                manager.postResult(callback, 3);
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 3, "");
@@ -304,7 +304,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 AdManager4 adManager = banner.adManager;
                 AdCallback callback = banner.callback;
-                adManager.notifyFailure(callback, 3);
+                adManager.postResult(callback, 3);
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, "");
@@ -319,11 +319,11 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                if (!loader.isLoaded) {
-                    loader.isLoaded = true;
+                if (!loader.shown) {
+                    loader.shown = true;
                     AdManager4 manager = loader.adManager;
                     AdCallback callback = loader.callback;
-                    manager.notifyFailure(callback, 1);
+                    manager.postResult(callback, 1);
                 }
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
@@ -333,16 +333,16 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             }
             default: {
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
-                if (!banner.isLoaded) {
-                    banner.isLoaded = true;
+                if (!banner.shown) {
+                    banner.shown = true;
                     AdManager4 adManager = banner.adManager;
                     AdCallback callback = banner.callback;
-                    adManager.notifyFailure(callback, 1);
+                    adManager.postResult(callback, 1);
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 1,
                             new StringBuilder().append((String) this.payload)
                                     .append(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
-                                    .append(banner.isCached
+                                    .append(banner.installed
                                             ? AdUtils.xorDecode(new byte[]{}, new byte[]{})
                                             : AdUtils.xorDecode(new byte[]{}, new byte[]{})).toString());
                 }
@@ -537,9 +537,9 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             }
             default: {
                 RequestDispatcher dispatcher = (RequestDispatcher) this.payload;
-                int retries = ++dispatcher.retryCount;
-                int successCount = dispatcher.successCount;
-                if (retries == successCount || successCount == 0 || dispatcher.cancelled) {
+                int loaded = ++dispatcher.reportCount;
+                int expected = dispatcher.targetCount;
+                if (loaded == expected || expected == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                 }
                 return;
@@ -599,8 +599,8 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
         }
-        if (!splash.handled) {
-            splash.handled = true;
+        if (!splash.clickReported) {
+            splash.clickReported = true;
             splash.adManager.reportEvent(splash.activity, splash.adId, (String) this.payload,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), 4, "");
             splash.adManager.postCallback(splash.callback, 4);
@@ -655,7 +655,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     public void onLoaded(String key, NativeExpressAdListener holder) {
         RequestDispatcher dispatcher = (RequestDispatcher) this.payload;
         String adId = ((AdInfo) this.source).adId;
-        dispatcher.retryCount++;
+        dispatcher.reportCount++;
         try {
             ArrayList entries = new ArrayList<>();
             entries.add(holder);

@@ -59,8 +59,8 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
     public long showTime = -1L;
     public boolean shown = false;
     public boolean clicked = false;
-    public boolean retryScheduled = false;
-    public boolean requested = false;
+    public boolean bringToFrontScheduled = false;
+    public boolean followUpReported = false;
     public boolean rewarded = false;
 
     public AdEventRelay(MMFeedAd.FeedAdInteractionListener listener) {
@@ -298,7 +298,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
     @Override
     public final void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
         if (ad == null) {
-            this.adManager.notifyFailure(this.callback, 3);
+            this.adManager.postResult(this.callback, 3);
             this.adManager.reportEvent(this.activity, this.positionId, "", "", AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                     this.slotId, 3, "");
             return;
@@ -317,7 +317,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             mainHandler.post(new RewardCallbackRunnable(this, ad, 0));
             return;
         }
-        this.adManager.notifyFailure(this.callback, 5);
+        this.adManager.postResult(this.callback, 5);
     }
 
     @Override
@@ -326,7 +326,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             mainHandler.post(new RewardCallbackRunnable(this, ad, 1));
             return;
         }
-        this.adManager.notifyFailure(this.callback, 2);
+        this.adManager.postResult(this.callback, 2);
         try {
             if (this.rewardAd != null) {
                 this.rewardAd.destroy();
@@ -345,7 +345,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
         if (!this.shown) {
             this.shown = true;
             this.showTime = SystemClock.elapsedRealtime();
-            this.adManager.notifyFailure(this.callback, 1);
+            this.adManager.postResult(this.callback, 1);
             this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 1,
                     this.adType + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + ad.getWeight());
@@ -365,22 +365,22 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             mainHandler.post(new RewardCallbackRunnable(this, ad, 4));
             return;
         }
-        this.adManager.notifyFailure(this.callback, 4);
+        this.adManager.postResult(this.callback, 4);
         if (!this.clicked) {
             this.clicked = true;
             this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 4,
                     (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + this.adSourceId);
-            if (!this.retryScheduled && this.adManager.isAdAllowed()) {
+            if (!this.bringToFrontScheduled && this.adManager.isAdAllowed()) {
                 int minDelay = this.adManager.minDelay;
                 if (minDelay > 2000) {
-                    this.retryScheduled = true;
-                    this.adManager.scheduleRetry(this.activity, minDelay);
+                    this.bringToFrontScheduled = true;
+                    this.adManager.scheduleBringToFront(this.activity, minDelay);
                 }
             }
-            if (!this.requested && this.adManager.isAdAllowed()) {
-                this.requested = true;
-                this.adManager.requestAd(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
+            if (!this.followUpReported && this.adManager.isAdAllowed()) {
+                this.followUpReported = true;
+                this.adManager.reportClickFollowUp(this.activity, this.positionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         this.adSourceId, this.title, this.slotId);
             }
         }
@@ -395,7 +395,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
             }
             return;
         }
-        this.adManager.notifyFailure(this.callback, 3);
+        this.adManager.postResult(this.callback, 3);
         this.adManager.reportEvent(this.activity, this.positionId, this.title, this.adSourceId,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.slotId, 3, AdUtils.formatError(error, ""));
     }
@@ -411,7 +411,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
         }
         if (!this.rewarded) {
             this.rewarded = true;
-            this.adManager.notifyFailure(this.callback, 6);
+            this.adManager.postResult(this.callback, 6);
         }
     }
 
@@ -547,15 +547,15 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
     @Override
     public final void onError(int code, String message) {
         RequestDispatcher dispatcher = (RequestDispatcher) this.target;
-        int loaded = ++dispatcher.retryCount;
-        int expected = dispatcher.successCount;
-        if (loaded == expected || expected == 0 || dispatcher.cancelled) {
+        int loaded = ++dispatcher.reportCount;
+        int expected = dispatcher.targetCount;
+        if (loaded == expected || expected == 0 || dispatcher.timedOut) {
             dispatcher.dispatch();
         }
     }
 
     private static void addToCache(RequestDispatcher dispatcher, Object cache, String key, Object holder) {
-        dispatcher.retryCount++;
+        dispatcher.reportCount++;
         try {
             ArrayList entries = new ArrayList<>();
             entries.add(holder);

@@ -55,7 +55,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         final AdSession session = (AdSession) this.callback;
         final AdInfo placement = (AdInfo) this.activity;
         final String adId = placement.adId;
-        session.showCount++;
+        session.reportCount++;
         if (feeds != null) {
             try {
                 if (feeds.size() > 0) {
@@ -68,14 +68,14 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     while (it.hasNext()) {
                         MMFeedAd feedAd = (MMFeedAd) it.next();
                         if (feedAd != null && AdUtils.parseLongSafe(feedAd.getWeight()) > 0L) {
-                            session.shown = true;
+                            session.hasWeightedAd = true;
                             break;
                         }
                     }
                     if (feedList.size() > 0) {
                         session.host.feedAdCache.put(adId, feedList);
                     }
-                    if (session.shown) {
+                    if (session.hasWeightedAd) {
                         Collections.sort(feedList, new WeightComparator(2));
                     }
                 }
@@ -83,9 +83,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 // ignore
             }
         }
-        if (AdConstantsHolder.constants.waitForAllLoads && session.shown) {
-            int count = session.showCount;
-            int expected = session.loadState;
+        if (AdConstantsHolder.constants.waitForAllLoads && session.hasWeightedAd) {
+            int count = session.reportCount;
+            int expected = session.targetCount;
             if (count == expected || expected == 0) {
                 session.mainHandler.post(new FeedLoadTask(session, 1));
             }
@@ -100,9 +100,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         if (err != null) {
             session.lastError = err;
         }
-        int count = ++session.showCount;
-        int expected = session.loadState;
-        if (count == expected || expected == 0 || session.destroyed) {
+        int count = ++session.reportCount;
+        int expected = session.targetCount;
+        if (count == expected || expected == 0 || session.timedOut) {
             session.mainHandler.post(new FeedLoadTask(session, 1));
         }
         ((AdManager) this.target).handleAdError(err, (String) this.container);
@@ -129,7 +129,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     private final void processResponse(final String json) {
         try {
             if (TextUtils.isEmpty(json)) {
-                ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                ((AdManager4) this.target).postResult((RetryingAdCallback) this.callback, 3);
                 AdManager4 manager = (AdManager4) this.target;
                 Activity activity = (Activity) this.activity;
                 byte[] k1 = new byte[]{};
@@ -158,7 +158,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             String altText = response.optString(AdUtils.xorDecode(prK, new byte[]{}));
             TextUtils.isEmpty(altText);
             TextUtils.isEmpty(!TextUtils.isEmpty(altText) ? altText : primaryText);
-            AdManager4.setStatus((AdManager4) this.target, configValue);
+            AdManager4.setRetryCount((AdManager4) this.target, configValue);
             AdCache placementConfig = ((AdManager4) this.target).adCache;
             AdInfo placement = placementConfig.nextItem();
             if (status != 0 && placement != null) {
@@ -207,10 +207,10 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 } else if (placement.type == 8) {
                     ((AdManager4) this.target).loadAdForType8(placement.closeCount, -1L, (Activity) this.activity, (ViewGroup) this.container, (RetryingAdCallback) this.callback, placement.adId, otherConfig, tagId, AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 } else {
-                    ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                    ((AdManager4) this.target).postResult((RetryingAdCallback) this.callback, 3);
                 }
             } else {
-                ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+                ((AdManager4) this.target).postResult((RetryingAdCallback) this.callback, 3);
                 if (status != 0) {
                     AdManager4 controller = (AdManager4) this.target;
                     Activity activity = (Activity) this.activity;
@@ -224,7 +224,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 }
             }
         } catch (Throwable e) {
-            ((AdManager4) this.target).notifyFailure((RetryingAdCallback) this.callback, 3);
+            ((AdManager4) this.target).postResult((RetryingAdCallback) this.callback, 3);
             String detail = "";
             if (((AdManager4) this.target).debugMode) {
                 detail = AppUtils.getStackTraceString(e);
@@ -419,7 +419,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         final AdLoadState session = (AdLoadState) this.callback;
         final AdInfo placement = (AdInfo) this.activity;
         final String adId = placement.adId;
-        session.pendingCount++;
+        session.reportCount++;
         if (ad != null) {
             try {
                 List adList = session.request.rewardAdCache.get(adId);
@@ -431,18 +431,18 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     session.request.rewardAdCache.put(adId, adList);
                 }
                 if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
-                    session.finished = true;
+                    session.hasWeightedAd = true;
                 }
-                if (session.finished) {
+                if (session.hasWeightedAd) {
                     Collections.sort(adList, new WeightComparator(6));
                 }
             } catch (Throwable ignored) {
                 // ignore
             }
         }
-        if (AdConstantsHolder.constants.waitForAllLoads && session.finished) {
-            int count = session.pendingCount;
-            int expected = session.retryCount;
+        if (AdConstantsHolder.constants.waitForAllLoads && session.hasWeightedAd) {
+            int count = session.reportCount;
+            int expected = session.targetCount;
             if (count == expected || expected == 0) {
                 session.mainHandler.post(new RewardLoadTask(session, 0));
             }
@@ -457,9 +457,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         if (err != null) {
             session.error = err;
         }
-        int count = ++session.pendingCount;
-        int expected = session.retryCount;
-        if (count == expected || expected == 0 || session.loading) {
+        int count = ++session.reportCount;
+        int expected = session.targetCount;
+        if (count == expected || expected == 0 || session.timedOut) {
             session.mainHandler.post(new RewardLoadTask(session, 0));
         }
         ((AdManager) this.target).handleAdError(err, (String) this.container);

@@ -25,10 +25,10 @@ public final class AdTimeoutTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 RequestDispatcher dispatcher = (RequestDispatcher) this.owner;
-                dispatcher.cancelled = true;
-                int loaded = ++dispatcher.retryCount;
-                int expected = dispatcher.successCount;
-                if (loaded == expected || expected == 0 || dispatcher.cancelled) {
+                dispatcher.timedOut = true;
+                int loaded = ++dispatcher.reportCount;
+                int expected = dispatcher.targetCount;
+                if (loaded == expected || expected == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                 }
                 return;
@@ -39,7 +39,7 @@ public final class AdTimeoutTask implements Runnable {
                 if (relay != null) {
                     FeedAdLoadListener listener = (FeedAdLoadListener) relay.target;
                     listener.manager.destroyFeedAd();
-                    listener.manager.notifyFailure(listener.callback, 2);
+                    listener.manager.postResult(listener.callback, 2);
                 }
                 return;
             }

@@ -25,16 +25,16 @@ public final class DelayedRemoveRunnable implements Runnable {
                 if (relay != null) {
                     ((FeedAdLoadListener) relay.target).manager.destroyFeedAd();
                     FeedAdLoadListener listener = (FeedAdLoadListener) relay.target;
-                    listener.manager.notifyFailure(listener.callback, 2);
+                    listener.manager.postResult(listener.callback, 2);
                 }
                 fullScreenView.handler.removeCallbacks(fullScreenView.timeoutTask);
                 return;
             default:
                 RequestDispatcher dispatcher = (RequestDispatcher) this.target;
-                dispatcher.cancelled = true;
+                dispatcher.timedOut = true;
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
-                dispatcher.retryCount++;
-                if (dispatcher.retryCount == dispatcher.successCount || dispatcher.successCount == 0 || dispatcher.cancelled) {
+                dispatcher.reportCount++;
+                if (dispatcher.reportCount == dispatcher.targetCount || dispatcher.targetCount == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                     return;
                 }

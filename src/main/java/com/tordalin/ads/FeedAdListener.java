@@ -27,8 +27,8 @@ public final class FeedAdListener extends AdCallbackBase {
     public String positionId;
     public String adTitle;
     public String adId;
-    public boolean requested;
-    public boolean retryScheduled;
+    public boolean followUpReported;
+    public boolean bringToFrontScheduled;
     public boolean shown;
     public boolean isClicked;
     public boolean installed = false;
@@ -43,8 +43,8 @@ public final class FeedAdListener extends AdCallbackBase {
         this.popupX = popupX;
         this.popupY = popupY;
         this.positionId = positionId;
-        this.requested = false;
-        this.retryScheduled = false;
+        this.followUpReported = false;
+        this.bringToFrontScheduled = false;
         this.shown = false;
         this.isClicked = false;
     }
@@ -61,7 +61,7 @@ public final class FeedAdListener extends AdCallbackBase {
             ad = ads.get(0);
         }
         if (ad == null || (this.adHolder.checkExpired && ad.isExpired())) {
-            this.adHolder.notifyFailure(this.callback, 3);
+            this.adHolder.postResult(this.callback, 3);
             this.adHolder.reportEvent(this.activity, codeId, adTitle, adId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId, 3, "");
             return;
         }
