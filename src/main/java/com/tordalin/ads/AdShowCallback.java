@@ -13,8 +13,8 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
     public final boolean retryOnFail;
 
     public boolean clicked;
-    public boolean clickReported;
-    public boolean longShowReported;
+    public boolean followUpReported;
+    public boolean bringToFrontScheduled;
     public boolean shown;
     public long showTimeMs;
 
@@ -25,8 +25,8 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
         this.allowFallback = allowFallback;
         this.retryOnFail = retryOnFail;
         this.clicked = false;
-        this.clickReported = false;
-        this.longShowReported = false;
+        this.followUpReported = false;
+        this.bringToFrontScheduled = false;
         this.shown = false;
         this.showTimeMs = -1L;
     }
@@ -39,12 +39,12 @@ public final class AdShowCallback implements MMBannerAd.AdBannerActionListener
             this.holder.loader.reportEvent(this.holder.activity, this.holder.adPositionId, this.holder.bannerId,
                     this.holder.bidToken, AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                     this.holder.slotId, 4, (SystemClock.elapsedRealtime() - this.showTimeMs) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + (this.holder.shown ? AdUtils.xorDecode(new byte[]{}, new byte[]{}) : "") + this.holder.bidToken);
-            if (!this.longShowReported && this.holder.loader.isAdAllowed() && this.holder.loader.minDelay > 2000) {
-                this.longShowReported = true;
+            if (!this.bringToFrontScheduled && this.holder.loader.isAdAllowed() && this.holder.loader.minDelay > 2000) {
+                this.bringToFrontScheduled = true;
                 this.holder.loader.scheduleBringToFront(this.holder.activity, this.holder.loader.minDelay);
             }
-            if (!this.clickReported && !this.holder.installed && this.holder.loader.isAdAllowed()) {
-                this.clickReported = true;
+            if (!this.followUpReported && !this.holder.installed && this.holder.loader.isAdAllowed()) {
+                this.followUpReported = true;
                 this.holder.loader.reportClickFollowUp(this.holder.activity, this.holder.adPositionId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.holder.bidToken, this.holder.bannerId, this.holder.slotId);
             }
         }
