@@ -537,9 +537,9 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             }
             default: {
                 RequestDispatcher dispatcher = (RequestDispatcher) this.payload;
-                int loaded = ++dispatcher.reportCount;
+                int count = ++dispatcher.reportCount;
                 int expected = dispatcher.targetCount;
-                if (loaded == expected || expected == 0 || dispatcher.timedOut) {
+                if (count == expected || expected == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                 }
                 return;

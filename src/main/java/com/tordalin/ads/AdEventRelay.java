@@ -547,9 +547,9 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
     @Override
     public final void onError(int code, String message) {
         RequestDispatcher dispatcher = (RequestDispatcher) this.target;
-        int loaded = ++dispatcher.reportCount;
+        int count = ++dispatcher.reportCount;
         int expected = dispatcher.targetCount;
-        if (loaded == expected || expected == 0 || dispatcher.timedOut) {
+        if (count == expected || expected == 0 || dispatcher.timedOut) {
             dispatcher.dispatch();
         }
     }

@@ -46,9 +46,9 @@ public final class AdResultCallback extends AdCallback {
                     boolean initialized = AdSdk.initialized;
                 }
                 if (3 == status && AdUtils.xorDecode(new byte[]{}, new byte[]{}).equals(mErrorCode)) {
-                    long lastTime = AdSdk.rewardRetryDelay;
-                    if (lastTime > 0) {
-                        AdSdk.rewardRetryDelay = lastTime + 5000;
+                    long retryDelay = AdSdk.rewardRetryDelay;
+                    if (retryDelay > 0) {
+                        AdSdk.rewardRetryDelay = retryDelay + 5000;
                         return;
                     } else {
                         AdSdk.rewardRetryDelay = 30000;

@@ -133,9 +133,9 @@ public final class AdTimeoutRunnable implements Runnable {
             case 8: {
                 RequestDispatcher dispatcher = (RequestDispatcher) this.owner;
                 dispatcher.timedOut = true;
-                int loaded = ++dispatcher.reportCount;
+                int count = ++dispatcher.reportCount;
                 int expected = dispatcher.targetCount;
-                if (loaded == expected || expected == 0 || dispatcher.timedOut) {
+                if (count == expected || expected == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                 }
                 return;

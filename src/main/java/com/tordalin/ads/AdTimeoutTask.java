@@ -26,9 +26,9 @@ public final class AdTimeoutTask implements Runnable {
             case 0: {
                 RequestDispatcher dispatcher = (RequestDispatcher) this.owner;
                 dispatcher.timedOut = true;
-                int loaded = ++dispatcher.reportCount;
+                int count = ++dispatcher.reportCount;
                 int expected = dispatcher.targetCount;
-                if (loaded == expected || expected == 0 || dispatcher.timedOut) {
+                if (count == expected || expected == 0 || dispatcher.timedOut) {
                     dispatcher.dispatch();
                 }
                 return;
