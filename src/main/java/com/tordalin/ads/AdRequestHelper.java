@@ -170,7 +170,6 @@ public final class AdRequestHelper {
                 widthPixels = 600;
             }
             float width = (int) (widthPixels / hostActivity.getResources().getDisplayMetrics().density + 0.5f);
-            float density = hostActivity.getResources().getDisplayMetrics().density;
             TTAdSdk.getAdManager().createAdNative(hostActivity).loadBannerExpressAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(supportDeepLink).setAdCount(1).setExpressViewAcceptedSize(width, AdUtils.getClampedScalePercent()).build(), listener);
         }
     }
@@ -194,12 +193,10 @@ public final class AdRequestHelper {
     public final void reportEvent(Context context, String positionId, String name, String eventKey, int eventType, String extra) {
         try {
             if (4 == eventType) {
-                String key = AdManager4.TAG;
                 AdManager4 manager = AdConstantsHolder.constants;
                 manager.requestStartMs = SystemClock.elapsedRealtime();
             }
             if (reportEnabled || eventType == 1 || eventType == 4) {
-                String key = AdManager4.TAG;
                 AdManager4 manager = AdConstantsHolder.constants;
                 if (!TextUtils.isEmpty(manager.typeConfig)) {
                     int typeValue = AdManager4.parseTypeValue(eventType, manager.typeConfig);
