@@ -295,7 +295,7 @@ public final class AdConfig2 {
         }
     }
 
-    public final void reportEvent(Context context, String platform, String slotId, String adId, int eventType, String extra) {
+    public final void reportEvent(Context context, String positionId, String slotId, String eventKey, int eventType, String extra) {
         try {
             if (4 == eventType) {
                 AdManager4 settings = AdConstantsHolder.constants;
@@ -306,13 +306,13 @@ public final class AdConfig2 {
                 if (!TextUtils.isEmpty(settings.typeConfig)) {
                     int rate = AdManager4.parseTypeValue(eventType, settings.typeConfig);
                     Context applicationContext = context.getApplicationContext();
-                    this.sendExecutor.execute(new CacheWriteTask(this, eventType, adId, platform, slotId, rate, applicationContext));
+                    this.sendExecutor.execute(new CacheWriteTask(this, eventType, eventKey, positionId, slotId, rate, applicationContext));
                     return;
                 }
                 JSONObject object = new JSONObject();
                 object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), adId);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), platform);
+                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventKey);
+                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), positionId);
                 object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventType);
                 if (this.attachExtra) {
                     object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "" + extra);
@@ -327,12 +327,12 @@ public final class AdConfig2 {
                             }
                         }
                     }
-                    if (!TextUtils.isEmpty(adId)) {
+                    if (!TextUtils.isEmpty(eventKey)) {
                         HashMap counts = CacheHolder.cache;
-                        if (counts.containsKey(adId)) {
-                            counts.put(adId, ((Integer) counts.get(adId)).intValue() + 1);
+                        if (counts.containsKey(eventKey)) {
+                            counts.put(eventKey, ((Integer) counts.get(eventKey)).intValue() + 1);
                         } else {
-                            counts.put(adId, 1);
+                            counts.put(eventKey, 1);
                         }
                     }
                 }

@@ -11,28 +11,28 @@ public final class CacheWriteTask implements Runnable {
     public final int type;
     public final Object owner;
     public final int eventType;
-    public final String platform;
+    public final String eventKey;
     public final String adId;
     public final String message;
     public final int batchSize;
     public final Context context;
 
-    public CacheWriteTask(AdRequestHelper adRequestHelper, int eventType, String platform, String adId, String message, int batchSize, Context context) {
+    public CacheWriteTask(AdRequestHelper adRequestHelper, int eventType, String eventKey, String adId, String message, int batchSize, Context context) {
         this.type = 1;
         this.owner = adRequestHelper;
         this.eventType = eventType;
-        this.platform = platform;
+        this.eventKey = eventKey;
         this.adId = adId;
         this.message = message;
         this.batchSize = batchSize;
         this.context = context;
     }
 
-    public CacheWriteTask(AdConfig2 adConfig2, int eventType, String platform, String adId, String message, int batchSize, Context context) {
+    public CacheWriteTask(AdConfig2 adConfig2, int eventType, String eventKey, String adId, String message, int batchSize, Context context) {
         this.type = 0;
         this.owner = adConfig2;
         this.eventType = eventType;
-        this.platform = platform;
+        this.eventKey = eventKey;
         this.adId = adId;
         this.message = message;
         this.batchSize = batchSize;
@@ -51,7 +51,7 @@ public final class CacheWriteTask implements Runnable {
                             ((AdConfig2) this.owner).pendingReports.put(this.eventType, reports);
                         }
                         JSONObject report = new JSONObject();
-                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventKey);
                         report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.adId);
                         report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventType);
                         report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.message);
@@ -75,7 +75,7 @@ public final class CacheWriteTask implements Runnable {
                             ((AdRequestHelper) this.owner).pendingReports.put(this.eventType, reports);
                         }
                         JSONObject report = new JSONObject();
-                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.platform);
+                        report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventKey);
                         report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.adId);
                         report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.eventType);
                         report.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), this.message);
