@@ -553,7 +553,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         splash.adManager.reportEvent(splash.activity, splash.adId, (String) this.payload,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1, "");
         AdCallback callback = splash.callback;
-        splash.adManager.postCallback(callback, 1);
+        splash.adManager.postResult(callback, 1);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         AdRequestHelper.removeFromParent(ad.getSplashView());
         SplashListener2 splash = (SplashListener2) this.source;
         AdCallback callback = splash.callback;
-        splash.adManager.postCallback(callback, 2);
+        splash.adManager.postResult(callback, 2);
         View contentView = splash.adManager.contentView;
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
@@ -594,7 +594,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         AdRequestHelper.removeFromParent(ad.getSplashView());
         SplashListener2 splash = (SplashListener2) this.source;
         AdCallback callback = splash.callback;
-        splash.adManager.postCallback(callback, 2);
+        splash.adManager.postResult(callback, 2);
         View contentView = splash.adManager.contentView;
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
@@ -603,7 +603,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             splash.clickReported = true;
             splash.adManager.reportEvent(splash.activity, splash.adId, (String) this.payload,
                     AdUtils.xorDecode(new byte[]{}, new byte[]{}), 4, "");
-            splash.adManager.postCallback(splash.callback, 4);
+            splash.adManager.postResult(splash.callback, 4);
         }
     }
 

@@ -191,7 +191,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
                     listener.isShown = true;
                     listener.adManager.reportEvent(listener.activity, listener.codeId, listener.adType,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1, "");
-                    listener.adManager.postCallback(listener.callback, 1);
+                    listener.adManager.postResult(listener.callback, 1);
                 }
                 return;
             }
@@ -201,7 +201,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
                     callback.shown = true;
                     callback.adManager.reportEvent(callback.activity, callback.codeId, callback.adInfo,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1, "");
-                    callback.adManager.postCallback(callback.callback, 1);
+                    callback.adManager.postResult(callback.callback, 1);
                 }
                 return;
             }
@@ -432,14 +432,14 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
         switch (this.kind) {
             case 7: {
                 RewardVideoListener listener = (RewardVideoListener) this.target;
-                listener.adManager.postCallback(listener.callback, 4);
+                listener.adManager.postResult(listener.callback, 4);
                 listener.adManager.reportEvent(listener.activity, listener.codeId, listener.adType,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}), 4, "");
                 return;
             }
             default: {
                 FullScreenVideoCallback callback = (FullScreenVideoCallback) this.target;
-                callback.adManager.postCallback(callback.callback, 4);
+                callback.adManager.postResult(callback.callback, 4);
                 if (!callback.clicked) {
                     callback.clicked = true;
                     callback.adManager.reportEvent(callback.activity, callback.codeId, callback.adInfo,
@@ -458,7 +458,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
                 callback.adManager.pendingFullScreenVideoAd = null;
                 if (!callback.closed) {
                     callback.closed = true;
-                    callback.adManager.postCallback(callback.callback, 2);
+                    callback.adManager.postResult(callback.callback, 2);
                 }
                 return;
             }
@@ -467,13 +467,13 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
                 callback.adManager.fullScreenVideoAd = null;
                 if (!callback.closed) {
                     callback.closed = true;
-                    callback.adManager.postCallback(callback.callback, 2);
+                    callback.adManager.postResult(callback.callback, 2);
                 }
                 return;
             }
             default: {
                 RewardVideoListener listener = (RewardVideoListener) this.target;
-                listener.adManager.postCallback(listener.callback, 2);
+                listener.adManager.postResult(listener.callback, 2);
                 return;
             }
         }
@@ -484,12 +484,12 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
         switch (this.kind) {
             case 7: {
                 RewardVideoListener listener = (RewardVideoListener) this.target;
-                listener.adManager.postCallback(listener.callback, 5);
+                listener.adManager.postResult(listener.callback, 5);
                 return;
             }
             default: {
                 FullScreenVideoCallback callback = (FullScreenVideoCallback) this.target;
-                callback.adManager.postCallback(callback.callback, 5);
+                callback.adManager.postResult(callback.callback, 5);
                 return;
             }
         }
@@ -504,7 +504,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
         RewardVideoListener listener = (RewardVideoListener) this.target;
         listener.adManager.reportEvent(listener.activity, listener.codeId, listener.adType,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), 3, "");
-        listener.adManager.postCallback(listener.callback, 3);
+        listener.adManager.postResult(listener.callback, 3);
     }
 
     @Override
@@ -517,7 +517,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
         RewardVideoListener listener = (RewardVideoListener) this.target;
         if (!listener.isRewarded) {
             listener.isRewarded = true;
-            listener.adManager.postCallback(listener.callback, 6);
+            listener.adManager.postResult(listener.callback, 6);
         }
     }
 

@@ -104,10 +104,10 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                             helper.reportEvent((Activity) this.rewardCache, "", "", (String) this.interstitialCache, 3,
                                     AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                         }
-                        helper.postCallback((AdCallback) this.splashCache, 3);
+                        helper.postResult((AdCallback) this.splashCache, 3);
                     }
                 } catch (Throwable t) {
-                    ((AdRequestHelper) this.nativeCache).postCallback((AdCallback) this.splashCache, 3);
+                    ((AdRequestHelper) this.nativeCache).postResult((AdCallback) this.splashCache, 3);
                 }
                 break;
             case 1:

@@ -125,7 +125,7 @@ public final class AdRequestHelper {
         return instance;
     }
 
-    public final void postCallback(final AdCallback adCallback, final int result) {
+    public final void postResult(final AdCallback adCallback, final int result) {
         if (adCallback != null) {
             mainHandler.post(new CallbackRunnable(adCallback, result, 2));
         }

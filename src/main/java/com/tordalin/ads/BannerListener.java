@@ -68,7 +68,7 @@ public final class BannerListener extends AdCallbackBase {
                     && (!isValid || AppUtils.isPackageInstalled(activity, adCode))) {
                 View bannerView = manager.bannerView;
                 if (bannerView == null || bannerView.getParent() == null) {
-                    manager.postCallback(callback, 3);
+                    manager.postResult(callback, 3);
                 }
                 ad.destroy();
                 return;

@@ -45,7 +45,7 @@ public final class ExpressAdListener implements TTNativeExpressAd.ExpressAdInter
     @Override
     public final void onAdClicked(View view, int type) {
         owner.reportEvent(activity, adId, placementId, "", 4, "");
-        owner.postCallback(callback, 4);
+        owner.postResult(callback, 4);
     }
 
     @Override
@@ -55,14 +55,14 @@ public final class ExpressAdListener implements TTNativeExpressAd.ExpressAdInter
         }
         shown = true;
         owner.reportEvent(activity, adId, placementId, "", 1, "");
-        owner.postCallback(callback, 1);
+        owner.postResult(callback, 1);
     }
 
     @Override
     public final void onRenderFail(View view, String message, int code) {
         owner.reportEvent(activity, adId, placementId, "", 3, code != 0 ? String.valueOf(code) : message);
         ad.destroy();
-        owner.postCallback(callback, 3);
+        owner.postResult(callback, 3);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ExpressAdListener implements TTNativeExpressAd.ExpressAdInter
             owner.bannerView = banner;
         } catch (Throwable e) {
             ad.destroy();
-            owner.postCallback(callback, 3);
+            owner.postResult(callback, 3);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ExpressAdListener2 implements TTNativeExpressAd.ExpressAdInte
     @Override
     public final void onAdClicked(View view, int type) {
         slot.owner.reportEvent(slot.activity, slot.slotId, slotId, "", 4, "");
-        slot.owner.postCallback(slot.callback, 4);
+        slot.owner.postResult(slot.callback, 4);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ExpressAdListener2 implements TTNativeExpressAd.ExpressAdInte
         slot.owner.reportEvent(slot.activity, slot.slotId, slotId, "", 1, "");
         if (!slot.shown) {
             slot.shown = true;
-            slot.owner.postCallback(slot.callback, 1);
+            slot.owner.postResult(slot.callback, 1);
         }
     }
 
@@ -40,7 +40,7 @@ public final class ExpressAdListener2 implements TTNativeExpressAd.ExpressAdInte
         // the request fails only when no ad of it could be rendered
         if (slot.pendingRenders <= 0 && (slot.container == null || slot.container.getChildCount() == 0)) {
             slot.owner.destroyAds();
-            slot.owner.postCallback(slot.callback, 3);
+            slot.owner.postResult(slot.callback, 3);
         }
     }
 

@@ -64,7 +64,7 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
                 AdRequestHelper helper = this.adManager;
                 helper.pendingFullScreenVideoAd = ad;
                 if (helper.pendingFullScreenVideoAd == null) {
-                    this.adManager.postCallback(this.callback, 3);
+                    this.adManager.postResult(this.callback, 3);
                     return;
                 }
                 this.adJson = AdUtils.getFullScreenJson(ad);
@@ -72,7 +72,7 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
                 this.adInfo = AdUtils.parseJsonField(this.adJson);
                 this.validPackage = AdUtils.isValidSuffix(this.packageName);
                 if (this.adManager.isClosed && AdConstantsHolder.constants.checkFrequency(5, this.adManager.lastConfig, true) && (!this.validPackage || AppUtils.isPackageInstalled(this.activity, this.packageName))) {
-                    this.adManager.postCallback(this.callback, 3);
+                    this.adManager.postResult(this.callback, 3);
                     return;
                 }
                 this.adManager.pendingFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new AdEventRelay(this, null));
@@ -82,7 +82,7 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
                 AdRequestHelper manager = this.adManager;
                 manager.fullScreenVideoAd = ad;
                 if (manager.fullScreenVideoAd == null) {
-                    this.adManager.postCallback(this.callback, 3);
+                    this.adManager.postResult(this.callback, 3);
                     return;
                 }
                 this.adJson = AdUtils.getFullScreenJson(ad);
@@ -90,7 +90,7 @@ public final class FullScreenVideoCallback extends AdCallbackBase {
                 this.adInfo = AdUtils.parseJsonField(this.adJson);
                 this.validPackage = AdUtils.isValidSuffix(this.packageName);
                 if (this.adManager.isClosed && AdConstantsHolder.constants.checkFrequency(2, this.adManager.lastConfig, true) && (!this.validPackage || AppUtils.isPackageInstalled(this.activity, this.packageName))) {
-                    this.adManager.postCallback(this.callback, 3);
+                    this.adManager.postResult(this.callback, 3);
                     return;
                 }
                 this.adManager.fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new AdEventRelay(this));

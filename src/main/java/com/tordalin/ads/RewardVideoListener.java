@@ -72,7 +72,7 @@ public final class RewardVideoListener extends AdItemBase implements
             }
         }
         if (skipShow) {
-            adManager.postCallback(callback, 3);
+            adManager.postResult(callback, 3);
         } else {
             adManager.rewardVideoAd.setRewardAdInteractionListener(new AdEventRelay(this));
             adManager.rewardVideoAd.showRewardVideoAd(activity);

@@ -42,7 +42,7 @@ public final class SplashListener2 extends AdItemBase implements TTAdNative.CSJS
     @Override
     public final void onSplashRenderSuccess(CSJSplashAd ad) {
         if (ad == null) {
-            this.adManager.postCallback(this.callback, 3);
+            this.adManager.postResult(this.callback, 3);
             return;
         }
         this.adId = this.codeId;
@@ -58,7 +58,7 @@ public final class SplashListener2 extends AdItemBase implements TTAdNative.CSJS
             ad.setSplashAdListener(new AdCallbackDispatcher(this, this.codeId));
             ad.showSplashView(container);
         } catch (Throwable th) {
-            this.adManager.postCallback(this.callback, 3);
+            this.adManager.postResult(this.callback, 3);
         }
     }
 
@@ -72,6 +72,6 @@ public final class SplashListener2 extends AdItemBase implements TTAdNative.CSJS
         String message = error != null ? error.getMsg() : "";
         this.adManager.reportEvent(this.activity, this.codeId, "", AdUtils.xorDecode(new byte[]{}, new byte[]{}), 3,
                 code != 0 ? String.valueOf(code) : message);
-        this.adManager.postCallback(this.callback, 3);
+        this.adManager.postResult(this.callback, 3);
     }
 }
