@@ -331,11 +331,11 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String itemsConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            String fallbackConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            if (TextUtils.isEmpty(fallbackConfig) && !TextUtils.isEmpty((String) this.bannerCache) && ((String) this.bannerCache).contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
-                fallbackConfig = (String) this.bannerCache;
+            String configPairs = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            if (TextUtils.isEmpty(configPairs) && !TextUtils.isEmpty((String) this.bannerCache) && ((String) this.bannerCache).contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
+                configPairs = (String) this.bannerCache;
             }
-            String config = AdRequestHelper.findConfigValue((AdRequestHelper) this.rewardCache, AdUtils.cachedText, fallbackConfig);
+            String config = AdRequestHelper.findConfigValue((AdRequestHelper) this.rewardCache, AdUtils.cachedText, configPairs);
             if (TextUtils.isEmpty(config)) {
                 if (!TextUtils.isEmpty(itemsConfig)) {
                     config = itemsConfig;

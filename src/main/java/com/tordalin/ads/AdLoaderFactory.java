@@ -67,15 +67,15 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                     root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 
                     String itemsConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                    String fallbackConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    String configPairs = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 
                     String defaultConfig = (String) this.expressCache;
-                    if (TextUtils.isEmpty(fallbackConfig) && !TextUtils.isEmpty(defaultConfig)
+                    if (TextUtils.isEmpty(configPairs) && !TextUtils.isEmpty(defaultConfig)
                             && defaultConfig.contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
-                        fallbackConfig = defaultConfig;
+                        configPairs = defaultConfig;
                     }
 
-                    String cachedConfig = AdRequestHelper.findConfigValue((AdRequestHelper) this.nativeCache, AdUtils.cachedText, fallbackConfig);
+                    String cachedConfig = AdRequestHelper.findConfigValue((AdRequestHelper) this.nativeCache, AdUtils.cachedText, configPairs);
                     if (!TextUtils.isEmpty(cachedConfig)) {
                         itemsConfig = cachedConfig;
                     }

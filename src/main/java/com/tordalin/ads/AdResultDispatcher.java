@@ -276,10 +276,10 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 ((AdRequestHelper) this.target).retryCount = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
                 String itemsConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String fallbackConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String keyedConfig = TextUtils.isEmpty(fallbackConfig) && !TextUtils.isEmpty("") && ""
+                String configPairs = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                String keyedConfig = TextUtils.isEmpty(configPairs) && !TextUtils.isEmpty("") && ""
                         .contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
-                        ? "" : fallbackConfig;
+                        ? "" : configPairs;
                 String found = AdRequestHelper.findConfigValue((AdRequestHelper) this.target, AdUtils.cachedText, keyedConfig);
                 if (!TextUtils.isEmpty(found)) {
                     itemsConfig = found;
@@ -336,10 +336,10 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 boolean reportFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.target).reportAll ? 1 : 0) == 1;
                 ((AdConfig2) this.target).reportAll = reportFlag;
                 String itemsConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String fallbackConfig = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-                String keyedConfig = TextUtils.isEmpty(fallbackConfig) && !TextUtils.isEmpty("") && ""
+                String configPairs = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                String keyedConfig = TextUtils.isEmpty(configPairs) && !TextUtils.isEmpty("") && ""
                         .contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))
-                        ? "" : fallbackConfig;
+                        ? "" : configPairs;
                 String found = AdConfig2.lookupValue((AdConfig2) this.target, AdUtils.cachedJson, keyedConfig);
                 if (!TextUtils.isEmpty(found)) {
                     itemsConfig = found;
