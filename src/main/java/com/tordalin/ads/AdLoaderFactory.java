@@ -125,15 +125,15 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
                     String itemsConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
                     ((AdConfig2) this.nativeCache).reportAll = root.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), ((AdConfig2) this.nativeCache).reportAll ? 1 : 0) == 1;
-                    String splashConfig = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    String configPairs = root.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
 
                     String installConfig = AdUtils.cachedJson;
-                    if (TextUtils.isEmpty(splashConfig) && !TextUtils.isEmpty("")) {
+                    if (TextUtils.isEmpty(configPairs) && !TextUtils.isEmpty("")) {
                         if ("".contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
-                            splashConfig = "";
+                            configPairs = "";
                         }
                     }
-                    String usedConfig = AdConfig2.lookupValue((AdConfig2) this.nativeCache, installConfig, splashConfig);
+                    String usedConfig = AdConfig2.lookupValue((AdConfig2) this.nativeCache, installConfig, configPairs);
                     String finalConfig = TextUtils.isEmpty(usedConfig) ? (TextUtils.isEmpty(itemsConfig) ? "" : itemsConfig) : usedConfig;
                     ((AdConfig2) this.nativeCache).interstitialState.parseConfig(finalConfig, "");
 
