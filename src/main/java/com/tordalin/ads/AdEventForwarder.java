@@ -58,8 +58,8 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
             }
             default: {
                 FeedAdLoadListener2 listener = (FeedAdLoadListener2) this.owner;
-                if (!listener.exposed) {
-                    listener.exposed = true;
+                if (!listener.shown) {
+                    listener.shown = true;
                     this.showTime = SystemClock.elapsedRealtime();
                     listener.adManager.postResult(listener.loadCallback, 1);
                     listener.adManager.reportEvent(listener.activity, listener.positionId, listener.title, listener.adId,
@@ -78,8 +78,8 @@ public final class AdEventForwarder implements MMFeedAd.FeedAdInteractionListene
             case 0: {
                 FeedAdListener listener = (FeedAdListener) this.owner;
                 listener.adHolder.postResult(listener.callback, 4);
-                if (!listener.isClicked) {
-                    listener.isClicked = true;
+                if (!listener.clicked) {
+                    listener.clicked = true;
                     listener.adHolder.reportEvent(listener.activity, listener.positionId, listener.adTitle, listener.adId,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), listener.slotId, 4,
                             (SystemClock.elapsedRealtime() - this.showTime) + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + listener.adId);

@@ -30,7 +30,7 @@ public final class FeedAdListener extends AdCallbackBase {
     public boolean followUpReported;
     public boolean bringToFrontScheduled;
     public boolean shown;
-    public boolean isClicked;
+    public boolean clicked;
     public boolean installed = false;
     
     public FeedAdListener(AdManager4 adHolder, String positionId, AdCallback callback, Activity activity, String slotId, int width, int popupX, int popupY) {
@@ -46,7 +46,7 @@ public final class FeedAdListener extends AdCallbackBase {
         this.followUpReported = false;
         this.bringToFrontScheduled = false;
         this.shown = false;
-        this.isClicked = false;
+        this.clicked = false;
     }
     @Override
     public final void onFeedAdLoadError(MMAdError error) {

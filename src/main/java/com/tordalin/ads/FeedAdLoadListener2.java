@@ -33,7 +33,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
     public final int popupX;
     public final int popupY;
     public boolean clicked;
-    public boolean exposed;
+    public boolean shown;
     public boolean bringToFrontScheduled;
     public boolean followUpReported;
     public String positionId;
@@ -53,7 +53,7 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
         this.popupY = popupY;
         this.positionId = positionId;
         this.clicked = false;
-        this.exposed = false;
+        this.shown = false;
         this.bringToFrontScheduled = false;
         this.followUpReported = false;
     }
