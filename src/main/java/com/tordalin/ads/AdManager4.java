@@ -447,8 +447,8 @@ public final class AdManager4 {
     }
 
     // A second report for a click on an ad whose app is not installed
-    public final void reportClickFollowUp(Activity activity, String positionId, String eventKey, String name, String adId, String slotId) {
-        reportEvent(activity, positionId, name, adId, eventKey, slotId, 5, "");
+    public final void reportClickFollowUp(Activity activity, String positionId, String eventKey, String adId, String name, String slotId) {
+        reportEvent(activity, positionId, adId, name, eventKey, slotId, 5, "");
     }
 
     // Brings the game back to the front a while after an ad was clicked
