@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public final class AdLoadState {
 
-    public final AdManager request;
+    public final AdManager host;
 
     public boolean dispatched;
     public boolean timedOut;
@@ -17,14 +17,14 @@ public final class AdLoadState {
     public int targetCount;
     public int reportCount;
 
-    public MMAdError error;
+    public MMAdError lastError;
     public AdEventRelay listener;
     public final Handler mainHandler;
     public final RewardLoadTask timeoutTask;
     public final ArrayList pending = new ArrayList();
 
-    public AdLoadState(AdManager request) {
-        this.request = request;
+    public AdLoadState(AdManager host) {
+        this.host = host;
         dispatched = false;
         mainHandler = new Handler(Looper.getMainLooper());
         targetCount = 0;

@@ -422,13 +422,13 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         session.reportCount++;
         if (ad != null) {
             try {
-                List adList = session.request.rewardAdCache.get(adId);
+                List adList = session.host.rewardAdCache.get(adId);
                 if (adList == null) {
                     adList = new ArrayList<>();
                 }
                 adList.add(ad);
                 if (adList.size() > 0) {
-                    session.request.rewardAdCache.put(adId, adList);
+                    session.host.rewardAdCache.put(adId, adList);
                 }
                 if (AdUtils.parseLongSafe(ad.getWeight()) > 0L) {
                     session.hasWeightedAd = true;
@@ -455,7 +455,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
     public void onRewardVideoAdLoadError(MMAdError err) {
         final AdLoadState session = (AdLoadState) this.callback;
         if (err != null) {
-            session.error = err;
+            session.lastError = err;
         }
         int count = ++session.reportCount;
         int expected = session.targetCount;

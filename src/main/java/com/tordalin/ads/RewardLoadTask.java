@@ -41,8 +41,8 @@ public final class RewardLoadTask implements Runnable {
                         owner.mainHandler.removeCallbacks(owner.timeoutTask);
                         if (owner.listener != null) {
                             boolean delivered = false;
-                            if (owner.request.rewardAdCache.size() > 0) {
-                                List<Map.Entry<String, List<MMRewardVideoAd>>> entries = new ArrayList<>(owner.request.rewardAdCache.entrySet());
+                            if (owner.host.rewardAdCache.size() > 0) {
+                                List<Map.Entry<String, List<MMRewardVideoAd>>> entries = new ArrayList<>(owner.host.rewardAdCache.entrySet());
                                 Collections.sort(entries, new WeightComparator(7));
                                 for (final Map.Entry<String, List<MMRewardVideoAd>> entry : entries) {
                                     if (entry == null) {
@@ -62,26 +62,26 @@ public final class RewardLoadTask implements Runnable {
                                             continue;
                                         }
                                     }
-                                    if (owner.request.rewardAdCache.containsKey(key)) {
-                                        List<MMRewardVideoAd> ads = owner.request.rewardAdCache.get(key);
+                                    if (owner.host.rewardAdCache.containsKey(key)) {
+                                        List<MMRewardVideoAd> ads = owner.host.rewardAdCache.get(key);
                                         if (ads != null && ads.size() > 0) {
                                             if (owner.listener != null) {
                                                 owner.listener.codeId = key;
                                                 owner.listener.onRewardVideoAdLoaded(ads.remove(0));
                                             }
                                             if (ads.size() <= 0) {
-                                                owner.request.rewardAdCache.remove(key);
+                                                owner.host.rewardAdCache.remove(key);
                                             }
                                             delivered = true;
                                             break;
                                         } else {
-                                            owner.request.rewardAdCache.remove(key);
+                                            owner.host.rewardAdCache.remove(key);
                                         }
                                     }
                                 }
                             }
                             if (!delivered && owner.listener != null) {
-                                owner.listener.onRewardVideoAdLoadError(owner.error != null ? owner.error : new MMAdError(0));
+                                owner.listener.onRewardVideoAdLoadError(owner.lastError != null ? owner.lastError : new MMAdError(0));
                             }
                         }
                     }
@@ -92,7 +92,7 @@ public final class RewardLoadTask implements Runnable {
                 MMAdError error = new MMAdError(0);
                 error.errorMessage = AdUtils.xorDecode(new byte[]{}, new byte[]{}) + owner.targetCount
                         + AdUtils.xorDecode(new byte[]{}, new byte[]{}) + owner.reportCount;
-                owner.error = error;
+                owner.lastError = error;
                 if (++owner.reportCount == owner.targetCount || owner.targetCount == 0 || owner.timedOut) {
                     owner.mainHandler.post(new RewardLoadTask(owner, 0));
                 }
