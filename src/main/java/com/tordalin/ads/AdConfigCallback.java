@@ -43,7 +43,7 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
             }
             JSONObject json = new JSONObject(result);
             int returnCode = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            int tries = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            int retryCount = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             final String adsConfig = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             final String switches = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             TextUtils.isEmpty(json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
@@ -51,9 +51,9 @@ public final class AdConfigCallback implements Gs.ConfigCallback {
             final String fallbackConfig = TextUtils.isEmpty(overrideConfig) ? defaultId : adsConfig;
             final String config = !TextUtils.isEmpty(overrideConfig) ? overrideConfig : adsConfig;
             final String finalConfig = TextUtils.isEmpty(config) ? defaultId : config;
-            if (tries > 0) {
+            if (retryCount > 0) {
                 try {
-                    adController.retryCount = tries;
+                    adController.retryCount = retryCount;
                 } catch (Throwable ignored) {
                 }
             }

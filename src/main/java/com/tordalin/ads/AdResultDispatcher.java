@@ -141,7 +141,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             }
             JSONObject response = new JSONObject(json);
             int status = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            int configValue = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            int retryCount = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             byte[] pi = new byte[]{};
             byte[] pj = new byte[]{};
             String primaryText = response.optString(AdUtils.xorDecode(pi, pj));
@@ -158,7 +158,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             String altText = response.optString(AdUtils.xorDecode(prK, new byte[]{}));
             TextUtils.isEmpty(altText);
             TextUtils.isEmpty(!TextUtils.isEmpty(altText) ? altText : primaryText);
-            AdManager4.setRetryCount((AdManager4) this.target, configValue);
+            AdManager4.setRetryCount((AdManager4) this.target, retryCount);
             AdCache placementConfig = ((AdManager4) this.target).adCache;
             AdInfo placement = placementConfig.nextItem();
             if (status != 0 && placement != null) {

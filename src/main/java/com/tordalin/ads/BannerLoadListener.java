@@ -40,9 +40,9 @@ public final class BannerLoadListener implements Gs.ConfigCallback {
           }
           JSONObject config = new JSONObject(configJson);
           int enabled = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
-          int mediatorType = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
+          int retryCount = config.optInt(xorDecode(new byte[]{}, new byte[]{}));
           String skipConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
-          AdManager4.setRetryCount(this.adManager, mediatorType);
+          AdManager4.setRetryCount(this.adManager, retryCount);
           String adsConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
           String overrideConfig = config.optString(xorDecode(new byte[]{}, new byte[]{}));
           String fallbackConfig = TextUtils.isEmpty(overrideConfig) ? this.defaultAdId : adsConfig;
