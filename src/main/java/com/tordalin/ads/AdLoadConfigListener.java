@@ -49,7 +49,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             // 2. 解析JSON配置
             JSONObject json = new JSONObject(result);
             int appActivatedStatus = json.optInt(AdUtils.decode(new byte[]{}, new byte[]{}));
-            int statusCode = json.optInt(AdUtils.decode(new byte[]{}, new byte[]{}));
+            int retryCount = json.optInt(AdUtils.decode(new byte[]{}, new byte[]{}));
             String defaultConfig = json.optString(AdUtils.decode(new byte[]{}, new byte[]{}));
             String extraConfig = json.optString(AdUtils.decode(new byte[]{}, new byte[]{}));
             String adId = json.optString(AdUtils.decode(new byte[]{}, new byte[]{}));
@@ -63,7 +63,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             String finalConfigId = TextUtils.isEmpty(configIdApi) ? defaultId : configIdApi;
 
             // 4. 更新状态
-            AdManager4.setRetryCount(adManager, statusCode);
+            AdManager4.setRetryCount(adManager, retryCount);
 
             // 5. 选择缓存实例
             AdCache cacheInstance = adManager.adCache;
