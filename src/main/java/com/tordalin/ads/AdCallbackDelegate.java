@@ -63,7 +63,7 @@ public final class AdCallbackDelegate implements LoadCallback2, LoadListener, Na
     }
 
     @Override
-    public final void onResult2(String key, NativeUnifiedHolder holder) {
+    public final void onNativeAdLoaded(String key, NativeUnifiedHolder holder) {
         List ads = holder != null ? holder.ads : null;
         if (ads == null || ads.size() == 0) {
             onError(0, "");

@@ -523,7 +523,7 @@ public final class AdEventRelay extends AdItemBase implements MMFeedAd.FeedAdInt
 
     // com.qq.e load results (kinds 8 to 11): the loaded holder goes into the dispatcher's cache
 
-    public final void onResult2(String key, NativeUnifiedHolder holder) {
+    public final void onNativeAdLoaded(String key, NativeUnifiedHolder holder) {
         RequestDispatcher dispatcher = (RequestDispatcher) this.target;
         addToCache(dispatcher, dispatcher.requestCache.nativeCache, key, holder);
     }

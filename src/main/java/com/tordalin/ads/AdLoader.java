@@ -172,7 +172,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
    }
 
    @Override
-   public void onResult2(String screenName, NativeUnifiedHolder holder) {
+   public void onNativeAdLoaded(String adId, NativeUnifiedHolder holder) {
       try {
          NativeAdItemView itemView;
          ((AdConfig2)this.requestCounts).destroyBanner();
@@ -189,7 +189,7 @@ public final class AdLoader implements AdClickListener2, LoadListener {
             AdConfig2 manager = (AdConfig2)this.requestCounts;
             manager.feedBannerView = itemView;
             this.mainHandler = manager.bannerNativeAd.getTitle();
-            ((AdConfig2)this.requestCounts).bannerNativeAd.setNativeAdEventListener(new AdCallbackDispatcher(this, screenName));
+            ((AdConfig2)this.requestCounts).bannerNativeAd.setNativeAdEventListener(new AdCallbackDispatcher(this, adId));
             List<View> clickViews = itemView.getClickableViews();
             ((AdConfig2)this.requestCounts).bannerNativeAd.bindAdToView((Activity)this.activity, itemView, null, clickViews);
             itemView.bindVideoMediaView();

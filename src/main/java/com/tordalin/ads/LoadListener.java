@@ -2,7 +2,7 @@ package com.tordalin.ads;
 
 public interface LoadListener {
 
-    void onResult2(String adType, NativeUnifiedHolder holder);
+    void onNativeAdLoaded(String adId, NativeUnifiedHolder holder);
 
     void onError(int code, String message);
 

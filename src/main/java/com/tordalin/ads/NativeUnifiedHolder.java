@@ -18,7 +18,7 @@ public final class NativeUnifiedHolder implements NativeADUnifiedListener {
         this.ads = list;
         AdEventRelay listener = this.callback;
         if (listener != null) {
-            listener.onResult2(this.posId, this);
+            listener.onNativeAdLoaded(this.posId, this);
         }
     }
 

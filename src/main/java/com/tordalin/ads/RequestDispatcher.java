@@ -159,7 +159,7 @@ public final class RequestDispatcher {
                                         if (list != null && list.size() > 0) {
                                             LoadListener callback = (LoadListener)listener;
                                             if (callback != null)
-                                                callback.onResult2(key.adId, (NativeUnifiedHolder)list.remove(0));
+                                                callback.onNativeAdLoaded(key.adId, (NativeUnifiedHolder)list.remove(0));
                                             if (list.size() > 0)
                                                 ((HashMap)requestCache.nativeCache).put(key.adId, list);
                                             noAdFound = false;
@@ -200,7 +200,7 @@ public final class RequestDispatcher {
                                         continue;
 
                                     if ((AdLoadListener)listener != null)
-                                        ((AdLoadListener)listener).onAdLoaded2(key.adId, ((SplashAdForwarder)list.remove(0)));
+                                        ((AdLoadListener)listener).onSplashAdLoaded(key.adId, ((SplashAdForwarder)list.remove(0)));
                                     if (list.size() > 0)
                                         ((HashMap)requestCache.splashCache).put(key.adId, list);
                                     noAdFound = false;

@@ -77,7 +77,7 @@ public class QqAdJobsTest {
         // nothing in the project takes a splash load's result; the test stands for that caller
         factory.loadSplash(activity, "s1", new AdLoadListener() {
             @Override
-            public void onAdLoaded2(String key, SplashAdForwarder splashHolder) {
+            public void onSplashAdLoaded(String key, SplashAdForwarder splashHolder) {
                 codes.add(1);
             }
 
