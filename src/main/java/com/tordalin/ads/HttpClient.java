@@ -39,12 +39,12 @@ public class HttpClient {
     public static String post(String url, String payload) {
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(buildUrl(url, null), "POST", null);
+            conn = openConnection(buildUrl(url, null), "POST", null);
             try {
                 conn.connect();
             } catch (Throwable e) {
                 // Retry once with the custom TLS setup
-                conn = openConnection2(buildUrl(url, null), "POST", null);
+                conn = openConnection(buildUrl(url, null), "POST", null);
                 if (conn instanceof HttpsURLConnection) {
                     ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
                     ((HttpsURLConnection) conn).setHostnameVerifier(hostnameVerifier);
@@ -69,7 +69,7 @@ public class HttpClient {
         return base;
     }
 
-    public static HttpURLConnection openConnection2(String urlStr, String method, Map<String, String> headers) throws IOException {
+    public static HttpURLConnection openConnection(String urlStr, String method, Map<String, String> headers) throws IOException {
         URL url = new URL(urlStr);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod(method);
