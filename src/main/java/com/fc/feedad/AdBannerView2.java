@@ -99,8 +99,8 @@ public final class AdBannerView2 extends AdBaseLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
-    public final void bindData(JSONObject jsonObject, AdClickListener2 adClickListener2) {
-        this.adData = (AdClickListener) adClickListener2;
+    public final void bindData(JSONObject jsonObject, AdClickListener2 adClickListener) {
+        this.adData = (AdClickListener) adClickListener;
         this.isLandscape = this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         
         this.iconUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));

@@ -216,10 +216,10 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     Activity activity = (Activity) this.activity;
                     byte[] n2Key = new byte[]{};
                     byte[] n2K = new byte[]{};
-                    String n2 = AdUtils.xorDecode(n2Key, n2K);
+                    String eventKey = AdUtils.xorDecode(n2Key, n2K);
                     byte[] fKey = new byte[]{};
                     byte[] fKey2 = new byte[]{};
-                    controller.reportEvent(activity, "", "", "", n2, tagId, 3, AdUtils.xorDecode(fKey, fKey2));
+                    controller.reportEvent(activity, "", "", "", eventKey, tagId, 3, AdUtils.xorDecode(fKey, fKey2));
                     return;
                 }
             }
@@ -562,9 +562,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             popupParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             popupContainer.setLayoutParams(popupParams);
             overlay.addView(popupContainer);
-            CircularDotsView dotsView1 = new CircularDotsView(host);
-            int dotSize = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
-            popupContainer.addView(dotsView1, new ViewGroup.LayoutParams(dotSize, dotSize));
+            CircularDotsView popupDotsView = new CircularDotsView(host);
+            int popupDotSize = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            popupContainer.addView(popupDotsView, new ViewGroup.LayoutParams(popupDotSize, popupDotSize));
             TextView titleText = new TextView(host);
             byte[] t1 = new byte[]{};
             byte[] t2 = new byte[]{};
@@ -602,9 +602,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
 
             closeText.setOnClickListener(new ClickHandler(host));
 
-            CircularDotsView dotsView2 = new CircularDotsView(host);
-            int dotSize2 = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
-            innerLayout.addView(dotsView2, new ViewGroup.LayoutParams(dotSize2, dotSize2));
+            CircularDotsView innerDotsView = new CircularDotsView(host);
+            int innerDotSize = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            innerLayout.addView(innerDotsView, new ViewGroup.LayoutParams(innerDotSize, innerDotSize));
 
             TextView infoText = new TextView(host);
             byte[] in1 = new byte[]{};

@@ -57,7 +57,7 @@ public final class SplashListener2 extends AdItemBase implements TTAdNative.CSJS
             this.adManager.contentView = container;
             ad.setSplashAdListener(new AdCallbackDispatcher(this, this.codeId));
             ad.showSplashView(container);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             this.adManager.postCallback(this.callback, 3);
         }
     }

@@ -68,9 +68,9 @@ public final class TaskRunnable implements java.lang.Runnable {
         payload = context;
     }
 
-    public TaskRunnable(final AdConfig2 adConfig2, Context context) {
+    public TaskRunnable(final AdConfig2 adConfig, Context context) {
         type = 5;
-        owner = adConfig2;
+        owner = adConfig;
         payload = context;
     }
 
