@@ -742,12 +742,12 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         this.mode = 0;
     }
 
-    public AdResultDispatcher(AdLoader adLoader, AdCallback cb, Activity act, ViewGroup ctr) {
+    public AdResultDispatcher(AdLoader adLoader, AdCallback cb, Activity act, ViewGroup container) {
         this.mode = 7;
         this.target = adLoader;
         this.callback = cb;
         this.activity = act;
-        this.container = ctr;
+        this.container = container;
     }
 
     public AdResultDispatcher(AdManager adManager, FullScreenAdRequest request, AdInfo key, String source) {
@@ -774,27 +774,27 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         this.container = source;
     }
 
-    public AdResultDispatcher(AdRequestHelper helper, AdCallback cb, Activity act, ViewGroup ctr) {
+    public AdResultDispatcher(AdRequestHelper helper, AdCallback cb, Activity act, ViewGroup container) {
         this.mode = 6;
         this.target = helper;
         this.callback = cb;
         this.activity = act;
-        this.container = ctr;
+        this.container = container;
     }
 
-    public AdResultDispatcher(AdConfig2 config, AdCallback cb, Activity act, ViewGroup ctr) {
+    public AdResultDispatcher(AdConfig2 config, AdCallback cb, Activity act, ViewGroup container) {
         this.mode = 3;
         this.target = config;
         this.callback = cb;
         this.activity = act;
-        this.container = ctr;
+        this.container = container;
     }
 
-    public AdResultDispatcher(AdManager4 manager, RetryingAdCallback cb, Activity act, ViewGroup ctr) {
+    public AdResultDispatcher(AdManager4 manager, RetryingAdCallback cb, Activity act, ViewGroup container) {
         this.mode = 2;
         this.target = manager;
         this.callback = cb;
         this.activity = act;
-        this.container = ctr;
+        this.container = container;
     }
 }
