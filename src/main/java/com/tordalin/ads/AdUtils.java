@@ -431,9 +431,9 @@ public abstract class AdUtils {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             window.setAttributes(attributes);
-            int flag = window.getDecorView().getSystemUiVisibility();
-            flag |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            window.getDecorView().setSystemUiVisibility(flag);
+            int uiFlags = window.getDecorView().getSystemUiVisibility();
+            uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            window.getDecorView().setSystemUiVisibility(uiFlags);
         } catch (Throwable e) {
         }
     }
