@@ -156,9 +156,9 @@ public final class AdConfig2 {
                     }
                 }
                 if (array.length() > 0) {
-                    JSONObject object = new JSONObject();
-                    object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), array);
-                    Gs.udata(context, object.toString(), null);
+                    JSONObject payload = new JSONObject();
+                    payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), array);
+                    Gs.udata(context, payload.toString(), null);
                 }
                 map.clear();
             }

@@ -194,9 +194,9 @@ public final class AdManager4 {
                     }
                 }
                 if (array.length() > 0) {
-                    JSONObject object = new JSONObject();
-                    object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), array);
-                    Gs.udata(context, object.toString(), null);
+                    JSONObject payload = new JSONObject();
+                    payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), array);
+                    Gs.udata(context, payload.toString(), null);
                 }
             }
         } catch (Throwable ignored) {
@@ -419,17 +419,17 @@ public final class AdManager4 {
                     scheduleFlush(applicationContext);
                     return;
                 }
-                JSONObject object = new JSONObject();
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), positionId);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), name);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), adId);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventKey);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventType);
+                JSONObject payload = new JSONObject();
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), positionId);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), name);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), adId);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventKey);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventType);
                 if (this.debugMode) {
-                    object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "" + extra);
+                    payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "" + extra);
                 }
-                Gs.udata(applicationContext, object.toString(), null);
+                Gs.udata(applicationContext, payload.toString(), null);
             }
         } catch (Throwable ignored) {
         }
