@@ -53,9 +53,9 @@ public final class AdCache {
             return null;
         }
         Integer turn = this.turns.get(this.currentTag);
-        int n = turn == null ? 0 : turn;
-        this.turns.put(this.currentTag, n + 1);
-        return this.items.get(n % this.items.size());
+        int turnIndex = turn == null ? 0 : turn;
+        this.turns.put(this.currentTag, turnIndex + 1);
+        return this.items.get(turnIndex % this.items.size());
     }
 
     public final synchronized ArrayList<AdInfo> getActiveItems() {
