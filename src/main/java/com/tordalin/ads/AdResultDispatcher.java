@@ -245,12 +245,12 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 return;
             }
             JSONObject response = new JSONObject(jsonString);
-            int adFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            int configEnabled = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String screenId = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String config = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            if (adFlag == 0 || TextUtils.isEmpty(config)) {
+            if (configEnabled == 0 || TextUtils.isEmpty(config)) {
                 AdLoader adLoader = (AdLoader) this.target;
                 AdCallback callbackWrapper = (AdCallback) this.callback;
                 ((Handler) adLoader.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
@@ -271,7 +271,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 ((AdCallback) this.callback).result(3);
             } else {
                 JSONObject response = new JSONObject("" + jsonString);
-                int adFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                int configEnabled = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 ((AdRequestHelper) this.target).retryCount = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
@@ -292,7 +292,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 }
 
                 AdInfo placement = ((AdRequestHelper) this.target).rewardCache.nextItem();
-                if (adFlag != 0 && placement != null) {
+                if (configEnabled != 0 && placement != null) {
                     int type = placement.type;
                     if ((type == 2 || type == 3 || type == 8 || type == 5 || type == 4)
                             && !RequestThrottle.tryAcquire(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 30000L)) {
