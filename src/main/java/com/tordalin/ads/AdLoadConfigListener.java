@@ -74,7 +74,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             } else if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {
                 cacheInstance = adManager.tertiaryCache;
             } else if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {
-                cacheInstance = adManager.cacheFour;
+                cacheInstance = adManager.quaternaryCache;
             } else if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {
                 cacheInstance = adManager.extraCache;
             } else if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {

@@ -68,7 +68,7 @@ public final class AdManager4 {
     public final AdCache primaryCache = new AdCache();
     public final AdCache secondaryCache = new AdCache();
     public final AdCache tertiaryCache = new AdCache();
-    public final AdCache cacheFour = new AdCache();
+    public final AdCache quaternaryCache = new AdCache();
     public final AdCache extraCache = new AdCache();
     public final AdCache fallbackCache = new AdCache();
     public final AdCache primaryTypeCache = new AdCache();
@@ -83,7 +83,7 @@ public final class AdManager4 {
     public boolean usePositionConfig = false;
     public boolean reusePopup = false;
     public boolean largeCloseButton = false;
-    public boolean skipFlag = false;
+    public boolean skipCloseButton = false;
     public boolean fullScreen = false;
     public boolean waitForAllLoads = false;
     public boolean hasPendingStats = false;
@@ -221,7 +221,7 @@ public final class AdManager4 {
             manager.usePositionConfig = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.reusePopup = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.largeCloseButton = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
-            manager.skipFlag = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
+            manager.skipCloseButton = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.fullScreen = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.waitForAllLoads = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.hasPendingStats = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
