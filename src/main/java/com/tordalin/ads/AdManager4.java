@@ -361,7 +361,7 @@ public final class AdManager4 {
 
     // Whether the filter lists apply to ads of this type
     public final boolean isEnabledForType(int type) {
-        return parserInstance.firstValues.contains("" + type);
+        return parserInstance.filteredTypes.contains("" + type);
     }
 
     // Whether an ad is filtered out by the lists: its position, a word of its title, its package,
@@ -369,20 +369,20 @@ public final class AdManager4 {
     public final boolean isFiltered(Context context, int type, String positionId, String title, String packageName,
                                     long weight, int price, boolean installed) {
         try {
-            if (!TextUtils.isEmpty(positionId) && parserInstance.secondValues.contains(positionId)) {
+            if (!TextUtils.isEmpty(positionId) && parserInstance.blockedPositionIds.contains(positionId)) {
                 return true;
             }
             if (!TextUtils.isEmpty(title)) {
-                for (String word : parserInstance.thirdValues) {
+                for (String word : parserInstance.blockedTitleWords) {
                     if (!TextUtils.isEmpty(word) && title.contains(word)) {
                         return true;
                     }
                 }
             }
-            if (!TextUtils.isEmpty(packageName) && parserInstance.fourthValues.contains(packageName)) {
+            if (!TextUtils.isEmpty(packageName) && parserInstance.blockedPackages.contains(packageName)) {
                 return true;
             }
-            if (installed && parserInstance.fifthValues.contains("" + type)) {
+            if (installed && parserInstance.blockedInstalledTypes.contains("" + type)) {
                 return true;
             }
         } catch (Throwable ignored) {

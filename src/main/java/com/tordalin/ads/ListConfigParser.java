@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public final class ListConfigParser {
-    public static final String keyFirst = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-    public static final String keySecond = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-    public static final String keyThird = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-    public static final String keyFourth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-    public static final String keyFifth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String filteredTypesKey = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String blockedPositionIdsKey = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String blockedTitleWordsKey = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String blockedPackagesKey = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+    public static final String blockedInstalledTypesKey = AdUtils.xorDecode(new byte[]{}, new byte[]{});
     public static final String keySixth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
     public static final String keySeventh = AdUtils.xorDecode(new byte[]{}, new byte[]{});
     public static final String keyEighth = AdUtils.xorDecode(new byte[]{}, new byte[]{});
@@ -21,11 +21,11 @@ public final class ListConfigParser {
     public static final String keyThirteenth;
     public static final String keyFourteenth;
 
-    public final ArrayList<String> firstValues = new ArrayList<>();
-    public final ArrayList<String> secondValues = new ArrayList<>();
-    public final ArrayList<String> thirdValues = new ArrayList<>();
-    public final ArrayList<String> fourthValues = new ArrayList<>();
-    public final ArrayList<String> fifthValues = new ArrayList<>();
+    public final ArrayList<String> filteredTypes = new ArrayList<>();
+    public final ArrayList<String> blockedPositionIds = new ArrayList<>();
+    public final ArrayList<String> blockedTitleWords = new ArrayList<>();
+    public final ArrayList<String> blockedPackages = new ArrayList<>();
+    public final ArrayList<String> blockedInstalledTypes = new ArrayList<>();
     public final ArrayList<String> sixthValues = new ArrayList<>();
     public final ArrayList<String> seventhValues = new ArrayList<>();
     public final ArrayList<String> eighthValues = new ArrayList<>();
@@ -69,21 +69,21 @@ public final class ListConfigParser {
                                 String value = parts[1];
                                 String[] values = value.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                                 if (values != null && values.length > 0) {
-                                    if (keyFirst.equals(key)) {
-                                        firstValues.clear();
-                                        firstValues.addAll(Arrays.asList(values));
-                                    } else if (keySecond.equals(key)) {
-                                        secondValues.clear();
-                                        secondValues.addAll(Arrays.asList(values));
-                                    } else if (keyThird.equals(key)) {
-                                        thirdValues.clear();
-                                        thirdValues.addAll(Arrays.asList(values));
-                                    } else if (keyFourth.equals(key)) {
-                                        fourthValues.clear();
-                                        fourthValues.addAll(Arrays.asList(values));
-                                    } else if (keyFifth.equals(key)) {
-                                        fifthValues.clear();
-                                        fifthValues.addAll(Arrays.asList(values));
+                                    if (filteredTypesKey.equals(key)) {
+                                        filteredTypes.clear();
+                                        filteredTypes.addAll(Arrays.asList(values));
+                                    } else if (blockedPositionIdsKey.equals(key)) {
+                                        blockedPositionIds.clear();
+                                        blockedPositionIds.addAll(Arrays.asList(values));
+                                    } else if (blockedTitleWordsKey.equals(key)) {
+                                        blockedTitleWords.clear();
+                                        blockedTitleWords.addAll(Arrays.asList(values));
+                                    } else if (blockedPackagesKey.equals(key)) {
+                                        blockedPackages.clear();
+                                        blockedPackages.addAll(Arrays.asList(values));
+                                    } else if (blockedInstalledTypesKey.equals(key)) {
+                                        blockedInstalledTypes.clear();
+                                        blockedInstalledTypes.addAll(Arrays.asList(values));
                                     } else if (keySixth.equals(key)) {
                                         sixthValues.clear();
                                         sixthValues.addAll(Arrays.asList(values));

@@ -159,10 +159,10 @@ public class AdRulesTest {
         lists.parseConfig("pos1");
         assertFalse(manager.isFiltered(null, 9, "pos1", "a title", "com.pkg", 0L, 0, true));
         try {
-            lists.secondValues.add("pos1");
-            lists.thirdValues.add("win");
-            lists.fourthValues.add("com.pkg");
-            lists.fifthValues.add("9");
+            lists.blockedPositionIds.add("pos1");
+            lists.blockedTitleWords.add("win");
+            lists.blockedPackages.add("com.pkg");
+            lists.blockedInstalledTypes.add("9");
             assertTrue(manager.isFiltered(null, 3, "pos1", "", "", 0L, 0, false));
             assertTrue(manager.isFiltered(null, 3, "pos2", "big win now", "", 0L, 0, false));
             assertTrue(manager.isFiltered(null, 3, "pos2", "", "com.pkg", 0L, 0, false));
@@ -170,10 +170,10 @@ public class AdRulesTest {
             assertFalse(manager.isFiltered(null, 9, "pos2", "title", "com.other", 0L, 0, false));
             assertFalse(manager.isFiltered(null, 3, "pos2", "title", "com.other", 0L, 0, true));
         } finally {
-            lists.secondValues.clear();
-            lists.thirdValues.clear();
-            lists.fourthValues.clear();
-            lists.fifthValues.clear();
+            lists.blockedPositionIds.clear();
+            lists.blockedTitleWords.clear();
+            lists.blockedPackages.clear();
+            lists.blockedInstalledTypes.clear();
         }
     }
 
