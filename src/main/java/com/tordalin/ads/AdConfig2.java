@@ -37,10 +37,10 @@ public final class AdConfig2 {
     public static final String FIRST_TEXT;
     public static long eventSequence = 0;
     public static volatile AdConfig2 instance = null;
-    public static final String SECOND_TEXT;
+    public static final String BANNER_CONFIG_NAME;
     public static final String SIXTH_TEXT;
     public static final String SEVENTH_TEXT;
-    public static final String THIRD_TEXT;
+    public static final String INTERSTITIAL_CONFIG_NAME;
     public static final String FOURTH_TEXT;
     public UnifiedBannerView bannerView;
     public NativeAdItemView feedBannerView;
@@ -83,8 +83,8 @@ public final class AdConfig2 {
         AdUtils.xorDecode(new byte[]{}, new byte[]{});
         AdUtils.xorDecode(new byte[]{}, new byte[]{});
         AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        SECOND_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        THIRD_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        BANNER_CONFIG_NAME = AdUtils.xorDecode(new byte[]{}, new byte[]{});
+        INTERSTITIAL_CONFIG_NAME = AdUtils.xorDecode(new byte[]{}, new byte[]{});
         AdUtils.xorDecode(new byte[]{}, new byte[]{});
         AdUtils.xorDecode(new byte[]{}, new byte[]{});
         AdUtils.xorDecode(new byte[]{}, new byte[]{});

@@ -375,7 +375,7 @@ public abstract class AdUtils {
                 return;
             }
             AdConfig2 config = AdConfig2.getInstance();
-            config.loadConfig(activity, AdConfig2.THIRD_TEXT, new ConfigListener(config, adCallback, activity));
+            config.loadConfig(activity, AdConfig2.INTERSTITIAL_CONFIG_NAME, new ConfigListener(config, adCallback, activity));
             return;
         }
         adCallback.result(3);
@@ -388,7 +388,7 @@ public abstract class AdUtils {
                 return;
             }
             AdConfig2 config = AdConfig2.getInstance();
-            config.loadConfig(activity, AdConfig2.SECOND_TEXT, new AdResultDispatcher(config, adCallback, activity, frameLayout));
+            config.loadConfig(activity, AdConfig2.BANNER_CONFIG_NAME, new AdResultDispatcher(config, adCallback, activity, frameLayout));
             return;
         }
         adCallback.result(3);
