@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public final class AdBannerView extends AdBaseLayout {
     public String adId;
-    public AdClickListener adItem;
+    public AdClickListener clickListener;
     public boolean closable;
     public String content;
     public int heightDp;
@@ -160,7 +160,7 @@ public final class AdBannerView extends AdBaseLayout {
             labelView.setLayoutParams(labelParams);
             addView(labelView);
         } else {
-            WebView webView = AdUtils.createWebView(context, this.adItem);
+            WebView webView = AdUtils.createWebView(context, this.clickListener);
             int heightDp = this.heightDp;
             int webViewHeight = (int) ((heightDp * context.getResources().getDisplayMetrics().density) + 0.5f);
             webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webViewHeight));
@@ -172,7 +172,7 @@ public final class AdBannerView extends AdBaseLayout {
                 webView.loadDataWithBaseURL(null, this.content, AdUtils.xorDecode(new byte[]{}, new byte[]{}), AdUtils.xorDecode(new byte[]{}, new byte[]{}), null);
             }
         }
-        AdClickListener adInteractionReporter = this.adItem;
+        AdClickListener adInteractionReporter = this.clickListener;
         if (adInteractionReporter != null) {
             AdConstantsHolder.constants.reportEvent(adInteractionReporter.activity, "", adInteractionReporter.packageName, adInteractionReporter.sourceId, AdUtils.xorDecode(new byte[]{}, new byte[]{}), adInteractionReporter.slotId, 1, "");
             AdLoader adLoader = adInteractionReporter.handlerHolder;
@@ -183,7 +183,7 @@ public final class AdBannerView extends AdBaseLayout {
 
     @Override
     public final void bindData(JSONObject json, AdClickListener2 adClickListener) {
-        this.adItem = (AdClickListener) adClickListener;
+        this.clickListener = (AdClickListener) adClickListener;
         setBackgroundColor(Color.parseColor(AdUtils.xorDecode(new byte[]{}, new byte[]{})));
         try {
             this.iconUrl = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -204,7 +204,7 @@ public final class AdBannerView extends AdBaseLayout {
             this.tag = json.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             // Nothing to show or open: report the failure
             if ((TextUtils.isEmpty(this.adId) && TextUtils.isEmpty(this.landingUrl) && TextUtils.isEmpty(this.deeplink) && TextUtils.isEmpty(this.content)) && (TextUtils.isEmpty(this.linkUrl) || TextUtils.isEmpty(this.downloadUrl))) {
-                AdClickListener adInteractionReporter = this.adItem;
+                AdClickListener adInteractionReporter = this.clickListener;
                 if (adInteractionReporter != null) {
                     AdUtils.xorDecode(new byte[]{}, new byte[]{});
                     adInteractionReporter.reportShown();
@@ -226,7 +226,7 @@ public final class AdBannerView extends AdBaseLayout {
                 setOnClickListener(new AdViewClickListener(this, 0));
             }
         } catch (Throwable e) {
-            AdClickListener adInteractionReporter = this.adItem;
+            AdClickListener adInteractionReporter = this.clickListener;
             if (adInteractionReporter != null) {
                 e.getMessage();
                 adInteractionReporter.reportShown();

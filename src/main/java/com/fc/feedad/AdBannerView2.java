@@ -40,7 +40,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 public final class AdBannerView2 extends AdBaseLayout {
-    public AdClickListener adData;
+    public AdClickListener clickListener;
     public String iconUrl;
     public String pictureUrl;
     public String htmlUrl;
@@ -100,7 +100,7 @@ public final class AdBannerView2 extends AdBaseLayout {
     }
 
     public final void bindData(JSONObject jsonObject, AdClickListener2 adClickListener) {
-        this.adData = (AdClickListener) adClickListener;
+        this.clickListener = (AdClickListener) adClickListener;
         this.isLandscape = this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         
         this.iconUrl = jsonObject.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -180,7 +180,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                     webContentHeight = (int) (width / this.aspectRatio);
                 }
 
-                WebView webView = AdUtils.createWebView(context, this.adData);
+                WebView webView = AdUtils.createWebView(context, this.clickListener);
                 webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webContentHeight));
                 layout.addView(webView);
 
@@ -385,7 +385,7 @@ public final class AdBannerView2 extends AdBaseLayout {
             closeButton.setOnClickListener(this.closeListener);
             this.addView(closeButton, closeParams);
 
-            AdClickListener listener = this.adData;
+            AdClickListener listener = this.clickListener;
             if (listener != null) {
                 AdConstantsHolder.constants.reportEvent(
                     listener.activity, 
@@ -405,7 +405,7 @@ public final class AdBannerView2 extends AdBaseLayout {
             }
         } else {
             // Nothing to show: report it to the listener
-            AdClickListener listener = this.adData;
+            AdClickListener listener = this.clickListener;
             if (listener != null) {
                 AdUtils.xorDecode(new byte[]{}, new byte[]{});
                 listener.reportShown();

@@ -150,8 +150,8 @@ public final class AdTimeoutRunnable implements Runnable {
             }
             case 10: {
                 AdBannerView bannerView = (AdBannerView) this.owner;
-                if (bannerView.adItem != null) {
-                    bannerView.adItem.onAdClick();
+                if (bannerView.clickListener != null) {
+                    bannerView.clickListener.onAdClick();
                 }
                 openTarget(bannerView.getContext(), bannerView.deeplink,
                         TextUtils.isEmpty(bannerView.landingUrl) ? bannerView.linkUrl : bannerView.landingUrl);
@@ -159,8 +159,8 @@ public final class AdTimeoutRunnable implements Runnable {
             }
             case 11: {
                 AdBannerView2 expressView = (AdBannerView2) this.owner;
-                if (expressView.adData != null) {
-                    expressView.adData.onAdClick();
+                if (expressView.clickListener != null) {
+                    expressView.clickListener.onAdClick();
                 }
                 openTarget(expressView.getContext(), expressView.deepLink,
                         TextUtils.isEmpty(expressView.landingUrl) ? expressView.htmlUrl : expressView.landingUrl);

@@ -24,9 +24,9 @@ public final class AdViewClickListener implements View.OnClickListener {
                 host.mainHandler.post(new AdTimeoutRunnable(host));
                 break;
             default:
-                if (host.adItem != null) {
-                    host.adItem.handlerHolder.clearAds();
-                    ((Handler) host.adItem.handlerHolder.mainHandler).post(new CallbackRunnable(host.adItem.callback, 2, 0));
+                if (host.clickListener != null) {
+                    host.clickListener.handlerHolder.clearAds();
+                    ((Handler) host.clickListener.handlerHolder.mainHandler).post(new CallbackRunnable(host.clickListener.callback, 2, 0));
                 }
                 break;
         }

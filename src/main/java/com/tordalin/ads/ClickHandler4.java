@@ -31,9 +31,9 @@ public final class ClickHandler4 implements View.OnClickListener {
                 host.mainHandler.post(new AdTimeoutRunnable(host));
                 break;
             default:
-                if (host.adData != null) {
-                    host.adData.handlerHolder.dismissExpressAd();
-                    ((Handler) host.adData.handlerHolder.mainHandler).post(new CallbackRunnable(host.adData.callback, 2, 0));
+                if (host.clickListener != null) {
+                    host.clickListener.handlerHolder.dismissExpressAd();
+                    ((Handler) host.clickListener.handlerHolder.mainHandler).post(new CallbackRunnable(host.clickListener.callback, 2, 0));
                     break;
                 }
                 break;
