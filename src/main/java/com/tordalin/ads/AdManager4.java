@@ -68,7 +68,7 @@ public final class AdManager4 {
     public final AdCache primaryCache = new AdCache();
     public final AdCache secondaryCache = new AdCache();
     public final AdCache tertiaryCache = new AdCache();
-    public final AdCache cacheFour = new AdCache();
+    public final AdCache quaternaryCache = new AdCache();
     public final AdCache extraCache = new AdCache();
     public final AdCache fallbackCache = new AdCache();
     public final AdCache primaryTypeCache = new AdCache();
@@ -83,7 +83,7 @@ public final class AdManager4 {
     public boolean usePositionConfig = false;
     public boolean reusePopup = false;
     public boolean largeCloseButton = false;
-    public boolean skipFlag = false;
+    public boolean skipCloseButton = false;
     public boolean fullScreen = false;
     public boolean waitForAllLoads = false;
     public boolean hasPendingStats = false;
@@ -194,9 +194,9 @@ public final class AdManager4 {
                     }
                 }
                 if (array.length() > 0) {
-                    JSONObject object = new JSONObject();
-                    object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), array);
-                    Gs.udata(context, object.toString(), null);
+                    JSONObject payload = new JSONObject();
+                    payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), array);
+                    Gs.udata(context, payload.toString(), null);
                 }
             }
         } catch (Throwable ignored) {
@@ -221,7 +221,7 @@ public final class AdManager4 {
             manager.usePositionConfig = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.reusePopup = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.largeCloseButton = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
-            manager.skipFlag = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
+            manager.skipCloseButton = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.fullScreen = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.waitForAllLoads = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.hasPendingStats = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
@@ -361,7 +361,7 @@ public final class AdManager4 {
 
     // Whether the filter lists apply to ads of this type
     public final boolean isEnabledForType(int type) {
-        return parserInstance.firstValues.contains("" + type);
+        return parserInstance.filteredTypes.contains("" + type);
     }
 
     // Whether an ad is filtered out by the lists: its position, a word of its title, its package,
@@ -369,20 +369,20 @@ public final class AdManager4 {
     public final boolean isFiltered(Context context, int type, String positionId, String title, String packageName,
                                     long weight, int price, boolean installed) {
         try {
-            if (!TextUtils.isEmpty(positionId) && parserInstance.secondValues.contains(positionId)) {
+            if (!TextUtils.isEmpty(positionId) && parserInstance.blockedPositionIds.contains(positionId)) {
                 return true;
             }
             if (!TextUtils.isEmpty(title)) {
-                for (String word : parserInstance.thirdValues) {
+                for (String word : parserInstance.blockedTitleWords) {
                     if (!TextUtils.isEmpty(word) && title.contains(word)) {
                         return true;
                     }
                 }
             }
-            if (!TextUtils.isEmpty(packageName) && parserInstance.fourthValues.contains(packageName)) {
+            if (!TextUtils.isEmpty(packageName) && parserInstance.blockedPackages.contains(packageName)) {
                 return true;
             }
-            if (installed && parserInstance.fifthValues.contains("" + type)) {
+            if (installed && parserInstance.blockedInstalledTypes.contains("" + type)) {
                 return true;
             }
         } catch (Throwable ignored) {
@@ -419,17 +419,17 @@ public final class AdManager4 {
                     scheduleFlush(applicationContext);
                     return;
                 }
-                JSONObject object = new JSONObject();
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), positionId);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), name);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), adId);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventKey);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId);
-                object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventType);
+                JSONObject payload = new JSONObject();
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), positionId);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), name);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), adId);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventKey);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), slotId);
+                payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), eventType);
                 if (this.debugMode) {
-                    object.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "" + extra);
+                    payload.put(AdUtils.xorDecode(new byte[]{}, new byte[]{}), "" + extra);
                 }
-                Gs.udata(applicationContext, object.toString(), null);
+                Gs.udata(applicationContext, payload.toString(), null);
             }
         } catch (Throwable ignored) {
         }

@@ -216,10 +216,10 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     Activity activity = (Activity) this.activity;
                     byte[] n2Key = new byte[]{};
                     byte[] n2K = new byte[]{};
-                    String n2 = AdUtils.xorDecode(n2Key, n2K);
+                    String eventKey = AdUtils.xorDecode(n2Key, n2K);
                     byte[] fKey = new byte[]{};
                     byte[] fKey2 = new byte[]{};
-                    controller.reportEvent(activity, "", "", "", n2, tagId, 3, AdUtils.xorDecode(fKey, fKey2));
+                    controller.reportEvent(activity, "", "", "", eventKey, tagId, 3, AdUtils.xorDecode(fKey, fKey2));
                     return;
                 }
             }
@@ -245,12 +245,12 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 return;
             }
             JSONObject response = new JSONObject(jsonString);
-            int adFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+            int configEnabled = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String screenId = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             String config = response.optString(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            if (adFlag == 0 || TextUtils.isEmpty(config)) {
+            if (configEnabled == 0 || TextUtils.isEmpty(config)) {
                 AdLoader adLoader = (AdLoader) this.target;
                 AdCallback callbackWrapper = (AdCallback) this.callback;
                 ((Handler) adLoader.mainHandler).post(new CallbackRunnable(callbackWrapper, 3, 0));
@@ -271,7 +271,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 ((AdCallback) this.callback).result(3);
             } else {
                 JSONObject response = new JSONObject("" + jsonString);
-                int adFlag = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                int configEnabled = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 ((AdRequestHelper) this.target).retryCount = response.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0);
@@ -292,7 +292,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                 }
 
                 AdInfo placement = ((AdRequestHelper) this.target).rewardCache.nextItem();
-                if (adFlag != 0 && placement != null) {
+                if (configEnabled != 0 && placement != null) {
                     int type = placement.type;
                     if ((type == 2 || type == 3 || type == 8 || type == 5 || type == 4)
                             && !RequestThrottle.tryAcquire(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 30000L)) {
@@ -562,9 +562,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
             popupParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             popupContainer.setLayoutParams(popupParams);
             overlay.addView(popupContainer);
-            CircularDotsView dotsView1 = new CircularDotsView(host);
-            int dotSize = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
-            popupContainer.addView(dotsView1, new ViewGroup.LayoutParams(dotSize, dotSize));
+            CircularDotsView popupDotsView = new CircularDotsView(host);
+            int popupDotSize = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            popupContainer.addView(popupDotsView, new ViewGroup.LayoutParams(popupDotSize, popupDotSize));
             TextView titleText = new TextView(host);
             byte[] t1 = new byte[]{};
             byte[] t2 = new byte[]{};
@@ -602,9 +602,9 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
 
             closeText.setOnClickListener(new ClickHandler(host));
 
-            CircularDotsView dotsView2 = new CircularDotsView(host);
-            int dotSize2 = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
-            innerLayout.addView(dotsView2, new ViewGroup.LayoutParams(dotSize2, dotSize2));
+            CircularDotsView innerDotsView = new CircularDotsView(host);
+            int innerDotSize = (int) (30.0f * host.getResources().getDisplayMetrics().density + 0.5f);
+            innerLayout.addView(innerDotsView, new ViewGroup.LayoutParams(innerDotSize, innerDotSize));
 
             TextView infoText = new TextView(host);
             byte[] in1 = new byte[]{};
@@ -742,12 +742,12 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         this.mode = 0;
     }
 
-    public AdResultDispatcher(AdLoader adLoader, AdCallback cb, Activity act, ViewGroup ctr) {
+    public AdResultDispatcher(AdLoader adLoader, AdCallback cb, Activity act, ViewGroup container) {
         this.mode = 7;
         this.target = adLoader;
         this.callback = cb;
         this.activity = act;
-        this.container = ctr;
+        this.container = container;
     }
 
     public AdResultDispatcher(AdManager adManager, FullScreenAdRequest request, AdInfo key, String source) {
@@ -774,27 +774,27 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         this.container = source;
     }
 
-    public AdResultDispatcher(AdRequestHelper helper, AdCallback cb, Activity act, ViewGroup ctr) {
+    public AdResultDispatcher(AdRequestHelper helper, AdCallback cb, Activity act, ViewGroup container) {
         this.mode = 6;
         this.target = helper;
         this.callback = cb;
         this.activity = act;
-        this.container = ctr;
+        this.container = container;
     }
 
-    public AdResultDispatcher(AdConfig2 config, AdCallback cb, Activity act, ViewGroup ctr) {
+    public AdResultDispatcher(AdConfig2 config, AdCallback cb, Activity act, ViewGroup container) {
         this.mode = 3;
         this.target = config;
         this.callback = cb;
         this.activity = act;
-        this.container = ctr;
+        this.container = container;
     }
 
-    public AdResultDispatcher(AdManager4 manager, RetryingAdCallback cb, Activity act, ViewGroup ctr) {
+    public AdResultDispatcher(AdManager4 manager, RetryingAdCallback cb, Activity act, ViewGroup container) {
         this.mode = 2;
         this.target = manager;
         this.callback = cb;
         this.activity = act;
-        this.container = ctr;
+        this.container = container;
     }
 }

@@ -375,7 +375,7 @@ public abstract class AdUtils {
                 return;
             }
             AdConfig2 config = AdConfig2.getInstance();
-            config.loadConfig(activity, AdConfig2.THIRD_TEXT, new ConfigListener(config, adCallback, activity));
+            config.loadConfig(activity, AdConfig2.INTERSTITIAL_CONFIG_NAME, new ConfigListener(config, adCallback, activity));
             return;
         }
         adCallback.result(3);
@@ -388,7 +388,7 @@ public abstract class AdUtils {
                 return;
             }
             AdConfig2 config = AdConfig2.getInstance();
-            config.loadConfig(activity, AdConfig2.SECOND_TEXT, new AdResultDispatcher(config, adCallback, activity, frameLayout));
+            config.loadConfig(activity, AdConfig2.BANNER_CONFIG_NAME, new AdResultDispatcher(config, adCallback, activity, frameLayout));
             return;
         }
         adCallback.result(3);
@@ -431,9 +431,9 @@ public abstract class AdUtils {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             window.setAttributes(attributes);
-            int flag = window.getDecorView().getSystemUiVisibility();
-            flag |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            window.getDecorView().setSystemUiVisibility(flag);
+            int uiFlags = window.getDecorView().getSystemUiVisibility();
+            uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            window.getDecorView().setSystemUiVisibility(uiFlags);
         } catch (Throwable e) {
         }
     }
