@@ -50,7 +50,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             JSONObject json = new JSONObject(result);
             int appActivatedStatus = json.optInt(AdUtils.decode(new byte[]{}, new byte[]{}));
             int retryCount = json.optInt(AdUtils.decode(new byte[]{}, new byte[]{}));
-            String defaultConfig = json.optString(AdUtils.decode(new byte[]{}, new byte[]{}));
+            String adsConfig = json.optString(AdUtils.decode(new byte[]{}, new byte[]{}));
             String extraConfig = json.optString(AdUtils.decode(new byte[]{}, new byte[]{}));
             String adId = json.optString(AdUtils.decode(new byte[]{}, new byte[]{}));
             // 返回值未使用
@@ -58,9 +58,9 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             String overrideConfig = json.optString(AdUtils.decode(new byte[]{}, new byte[]{}));
 
             // 3. 确定配置ID逻辑
-            String configIdCache = TextUtils.isEmpty(overrideConfig) ? defaultId : defaultConfig;
-            String configIdApi = TextUtils.isEmpty(overrideConfig) ? defaultConfig : overrideConfig;
-            String finalConfigId = TextUtils.isEmpty(configIdApi) ? defaultId : configIdApi;
+            String fallbackConfig = TextUtils.isEmpty(overrideConfig) ? defaultId : adsConfig;
+            String config = TextUtils.isEmpty(overrideConfig) ? adsConfig : overrideConfig;
+            String finalConfig = TextUtils.isEmpty(config) ? defaultId : config;
 
             // 4. 更新状态
             AdManager4.setRetryCount(adManager, retryCount);
@@ -84,20 +84,20 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             // 6. 优先级条件处理
             boolean priorityCondition = AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)
                     || AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType);
-            if (priorityCondition && !TextUtils.isEmpty(finalConfigId) && finalConfigId.equals(adManager.adCache.lastConfig)) {
+            if (priorityCondition && !TextUtils.isEmpty(finalConfig) && finalConfig.equals(adManager.adCache.lastConfig)) {
                 cacheInstance = adManager.adCache;
             }
 
             // 7. 缓存配置解析
-            if (!TextUtils.isEmpty(finalConfigId)) {
-                cacheInstance.parseConfig(finalConfigId, adType);
+            if (!TextUtils.isEmpty(finalConfig)) {
+                cacheInstance.parseConfig(finalConfig, adType);
                 if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {
                     if (TextUtils.isEmpty(adManager.adCache.lastConfig)) {
-                        adManager.adCache.parseConfig(finalConfigId, "");
+                        adManager.adCache.parseConfig(finalConfig, "");
                     }
                 } else if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)
                         && TextUtils.isEmpty(adManager.adCache.lastConfig)) {
-                    adManager.extraCache.parseConfig(finalConfigId, "");
+                    adManager.extraCache.parseConfig(finalConfig, "");
                 }
             } else if (AdUtils.decode(new byte[]{}, new byte[]{}).equals(adType)) {
                 if (TextUtils.isEmpty(cacheInstance.lastConfig)) {
@@ -124,7 +124,7 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
             if (!adManager.isAdAllowed()) {
                 cacheInstance.removeTypes(4);
                 if (cacheInstance.getActiveItems().size() <= 0) {
-                    cacheInstance.parseConfig(configIdCache, adType);
+                    cacheInstance.parseConfig(fallbackConfig, adType);
                 }
             }
 
