@@ -329,7 +329,6 @@ public abstract class AdUtils {
     }
 
     public static int getClampedScalePercent() {
-        String tag = AdManager4.TAG;
         if (AdConstantsHolder.constants.isScaleEnabled()) {
             return scalePercent > 60 ? (scalePercent >= 150 ? 150 : scalePercent) : 60;
         }
@@ -399,7 +398,6 @@ public abstract class AdUtils {
             adCallback.result(3);
         } else {
             AdLoader loader = AdLoader.getInstance();
-            String tag = AdManager4.TAG;
             AdConstantsHolder.constants.loadConfig(activity, xorDecode(new byte[]{}, new byte[]{}), new AdResultDispatcher(loader, adCallback, activity, frameLayout));
         }
     }

@@ -63,7 +63,6 @@ public final class BannerListener extends AdCallbackBase {
         String adType = AdUtils.parseJsonField(expressJson);
         boolean isValid = AdUtils.isValidSuffix(adCode);
         if (manager.bannerShown) {
-            String tag = AdManager4.TAG;
             if (AdConstantsHolder.constants.checkFrequency(0, manager.lastConfig, true)
                     && (!isValid || AppUtils.isPackageInstalled(activity, adCode))) {
                 View bannerView = manager.bannerView;

@@ -26,8 +26,6 @@ public final class ClickHandler3 implements View.OnClickListener {
                 if (loader != null) {
                     AdLoader owner = (AdLoader) loader.requestCounts;
                     try {
-                        // Touches BasePopupWindow so its class is initialized
-                        int defaultMode = BasePopupWindow.defaultMode;
                         BasePopupWindow.dismissAll();
                         AdDialogView dialog = (AdDialogView) owner.callback;
                         if (dialog != null) {

@@ -54,7 +54,6 @@ public final class FeedLoadTask implements Runnable {
                         deliver: {
                             if (adSession.host.feedAdCache.size() > 0) {
                                 String chosenKey = "";
-                                String tag = AdManager4.TAG;
                                 if (AdConstantsHolder.constants.isEnabledForType(adSession.sceneType)) {
                                     if (ActivityTracker.getInstance().foreground) {
                                         ArrayList entries = new ArrayList<>(
