@@ -99,7 +99,7 @@ public final class AdBannerView extends AdBaseLayout {
         } catch (Throwable e) {
             screenWidth = AdUtils.dpToPx(context, 300.0f);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(toPx(5.0f), toPx(2.0f), toPx(5.0f), toPx(2.0f));
         addView(linearLayout, layoutParams);
         // Without web content a native icon, text and download layout is built
@@ -117,7 +117,7 @@ public final class AdBannerView extends AdBaseLayout {
             AdImageLoader.displayImage(imageView, url);
             LinearLayout textLayout = new LinearLayout(context);
             textLayout.setOrientation(LinearLayout.VERTICAL);
-            textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textLayoutParams.setMargins(toPx(10.0f), 0, toPx(5.0f), 0);
             linearLayout.addView(textLayout, textLayoutParams);
             TextView titleView = new TextView(context);
@@ -125,14 +125,14 @@ public final class AdBannerView extends AdBaseLayout {
             titleView.setTextColor(Color.BLACK);
             titleView.setSingleLine(true);
             titleView.setText(this.title);
-            titleView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textLayout.addView(titleView);
             TextView subtitleView = new TextView(context);
             subtitleView.setTextSize(12.0f);
             subtitleView.setTextColor(Color.GRAY);
             subtitleView.setSingleLine(true);
             subtitleView.setText(this.subtitle);
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = toPx(2.0f);
             subtitleView.setLayoutParams(layoutParams);
             textLayout.addView(subtitleView);
@@ -142,7 +142,7 @@ public final class AdBannerView extends AdBaseLayout {
             downloadView.setSingleLine(true);
             downloadView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
             downloadView.setBackground(getDownloadViewGradientDrawable());
-            FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             downloadParams.rightMargin = toPx(30.0f);
             downloadParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             downloadView.setPadding(toPx(5.0f), toPx(4.0f), toPx(5.0f), toPx(4.0f));
@@ -153,7 +153,7 @@ public final class AdBannerView extends AdBaseLayout {
             labelView.setTextColor(Color.GRAY);
             labelView.setSingleLine(true);
             labelView.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
-            FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             labelParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             labelParams.bottomMargin = margin;
             labelParams.rightMargin = margin;
@@ -163,7 +163,7 @@ public final class AdBannerView extends AdBaseLayout {
             WebView webView = AdUtils.createWebView(context, this.clickListener);
             int heightDp = this.heightDp;
             int webViewHeight = (int) ((heightDp * context.getResources().getDisplayMetrics().density) + 0.5f);
-            webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webViewHeight));
+            webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, webViewHeight));
             linearLayout.addView(webView);
             // Content is either loaded as a URL or rendered as inline markup
             if (this.content.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{})) || this.content.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {

@@ -133,13 +133,13 @@ public final class AdBannerView2 extends AdBaseLayout {
             int padding = (int) (5.0F * scale + 0.5F);
 
             LinearLayout layout = new LinearLayout(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.addView(layout, params);
             layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
             layout.setBackgroundColor(Color.TRANSPARENT);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.addView(layout, layoutParams);
 
             int width = -1;
@@ -181,7 +181,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 }
 
                 WebView webView = AdUtils.createWebView(context, this.clickListener);
-                webView.setLayoutParams(new ViewGroup.LayoutParams(-1, webContentHeight));
+                webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, webContentHeight));
                 layout.addView(webView);
 
                 boolean isUrl = this.htmlContent.startsWith(AdUtils.xorDecode(new byte[]{}, new byte[]{})) || 
@@ -196,8 +196,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 }
 
             } else if (!TextUtils.isEmpty(this.htmlUrl)) {
-                // Create WebView with MATCH_PARENT x MATCH_PARENT
-                LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 
                 WebView legacyWebView = new WebView(context);
                 layout.addView(legacyWebView, webParams);
@@ -240,14 +239,14 @@ public final class AdBannerView2 extends AdBaseLayout {
             } else {
                 context = this.getContext();
                 FrameLayout container = new FrameLayout(context);
-                LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 containerParams.topMargin = padding;
                 container.setLayoutParams(containerParams);
                 containerParams.weight = 1.0F;
                 layout.addView(container);
 
                 ImageView imageView = new ImageView(context);
-                imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 imageView.setBackgroundColor(Color.TRANSPARENT);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setAdjustViewBounds(true);
@@ -268,7 +267,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 infoLayout.setOrientation(LinearLayout.VERTICAL);
                 infoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 infoLayout.setBackgroundColor(Color.TRANSPARENT);
-                LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int bottomMargin = this.toPx(10.0F);
                 int topMargin = this.toPx(10.0F);
                 infoParams.setMargins(0, topMargin, 0, bottomMargin);
@@ -292,7 +291,7 @@ public final class AdBannerView2 extends AdBaseLayout {
 
                 LinearLayout textLayout = new LinearLayout(context);
                 textLayout.setOrientation(LinearLayout.VERTICAL);
-                params = new LinearLayout.LayoutParams(-1, -2);
+                params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int leftPadding = this.toPx(10.0F);
                 int rightPadding = this.toPx(5.0F);
                 params.setMargins(leftPadding, 0, rightPadding, 0);
@@ -309,7 +308,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 textView.setTextColor(Color.BLACK);
                 textView.setText(text);
 
-                params = new LinearLayout.LayoutParams(-2, -2);
+                params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(params);
                 params.topMargin = margin;
                 params.gravity = Gravity.CENTER;
@@ -332,7 +331,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 textView.setText(new String(labelBytes, charset));
                 textView.setBackgroundColor(Color.BLACK);
                 textView.getBackground().setAlpha(60);
-                FrameLayout.LayoutParams adLabelParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams adLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 adLabelParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 this.addView(textView, adLabelParams);
 
@@ -353,7 +352,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 
                 textView.setBackground(this.getDownloadViewGradientDrawable());
 
-                FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 buttonLayoutParams.topMargin = margin;
                 buttonLayoutParams.leftMargin = margin;
                 buttonLayoutParams.rightMargin = margin;
@@ -365,7 +364,7 @@ public final class AdBannerView2 extends AdBaseLayout {
             if (TextUtils.isEmpty(this.htmlContent)) {
                 context = this.getContext();
                 View clickOverlay = new LinearLayout(context);
-                this.addView(clickOverlay, new FrameLayout.LayoutParams(-1, -1));
+                this.addView(clickOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 clickOverlay.setOnClickListener(containerClickListener);
             }
 
