@@ -139,8 +139,7 @@ public final class AdBannerView2 extends AdBaseLayout {
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
             layout.setBackgroundColor(Color.TRANSPARENT);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            this.addView(layout, layoutParams);
+            this.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             int width = -1;
             if (this.isLandscape) {
@@ -153,7 +152,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                     int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
                     width = (int) (screenMin * 1.2F);
                     bodyParams.width = width;
-                    bodyParams.height = -2;
+                    bodyParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } catch (Throwable ignored) {
                     width = -1;
                 }
@@ -167,7 +166,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                     int screenMin = screenWidth > screenHeight ? screenHeight : screenWidth;
                     width = screenMin / 10 * 9;
                     bodyParams.width = width;
-                    bodyParams.height = -2;
+                    bodyParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 } catch (Throwable ignored) {
                     width = -1;
                 }
@@ -203,8 +202,7 @@ public final class AdBannerView2 extends AdBaseLayout {
 
                 // Set height based on aspect ratio if width available
                 if (width > 0 && this.aspectRatio > 0.0D) {
-                    int height = (int) (width / this.aspectRatio);
-                    webParams.height = height;
+                    webParams.height = (int) (width / this.aspectRatio);
                 }
 
                 // Configure WebSettings
@@ -256,9 +254,8 @@ public final class AdBannerView2 extends AdBaseLayout {
                 boolean hasPicture = !TextUtils.isEmpty(this.pictureUrl);
                 if (hasPicture) {
                     AdImageLoader imgLoader = AdImageLoader.getInstance(context);
-                    String pictureUrl = this.pictureUrl;
                     Objects.requireNonNull(imgLoader);
-                    AdImageLoader.displayImage(imageView, pictureUrl);
+                    AdImageLoader.displayImage(imageView, this.pictureUrl);
                 } else {
                     imageView.setVisibility(View.GONE);
                 }
@@ -284,9 +281,8 @@ public final class AdBannerView2 extends AdBaseLayout {
                     infoLayout.addView(iconView);
 
                     AdImageLoader imgLoader = AdImageLoader.getInstance(context);
-                    String iconUrl = this.iconUrl;
                     Objects.requireNonNull(imgLoader);
-                    AdImageLoader.displayImage(iconView, iconUrl);
+                    AdImageLoader.displayImage(iconView, this.iconUrl);
                 }
 
                 LinearLayout textLayout = new LinearLayout(context);
@@ -399,8 +395,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 
                 AdCallback callback = listener.callback;
                 AdLoader loader = listener.handlerHolder;
-                Handler mainHandler = (Handler) loader.mainHandler;
-                mainHandler.post(new CallbackRunnable(callback, 1, 0));
+                ((Handler) loader.mainHandler).post(new CallbackRunnable(callback, 1, 0));
             }
         } else {
             // Nothing to show: report it to the listener
