@@ -112,9 +112,8 @@ public final class AdBannerView extends AdBaseLayout {
             imageView.setBackgroundColor(Color.GRAY);
             linearLayout.addView(imageView);
             AdImageLoader imageLoader = AdImageLoader.getInstance(context);
-            String url = this.iconUrl;
             Objects.requireNonNull(imageLoader);
-            AdImageLoader.displayImage(imageView, url);
+            AdImageLoader.displayImage(imageView, this.iconUrl);
             LinearLayout textLayout = new LinearLayout(context);
             textLayout.setOrientation(LinearLayout.VERTICAL);
             textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -161,8 +160,7 @@ public final class AdBannerView extends AdBaseLayout {
             addView(labelView);
         } else {
             WebView webView = AdUtils.createWebView(context, this.clickListener);
-            int heightDp = this.heightDp;
-            int webViewHeight = (int) ((heightDp * context.getResources().getDisplayMetrics().density) + 0.5f);
+            int webViewHeight = (int) ((this.heightDp * context.getResources().getDisplayMetrics().density) + 0.5f);
             webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, webViewHeight));
             linearLayout.addView(webView);
             // Content is either loaded as a URL or rendered as inline markup
