@@ -264,9 +264,7 @@ public final class AdDialogView extends AdBaseLayout {
         body.setGravity(Gravity.CENTER_VERTICAL); // 主体垂直方向居中
         body.setBackgroundColor(Color.TRANSPARENT);
 
-        int bodyWidth = LinearLayout.LayoutParams.MATCH_PARENT;
-
-        this.addView(body, new LinearLayout.LayoutParams(bodyWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+        this.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // 以屏幕短边为基准设置主体宽度
         if (landscape) {
