@@ -222,8 +222,6 @@ public final class FeedAdView extends FrameLayout {
         adLabelParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         picFrame.addView(adLabelView, adLabelParams);
 
-        int selectedStars = starCount;
-
         LinearLayout ratingLayout = new LinearLayout(context);
         ratingLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout starRow = new LinearLayout(context);
@@ -248,7 +246,7 @@ public final class FeedAdView extends FrameLayout {
             star.setLayoutParams(new LinearLayout.LayoutParams(starSize, starSize));
             starRow.addView(star);
 
-            if (i < selectedStars) {
+            if (i < starCount) {
                 star.selected = true;
                 star.invalidate();
             } else {
@@ -312,7 +310,6 @@ public final class FeedAdView extends FrameLayout {
         if (config.isAdAllowed() && !config.skipCloseButton) {
             int padding = dpToPx(3.0f);
             int size = dpToPx(12.0f);
-            FrameLayout closeFrame = this.adContainer;
             CloseButtonView closeButton = new CloseButtonView(getContext());
             closeButton.setPadding(padding, padding, padding, padding);
             LayoutParams closeLp = new LayoutParams(size, size);
@@ -324,11 +321,10 @@ public final class FeedAdView extends FrameLayout {
             if (!config.isAdAllowed() || !config.checkFrequency(3, config.frequency, true)) {
                 closeButton.setOnClickListener(this.closeListener);
             }
-            closeFrame.addView(closeButton, closeLp);
+            this.adContainer.addView(closeButton, closeLp);
         } else {
             int padding = dpToPx(4.0f);
             int size = dpToPx(16.0f);
-            FrameLayout closeFrame = this.adContainer;
             CloseButtonView closeButton = new CloseButtonView(getContext());
             closeButton.setPadding(padding, padding, padding, padding);
             LayoutParams closeLp = new LayoutParams(size, size);
@@ -337,7 +333,7 @@ public final class FeedAdView extends FrameLayout {
             closeLp.gravity = Gravity.TOP | Gravity.RIGHT;
             if (this.closeListener == null) this.closeListener = new SwitchClickListener(3);
             closeButton.setOnClickListener(this.closeListener);
-            closeFrame.addView(closeButton, closeLp);
+            this.adContainer.addView(closeButton, closeLp);
         }
     }
 }
