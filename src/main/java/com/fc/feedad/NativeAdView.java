@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -142,10 +141,8 @@ public final class NativeAdView extends FrameLayout {
     actionText.setPadding(padding, padding, padding, padding);
     clickableViews.add(actionText);
 
-    boolean appAd = adData.isAppAd();
-    if (appAd) {
-      int appStatus = adData.getAppStatus();
-      switch (appStatus) {
+    if (adData.isAppAd()) {
+      switch (adData.getAppStatus()) {
         case 1:
           actionText.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
           break;
@@ -153,8 +150,7 @@ public final class NativeAdView extends FrameLayout {
           actionText.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
           break;
         case 4:
-          int progress = adData.getProgress();
-          actionText.setText(progress + AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+          actionText.setText(adData.getProgress() + AdUtils.xorDecode(new byte[]{}, new byte[]{}));
           break;
         case 8:
           actionText.setText(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
@@ -182,7 +178,6 @@ public final class NativeAdView extends FrameLayout {
     contentLayout.addView(actionText);
 
     // close icon
-    ViewGroup parent = adContainer;
     int closeSize = dpToPx(15);
     int closePadding = dpToPx(4);
     View closeIcon = new CloseButtonView(getContext());
@@ -193,6 +188,6 @@ public final class NativeAdView extends FrameLayout {
       clickListener = new ClickHandler(this);
     }
     closeIcon.setOnClickListener(clickListener);
-    parent.addView(closeIcon, closeParams);
+    adContainer.addView(closeIcon, closeParams);
   }
 }
