@@ -265,9 +265,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 infoLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 infoLayout.setBackgroundColor(Color.TRANSPARENT);
                 LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                int bottomMargin = this.toPx(10.0F);
-                int topMargin = this.toPx(10.0F);
-                infoParams.setMargins(0, topMargin, 0, bottomMargin);
+                infoParams.setMargins(0, this.toPx(10.0F), 0, this.toPx(10.0F));
                 layout.addView(infoLayout, infoParams);
 
                 if (!hasPicture) {
@@ -288,9 +286,7 @@ public final class AdBannerView2 extends AdBaseLayout {
                 LinearLayout textLayout = new LinearLayout(context);
                 textLayout.setOrientation(LinearLayout.VERTICAL);
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                int leftPadding = this.toPx(10.0F);
-                int rightPadding = this.toPx(5.0F);
-                params.setMargins(leftPadding, 0, rightPadding, 0);
+                params.setMargins(this.toPx(10.0F), 0, this.toPx(5.0F), 0);
                 params.weight = 1.0F;
                 infoLayout.addView(textLayout, params);
 
