@@ -227,8 +227,7 @@ public final class NativeAdItemView extends NativeAdContainer {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
-            int shortSide = width > height ? height : width;
-            selfParams.width = shortSide;
+            selfParams.width = width > height ? height : width;
             selfParams.height = dpToPx(getDefaultHeightDip());
         } catch (Throwable e) {
 
