@@ -42,8 +42,7 @@ public final class DraggableAdLayout extends FrameLayout {
 
   public DraggableAdLayout(Context context) {
     super(context);
-    ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
-    touchSlop = viewConfiguration.getScaledTouchSlop();
+    touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
   }
 
   public final int dpToPx(float dp) {
