@@ -18,10 +18,9 @@ public final class CloseButtonView extends View {
 
     public CloseButtonView(Context context) {
         super(context);
-        int stroke = (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 1);
         lineColor = Color.GRAY;
         backgroundColor = Color.WHITE;
-        strokeWidth = stroke;
+        strokeWidth = (int) DensityUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 1);
         shape = 0;
         paint = new Paint();
         paint.setAntiAlias(true);
