@@ -3,7 +3,6 @@ package com.fc.feedad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -95,8 +94,7 @@ public final class AdBannerView2 extends AdBaseLayout {
 
     @Override
     public final int toPx(float dp) {
-        Resources resources = this.getContext().getResources();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getContext().getResources().getDisplayMetrics());
     }
 
     public final void bindData(JSONObject jsonObject, AdClickListener2 adClickListener) {
