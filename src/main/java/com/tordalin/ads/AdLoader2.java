@@ -66,7 +66,7 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdCache adCache = new AdCache();
         adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList toLoad = new ArrayList();
+        ArrayList<AdInfo> toLoad = new ArrayList<>();
         boolean hasCachedAd = false;
         if (activeItems.size() > 0) {
             for (AdInfo adInfo : activeItems) {
@@ -85,19 +85,18 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         }
         AdPreloader adPreloader = new AdPreloader(this, 0);
         adPreloader.listener = listener;
-        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
-        adPreloader.expectedCount = size;
+        adPreloader.expectedCount = toLoad.size();
         if (hasCachedAd) {
             adPreloader.deliverAd();
         }
         if (toLoad.size() > 0) {
             int orientation = context.getResources().getConfiguration().orientation;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            Iterator it = toLoad.iterator();
+            Iterator<AdInfo> it = toLoad.iterator();
             while (it.hasNext()) {
-                AdInfo item = (AdInfo) it.next();
+                AdInfo item = it.next();
                 AdSlot.Builder builder = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setUserID("");
                 // 2 for landscape, 1 for portrait
                 int slotOrientation = 2;
@@ -115,12 +114,12 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdCache adCache = new AdCache();
         adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList toLoad = new ArrayList();
+        ArrayList<AdInfo> toLoad = new ArrayList<>();
         if (activeItems.size() > 0) {
-            Iterator it = activeItems.iterator();
+            Iterator<AdInfo> it = activeItems.iterator();
             hasCachedAd = false;
             while (it.hasNext()) {
-                AdInfo adInfo = (AdInfo) it.next();
+                AdInfo adInfo = it.next();
                 if (adInfo.type == 0) {
                     boolean needsLoad = true;
                     List cached = (List) ((HashMap) this.bannerCache).get(adInfo.adId);
@@ -138,10 +137,9 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         }
         AdPreloader adPreloader = new AdPreloader(this, 4);
         adPreloader.listener = listener;
-        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
-        adPreloader.expectedCount = size;
+        adPreloader.expectedCount = toLoad.size();
         if (hasCachedAd) {
             adPreloader.deliverAd();
         }
@@ -160,9 +158,9 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             }
             float widthDp = (int) ((shortSide / context.getResources().getDisplayMetrics().density) + 0.5f);
             TTAdManager adManager = TTAdSdk.getAdManager();
-            Iterator it = toLoad.iterator();
+            Iterator<AdInfo> it = toLoad.iterator();
             while (it.hasNext()) {
-                AdInfo item = (AdInfo) it.next();
+                AdInfo item = it.next();
                 TTAdNative adNative = adManager.createAdNative(context);
                 AdSlot slot = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(widthDp, AdUtils.getClampedScalePercent()).build();
                 adNative.loadBannerExpressAd(slot, new AdCallbackDispatcher(adPreloader, slot, (RewardAdListener) null));
@@ -175,12 +173,12 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdCache adCache = new AdCache();
         adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList toLoad = new ArrayList();
+        ArrayList<AdInfo> toLoad = new ArrayList<>();
         if (activeItems.size() > 0) {
-            Iterator it = activeItems.iterator();
+            Iterator<AdInfo> it = activeItems.iterator();
             hasCachedAd = false;
             while (it.hasNext()) {
-                AdInfo adInfo = (AdInfo) it.next();
+                AdInfo adInfo = it.next();
                 if (adInfo.type == 8 || adInfo.type == 7) {
                     boolean needsLoad = true;
                     List cached = (List) ((HashMap) this.nativeCache).get(adInfo.adId);
@@ -198,10 +196,9 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         }
         AdPreloader adPreloader = new AdPreloader(this, 1);
         adPreloader.listener = listener;
-        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
-        adPreloader.expectedCount = size;
+        adPreloader.expectedCount = toLoad.size();
         if (hasCachedAd) {
             adPreloader.deliverAd();
         }
@@ -212,9 +209,9 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             if (Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation) {
                 widthDp = (widthDp * 3.0f) / 2.0f;
             }
-            Iterator it = toLoad.iterator();
+            Iterator<AdInfo> it = toLoad.iterator();
             while (it.hasNext()) {
-                AdInfo item = (AdInfo) it.next();
+                AdInfo item = it.next();
                 AdSlot slot = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(item.showCount).setExpressViewAcceptedSize(widthDp, 0.0f).build();
                 adManager.createAdNative(context).loadNativeExpressAd(slot, new AdCallbackDispatcher(adPreloader, slot));
             }
@@ -226,12 +223,12 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdCache adCache = new AdCache();
         adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList toLoad = new ArrayList();
+        ArrayList<AdInfo> toLoad = new ArrayList<>();
         if (activeItems.size() > 0) {
-            Iterator it = activeItems.iterator();
+            Iterator<AdInfo> it = activeItems.iterator();
             hasCachedAd = false;
             while (it.hasNext()) {
-                AdInfo adInfo = (AdInfo) it.next();
+                AdInfo adInfo = it.next();
                 if (adInfo.type == 2 || adInfo.type == 5) {
                     boolean needsLoad = true;
                     List cached = (List) ((HashMap) this.fullscreenCache).get(adInfo.adId);
@@ -249,10 +246,9 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         }
         AdPreloader adPreloader = new AdPreloader(this, 2);
         adPreloader.listener = listener;
-        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
-        adPreloader.expectedCount = size;
+        adPreloader.expectedCount = toLoad.size();
         if (hasCachedAd) {
             adPreloader.deliverAd();
         }
@@ -261,9 +257,9 @@ public final class AdLoader2 implements Gs.ConfigCallback {
             AdRequestHelper.getScreenWidth(context);
             int orientation = context.getResources().getConfiguration().orientation;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            Iterator it = toLoad.iterator();
+            Iterator<AdInfo> it = toLoad.iterator();
             while (it.hasNext()) {
-                AdInfo item = (AdInfo) it.next();
+                AdInfo item = it.next();
                 AdSlot slot = new AdSlot.Builder().setCodeId(item.adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setImageAcceptedSize(displayMetrics.widthPixels, displayMetrics.heightPixels).setOrientation(orientation).build();
                 TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(slot, new AdCallbackDispatcher(adPreloader, slot, (InterstitialListener2) null));
             }
@@ -275,12 +271,12 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         AdCache adCache = new AdCache();
         adCache.parseConfig(config, "");
         ArrayList<AdInfo> activeItems = adCache.getActiveItems();
-        ArrayList toLoad = new ArrayList();
+        ArrayList<AdInfo> toLoad = new ArrayList<>();
         if (activeItems.size() > 0) {
-            Iterator it = activeItems.iterator();
+            Iterator<AdInfo> it = activeItems.iterator();
             hasCachedAd = false;
             while (it.hasNext()) {
-                AdInfo adInfo = (AdInfo) it.next();
+                AdInfo adInfo = it.next();
                 if (adInfo.type == 10) {
                     boolean needsLoad = true;
                     List cached = (List) ((HashMap) this.splashCache).get(adInfo.adId);
@@ -298,17 +294,16 @@ public final class AdLoader2 implements Gs.ConfigCallback {
         }
         AdPreloader adPreloader = new AdPreloader(this, 3);
         adPreloader.listener = listener;
-        int size = toLoad.size();
         adPreloader.allowList.clear();
         adPreloader.allowList.addAll(activeItems);
-        adPreloader.expectedCount = size;
+        adPreloader.expectedCount = toLoad.size();
         if (hasCachedAd) {
             adPreloader.deliverAd();
         }
         if (toLoad.size() > 0) {
-            Iterator it = toLoad.iterator();
+            Iterator<AdInfo> it = toLoad.iterator();
             while (it.hasNext()) {
-                AdInfo item = (AdInfo) it.next();
+                AdInfo item = it.next();
                 int screenWidth = AdUtils.getScreenWidth(context);
                 float widthDp = (int) ((screenWidth / context.getResources().getDisplayMetrics().density) + 0.5f);
                 int screenHeight = AdUtils.getScreenHeight(context);
