@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -75,7 +74,7 @@ public final class AdConfig2 {
     public final ExpiringCache secondaryConfigCache = new ExpiringCache();
     public final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
     public final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
-    public final HashMap pendingReports = new HashMap();
+    public final HashMap<Integer, List<JSONObject>> pendingReports = new HashMap<>();
 
     static {
         FIRST_TEXT = AdUtils.xorDecode(new byte[]{}, new byte[]{});
@@ -142,15 +141,15 @@ public final class AdConfig2 {
     // Sends all pending report entries in one batch and clears the queue.
     public static void flushReports(AdConfig2 manager, Context context) {
         try {
-            HashMap map = new HashMap();
+            HashMap<Integer, List<JSONObject>> map = new HashMap<>();
             map.putAll(manager.pendingReports);
             manager.pendingReports.clear();
             if (map.size() > 0) {
                 JSONArray array = new JSONArray();
-                for (Integer type : (Set<Integer>) map.keySet()) {
-                    List list = (List) map.get(type);
+                for (Integer type : map.keySet()) {
+                    List<JSONObject> list = map.get(type);
                     if (list != null && list.size() > 0) {
-                        for (JSONObject item : (List<JSONObject>) list) {
+                        for (JSONObject item : list) {
                             array.put(item);
                         }
                     }
@@ -173,8 +172,8 @@ public final class AdConfig2 {
                     || !config.contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
                 return config;
             }
-            HashMap map = new HashMap();
-            ArrayList list = new ArrayList();
+            HashMap<String, String> map = new HashMap<>();
+            ArrayList<String> list = new ArrayList<>();
             if (config.contains(AdUtils.xorDecode(new byte[]{}, new byte[]{}))) {
                 String[] entries = config.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                 if (entries != null && entries.length > 0) {
@@ -187,17 +186,16 @@ public final class AdConfig2 {
                 int size = list.size();
                 int i = 0;
                 while (i < size) {
-                    Object entry = list.get(i);
+                    String entry = list.get(i);
                     i++;
-                    String[] pair = ((String) entry)
-                            .split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
+                    String[] pair = entry.split(AdUtils.xorDecode(new byte[]{}, new byte[]{}));
                     if (pair != null && pair.length == 2 && !TextUtils.isEmpty(pair[0]) && !TextUtils.isEmpty(pair[1])) {
                         map.put(pair[0], pair[1]);
                     }
                 }
             }
             if (map.containsKey(key)) {
-                return (String) map.get(key);
+                return map.get(key);
             }
         } catch (Throwable ignored) {
         }
@@ -328,9 +326,9 @@ public final class AdConfig2 {
                         }
                     }
                     if (!TextUtils.isEmpty(eventKey)) {
-                        HashMap counts = CacheHolder.cache;
+                        HashMap<String, Integer> counts = CacheHolder.cache;
                         if (counts.containsKey(eventKey)) {
-                            counts.put(eventKey, ((Integer) counts.get(eventKey)).intValue() + 1);
+                            counts.put(eventKey, counts.get(eventKey) + 1);
                         } else {
                             counts.put(eventKey, 1);
                         }

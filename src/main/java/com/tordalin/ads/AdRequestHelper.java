@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -68,7 +67,7 @@ public final class AdRequestHelper {
     public final AdCache feedCache = new AdCache();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public View contentView = null;
-    public final ArrayList nativeAds = new ArrayList();
+    public final ArrayList<TTNativeExpressAd> nativeAds = new ArrayList<>();
     public boolean supportDeepLink = true;
     public int lastLoadType = -1;
     public int lastAdType = -1;
@@ -82,7 +81,7 @@ public final class AdRequestHelper {
     public final ExpiringCache actionCache = new ExpiringCache(0);
     public final ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
     public final ExecutorService reportExecutor = Executors.newSingleThreadExecutor();
-    public final HashMap pendingReports = new HashMap();
+    public final HashMap<Integer, List<JSONObject>> pendingReports = new HashMap<>();
 
     public static final String KEY_ALPHA = AdUtils.decode(new byte[]{}, new byte[]{});
     public static final String KEY_BETA;
@@ -273,9 +272,9 @@ public final class AdRequestHelper {
         } catch (Throwable ignored) {
         }
         if (nativeAds.size() > 0) {
-            Iterator it = nativeAds.iterator();
+            Iterator<TTNativeExpressAd> it = nativeAds.iterator();
             while (it.hasNext()) {
-                TTNativeExpressAd ad = (TTNativeExpressAd) it.next();
+                TTNativeExpressAd ad = it.next();
                 if (ad != null) {
                     ad.destroy();
                 }
@@ -290,17 +289,17 @@ public final class AdRequestHelper {
 
     public static void flushReports(AdRequestHelper helper, final Context context) {
         try {
-            HashMap reports = new HashMap();
+            HashMap<Integer, List<JSONObject>> reports = new HashMap<>();
             reports.putAll(helper.pendingReports);
             helper.pendingReports.clear();
             if (reports.size() > 0) {
                 JSONArray array = new JSONArray();
-                for (Integer type : (Set<Integer>) reports.keySet()) {
-                    List list = (List) reports.get(type);
+                for (Integer type : reports.keySet()) {
+                    List<JSONObject> list = reports.get(type);
                     if (list != null && list.size() > 0) {
-                        Iterator it = list.iterator();
+                        Iterator<JSONObject> it = list.iterator();
                         while (it.hasNext()) {
-                            array.put((JSONObject) it.next());
+                            array.put(it.next());
                         }
                     }
                 }
@@ -402,8 +401,8 @@ public final class AdRequestHelper {
             if (TextUtils.isEmpty(config) || !config.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
                 return config;
             }
-            HashMap values = new HashMap();
-            ArrayList entries = new ArrayList();
+            HashMap<String, String> values = new HashMap<>();
+            ArrayList<String> entries = new ArrayList<>();
             if (config.contains(AdUtils.decode(new byte[]{}, new byte[]{}))) {
                 String[] parts = config.split(AdUtils.decode(new byte[]{}, new byte[]{}));
                 if (parts != null && parts.length > 0) {
@@ -413,8 +412,8 @@ public final class AdRequestHelper {
                 entries.add(config);
             }
             if (entries.size() > 0) {
-                for (Object item : entries) {
-                    String[] pair = ((String) item).split(AdUtils.decode(new byte[]{}, new byte[]{}));
+                for (String item : entries) {
+                    String[] pair = item.split(AdUtils.decode(new byte[]{}, new byte[]{}));
                     if (pair != null && pair.length == 2) {
                         if (!(TextUtils.isEmpty(pair[0]) || TextUtils.isEmpty(pair[1]))) {
                             values.put(pair[0], pair[1]);
@@ -423,7 +422,7 @@ public final class AdRequestHelper {
                 }
             }
             if (values.containsKey(key)) {
-                return (String) values.get(key);
+                return values.get(key);
             }
             return "";
         } catch (Throwable e) {

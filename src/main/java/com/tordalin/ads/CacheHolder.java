@@ -6,5 +6,5 @@ public final class CacheHolder {
 
     public static volatile CacheHolder instance;
 
-    public static final HashMap cache = new HashMap<>();
+    public static final HashMap<String, Integer> cache = new HashMap<>();
 }

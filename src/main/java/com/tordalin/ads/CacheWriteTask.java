@@ -45,7 +45,7 @@ public final class CacheWriteTask implements Runnable {
             case 0:
                 try {
                     synchronized (((AdConfig2) this.owner).pendingReports) {
-                        List reports = (List) ((AdConfig2) this.owner).pendingReports.get(this.eventType);
+                        List<JSONObject> reports = ((AdConfig2) this.owner).pendingReports.get(this.eventType);
                         if (reports == null) {
                             reports = new ArrayList<>();
                             ((AdConfig2) this.owner).pendingReports.put(this.eventType, reports);
@@ -69,7 +69,7 @@ public final class CacheWriteTask implements Runnable {
             default:
                 try {
                     synchronized (((AdRequestHelper) this.owner).pendingReports) {
-                        List reports = (List) ((AdRequestHelper) this.owner).pendingReports.get(this.eventType);
+                        List<JSONObject> reports = ((AdRequestHelper) this.owner).pendingReports.get(this.eventType);
                         if (reports == null) {
                             reports = new ArrayList<>();
                             ((AdRequestHelper) this.owner).pendingReports.put(this.eventType, reports);
