@@ -173,8 +173,8 @@ public final class AdLoadConfigListener implements Gs.ConfigCallback {
                 try {
                     AdManager4.removeFromParent(adManager.topLayer);
                     AdManager4.removeFromParent(adManager.bottomLayer);
-                    for (Object ad : adManager.templateAds) {
-                        ((MMTemplateAd) ad).destroy();
+                    for (MMTemplateAd ad : adManager.templateAds) {
+                        ad.destroy();
                     }
                     adManager.templateAds.clear();
                 } catch (Throwable e) {

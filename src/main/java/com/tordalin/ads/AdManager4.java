@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -56,7 +55,7 @@ public final class AdManager4 {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService statsExecutor = Executors.newSingleThreadExecutor();
-    public final HashMap pendingEvents = new HashMap();
+    public final HashMap<Integer, List<JSONObject>> pendingEvents = new HashMap<>();
     public boolean flushScheduled = false;
     public final ExpiringCache configCache = new ExpiringCache();
     public final ExpiringCache secondaryConfigCache = new ExpiringCache(0);
@@ -117,7 +116,7 @@ public final class AdManager4 {
     public MMFullScreenInterstitialAd interstitialAd;
     public MMFullScreenInterstitialAd fullScreenVideoAd;
     // template ads (type 8) and the layers they are shown in
-    public final ArrayList templateAds = new ArrayList();
+    public final ArrayList<MMTemplateAd> templateAds = new ArrayList<>();
     public FrameLayout topLayer;
     public FrameLayout bottomLayer;
     // the feed ad shown over the screen (types 3, 6 and 10) and its view
@@ -180,13 +179,13 @@ public final class AdManager4 {
     // Sends all queued events in one batch and clears the queue
     public static void flushStats(AdManager4 manager, Context context) {
         try {
-            HashMap events = new HashMap();
+            HashMap<Integer, List<JSONObject>> events = new HashMap<>();
             events.putAll(manager.pendingEvents);
             manager.pendingEvents.clear();
             if (events.size() > 0) {
                 JSONArray array = new JSONArray();
-                for (Integer type : (Set<Integer>) events.keySet()) {
-                    List list = (List) events.get(type);
+                for (Integer type : events.keySet()) {
+                    List<JSONObject> list = events.get(type);
                     if (list != null) {
                         for (Object item : list) {
                             array.put(item);
@@ -709,8 +708,8 @@ public final class AdManager4 {
     // The template ads are destroyed
     public final void destroyAds() {
         try {
-            for (Object ad : this.templateAds) {
-                ((MMTemplateAd) ad).destroy();
+            for (MMTemplateAd ad : this.templateAds) {
+                ad.destroy();
             }
         } catch (Throwable ignored) {
         }

@@ -179,13 +179,13 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
                     try {
                         AdManager4.removeFromParent(((AdManager4) this.target).topLayer);
                         AdManager4.removeFromParent(((AdManager4) this.target).bottomLayer);
-                        ArrayList templates = ((AdManager4) this.target).templateAds;
+                        ArrayList<MMTemplateAd> templates = ((AdManager4) this.target).templateAds;
                         int size = templates.size();
                         int idx = 0;
                         while (idx < size) {
-                            Object next = templates.get(idx);
+                            MMTemplateAd next = templates.get(idx);
                             idx = idx + 1;
-                            ((MMTemplateAd) next).destroy();
+                            next.destroy();
                         }
                         ((AdManager4) this.target).templateAds.clear();
                     } catch (Throwable ignored) {

@@ -33,7 +33,7 @@ public final class EventRecordTask implements Runnable {
     public final void run() {
         try {
             synchronized (tracker.pendingEvents) {
-                List<JSONObject> eventList = (List<JSONObject>) tracker.pendingEvents.get(eventType);
+                List<JSONObject> eventList = tracker.pendingEvents.get(eventType);
                 if (eventList == null) {
                     eventList = new ArrayList<>();
                     tracker.pendingEvents.put(eventType, eventList);
