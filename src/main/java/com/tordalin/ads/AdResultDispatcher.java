@@ -59,14 +59,14 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         if (feeds != null) {
             try {
                 if (feeds.size() > 0) {
-                    List feedList = session.host.feedAdCache.get(adId);
+                    List<MMFeedAd> feedList = session.host.feedAdCache.get(adId);
                     if (feedList == null) {
                         feedList = new ArrayList<>();
                     }
                     feedList.addAll(feeds);
-                    Iterator it = feeds.iterator();
+                    Iterator<MMFeedAd> it = feeds.iterator();
                     while (it.hasNext()) {
-                        MMFeedAd feedAd = (MMFeedAd) it.next();
+                        MMFeedAd feedAd = it.next();
                         if (feedAd != null && AdUtils.parseLongSafe(feedAd.getWeight()) > 0L) {
                             session.hasWeightedAd = true;
                             break;
@@ -422,7 +422,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         session.reportCount++;
         if (ad != null) {
             try {
-                List adList = session.host.rewardAdCache.get(adId);
+                List<MMRewardVideoAd> adList = session.host.rewardAdCache.get(adId);
                 if (adList == null) {
                     adList = new ArrayList<>();
                 }
@@ -473,7 +473,7 @@ public final class AdResultDispatcher implements MMAdFeed.FeedAdListener, Gs.Con
         request.reportCount++;
         if (ad != null) {
             try {
-                List adList = request.host.interstitialAdCache.get(adId);
+                List<MMFullScreenInterstitialAd> adList = request.host.interstitialAdCache.get(adId);
                 if (adList == null) {
                     adList = new ArrayList<>();
                 }
