@@ -17,12 +17,12 @@ public final class AdConfig {
     public final String quaternaryKey = AdUtils.xorDecode(new byte[]{}, new byte[]{});
     public final String auxiliaryKey = AdUtils.xorDecode(new byte[]{}, new byte[]{});
     public final String reservedKey;
-    public final Map configMap;
+    public final Map<String, Integer> configMap;
 
     public AdConfig() {
         AdUtils.xorDecode(new byte[]{}, new byte[]{});
         reservedKey = AdUtils.xorDecode(new byte[]{}, new byte[]{});
-        configMap = new ArrayMap();
+        configMap = new ArrayMap<>();
     }
 
     // Returns true with roughly the given percentage chance; non-positive values never pass.
@@ -34,7 +34,7 @@ public final class AdConfig {
         if (TextUtils.isEmpty(configText)) {
             return false;
         } else if (configMap.containsKey(secondaryKey)) {
-            int percent = ((Integer) configMap.get(secondaryKey)).intValue();
+            int percent = configMap.get(secondaryKey);
             return 100 == percent || rollChance(percent);
         } else {
             return false;
@@ -45,7 +45,7 @@ public final class AdConfig {
         if (TextUtils.isEmpty(configText)) {
             return false;
         } else if (configMap.containsKey(primaryKey)) {
-            int percent = ((Integer) configMap.get(primaryKey)).intValue();
+            int percent = configMap.get(primaryKey);
             return 100 == percent || rollChance(percent);
         } else {
             return false;
@@ -82,7 +82,7 @@ public final class AdConfig {
         if (TextUtils.isEmpty(configText)) {
             return false;
         } else if (configMap.containsKey(quaternaryKey)) {
-            int percent = ((Integer) configMap.get(quaternaryKey)).intValue();
+            int percent = configMap.get(quaternaryKey);
             return 100 == percent || rollChance(percent);
         } else {
             return false;
@@ -93,7 +93,7 @@ public final class AdConfig {
         if (TextUtils.isEmpty(configText)) {
             return false;
         } else if (configMap.containsKey(tertiaryKey)) {
-            int percent = ((Integer) configMap.get(tertiaryKey)).intValue();
+            int percent = configMap.get(tertiaryKey);
             return 100 == percent || rollChance(percent);
         } else {
             return false;

@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -902,8 +901,8 @@ public abstract class AdUtils {
         if (!initialized) return;
         AdConfig adConfig = AdConfig2.getInstance().reportState;
         if (!TextUtils.isEmpty(adConfig.configText)) {
-            if (((ArrayMap) adConfig.configMap).containsKey(adConfig.extraKey)) {
-                int percent = (Integer) ((ArrayMap) adConfig.configMap).get(adConfig.extraKey);
+            if (adConfig.configMap.containsKey(adConfig.extraKey)) {
+                int percent = adConfig.configMap.get(adConfig.extraKey);
 
                 if (percent == 100 || AdConfig.rollChance(percent)) {
                     return;

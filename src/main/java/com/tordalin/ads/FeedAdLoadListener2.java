@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public final class FeedAdLoadListener2 extends AdCallbackBase {
     public final AdManager4 adManager;
@@ -105,12 +103,8 @@ public final class FeedAdLoadListener2 extends AdCallbackBase {
             if (this.adManager.isAdAllowed() && this.adManager.reusePopup) {
                 final AdConfig strategy = AdConstantsHolder.constants.showStrategy;
                 if (!TextUtils.isEmpty(strategy.configText)) {
-                    final Map ratios = strategy.configMap;
-                    final String key = strategy.extraKey;
-                    if (((ArrayMap) ratios).containsKey(key)) {
-                        final Map currentRatios = strategy.configMap;
-                        final String currentKey = strategy.extraKey;
-                        final int ratio = (Integer) ((ArrayMap) currentRatios).get(currentKey);
+                    if (strategy.configMap.containsKey(strategy.extraKey)) {
+                        final int ratio = strategy.configMap.get(strategy.extraKey);
                         if (ratio == 100 || AdConfig.rollChance(ratio)) {
                             break reuseCheck;
                         }
