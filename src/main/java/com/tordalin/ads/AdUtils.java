@@ -238,14 +238,14 @@ public abstract class AdUtils {
          * 方法1：遍历所有活跃的激励视频 Activity，主动调用 finish()
          */
         try {
-            ConcurrentHashMap refs = tracker.rewardActivityRefs;
+            ConcurrentHashMap<Integer, WeakReference<Activity>> refs = tracker.rewardActivityRefs;
             if (refs != null) {
-                Iterator iterator = refs.entrySet().iterator();
+                Iterator<Map.Entry<Integer, WeakReference<Activity>>> iterator = refs.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    WeakReference weakRef = (WeakReference) ((Map.Entry) iterator.next()).getValue();
+                    WeakReference<Activity> weakRef = iterator.next().getValue();
                     if (weakRef != null) {
                         foundActivity = true;
-                        Activity rewardActivity = (Activity) weakRef.get();
+                        Activity rewardActivity = weakRef.get();
                         if (rewardActivity != null) {
                             // 检查是否是激励广告 Activity
                             if (rewardActivity instanceof RewardVideoAdActivityNewPE
