@@ -59,8 +59,8 @@ public final class AdDispatchTask implements Runnable {
                     String key = entry.getKey();
                     if (request.pending.size() > 0) {
                         boolean listed = false;
-                        for (Object item : request.pending) {
-                            if (item != null && Objects.equals(key, ((AdInfo) item).adId)) {
+                        for (AdInfo item : request.pending) {
+                            if (item != null && Objects.equals(key, item.adId)) {
                                 listed = true;
                                 break;
                             }

@@ -21,7 +21,7 @@ public final class AdLoadState {
     public AdEventRelay listener;
     public final Handler mainHandler;
     public final RewardLoadTask timeoutTask;
-    public final ArrayList pending = new ArrayList();
+    public final ArrayList<AdInfo> pending = new ArrayList<>();
 
     public AdLoadState(AdManager host) {
         this.host = host;

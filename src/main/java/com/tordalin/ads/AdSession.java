@@ -18,7 +18,7 @@ public final class AdSession {
     public final Handler mainHandler;
     public final FeedLoadTask timeoutTask;
     // slots of this request; while not empty, only these keys are served
-    public final ArrayList pending = new ArrayList();
+    public final ArrayList<AdInfo> pending = new ArrayList<>();
     public AdCallbackBase listener;
     // loads to wait for, and loads reported so far
     public int targetCount;

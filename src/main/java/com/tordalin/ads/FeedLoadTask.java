@@ -56,23 +56,22 @@ public final class FeedLoadTask implements Runnable {
                                 String chosenKey = "";
                                 if (AdConstantsHolder.constants.isEnabledForType(adSession.sceneType)) {
                                     if (ActivityTracker.getInstance().foreground) {
-                                        ArrayList entries = new ArrayList<>(
+                                        ArrayList<Map.Entry<String, List<MMFeedAd>>> entries = new ArrayList<>(
                                                 adSession.host.feedAdCache.entrySet());
                                         Collections.sort(entries, new WeightComparator(5));
                                         int size = entries.size();
                                         int i = 0;
                                         nextEntry:
                                         while (i < size) {
-                                            Object item = entries.get(i);
+                                            Map.Entry<String, List<MMFeedAd>> entry = entries.get(i);
                                             i++;
-                                            Map.Entry entry = (Map.Entry) item;
                                             if (entry == null) {
                                                 continue;
                                             }
-                                            String key = (String) entry.getKey();
+                                            String key = entry.getKey();
                                             // only slots listed as pending are considered
                                             if (adSession.pending.size() > 0) {
-                                                ArrayList pending = adSession.pending;
+                                                ArrayList<AdInfo> pending = adSession.pending;
                                                 int pendingSize = pending.size();
                                                 int j = 0;
                                                 AdInfo pendingInfo;
@@ -80,9 +79,8 @@ public final class FeedLoadTask implements Runnable {
                                                     if (j >= pendingSize) {
                                                         continue nextEntry;
                                                     }
-                                                    Object pendingItem = pending.get(j);
+                                                    pendingInfo = pending.get(j);
                                                     j++;
-                                                    pendingInfo = (AdInfo) pendingItem;
                                                 } while (pendingInfo == null || !Objects.equals(key, pendingInfo.adId));
                                             }
                                             if (adSession.host.feedAdCache.containsKey(key)) {
@@ -120,13 +118,12 @@ public final class FeedLoadTask implements Runnable {
                                 if (TextUtils.isEmpty(chosenKey)
                                         || !adSession.host.feedAdCache.containsKey(chosenKey)) {
                                     // fall back to the first pending slot that still has cached ads
-                                    ArrayList pending = adSession.pending;
+                                    ArrayList<AdInfo> pending = adSession.pending;
                                     int size = pending.size();
                                     int i = 0;
                                     while (i < size) {
-                                        Object item = pending.get(i);
+                                        AdInfo pendingInfo = pending.get(i);
                                         i++;
-                                        AdInfo pendingInfo = (AdInfo) item;
                                         if (adSession.host.feedAdCache.containsKey(pendingInfo.adId)) {
                                             list = adSession.host.feedAdCache.remove(pendingInfo.adId);
                                             if (list != null && list.size() > 0) {

@@ -51,8 +51,8 @@ public final class RewardLoadTask implements Runnable {
                                     boolean queued = false;
                                     final String key = entry.getKey();
                                     if (owner.pending.size() > 0) {
-                                        for (final Object item : owner.pending) {
-                                            if (item != null && Objects.equals(key, ((AdInfo) item).adId)) {
+                                        for (final AdInfo item : owner.pending) {
+                                            if (item != null && Objects.equals(key, item.adId)) {
                                                 queued = true;
                                                 break;
                                             }
