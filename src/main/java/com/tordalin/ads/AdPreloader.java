@@ -48,7 +48,7 @@ public final class AdPreloader extends AdLoadTask {
     /**
      * Holds AdInfo entries; when empty, every cache key may be delivered.
      */
-    public final ArrayList allowList;
+    public final ArrayList<AdInfo> allowList;
     public Object listener;
     public final Object timeoutTask;
 
@@ -119,8 +119,7 @@ public final class AdPreloader extends AdLoadTask {
                     boolean isAllowed = false;
                     // a non-empty list limits delivery to the ad ids it holds
                     if (allowList.size() > 0) {
-                        for (Object item : allowList) {
-                            AdInfo allowItem = (AdInfo) item;
+                        for (AdInfo allowItem : allowList) {
                             if (allowItem != null) {
                                 if (Objects.equals(key, allowItem.adId)) {
                                     isAllowed = true;
@@ -206,8 +205,7 @@ public final class AdPreloader extends AdLoadTask {
                         for (String key : cacheKeys) {
                             boolean isAllowed = false;
                             if (allowList.size() > 0) {
-                                for (Object item : allowList) {
-                                    AdInfo allowItem = (AdInfo) item;
+                                for (AdInfo allowItem : allowList) {
                                     if (allowItem != null) {
                                         if (Objects.equals(key, allowItem.adId)) {
                                             isAllowed = true;
@@ -259,8 +257,7 @@ public final class AdPreloader extends AdLoadTask {
                         for (String key : cacheKeys) {
                             boolean isAllowed = false;
                             if (allowList.size() > 0) {
-                                for (Object item : allowList) {
-                                    AdInfo allowItem = (AdInfo) item;
+                                for (AdInfo allowItem : allowList) {
                                     if (allowItem != null) {
                                         if (Objects.equals(key, allowItem.adId)) {
                                             isAllowed = true;
@@ -329,8 +326,7 @@ public final class AdPreloader extends AdLoadTask {
                         for (String key : cacheKeys) {
                             boolean isAllowed = false;
                             if (allowList.size() > 0) {
-                                for (Object item : allowList) {
-                                    AdInfo allowItem = (AdInfo) item;
+                                for (AdInfo allowItem : allowList) {
                                     if (allowItem != null) {
                                         if (Objects.equals(key, allowItem.adId)) {
                                             isAllowed = true;
@@ -393,8 +389,7 @@ public final class AdPreloader extends AdLoadTask {
                         for (String key : cacheKeys) {
                             boolean isAllowed = false;
                             if (allowList.size() > 0) {
-                                for (Object item : allowList) {
-                                    AdInfo allowItem = (AdInfo) item;
+                                for (AdInfo allowItem : allowList) {
                                     if (allowItem != null) {
                                         if (Objects.equals(key, allowItem.adId)) {
                                             isAllowed = true;
