@@ -219,10 +219,9 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
             timeout = 100;
         }
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout);
-        int requestCount = toRequest.size();
         task.queue.clear();
         task.queue.addAll(items);
-        task.targetCount = requestCount;
+        task.targetCount = toRequest.size();
         if (hasCached) {
             task.dispatch();
         }
@@ -271,10 +270,9 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
             timeout = 100;
         }
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout);
-        int requestCount = pending.size();
         task.queue.clear();
         task.queue.addAll(active);
-        task.targetCount = requestCount;
+        task.targetCount = pending.size();
         if (hasCached) {
             task.dispatch();
         }
@@ -332,10 +330,9 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         task.listener = listener;
         int timeout = AdConfig2.getInstance().loadTimeout;
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
-        int need = toRequest.size();
         task.queue.clear();
         task.queue.addAll(items);
-        task.targetCount = need;
+        task.targetCount = toRequest.size();
         if (hasCached) {
             task.dispatch();
         }
@@ -378,10 +375,9 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         task.listener = listener;
         int timeout = AdConfig2.getInstance().loadTimeout;
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
-        int count = toRequest.size();
         task.queue.clear();
         task.queue.addAll(items);
-        task.targetCount = count;
+        task.targetCount = toRequest.size();
         if (hasCached) {
             task.dispatch();
         }
@@ -426,10 +422,9 @@ public final class AdLoaderFactory implements Gs.ConfigCallback {
         task.listener = listener;
         int timeout = AdConfig2.getInstance().loadTimeout;
         task.handler.postDelayed((Runnable) task.timeoutTask, timeout <= 100 ? 100 : timeout);
-        int need = toRequest.size();
         task.queue.clear();
         task.queue.addAll(items);
-        task.targetCount = need;
+        task.targetCount = toRequest.size();
         if (hasCached) {
             task.dispatch();
         }
