@@ -203,9 +203,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                AdManager4 manager = loader.adManager;
-                AdCallback callback = loader.callback;
-                manager.postResult(callback, 4);
+                loader.adManager.postResult(loader.callback, 4);
                 if (!loader.clicked) {
                     loader.clicked = true;
                     loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
@@ -232,9 +230,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             }
             default: {
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
-                AdManager4 adManager = banner.adManager;
-                AdCallback callback = banner.callback;
-                adManager.postResult(callback, 4);
+                banner.adManager.postResult(banner.callback, 4);
                 if (!banner.clicked) {
                     banner.clicked = true;
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
@@ -267,18 +263,14 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                AdManager4 manager = loader.adManager;
-                AdCallback callback = loader.callback;
-                manager.postResult(callback, 2);
+                loader.adManager.postResult(loader.callback, 2);
                 loader.release(true);
                 loader.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
             }
             default: {
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
-                AdManager4 adManager = banner.adManager;
-                AdCallback callback = banner.callback;
-                adManager.postResult(callback, 2);
+                banner.adManager.postResult(banner.callback, 2);
                 banner.release(true);
                 banner.adManager.lastDismissTime = SystemClock.elapsedRealtime();
                 return;
@@ -291,9 +283,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         switch (this.kind) {
             case 9: {
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                AdManager4 manager = loader.adManager;
-                AdCallback callback = loader.callback;
-                manager.postResult(callback, 3);
+                loader.adManager.postResult(loader.callback, 3);
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 3, "");
@@ -302,9 +292,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             }
             default: {
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
-                AdManager4 adManager = banner.adManager;
-                AdCallback callback = banner.callback;
-                adManager.postResult(callback, 3);
+                banner.adManager.postResult(banner.callback, 3);
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, "");
@@ -321,9 +309,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
                 if (!loader.shown) {
                     loader.shown = true;
-                    AdManager4 manager = loader.adManager;
-                    AdCallback callback = loader.callback;
-                    manager.postResult(callback, 1);
+                    loader.adManager.postResult(loader.callback, 1);
                 }
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
@@ -335,9 +321,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
                 if (!banner.shown) {
                     banner.shown = true;
-                    AdManager4 adManager = banner.adManager;
-                    AdCallback callback = banner.callback;
-                    adManager.postResult(callback, 1);
+                    banner.adManager.postResult(banner.callback, 1);
                     banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                             AdUtils.xorDecode(new byte[]{}, new byte[]{}), banner.sceneId, 1,
                             new StringBuilder().append((String) this.payload)
@@ -552,16 +536,14 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
         SplashListener2 splash = (SplashListener2) this.source;
         splash.adManager.reportEvent(splash.activity, splash.adId, (String) this.payload,
                 AdUtils.xorDecode(new byte[]{}, new byte[]{}), 1, "");
-        AdCallback callback = splash.callback;
-        splash.adManager.postResult(callback, 1);
+        splash.adManager.postResult(splash.callback, 1);
     }
 
     @Override
     public void onSplashAdClose(CSJSplashAd ad, int closeType) {
         AdRequestHelper.removeFromParent(ad.getSplashView());
         SplashListener2 splash = (SplashListener2) this.source;
-        AdCallback callback = splash.callback;
-        splash.adManager.postResult(callback, 2);
+        splash.adManager.postResult(splash.callback, 2);
         View contentView = splash.adManager.contentView;
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
@@ -593,8 +575,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
     public void onSplashAdClick(CSJSplashAd ad) {
         AdRequestHelper.removeFromParent(ad.getSplashView());
         SplashListener2 splash = (SplashListener2) this.source;
-        AdCallback callback = splash.callback;
-        splash.adManager.postResult(callback, 2);
+        splash.adManager.postResult(splash.callback, 2);
         View contentView = splash.adManager.contentView;
         if (contentView != null) {
             AdRequestHelper.removeFromParent(contentView);
@@ -702,9 +683,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             case 9: {
                 String code = error != null ? error.externalErrorCode : "";
                 TemplateAdLoader loader = (TemplateAdLoader) this.source;
-                AdManager4 manager = loader.adManager;
-                AdCallback callback = loader.callback;
-                manager.handler.post(new AdResultTask(callback, code, 3));
+                loader.adManager.handler.post(new AdResultTask(loader.callback, code, 3));
                 loader.adManager.reportEvent(loader.activity, loader.positionId, loader.sdkName, loader.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         loader.sceneId, 3, AdUtils.formatError(error, ""));
@@ -714,8 +693,7 @@ public class AdCallbackDispatcher implements SplashADListener, TTAdNative.Native
             default: {
                 String code = error != null ? error.externalErrorCode : "";
                 TemplateAdLoader banner = (TemplateAdLoader) this.source;
-                AdManager4 adManager = banner.adManager;
-                AdUtils.postAdCallback(banner.callback, code, 3, adManager.handler);
+                AdUtils.postAdCallback(banner.callback, code, 3, banner.adManager.handler);
                 banner.adManager.reportEvent(banner.activity, banner.positionId, banner.sdkName, banner.adKey,
                         AdUtils.xorDecode(new byte[]{}, new byte[]{}),
                         banner.sceneId, 3, AdUtils.formatError(error, ""));
