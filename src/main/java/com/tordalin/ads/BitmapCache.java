@@ -15,9 +15,9 @@ public class BitmapCache implements MemoryCache {
 
     @Override
     public Collection keys() {
-        Collection keys;
+        Collection<String> keys;
         synchronized (this.cache) {
-            keys = new HashSet(this.cache.keySet());
+            keys = new HashSet<>(this.cache.keySet());
         }
         return keys;
     }
@@ -42,7 +42,7 @@ public class BitmapCache implements MemoryCache {
 
     @Override // MemoryCache
     public boolean put(String key, Bitmap value) {
-        this.cache.put(key, new WeakReference(value));
+        this.cache.put(key, new WeakReference<>(value));
         return true;
     }
 
