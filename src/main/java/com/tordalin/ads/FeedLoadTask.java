@@ -31,8 +31,7 @@ public final class FeedLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.type;
-        if (type == 0) {
+        if (this.type == 0) {
             AdSession adSession = this.request;
             adSession.timedOut = true;
             MMAdError error = new MMAdError(0);
