@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -239,14 +238,14 @@ public abstract class AdUtils {
          * 方法1：遍历所有活跃的激励视频 Activity，主动调用 finish()
          */
         try {
-            ConcurrentHashMap refs = tracker.rewardActivityRefs;
+            ConcurrentHashMap<Integer, WeakReference<Activity>> refs = tracker.rewardActivityRefs;
             if (refs != null) {
-                Iterator iterator = refs.entrySet().iterator();
+                Iterator<Map.Entry<Integer, WeakReference<Activity>>> iterator = refs.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    WeakReference weakRef = (WeakReference) ((Map.Entry) iterator.next()).getValue();
+                    WeakReference<Activity> weakRef = iterator.next().getValue();
                     if (weakRef != null) {
                         foundActivity = true;
-                        Activity rewardActivity = (Activity) weakRef.get();
+                        Activity rewardActivity = weakRef.get();
                         if (rewardActivity != null) {
                             // 检查是否是激励广告 Activity
                             if (rewardActivity instanceof RewardVideoAdActivityNewPE
@@ -902,8 +901,8 @@ public abstract class AdUtils {
         if (!initialized) return;
         AdConfig adConfig = AdConfig2.getInstance().reportState;
         if (!TextUtils.isEmpty(adConfig.configText)) {
-            if (((ArrayMap) adConfig.configMap).containsKey(adConfig.extraKey)) {
-                int percent = (Integer) ((ArrayMap) adConfig.configMap).get(adConfig.extraKey);
+            if (adConfig.configMap.containsKey(adConfig.extraKey)) {
+                int percent = adConfig.configMap.get(adConfig.extraKey);
 
                 if (percent == 100 || AdConfig.rollChance(percent)) {
                     return;
