@@ -307,7 +307,7 @@ public final class FeedAdView extends FrameLayout {
         this.feedAd.registerView(context, this, this.adContainer, clickableViews, creativeViews, logoParams, this.interactionListener, new AdImageLoader(10));
 
         AdManager4 config = AdConstantsHolder.constants;
-        if (config.isAdAllowed() && !config.skipCloseButton) {
+        if (config.isAdAllowed() && !config.largeFeedCloseButton) {
             int padding = dpToPx(3.0f);
             int size = dpToPx(12.0f);
             CloseButtonView closeButton = new CloseButtonView(getContext());

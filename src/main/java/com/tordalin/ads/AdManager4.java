@@ -82,7 +82,7 @@ public final class AdManager4 {
     public boolean usePositionConfig = false;
     public boolean reusePopup = false;
     public boolean largeCloseButton = false;
-    public boolean skipCloseButton = false;
+    public boolean largeFeedCloseButton = false;
     public boolean fullScreen = false;
     public boolean waitForAllLoads = false;
     public boolean hasPendingStats = false;
@@ -220,7 +220,7 @@ public final class AdManager4 {
             manager.usePositionConfig = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.reusePopup = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.largeCloseButton = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
-            manager.skipCloseButton = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
+            manager.largeFeedCloseButton = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.fullScreen = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.waitForAllLoads = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
             manager.hasPendingStats = json.optInt(AdUtils.xorDecode(new byte[]{}, new byte[]{}), 0) == 1;
